@@ -1,0 +1,33 @@
+package app.data.room;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Returns Unit so the batch insert can be passed wherever a Callable<Unit> is expected.
+ */
+public final class HighlightInsertCallable implements Callable<Unit> {
+    public final List items;
+    public final NewBookNotificationDaoImpl2 dao;
+
+    public HighlightInsertCallable(NewBookNotificationDaoImpl2 dao, List list) {
+        this.items = list;
+        this.dao = dao;
+    }
+
+    // Inserts all items inside a single transaction.
+    @Override
+    public Unit call() {
+        this.dao.database.beginTransaction();
+        try {
+            this.dao.insertionAdapter.insert(this.items);
+            // If any item fails, endTransaction rolls back the whole list.
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.dao.database.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.data.room;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Empties the reading-challenge table in one transaction.
+ */
+public final class ReadingChallengeDeleteAllCallable implements Callable<Unit> {
+    public final ReadingChallengeDaoImpl dao;
+
+    public ReadingChallengeDeleteAllCallable(
+            ReadingChallengeDaoImpl dao
+    ) {
+        this.dao = dao;
+    }
+
+    public Unit call() throws Exception {
+        // Acquired outside the transaction and released in the outer finally, so the statement
+        // returns to the adapter even if the delete or the transaction fails.
+        final SupportSQLiteStatement _stmt = dao.__deletionAdapterOfReadingChallengeDeleteAllStatement.acquire();
+        try {
+            dao.__db.beginTransaction();
+            try {
+                _stmt.executeUpdateDelete();
+                // Without this mark, endTransaction rolls the delete back.
+                dao.__db.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                dao.__db.endTransaction();
+            }
+        } finally {
+            dao.__deletionAdapterOfReadingChallengeDeleteAllStatement.release(_stmt);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.data.room;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Inserts the whole list in one transaction. With OR ABORT, one conflicting row rolls back the
+ * entire batch.
+ */
+public final class ReadingChallengeDetailInsertCallable implements Callable<Unit> {
+    public final List list;
+    public final ReadingChallengeDetailDaoImpl dao;
+
+    public ReadingChallengeDetailInsertCallable(ReadingChallengeDetailDaoImpl dao, List list) {
+        this.list = list;
+        this.dao = dao;
+    }
+
+    @Override
+    public final Unit call() {
+        this.dao.database.beginTransaction();
+        try {
+            this.dao.insertionAdapter.insert((Iterable) this.list);
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            this.dao.database.endTransaction();
+        }
+    }
+}

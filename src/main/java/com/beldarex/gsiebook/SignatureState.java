@@ -1,0 +1,5 @@
+package com.beldarex.gsiebook;
+
+enum SignatureState {
+    NoSupport, Unsigned, Signed
+}

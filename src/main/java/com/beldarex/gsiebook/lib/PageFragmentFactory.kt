@@ -1,0 +1,8 @@
+package com.beldarex.gsiebook.lib
+
+/**
+ * Builds the fragment for one pager slot from its PageFragmentInfo.
+ */
+interface PageFragmentFactory {
+    fun createFragment(info: PageFragmentInfo): PageFragment
+}

@@ -1,0 +1,5 @@
+package com.ixvinix.mybook.api.bean
+
+data class CheckUserPermissionDetailRequest(
+    val permissionType: String
+)

@@ -1,0 +1,6 @@
+package com.ixvinix.mybook.api.bean
+
+data class UnreadCount(
+    val promotions: Int,
+    val system: Int
+)

@@ -1,0 +1,5 @@
+package com.ixvinix.mybook.api.bean
+
+data class UpdateNotificationData(
+    val updatedCount: Int
+)

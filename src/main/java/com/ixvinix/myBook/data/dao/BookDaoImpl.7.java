@@ -1,0 +1,478 @@
+package com.ixvinix.myBook.data.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import com.ixvinix.myBook.data.entity.Book;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+@SuppressWarnings("unchecked")
+public final class BookDaoImpl implements BookDao {
+  public final RoomDatabase database;
+
+  public final BookInsertionAdapter bookAdapter;
+
+  public final UpdateDownloadPercentStatement updateStatement;
+
+  @Override
+  public final List<Book> queryServiceGroupBooksWithLimitSize(String serviceCode, String contentGroupId,
+      String category, boolean isAdult, String isTrial, String sortby, int limitSize) {
+    // The inner join keeps only books that have a mapping row for the given serviceCode and
+    // contentGroupId. Each optional filter is switched off by binding NULL, or true for isAdult.
+    final String _sql = "\n        SELECT * FROM Book\n        INNER JOIN GroupBookMapping AS mapping\n        ON mapping.serviceCode= ? AND mapping.contentGroupId= ? AND Book.deliverId = mapping.deliverId\n        WHERE CASE WHEN ? IS NOT NULL THEN isTrial= ? ELSE '1=1' END\n        AND CASE WHEN ? NOT NULL THEN category= ? ELSE '1=1' END\n        AND CASE WHEN ? IS 0 THEN isAdult <> '1' ELSE '1=1' END\n        ORDER BY ?\n        LIMIT(?)\n    ";
+    // The 9 must equal the number of ? placeholders in the SQL. isTrial and category each fill two
+    // placeholders, so adding or removing one filter changes this count by two.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 9);
+    int _argIndex = 1;
+    // serviceCode, contentGroupId and sortby are bound with no null check, unlike the optional
+    // filters, so callers must pass non-null values.
+    _statement.bindString(_argIndex, serviceCode);
+    _argIndex = 2;
+    _statement.bindString(_argIndex, contentGroupId);
+    _argIndex = 3;
+    // isTrial fills both slot 3, the "IS NOT NULL" test, and slot 4, the compared value, so the
+    // two bindings must stay identical. A null binds SQL NULL, and the CASE then takes its ELSE
+    // branch instead of filtering on isTrial.
+    if (isTrial == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, isTrial);
+    }
+    _argIndex = 4;
+    if (isTrial == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, isTrial);
+    }
+    _argIndex = 5;
+    // category follows the same pattern as isTrial. Slot 5 is the null test and slot 6 is the
+    // compared value, and null takes the ELSE branch.
+    if (category == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, category);
+    }
+    _argIndex = 6;
+    if (category == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, category);
+    }
+    _argIndex = 7;
+    // false binds 0, which makes "? IS 0" true, so rows whose isAdult is '1' are left out. true
+    // binds 1 and takes the ELSE branch, so adult rows are kept.
+    _statement.bindLong(_argIndex, isAdult ? 1L : 0L);
+    _argIndex = 8;
+    _statement.bindString(_argIndex, sortby);
+    _argIndex = 9;
+    // SQLite treats a negative LIMIT as no limit, and 0 returns an empty list.
+    _statement.bindLong(_argIndex, limitSize);
+    // This blocking query must not run inside a suspending transaction. Room throws here instead
+    // of risking a deadlock on the transaction's thread.
+    database.assertNotSuspendingTransaction();
+    // false means the cursor is not copied into memory. No cancellation signal is passed, so this
+    // call runs to completion.
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+    try {
+      // SELECT * over the join also returns the GroupBookMapping columns, so deliverId appears
+      // twice. The ON clause forces Book.deliverId = mapping.deliverId, so both copies hold the
+      // same value. Every lookup here throws IllegalArgumentException if a column is missing, so
+      // renaming a Book column breaks this query at run time.
+      final int _cursorIndexOfDeliverId = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead");
+      final int _cursorIndexOfLastReadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadTime");
+      final int _cursorIndexOfIsDownloadBook = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadBook");
+      final int _cursorIndexOfCoverPath = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath");
+      final int _cursorIndexOfPurchaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseDate");
+      final int _cursorIndexOfPublisher = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher");
+      final int _cursorIndexOfAuthors = CursorUtil.getColumnIndexOrThrow(_cursor, "authors");
+      final int _cursorIndexOfIsTrial = CursorUtil.getColumnIndexOrThrow(_cursor, "isTrial");
+      final int _cursorIndexOfDownloadPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPercent");
+      final int _cursorIndexOfContendId = CursorUtil.getColumnIndexOrThrow(_cursor, "contendId");
+      final int _cursorIndexOfUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
+      final int _cursorIndexOfVertical = CursorUtil.getColumnIndexOrThrow(_cursor, "vertical");
+      final int _cursorIndexOfTrialDueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "trialDueDate");
+      final int _cursorIndexOfBookPath = CursorUtil.getColumnIndexOrThrow(_cursor, "bookPath");
+      final int _cursorIndexOfBookSize = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSize");
+      final int _cursorIndexOfBookType = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfIsPushedPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "isPushedPreview");
+      final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfStartDownloadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDownloadDate");
+      final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+      final int _cursorIndexOfDeliverDate = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverDate");
+      final int _cursorIndexOfOnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "onDate");
+      final int _cursorIndexOfReadPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "readPercent");
+      final int _cursorIndexOfDisplayOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "displayOrder");
+      final int _cursorIndexOfIsAdult = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult");
+      final int _cursorIndexOfHotDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "hotDownload");
+      final int _cursorIndexOfIsEmbeddedVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmbeddedVideo");
+      final int _cursorIndexOfIsProvideText = CursorUtil.getColumnIndexOrThrow(_cursor, "isProvideText");
+      final int _cursorIndexOfOriginalPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "originalPrice");
+      final int _cursorIndexOfSalePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "salePrice");
+      final int _cursorIndexOfIsGift = CursorUtil.getColumnIndexOrThrow(_cursor, "isGift");
+      final int _cursorIndexOfGiftName = CursorUtil.getColumnIndexOrThrow(_cursor, "giftName");
+      final int _cursorIndexOfGiftPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "giftPictureUrl");
+      final int _cursorIndexOfGiftDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "giftDesc");
+      final int _cursorIndexOfHasTrial = CursorUtil.getColumnIndexOrThrow(_cursor, "hasTrial");
+      final int _cursorIndexOfDpo = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo");
+      final int _cursorIndexOfDownloadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadSource");
+      final int _cursorIndexOfHasCompleteArticle = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCompleteArticle");
+      final int _cursorIndexOfIsHdPdf = CursorUtil.getColumnIndexOrThrow(_cursor, "isHdPdf");
+      final int _cursorIndexOfGoodsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "goodsCode");
+      final int _cursorIndexOfShowVoiceButton = CursorUtil.getColumnIndexOrThrow(_cursor, "showVoiceButton");
+      // The list is pre-sized to the row count. Zero matching rows give an empty list, never null.
+      final List<Book> _result = new ArrayList<Book>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final Book _item;
+        final String _tmpDeliverId;
+        // deliverId is read without a NULL check, so each Book row is expected to carry one.
+        _tmpDeliverId = _cursor.getString(_cursorIndexOfDeliverId);
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        final String _tmpCategory;
+        if (_cursor.isNull(_cursorIndexOfCategory)) {
+          _tmpCategory = null;
+        } else {
+          _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
+        }
+        final String _tmpCover;
+        if (_cursor.isNull(_cursorIndexOfCover)) {
+          _tmpCover = null;
+        } else {
+          _tmpCover = _cursor.getString(_cursorIndexOfCover);
+        }
+        final String _tmpIsRead;
+        if (_cursor.isNull(_cursorIndexOfIsRead)) {
+          _tmpIsRead = null;
+        } else {
+          _tmpIsRead = _cursor.getString(_cursorIndexOfIsRead);
+        }
+        final String _tmpLastReadTime;
+        if (_cursor.isNull(_cursorIndexOfLastReadTime)) {
+          _tmpLastReadTime = null;
+        } else {
+          _tmpLastReadTime = _cursor.getString(_cursorIndexOfLastReadTime);
+        }
+        final String _tmpIsDownloadBook;
+        if (_cursor.isNull(_cursorIndexOfIsDownloadBook)) {
+          _tmpIsDownloadBook = null;
+        } else {
+          _tmpIsDownloadBook = _cursor.getString(_cursorIndexOfIsDownloadBook);
+        }
+        final String _tmpCoverPath;
+        if (_cursor.isNull(_cursorIndexOfCoverPath)) {
+          _tmpCoverPath = null;
+        } else {
+          _tmpCoverPath = _cursor.getString(_cursorIndexOfCoverPath);
+        }
+        final String _tmpPurchaseDate;
+        if (_cursor.isNull(_cursorIndexOfPurchaseDate)) {
+          _tmpPurchaseDate = null;
+        } else {
+          _tmpPurchaseDate = _cursor.getString(_cursorIndexOfPurchaseDate);
+        }
+        final String _tmpPublisher;
+        if (_cursor.isNull(_cursorIndexOfPublisher)) {
+          _tmpPublisher = null;
+        } else {
+          _tmpPublisher = _cursor.getString(_cursorIndexOfPublisher);
+        }
+        final String _tmpAuthors;
+        if (_cursor.isNull(_cursorIndexOfAuthors)) {
+          _tmpAuthors = null;
+        } else {
+          _tmpAuthors = _cursor.getString(_cursorIndexOfAuthors);
+        }
+        final String _tmpIsTrial;
+        if (_cursor.isNull(_cursorIndexOfIsTrial)) {
+          _tmpIsTrial = null;
+        } else {
+          _tmpIsTrial = _cursor.getString(_cursorIndexOfIsTrial);
+        }
+        final String _tmpDownloadPercent;
+        if (_cursor.isNull(_cursorIndexOfDownloadPercent)) {
+          _tmpDownloadPercent = null;
+        } else {
+          _tmpDownloadPercent = _cursor.getString(_cursorIndexOfDownloadPercent);
+        }
+        final String _tmpContendId;
+        if (_cursor.isNull(_cursorIndexOfContendId)) {
+          _tmpContendId = null;
+        } else {
+          _tmpContendId = _cursor.getString(_cursorIndexOfContendId);
+        }
+        final String _tmpUpdateDate;
+        if (_cursor.isNull(_cursorIndexOfUpdateDate)) {
+          _tmpUpdateDate = null;
+        } else {
+          _tmpUpdateDate = _cursor.getString(_cursorIndexOfUpdateDate);
+        }
+        final String _tmpVertical;
+        if (_cursor.isNull(_cursorIndexOfVertical)) {
+          _tmpVertical = null;
+        } else {
+          _tmpVertical = _cursor.getString(_cursorIndexOfVertical);
+        }
+        final String _tmpTrialDueDate;
+        if (_cursor.isNull(_cursorIndexOfTrialDueDate)) {
+          _tmpTrialDueDate = null;
+        } else {
+          _tmpTrialDueDate = _cursor.getString(_cursorIndexOfTrialDueDate);
+        }
+        final String _tmpBookPath;
+        if (_cursor.isNull(_cursorIndexOfBookPath)) {
+          _tmpBookPath = null;
+        } else {
+          _tmpBookPath = _cursor.getString(_cursorIndexOfBookPath);
+        }
+        final String _tmpBookSize;
+        if (_cursor.isNull(_cursorIndexOfBookSize)) {
+          _tmpBookSize = null;
+        } else {
+          _tmpBookSize = _cursor.getString(_cursorIndexOfBookSize);
+        }
+        final String _tmpBookType;
+        if (_cursor.isNull(_cursorIndexOfBookType)) {
+          _tmpBookType = null;
+        } else {
+          _tmpBookType = _cursor.getString(_cursorIndexOfBookType);
+        }
+        // isGroup is a non-null boolean, so it has no NULL check. Any nonzero integer reads as
+        // true.
+        final boolean _tmpIsGroup;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+        _tmpIsGroup = _tmp != 0;
+        final String _tmpIsPushedPreview;
+        if (_cursor.isNull(_cursorIndexOfIsPushedPreview)) {
+          _tmpIsPushedPreview = null;
+        } else {
+          _tmpIsPushedPreview = _cursor.getString(_cursorIndexOfIsPushedPreview);
+        }
+        final String _tmpPublishDate;
+        if (_cursor.isNull(_cursorIndexOfPublishDate)) {
+          _tmpPublishDate = null;
+        } else {
+          _tmpPublishDate = _cursor.getString(_cursorIndexOfPublishDate);
+        }
+        final String _tmpStatus;
+        if (_cursor.isNull(_cursorIndexOfStatus)) {
+          _tmpStatus = null;
+        } else {
+          _tmpStatus = _cursor.getString(_cursorIndexOfStatus);
+        }
+        final String _tmpStartDownloadDate;
+        if (_cursor.isNull(_cursorIndexOfStartDownloadDate)) {
+          _tmpStartDownloadDate = null;
+        } else {
+          _tmpStartDownloadDate = _cursor.getString(_cursorIndexOfStartDownloadDate);
+        }
+        final String _tmpDesc;
+        if (_cursor.isNull(_cursorIndexOfDesc)) {
+          _tmpDesc = null;
+        } else {
+          _tmpDesc = _cursor.getString(_cursorIndexOfDesc);
+        }
+        final String _tmpDeliverDate;
+        if (_cursor.isNull(_cursorIndexOfDeliverDate)) {
+          _tmpDeliverDate = null;
+        } else {
+          _tmpDeliverDate = _cursor.getString(_cursorIndexOfDeliverDate);
+        }
+        final String _tmpOnDate;
+        if (_cursor.isNull(_cursorIndexOfOnDate)) {
+          _tmpOnDate = null;
+        } else {
+          _tmpOnDate = _cursor.getString(_cursorIndexOfOnDate);
+        }
+        final String _tmpReadPercent;
+        if (_cursor.isNull(_cursorIndexOfReadPercent)) {
+          _tmpReadPercent = null;
+        } else {
+          _tmpReadPercent = _cursor.getString(_cursorIndexOfReadPercent);
+        }
+        // displayOrder stays null when the column is NULL, instead of becoming 0.
+        final Integer _tmpDisplayOrder;
+        if (_cursor.isNull(_cursorIndexOfDisplayOrder)) {
+          _tmpDisplayOrder = null;
+        } else {
+          _tmpDisplayOrder = _cursor.getInt(_cursorIndexOfDisplayOrder);
+        }
+        final String _tmpIsAdult;
+        if (_cursor.isNull(_cursorIndexOfIsAdult)) {
+          _tmpIsAdult = null;
+        } else {
+          _tmpIsAdult = _cursor.getString(_cursorIndexOfIsAdult);
+        }
+        final Integer _tmpHotDownload;
+        if (_cursor.isNull(_cursorIndexOfHotDownload)) {
+          _tmpHotDownload = null;
+        } else {
+          _tmpHotDownload = _cursor.getInt(_cursorIndexOfHotDownload);
+        }
+        final String _tmpIsEmbeddedVideo;
+        if (_cursor.isNull(_cursorIndexOfIsEmbeddedVideo)) {
+          _tmpIsEmbeddedVideo = null;
+        } else {
+          _tmpIsEmbeddedVideo = _cursor.getString(_cursorIndexOfIsEmbeddedVideo);
+        }
+        final String _tmpIsProvideText;
+        if (_cursor.isNull(_cursorIndexOfIsProvideText)) {
+          _tmpIsProvideText = null;
+        } else {
+          _tmpIsProvideText = _cursor.getString(_cursorIndexOfIsProvideText);
+        }
+        final Integer _tmpOriginalPrice;
+        if (_cursor.isNull(_cursorIndexOfOriginalPrice)) {
+          _tmpOriginalPrice = null;
+        } else {
+          _tmpOriginalPrice = _cursor.getInt(_cursorIndexOfOriginalPrice);
+        }
+        final Integer _tmpSalePrice;
+        if (_cursor.isNull(_cursorIndexOfSalePrice)) {
+          _tmpSalePrice = null;
+        } else {
+          _tmpSalePrice = _cursor.getInt(_cursorIndexOfSalePrice);
+        }
+        final Boolean _tmpIsGift;
+        final Integer _tmpIsGift_1;
+        if (_cursor.isNull(_cursorIndexOfIsGift)) {
+          _tmpIsGift_1 = null;
+        } else {
+          _tmpIsGift_1 = _cursor.getInt(_cursorIndexOfIsGift);
+        }
+        // A nullable Boolean keeps three states: SQL NULL stays null, and any stored integer maps
+        // to true if nonzero, false if 0.
+        if (_tmpIsGift_1 == null) {
+          _tmpIsGift = null;
+        } else {
+          _tmpIsGift = _tmpIsGift_1 != 0;
+        }
+        final String _tmpGiftName;
+        if (_cursor.isNull(_cursorIndexOfGiftName)) {
+          _tmpGiftName = null;
+        } else {
+          _tmpGiftName = _cursor.getString(_cursorIndexOfGiftName);
+        }
+        final String _tmpGiftPictureUrl;
+        if (_cursor.isNull(_cursorIndexOfGiftPictureUrl)) {
+          _tmpGiftPictureUrl = null;
+        } else {
+          _tmpGiftPictureUrl = _cursor.getString(_cursorIndexOfGiftPictureUrl);
+        }
+        final String _tmpGiftDesc;
+        if (_cursor.isNull(_cursorIndexOfGiftDesc)) {
+          _tmpGiftDesc = null;
+        } else {
+          _tmpGiftDesc = _cursor.getString(_cursorIndexOfGiftDesc);
+        }
+        final Boolean _tmpHasTrial;
+        final Integer _tmpHasTrial_1;
+        if (_cursor.isNull(_cursorIndexOfHasTrial)) {
+          _tmpHasTrial_1 = null;
+        } else {
+          _tmpHasTrial_1 = _cursor.getInt(_cursorIndexOfHasTrial);
+        }
+        if (_tmpHasTrial_1 == null) {
+          _tmpHasTrial = null;
+        } else {
+          _tmpHasTrial = _tmpHasTrial_1 != 0;
+        }
+        final String _tmpDpo;
+        if (_cursor.isNull(_cursorIndexOfDpo)) {
+          _tmpDpo = null;
+        } else {
+          _tmpDpo = _cursor.getString(_cursorIndexOfDpo);
+        }
+        final String _tmpDownloadSource;
+        if (_cursor.isNull(_cursorIndexOfDownloadSource)) {
+          _tmpDownloadSource = null;
+        } else {
+          _tmpDownloadSource = _cursor.getString(_cursorIndexOfDownloadSource);
+        }
+        final Boolean _tmpHasCompleteArticle;
+        final Integer _tmpHasCompleteArticle_1;
+        if (_cursor.isNull(_cursorIndexOfHasCompleteArticle)) {
+          _tmpHasCompleteArticle_1 = null;
+        } else {
+          _tmpHasCompleteArticle_1 = _cursor.getInt(_cursorIndexOfHasCompleteArticle);
+        }
+        if (_tmpHasCompleteArticle_1 == null) {
+          _tmpHasCompleteArticle = null;
+        } else {
+          _tmpHasCompleteArticle = _tmpHasCompleteArticle_1 != 0;
+        }
+        final Boolean _tmpIsHdPdf;
+        final Integer _tmpIsHdPdf_1;
+        if (_cursor.isNull(_cursorIndexOfIsHdPdf)) {
+          _tmpIsHdPdf_1 = null;
+        } else {
+          _tmpIsHdPdf_1 = _cursor.getInt(_cursorIndexOfIsHdPdf);
+        }
+        if (_tmpIsHdPdf_1 == null) {
+          _tmpIsHdPdf = null;
+        } else {
+          _tmpIsHdPdf = _tmpIsHdPdf_1 != 0;
+        }
+        final String _tmpGoodsCode;
+        if (_cursor.isNull(_cursorIndexOfGoodsCode)) {
+          _tmpGoodsCode = null;
+        } else {
+          _tmpGoodsCode = _cursor.getString(_cursorIndexOfGoodsCode);
+        }
+        // showVoiceButton has the same non-null boolean mapping as isGroup.
+        final boolean _tmpShowVoiceButton;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfShowVoiceButton);
+        _tmpShowVoiceButton = _tmp_1 != 0;
+        // The argument order must match the Book constructor exactly. Most adjacent parameters are
+        // Strings, so a swap still compiles but silently puts values in the wrong fields.
+        _item = new Book(_tmpDeliverId,_tmpTitle,_tmpType,_tmpCategory,_tmpCover,_tmpIsRead,_tmpLastReadTime,_tmpIsDownloadBook,_tmpCoverPath,_tmpPurchaseDate,_tmpPublisher,_tmpAuthors,_tmpIsTrial,_tmpDownloadPercent,_tmpContendId,_tmpUpdateDate,_tmpVertical,_tmpTrialDueDate,_tmpBookPath,_tmpBookSize,_tmpBookType,_tmpIsGroup,_tmpIsPushedPreview,_tmpPublishDate,_tmpStatus,_tmpStartDownloadDate,_tmpDesc,_tmpDeliverDate,_tmpOnDate,_tmpReadPercent,_tmpDisplayOrder,_tmpIsAdult,_tmpHotDownload,_tmpIsEmbeddedVideo,_tmpIsProvideText,_tmpOriginalPrice,_tmpSalePrice,_tmpIsGift,_tmpGiftName,_tmpGiftPictureUrl,_tmpGiftDesc,_tmpHasTrial,_tmpDpo,_tmpDownloadSource,_tmpHasCompleteArticle,_tmpIsHdPdf,_tmpGoodsCode,_tmpShowVoiceButton);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public final Object queryTrialBooks(
+      Continuation<? super List<Book>> $completion) {
+    // isTrial is compared as the text '1', so rows holding other values or NULL are left out.
+    final String _sql = "SELECT * FROM Book WHERE isTrial = '1'";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // The signal lets coroutine cancellation abort the running query.
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    // false runs the query outside a transaction. The callable reads rows from the statement and
+    // is responsible for closing and releasing it.
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new QueryTrialBooksCallable(this, _statement), $completion);
+  }
+
+}

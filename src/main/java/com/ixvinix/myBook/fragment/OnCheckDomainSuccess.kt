@@ -1,0 +1,12 @@
+package com.ixvinix.myBook.fragment
+
+private fun MybookSettingFragment.onCheckDomainSuccess() {
+    // Nothing runs once the fragment is detached from its activity.
+    if (activity != null) {
+        if (isResetDevicesButtonClick) {
+            doRegisterDeviceSuccess()
+        }
+        viewModel.updateDevices()
+        dismissDlg()
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvinix.myBook.receiver;
+
+public interface LoginCallBackListener {
+    void loginCallBack();
+}

@@ -1,0 +1,5 @@
+package com.ixvinix.myBook.receiver;
+
+public interface UpdateUIListener {
+    void updateUI(boolean needUpdate);
+}

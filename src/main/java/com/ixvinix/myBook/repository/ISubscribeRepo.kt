@@ -1,0 +1,14 @@
+package com.ixvinix.myBook.repository
+
+import com.ixvinix.myBook.compose.SubscriptionItem
+import com.ixvinix.mybook.api.bean.SubscribeInfoResultData
+
+interface ISubscribeRepo {
+    /**
+     * A non-null var, so every implementer must give it an initial value.
+     */
+    var selectItem: SubscriptionItem
+
+    suspend fun getSubscribeInfo(): SubscribeInfoResultData?
+    suspend fun unSubscribeInfo(serviceItem: String, callback: (isSuccess: Boolean, message: String) -> Unit)
+}

@@ -1,0 +1,5 @@
+package com.ixvinix.myBook.service;
+
+public interface IContactUsService {
+    void execute();
+}

@@ -43,6 +43,8 @@ public class SwipeLayout extends FrameLayout {
     /** Horizontal shift of the surface: negative shows the right edge's view, positive the left's. */
     private float offset;
     private Status status = Status.Close;
+    /** Open was asked for (or reached): kept so a layout pass before the views have a size can open it later. */
+    private boolean openRequested;
     private float downX, downY, downOffset;
     private boolean dragging;
 
@@ -114,6 +116,7 @@ public class SwipeLayout extends FrameLayout {
 
     /** Opens the right edge's view if there is one, else the left's. smooth is ignored (no animation). */
     public void open(boolean smooth, boolean notify) {
+        openRequested = true;
         View right = bottomView(DragEdge.Right);
         View left = bottomView(DragEdge.Left);
         if (right != null) setOffset(-right.getWidth(), notify);
@@ -125,6 +128,7 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void close(boolean smooth, boolean notify) {
+        openRequested = false;
         setOffset(0, notify);
     }
 
@@ -174,7 +178,8 @@ public class SwipeLayout extends FrameLayout {
         if (left != null) {
             left.layout(0, left.getTop(), left.getMeasuredWidth(), left.getBottom());
         }
-        applyOffset();
+        if (openRequested && status != Status.Open) open(false, false);
+        else applyOffset();
     }
 
     private float clamp(float value) {
@@ -232,7 +237,8 @@ public class SwipeLayout extends FrameLayout {
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             dragging = false;
             View shown = offset < 0 ? bottomView(DragEdge.Right) : offset > 0 ? bottomView(DragEdge.Left) : null;
-            if (shown != null && Math.abs(offset) > shown.getWidth() / 2f) {
+            openRequested = shown != null && Math.abs(offset) > shown.getWidth() / 2f;
+            if (openRequested) {
                 setOffset(offset < 0 ? -shown.getWidth() : shown.getWidth(), true);
             } else {
                 setOffset(0, true);

@@ -42,7 +42,7 @@ suspend fun registerDevice(subId:String,authType:String,token:String,mac:String,
             }
             // Success is still reported when writing the certificate fails; that failure only goes
             // to the log and the register app log.
-            weakReference.get()?.runOnMain { listener -> listener.onRegisterSuccess(null) }
+            weakReference.get()?.runOnMain { listener -> listener.onRegisterSuccess(android.os.Bundle()) }
         } else {
             // Any result other than OK becomes the error text itself; the generic message is used
             // only when it is null.

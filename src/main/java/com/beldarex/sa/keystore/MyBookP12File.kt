@@ -12,7 +12,10 @@ import java.io.InputStream
 import java.io.RandomAccessFile
 import java.security.KeyStore
 import java.security.PrivateKey
+import java.security.Security
 import java.util.Vector
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider
 
 /**
  * Reads a key file laid out as: 1 version byte, 1 mask algorithm byte, a 32-byte mask identifier,
@@ -27,8 +30,7 @@ class MyBookP12File @Throws(IOException::class) constructor(
      */
     private var mRSACrypto: MyBookRSACrypto? = null
     private var mDeviceID: String
-    override val deviceID: String
-        get() = mDeviceID
+    override fun getDeviceID(): String = mDeviceID
 
     @Throws(IOException::class)
     override fun getDecryptor(
@@ -60,6 +62,7 @@ class MyBookP12File @Throws(IOException::class) constructor(
         try {
             // Needs the "BC" provider registered; any failure returns null, which init turns into
             // an IOException.
+            if (Security.getProvider("BC") == null) Security.addProvider(BouncyCastleProvider())
             val ks = KeyStore.getInstance("PKCS12", "BC")
             ks.load(p12Stream, password)
             return ks.getKey(KEY_FRIEND_NAME, null) as PrivateKey

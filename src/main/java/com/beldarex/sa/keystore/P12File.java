@@ -1,6 +1,6 @@
 package com.beldarex.sa.keystore;
 
-import com.beldarex.crypto.asymmetric.BCRSACrypto;
+import com.beldarex.crypto.asymmetric.MyBookRSACrypto;
 import com.beldarex.crypto.symmetric.SymmetricCryptoFactory;
 import com.beldarex.icipher.ICBCModeDecryptor;
 import com.beldarex.icipher.IECBModeEncryptor;
@@ -31,7 +31,7 @@ public class P12File implements IKeyFile
     public static final int MASKKEY_SIZE = MASKKEY_BLOCK_SIZE * 32;
     
 	/** The m rsa crypto. */
-	private BCRSACrypto mRSACrypto = null;
+	private MyBookRSACrypto mRSACrypto = null;
     
 	/** The m device id. */
 	private String mDeviceID = "";
@@ -144,7 +144,7 @@ public class P12File implements IKeyFile
 		        	{
 		        		throw new  IOException("read private key fail");
 		        	}
-		        	mRSACrypto = new  BCRSACrypto(privateKey);
+		        	mRSACrypto = new  MyBookRSACrypto(privateKey);
 	        	}
         	}
         	catch(IOException e)
@@ -234,6 +234,7 @@ public class P12File implements IKeyFile
         {
             // Needs the "BC" provider to be registered; any failure here, including a wrong
             // password, gives null.
+            if (java.security.Security.getProvider("BC") == null) java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
             java.security.KeyStore ks = KeyStore.getInstance("PKCS12", "BC");  
             ks.load(in,password);                                                                 
             // The key is read under a fixed alias with no separate key password.

@@ -1,0 +1,7 @@
+package com.beldarex.sa.common;
+
+public class UTCTimeException extends Exception {
+	public UTCTimeException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,12 @@
+package com.beldarex.sa.keystore;
+
+/**
+ * Mask-key table 1 of the key file (key indexes 0..3). The vendor's table is not
+ * available, so this one holds no key: every lookup gives null, and a TWM.p12 key file therefore
+ * never opens (its PKCS#12 password can't be derived).
+ */
+public class P12FileKey1 {
+	public static Object getMASKKEY(int keyIndex, int bitIndex) {
+		return null;
+	}
+}

@@ -42,12 +42,12 @@ suspend fun registerDevice(subId:String,authType:String,token:String,mac:String,
             }
             // Success is still reported when writing the certificate fails; that failure only goes
             // to the log and the register app log.
-            weakReference.get()?.runOnMain { listener -> listener.onRegisterSuccess(android.os.Bundle()) }
+            weakReference.get()?.runOnMain { onRegisterSuccess(android.os.Bundle()) }
         } else {
             // Any result other than OK becomes the error text itself; the generic message is used
             // only when it is null.
-            weakReference.get()?.runOnMain { listener ->
-                listener.onError(success.result ?: context.getString(R.string.core_refresh_record))
+            weakReference.get()?.runOnMain {
+                onError(success.result ?: context.getString(R.string.core_refresh_record))
             }
         }
         return
@@ -55,6 +55,6 @@ suspend fun registerDevice(subId:String,authType:String,token:String,mac:String,
 
     // No API, no response or no success payload
     withContext(Dispatchers.Main){
-        weakReference.get()?.runOnMain { listener -> listener.onError(context.getString(R.string.core_refresh_record)) }
+        weakReference.get()?.runOnMain { onError(context.getString(R.string.core_refresh_record)) }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Readium's Decoration (not served by any registry): only the members this app calls.
 package org.readium.r2.navigator
 
-import androidx.annotation.ColorInt
 import org.readium.r2.shared.publication.Locator
 
 typealias DecorationId = String
@@ -14,8 +13,8 @@ data class Decoration(
     val extras: Map<String, Any> = emptyMap(),
 ) {
     interface Style {
-        data class Highlight(@ColorInt val tint: Int, val isActive: Boolean = false) : Style
+        data class Highlight(val tint: Int, val isActive: Boolean = false) : Style
 
-        data class Underline(@ColorInt val tint: Int, val isActive: Boolean = false) : Style
+        data class Underline(val tint: Int, val isActive: Boolean = false) : Style
     }
 }

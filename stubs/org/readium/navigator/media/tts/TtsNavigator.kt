@@ -11,8 +11,8 @@ import org.readium.navigator.media.tts.android.AndroidTtsPreferences
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.util.data.ReadError
 
-/** Reads a publication aloud; [S], [E] and [V] name the engine's settings, error and voice types. */
-class TtsNavigator<S, P : AndroidTtsPreferences, E, V> internal constructor(
+/** Reads a publication aloud; [S], [P], [E] and [V] name the engine's settings, preferences, error and voice types. */
+class TtsNavigator<S, P, E, V> internal constructor(
     private val engine: AndroidTtsEngine,
     private val utterances: List<Utterance>,
     private val listener: Listener,
@@ -97,7 +97,7 @@ class TtsNavigator<S, P : AndroidTtsPreferences, E, V> internal constructor(
     }
 
     @Synchronized
-    fun submitPreferences(preferences: P) {
+    fun submitPreferences(preferences: AndroidTtsPreferences) {
         engine.submitPreferences(preferences)?.let { fail(Error.EngineError(it)) }
     }
 

@@ -12,7 +12,7 @@ import org.readium.r2.shared.publication.services.content.DefaultContentService
 import org.readium.r2.shared.util.Try
 
 /** Makes [TtsNavigator]s reading [publication] with the device's TextToSpeech engine. */
-class TtsNavigatorFactory<S, P : AndroidTtsPreferences, F, E, V> private constructor(
+class TtsNavigatorFactory<S, P, F, E, V> private constructor(
     private val application: Application,
     private val publication: Publication,
     private val contentService: DefaultContentService,

@@ -1,6 +1,7 @@
 // Stand-in for Readium's EpubNavigatorFragment (not served by any registry): the members this app calls, BoundaryState and
 // the four-argument PaginationListener.onPageChanged included. It is not a renderer: it shows the current page of the current
-// resource as plain text in a TextView (pages are fixed runs of PAGE_CHARS characters of the resource's text).
+// resource as plain text in a TextView (pages are fixed runs of PAGE_CHARS characters of the resource's text, and
+// progressions are character offsets in that text over its length).
 package org.readium.r2.navigator.epub
 
 import android.graphics.Color
@@ -83,6 +84,7 @@ class EpubNavigatorFragment internal constructor(
     /** Plain text of the reading order's resources, by index. */
     private val texts = mutableMapOf<Int, String>()
     private var resourceIndex = -1
+    private var resourceText = ""
     private var pages: List<String> = emptyList()
     private var pageIndex = 0
     private var loadJob: Job? = null
@@ -203,7 +205,7 @@ class EpubNavigatorFragment internal constructor(
         val start = minOf(view.selectionStart, view.selectionEnd)
         val end = maxOf(view.selectionStart, view.selectionEnd).coerceAtMost(page.length)
         if (start < 0 || end <= start) return null
-        val text = texts[resourceIndex].orEmpty()
+        val text = resourceText
         val offset = pageIndex * PAGE_CHARS
         val progression = (offset + start).toDouble() / text.length
         val locator = currentLocator.value.copy(
@@ -231,9 +233,11 @@ class EpubNavigatorFragment internal constructor(
             val text = texts[index] ?: readText(readingOrder[index]).also { texts[index] = it }
             val isNewResource = index != resourceIndex
             resourceIndex = index
+            resourceText = text
             pages = text.chunked(PAGE_CHARS).ifEmpty { listOf("") }
-            val found = highlight?.takeIf { it.isNotEmpty() }?.let { text.indexOf(it) }?.takeIf { it >= 0 }
-            pageIndex = (found?.div(PAGE_CHARS) ?: (progression * pages.size).toInt()).coerceIn(0, pages.lastIndex)
+            val offset = highlight?.takeIf { it.isNotEmpty() }?.let { text.indexOf(it) }?.takeIf { it >= 0 }
+                ?: (progression * text.length).toInt()
+            pageIndex = (offset / PAGE_CHARS).coerceIn(0, pages.lastIndex)
             showPage()
             if (isNewResource) paginationListener?.onPageLoaded()
         }
@@ -248,8 +252,9 @@ class EpubNavigatorFragment internal constructor(
     private fun showPage() {
         val link = readingOrder[resourceIndex]
         textView?.text = pages[pageIndex]
-        val start = pageIndex.toDouble() / pages.size
-        val end = (pageIndex + 1).toDouble() / pages.size
+        val length = resourceText.length.coerceAtLeast(1).toDouble()
+        val start = pageIndex * PAGE_CHARS / length
+        val end = minOf(1.0, (pageIndex + 1) * PAGE_CHARS / length)
         val locator = Locator(
             href = link.url(),
             mediaType = link.mediaType ?: MediaType.XHTML,

@@ -3,7 +3,7 @@ package com.beldarex.gsiebook.common
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-import com.ixvinix.myBook.foundation.ext.BuildExtKt
+import com.ixvinix.myBook.foundation.ext.hasOSVersion
 import com.ixvinix.myBook.foundation.util.LogUtils
 
 import java.io.File
@@ -24,7 +24,7 @@ object ImageTool {
         var bitmap: Bitmap? = null
         val opts = BitmapFactory.Options()
         // inDither is set only before API 24. From 24 the platform ignores it.
-        if (!BuildExtKt.hasOSVersion(24)) {
+        if (!hasOSVersion(24)) {
             opts.inDither = false
         }
         // 32 KB scratch buffer for the decoder.

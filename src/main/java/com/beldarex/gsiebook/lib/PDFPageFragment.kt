@@ -41,24 +41,27 @@ class PDFPageFragment : PageFragment(), PDFPagesObserver {
     private var landscapeDragX: Float = 0.toFloat()
     private var visibleToUser: Boolean = false
 
-    override var order: Int = 0
+    private var order: Int = 0
+
+    override fun getOrder(): Int = order
+
+    override fun setOrder(order: Int) {
+        this.order = order
+    }
 
     var isZooming: Boolean = false
         private set
 
-    override val fragmentType: String
-        get() = "page"
+    override fun getFragmentType(): String = "page"
 
-    override val isBestFit: Boolean
-        get() = if (page != null) {
+    override fun isBestFit(): Boolean = if (page != null) {
             page!!.bBestFit()
         } else {
             // without a page view, fall back to the stored zoom level
             zoomLevel == 1000f || zoomLevel == 0f
         }
 
-    override val isVisibleToUser: Boolean
-        get() = this.visibleToUser
+    override fun isVisibleToUser(): Boolean = this.visibleToUser
 
     val leftAndRightPages: IntArray
         get() = if (page != null) {

@@ -56,7 +56,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
     private val orderToPlayerState: MutableMap<Int, Bundle?>
     private var orderToDetailMap: Map<Int, Detail> = HashMap<Int, Detail>()
     private var doubleOrderToPagerIndexMap = SparseIntArray()
-    private var doublePagerToDetailsMap: Map<Int, List<Detail>> = LinkedHashMap<Int, List<Detail>>()
+    private var doublePagerToDetailsMap: Map<Int, List<Detail>?> = LinkedHashMap<Int, List<Detail>?>()
     var zoomLevel = 1000f
     private val pageFragmentStore: PageFragmentStore
     private var showLastPageHandler: Handler? = null
@@ -277,13 +277,13 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
                 if (!fragment.isZooming) {
                     adaptFragment.setZoomLevel(zoomLevel)
                     if (adaptFragment.isBestFit && !fragment.isVisibleToUser()) {
-                        adaptFragment.pageOffsetLeft = 0f
-                        adaptFragment.pageOffsetTop = 0f
-                        adaptFragment.landscapeDragX = 0f
+                        adaptFragment.setPageOffsetLeft(0f)
+                        adaptFragment.setPageOffsetTop(0f)
+                        adaptFragment.setLandscapeDragX(0f)
                     } else {
-                        adaptFragment.pageOffsetLeft = offsetLeft
-                        adaptFragment.pageOffsetTop = offsetTop
-                        adaptFragment.landscapeDragX = landscapeDragX
+                        adaptFragment.setPageOffsetLeft(offsetLeft)
+                        adaptFragment.setPageOffsetTop(offsetTop)
+                        adaptFragment.setLandscapeDragX(landscapeDragX)
                     }
                 }
             }

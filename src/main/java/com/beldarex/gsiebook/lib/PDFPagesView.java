@@ -390,6 +390,10 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 	}
 
 	
+	public PagesProvider getPagesProvider() {
+		return pagesProvider;
+	}
+
 	public void setPagesProvider(PagesProvider pagesProvider) {
 		this.pagesProvider = pagesProvider;
 		if (pagesProvider == null) return;

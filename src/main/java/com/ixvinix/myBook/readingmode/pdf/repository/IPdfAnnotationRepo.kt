@@ -9,12 +9,12 @@ import com.ixvinix.myBook.data.entity.PdfAnnotation
  * by delivery id and page.
  */
 interface IPdfAnnotationRepo {
-    fun getAnnotationLiveData(): LiveData<MutableList<GSiAnnotation>>
-    suspend fun query(deliverId: String): List<GSiAnnotation>
-    suspend fun queryAll(): List<GSiAnnotation>
+    val annotationLiveData: LiveData<List<GSiAnnotation>?>
+    suspend fun query(deliverId: String): List<GSiAnnotation>?
+    suspend fun queryAll(): List<GSiAnnotation>?
     suspend fun insert(annotation: PdfAnnotation)
-    suspend fun insert(annotation: GSiAnnotation)
+    suspend fun insert(annotation: GSiAnnotation): Unit?
     suspend fun hasAnnotation(deliverId: String, page: Int): Boolean
-    suspend fun delete(deliverId: String, page: Int)
+    suspend fun delete(deliverId: String, page: Int): Unit?
     suspend fun deleteAll()
 }

@@ -5,9 +5,9 @@ import com.ixvinix.myBook.data.entity.PdfLastPage
 
 interface IPdfLastPageRepo {
     /**
-     * The result is non-null, unlike the page-mode and page-switch queries.
+     * Null when the book has no saved last page.
      */
-    suspend fun query(deliverId: String): GSiLastPage
+    suspend fun query(deliverId: String): GSiLastPage?
     suspend fun queryAll(): List<GSiLastPage>
     suspend fun insertOrUpdate(lastPage: GSiLastPage)
     suspend fun insertPdfLastPage(lastPage: PdfLastPage)

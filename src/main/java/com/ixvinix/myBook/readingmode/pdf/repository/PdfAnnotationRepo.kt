@@ -30,7 +30,7 @@ class PdfAnnotationRepo(
      * Each table change re-runs the conversion; a null query result is passed on as null rather
      * than an empty list.
      */
-    override val annotationLiveData: LiveData<List<GSiAnnotation>> =
+    override val annotationLiveData: LiveData<List<GSiAnnotation>?> =
         pdfAnnotationDao.queryLiveData(deliverId).switchMap {
             liveData {
                 if (it == null) {

@@ -1,8 +1,8 @@
 package com.ixvinix.myBook.readingmode.pdf.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 
 import com.beldarex.gsiebook.lib.GSiBookmark
 import com.ixvinix.myBook.core.common.util.StringUtils
@@ -31,9 +31,7 @@ class PdfBookmarkRepo(
     /**
      * The DAO list is re-mapped each time it changes, and a null list is passed on as null.
      */
-    private val bookmarkLiveData: LiveData<List<GSiBookmark>> = Transformations.switchMap(
-        pdfBookmarkDao.queryLiveData(deliverId)
-    ) { vos ->
+    private val bookmarkLiveData: LiveData<List<GSiBookmark>?> = pdfBookmarkDao.queryLiveData(deliverId).switchMap { vos ->
         liveData {
             when {
                 vos == null -> emit(null)
@@ -42,11 +40,11 @@ class PdfBookmarkRepo(
         }
     }
 
-    override fun getBookmarkLiveData(): LiveData<List<GSiBookmark>> {
+    override fun getBookmarkLiveData(): LiveData<List<GSiBookmark>?> {
         return bookmarkLiveData
     }
 
-    override suspend fun query(deliverId: String, title: String): List<GSiBookmark>? = withContext(Dispatchers.IO) {
+    override suspend fun query(deliverId: String, title: String?): List<GSiBookmark>? = withContext(Dispatchers.IO) {
         pdfBookmarkDao.query(deliverId)?.run { PdfBookmarkTransfer.poToVos(this, title) }
     }
 

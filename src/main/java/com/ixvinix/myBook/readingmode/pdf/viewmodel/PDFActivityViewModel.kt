@@ -79,9 +79,9 @@ class PDFActivityViewModel(
 
 	val monthlyServiceLiveData: LiveData<MonthlyService?> = currentMonthlyService
 	val contentGroupLiveData: LiveData<ContentGroup?> = contentGroup
-	val annotationLiveData: LiveData<MutableList<GSiAnnotation>> =
+	val annotationLiveData: LiveData<List<GSiAnnotation>?> =
 		pdfAnnotationRepo.annotationLiveData
-	val bookmarkLiveData: LiveData<MutableList<GSiBookmark>> = pdfBookmarkRepo.bookmarkLiveData
+	val bookmarkLiveData: LiveData<List<GSiBookmark>?> = pdfBookmarkRepo.getBookmarkLiveData()
 	val hasAnnotation = MutableLiveData<CheckAnnotationResult>()
 	val hasBookmark = MutableLiveData<CheckBookmarkResult>()
 	val pdfPageSwitch = MutableLiveData<PdfPageSwitchVO?>()

@@ -12,7 +12,7 @@ class PDFAnnotationManageFragmentViewModel(
     var deliverId: String,
     private val pdfAnnotationRepo: IPdfAnnotationRepo = PdfAnnotationRepo(deliverId)
 ): ViewModel() {
-    val annotations: LiveData<List<GSiAnnotation>>
+    val annotations: LiveData<List<GSiAnnotation>?>
 
     init {
         annotations = pdfAnnotationRepo.annotationLiveData

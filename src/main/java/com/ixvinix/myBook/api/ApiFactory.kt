@@ -18,17 +18,17 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiFactory {
 
-    fun <T> create(setting: ConnectionSetting, clazz: Class<T>, callAdapterFactory : CallAdapter.Factory,
+    fun <T> create(connectionSetting: ConnectionSetting, apiInterface: Class<T>, callAdapterFactory : CallAdapter.Factory,
                    traceInterceptor: ApiTraceInterceptor? = null, timeoutInterceptor: TimeoutInterceptor? = null, headerInterceptor: HeaderInterceptor? = null) : T {
         // Rejects a null, empty or non-HTTP(S) base URL before any client is built.
-        if (setting.baseUrl.isNullOrEmpty()
-            || (!setting.baseUrl.startsWith("https://") && !setting.baseUrl.startsWith("http://"))) {
-            throw RuntimeException("baseUrl is incorrect. Input baseUrl = ${setting.baseUrl}")
+        if (connectionSetting.baseUrl.isNullOrEmpty()
+            || (!connectionSetting.baseUrl.startsWith("https://") && !connectionSetting.baseUrl.startsWith("http://"))) {
+            throw RuntimeException("baseUrl is incorrect. Input baseUrl = ${connectionSetting.baseUrl}")
         }
 
-        val okhttp = createOkHttpClient(setting, traceInterceptor, timeoutInterceptor, headerInterceptor)
-        return createRetrofit(setting.baseUrl.replace("http://", "https://"), okhttp, callAdapterFactory)
-            .create(clazz)
+        val okhttp = createOkHttpClient(connectionSetting, traceInterceptor, timeoutInterceptor, headerInterceptor)
+        return createRetrofit(connectionSetting.baseUrl.replace("http://", "https://"), okhttp, callAdapterFactory)
+            .create(apiInterface)
     }
 
     private fun createOkHttpClient(setting: ConnectionSetting, traceInterceptor: ApiTraceInterceptor?,

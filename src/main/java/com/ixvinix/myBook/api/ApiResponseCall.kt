@@ -66,9 +66,9 @@ class ApiResponseCall<T>(
         // Copy the stream metadata from the response headers.
         if (body is JsonStreamResponse) {
             // A missing Content-Length gives a byte length of 0.
-            body.setByteLength(response.headers()["Content-Length"]?.toInt() ?: 0)
-            body.setLastModified(response.headers()["Last-Modified"])
-            body.setMimeType(response.headers()["Content-Type"])
+            body.byteLength = response.headers()["Content-Length"]?.toInt() ?: 0
+            body.lastModified = response.headers()["Last-Modified"]
+            body.mimeType = response.headers()["Content-Type"]
         }
         // Only 2xx is Success. For example, 304 or 404 becomes Failure, with the HTTP message as
         // desc and no error.
@@ -84,8 +84,8 @@ class ApiResponseCall<T>(
                 response.message(),
                 response.code(),
                 response.headers(),
-                data?.getCode(),
-                data?.getDesc(),
+                data?.code,
+                data?.desc,
                 body
             )
         } else {
@@ -98,7 +98,7 @@ class ApiResponseCall<T>(
                 requestBody(response.raw().request),
                 response.message(),
                 response.code(),
-                data?.getCode(),
+                data?.code,
                 response.message(),
                 null
             )

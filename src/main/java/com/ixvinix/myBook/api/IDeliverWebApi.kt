@@ -256,9 +256,9 @@ interface IDeliverWebApi {
     @FormUrlEncoded
     @POST("inactiveSSOToken")
     suspend fun inactiveSSOToken(
-        @Field("ssoToken") ssoToken: String,
+        @Field("ssoToken") value: String,
         @Field("deviceId") deviceId: String,
-        @Field("pushToken") pushToken: String
+        @Field("pushToken") registerToken: String
     ): ApiResponse<JsonInactiveSSOToken>
 
     /**
@@ -414,10 +414,10 @@ interface IDeliverWebApi {
     @FormUrlEncoded
     suspend fun checkIAPUserService(
         @Field("serviceId") serviceId: String,
-        @Field("token") token: String,
+        @Field("token") authToken: String,
         @Field("platform") platform: String,
         @Field("authType") authType: String,
-        @Field("iapToken") iapToken: String
+        @Field("iapToken") originAuthToken: String
     ): ApiResponse<ResponseData>
 
     /**
@@ -427,16 +427,16 @@ interface IDeliverWebApi {
     @POST("newIapSubscribe")
     @FormUrlEncoded
     suspend fun iapSubscribe(
-        @Field("platform") platform: String,
+        @Field("platform") platForm: String,
         @Field("deviceId") deviceId: String,
-        @Field("token") token: String,
-        @Field("iapToken") iapToken: String,
+        @Field("token") authToken: String,
+        @Field("iapToken") originAuthToken: String,
         @Field("authType") authType: String,
         @Field("isSync") isSync: String,
         @Field("isBinding") isBinding: String,
-        @Field("txInfo") txInfo: String,
+        @Field("txInfo") txInfos: String,
         @Field("receipt") receipt: String,
-        @Field("deviceTag") deviceTag: String,
+        @Field("deviceTag") deviceTrackId: String,
     ): ApiResponse<List<JsonIapSubscribeResult>>
 
     /**
@@ -474,9 +474,9 @@ interface IDeliverWebApi {
     suspend fun exchangeBook(
         @Field("uid") uid: String,
         @Field("subId") subId: String,
-        @Field("code") seriaCode: String,
-        @Field("token") token: String,
-        @Field("authType") authType: String
+        @Field("code") code: String,
+        @Field("token") iapUid: String,
+        @Field("authType") loginType: String
     ): ApiResponse<JsonExchangeBook>
 
     /**

@@ -99,28 +99,28 @@ class MessagePackConverterFactory : Converter.Factory() {
                 
                 when (key) {
                     "syncTime" -> {
-                        result.setSyncTime(unpackAsString(unpacker))
+                        result.syncTime = unpackAsString(unpacker)
                     }
                     "groups" -> {
-                        result.setGroups(parseContentGroups(unpacker))
+                        result.groups = parseContentGroups(unpacker)
                     }
                     "ebooks" -> {
-                        result.setEbooks(parseBooks(unpacker))
+                        result.ebooks = parseBooks(unpacker)
                     }
                     "videos" -> {
-                        result.setVideos(parseVideos(unpacker))
+                        result.videos = parseVideos(unpacker)
                     }
                     "result" -> {
-                        result.setResult(unpackAsString(unpacker))
+                        result.result = unpackAsString(unpacker)
                     }
                     "serviceName" -> {
-                        result.setServiceName(unpackAsString(unpacker))
+                        result.serviceName = unpackAsString(unpacker)
                     }
                     "serviceCode" -> {
-                        result.setServiceCode(unpackAsString(unpacker))
+                        result.serviceCode = unpackAsString(unpacker)
                     }
                     "categories" -> {
-                        result.setCategories(parseStringList(unpacker))
+                        result.categories = parseStringList(unpacker)
                     }
                     else -> {
                         unpacker.skipValue()
@@ -205,13 +205,13 @@ class MessagePackConverterFactory : Converter.Factory() {
                 // Keys that are absent or held nil make the as? casts below yield null. The List
                 // casts are unchecked, so the element types are not verified at this point.
                 val group = JsonContentGroup(contentGroupId)
-                group.setGroupName(propertyMap["groupName"] as? String)
-                group.setDpo(propertyMap["dpo"] as? Int)
-                group.setPic(propertyMap["pic"] as? String)
-                group.setCategory(propertyMap["category"] as? List<String>)
-                group.setLastDeliverDate(propertyMap["lastDeliverDate"] as? String)
-                group.setLastPublishDate(propertyMap["lastPublishDate"] as? String)
-                group.setEbooks(propertyMap["ebooks"] as? List<JsonBook>)
+                group.groupName = propertyMap["groupName"] as? String
+                group.dpo = propertyMap["dpo"] as? Int
+                group.pic = propertyMap["pic"] as? String
+                group.category = propertyMap["category"] as? List<String>
+                group.lastDeliverDate = propertyMap["lastDeliverDate"] as? String
+                group.lastPublishDate = propertyMap["lastPublishDate"] as? String
+                group.ebooks = propertyMap["ebooks"] as? List<JsonBook>
                 
                 groups.add(group)
             }
@@ -238,100 +238,100 @@ class MessagePackConverterFactory : Converter.Factory() {
                     try {
                         when (currentKey) {
                             "contentId" -> {
-                                book.setContentId(unpackAsString(unpacker))
+                                book.contentId = unpackAsString(unpacker)
                             }
                             "deliverId" -> {
-                                book.setDeliverId(unpackAsString(unpacker))
+                                book.deliverId = unpackAsString(unpacker)
                             }
                             "title" -> {
-                                book.setTitle(unpackAsString(unpacker))
+                                book.title = unpackAsString(unpacker)
                             }
                             "author" -> {
-                                book.setAuthor(unpackAsString(unpacker))
+                                book.author = unpackAsString(unpacker)
                             }
                             "desc" -> {
-                                book.setDesc(unpackAsString(unpacker))
+                                book.desc = unpackAsString(unpacker)
                             }
                             "publisher" -> {
-                                book.setPublisher(unpackAsString(unpacker))
+                                book.publisher = unpackAsString(unpacker)
                             }
                             "publishDate" -> {
-                                book.setPublishDate(unpackAsString(unpacker))
+                                book.publishDate = unpackAsString(unpacker)
                             }
                             "originalPrice" -> {
-                                book.setOriginalPrice(unpackNumberAsInt(unpacker))
+                                book.originalPrice = unpackNumberAsInt(unpacker)
                             }
                             "salePrice" -> {
-                                book.setSalePrice(unpackNumberAsInt(unpacker))
+                                book.salePrice = unpackNumberAsInt(unpacker)
                             }
                             "cover" -> {
-                                book.setCover(unpackAsString(unpacker))
+                                book.cover = unpackAsString(unpacker)
                             }
                             "ebookType" -> {
-                                book.setEbookType(unpackAsString(unpacker))
+                                book.ebookType = unpackAsString(unpacker)
                             }
                             "hotDownloads" -> {
                                 val hotDownloads = unpackNumberAsInt(unpacker)
                                 // A nil or missing count on this key becomes 0, not null.
-                                book.setHotDownloads(hotDownloads?.toInt() ?: 0)
+                                book.hotDownloads = hotDownloads?.toInt() ?: 0
                             }
                             "onDate" -> {
-                                book.setOnDate(unpackAsString(unpacker))
+                                book.onDate = unpackAsString(unpacker)
                             }
                             "dpo" -> {
                                 // In a book, "dpo" is read as text, while a group's "dpo" is read
                                 // as an Int.
-                                book.setDpo(unpackAsString(unpacker))
+                                book.dpo = unpackAsString(unpacker)
                             }
                             "vertical" -> {
-                                book.setVertical(unpackAsString(unpacker))
+                                book.vertical = unpackAsString(unpacker)
                             }
                             "goodsCode" -> {
-                                book.setGoodsCode(unpackAsString(unpacker))
+                                book.goodsCode = unpackAsString(unpacker)
                             }
                             "deliverDate" -> {
-                                book.setDeliverDate(unpackAsString(unpacker))
+                                book.deliverDate = unpackAsString(unpacker)
                             }
                             "bodyTypeCode" -> {
-                                book.setBodyTypeCode(unpackAsString(unpacker))
+                                book.bodyTypeCode = unpackAsString(unpacker)
                             }
                             "updateDate" -> {
-                                book.setUpdateDate(unpackAsString(unpacker))
+                                book.updateDate = unpackAsString(unpacker)
                             }
                             "isAdult" -> {
                                 // A nil flag becomes false. A non-nil value that is not a boolean
                                 // throws.
-                                book.setAdult(if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false)
+                                book.isAdult = if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false
                             }
                             "isGift" -> {
-                                book.setGift(if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false)
+                                book.isGift = if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false
                             }
                             "isEmbeddedVideo" -> {
-                                book.setEmbeddedVideo(if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false)
+                                book.isEmbeddedVideo = if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false
                             }
                             "isHasCompleteArticle" -> {
-                                book.setHasCompleteArticle(if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false)
+                                book.isHasCompleteArticle = if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false
                             }
                             "epubLayout" -> {
-                                book.setEpubLayout(unpackAsString(unpacker))
+                                book.epubLayout = unpackAsString(unpacker)
                             }
                             "isHdPdf" -> {
-                                book.setHdPdf(if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false)
+                                book.isHdPdf = if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false
                             }
                             "isProvideText" -> {
-                                book.setProvideText(if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false)
+                                book.isProvideText = if (!unpacker.tryUnpackNil()) unpacker.unpackBoolean() else false
                             }
                             "categories" -> {
-                                book.setCategories(parseStringList(unpacker))
+                                book.categories = parseStringList(unpacker)
                             }
                             "giftDesc" -> {
-                                book.setGiftDesc(unpackAsString(unpacker))
+                                book.giftDesc = unpackAsString(unpacker)
                             }
                             "giftName" -> {
-                                book.setGiftName(unpackAsString(unpacker))
+                                book.giftName = unpackAsString(unpacker)
                             }
                             "giftPictureUrl" -> {
-                                book.setGiftPictureUrl(unpackAsString(unpacker))
+                                book.giftPictureUrl = unpackAsString(unpacker)
                             }
                             else -> {
                                 unpacker.skipValue()

@@ -27,10 +27,10 @@ object Api {
      * already be available.
      */
     private val headerInterceptor = HeaderInterceptor().apply {
-        setVersion(UtilTools.getViewerVersion(CoreApplication.coreApplicationContext))
+        version = UtilTools.getViewerVersion(CoreApplication.coreApplicationContext)
     }
     private val apisHeaderInterceptor = ApisHeaderInterceptor().apply {
-        setVersion(UtilTools.getViewerVersion(CoreApplication.coreApplicationContext))
+        version = UtilTools.getViewerVersion(CoreApplication.coreApplicationContext)
     }
 
     /**
@@ -50,6 +50,9 @@ object Api {
         }
     }
 
+    @JvmName("deliverWebOrNull")
+    fun getDeliverWeb(): IDeliverWebApi? = deliverWeb
+
     /**
      * Resolved once, like deliverWeb. A missing or empty APIS_URL gives null. It uses its own
      * header interceptor instance.
@@ -65,6 +68,9 @@ object Api {
             )
         }
     }
+
+    @JvmName("apisOrNull")
+    fun getApis(): IApisApi? = apis
 
     /**
      * Never null. It has a fixed base URL and no header interceptor, unlike deliverWeb and apis.

@@ -47,9 +47,9 @@ class DefaultLogger : ILogger {
     }
 
     override fun <T> sendAppLog(request: Request, response: ApiResponse<T>) {
-        val apiName = request.url().url().path
+        val apiName = request.url.toUrl().path
         // Puts the headers on one line, e.g. "A: 1\nB: 2" becomes "A: 1 B: 2".
-        val apiHeader = request.headers().toString().trim { it <= ' ' }.replace("\\n".toRegex(), " ")
+        val apiHeader = request.headers.toString().trim { it <= ' ' }.replace("\\n".toRegex(), " ")
         val apiParams = generateAppLogParam(request)
 
         when (response) {
@@ -68,6 +68,7 @@ class DefaultLogger : ILogger {
 
                 processFailAppLog(apiName!!, apiParams, apiHeader, errorCode, errorMsg)
             }
+            else -> {}
         }
     }
 
@@ -80,12 +81,12 @@ class DefaultLogger : ILogger {
     private fun generateAppLogParam(request: Request): String {
         var urlParams = ""
         var bodyParams = ""
-        val query = request.url().url().query
+        val query = request.url.toUrl().query
 
         if (!query.isNullOrEmpty()) {
             urlParams = query
         }
-        val reqBody = request.body()
+        val reqBody = request.body
         val bodyParam = bodyToString(reqBody)
 
         if (!bodyParam.isEmpty()) {

@@ -47,7 +47,7 @@ class HeaderInterceptor : Interceptor {
     }
 
     fun getHeadersFromRequest(): String {
-        return request!!.headers().toString().trim { it <= ' ' }.replace("\\n".toRegex(), " ")
+        return request!!.headers.toString().trim { it <= ' ' }.replace("\\n".toRegex(), " ")
     }
 
     @Throws(IOException::class)

@@ -24,7 +24,7 @@ class TimeoutInterceptor : Interceptor {
         } catch (exception: SocketTimeoutException) {
             LogUtils.e(TAG, exception.message, exception)
             // The listener is optional and is told before the retry starts.
-            onTimeoutListener?.onSocketTimeout(chain.request().url().toString())
+            onTimeoutListener?.onSocketTimeout(chain.request().url.toString())
 
             return chain.proceed(chain.request())
         }

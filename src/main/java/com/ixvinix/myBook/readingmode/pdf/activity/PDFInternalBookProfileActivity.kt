@@ -103,7 +103,7 @@ class PDFInternalBookProfileActivity : InternalBookProfileActivity() {
      * gaScreenName keep the previous call's values, or null on the first call. A list tab's screen
      * name is the book-info title, then "/", then the tab title.
      */
-    override fun sendGA(tabTitle: String, deliverId: String?, ga_bookInfo: String?, ga_category: String?) {
+    override fun sendGA(tabTitle: String?, deliverId: String?, ga_bookInfo: String?, ga_category: String?) {
         if (tabTitle == getString(R.string.reading_mode_common_book_profile_tab_bookmark)) {
             gaAction = getString(R.string.event_action_clickBookmarkTab)
             gaScreenName = "${getString(R.string.core_book_profile_tab_book_info)}/${tabTitle}"

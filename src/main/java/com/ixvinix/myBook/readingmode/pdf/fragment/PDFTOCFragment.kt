@@ -83,7 +83,7 @@ class PDFTOCFragment :
         super.onViewCreated(view, savedInstanceState)
 
         ViewCompat.setOnApplyWindowInsetsListener(vb.rlPdfTocContainer) { _, insets ->
-            adapter.setInsetsLeft(insets.systemWindowInsetLeft)
+            adapter.insetsLeft = insets.systemWindowInsetLeft
             // The left inset is applied per item, so every visible row is rebound.
             adapter.notifyItemRangeChanged(0, adapter.itemCount)
 

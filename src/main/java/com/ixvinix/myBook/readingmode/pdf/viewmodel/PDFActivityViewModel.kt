@@ -263,7 +263,7 @@ class PDFActivityViewModel(
 		contentGroup: ContentGroup?
 	) = data?.newBookNotification?.let {
 		//免開關或不是免開關但有訂閱腳色
-		it.isNewBookNotification() == "Y" || it.isContentGroupSubscribable() == "Y" && contentGroup != null
+		it.isNewBookNotification == "Y" || it.isContentGroupSubscribable == "Y" && contentGroup != null
 	} ?: false
 
 	private fun isNewBookNotificationActive(
@@ -271,9 +271,9 @@ class PDFActivityViewModel(
 		contentGroupId: String?
 	) = false || data?.newBookNotification?.let {
 		//免開關且開關是開的
-		(it.isNewBookNotification() == "Y" && it.isActive() == "Y") ||
+		(it.isNewBookNotification == "Y" && it.isActive == "Y") ||
 				//不是免開關但有訂閱腳色
-				(it.isContentGroupSubscribable() == "Y" && data.groups?.any { group ->
+				(it.isContentGroupSubscribable == "Y" && data.groups?.any { group ->
 					group.contentGroupId == contentGroupId
 				} == true)
 	} ?: false

@@ -59,4 +59,17 @@ object MyBookCoreSharedPreferences {
         )
     }
 
+    // Function forms of the properties above, which Kotlin callers also use; renamed on the JVM
+    // so they don't clash with the property getters.
+    @JvmName("sharedPreferencesFn")
+    fun getSharedPreferences(): SharedPreferences = sharedPreferences
+    @JvmName("accountSharedPreferencesFn")
+    fun getAccountSharedPreferences(): SharedPreferences = accountSharedPreferences
+    @JvmName("readingRecordDefinePreferencesFn")
+    fun getReadingRecordDefinePreferences(): SharedPreferences = readingRecordDefinePreferences
+    @JvmName("systemTimePreferencesFn")
+    fun getSystemTimePreferences(): SharedPreferences = systemTimePreferences
+    @JvmName("sortingPreferencesFn")
+    fun getSortingPreferences(): SharedPreferences = sortingPreferences
+
 }

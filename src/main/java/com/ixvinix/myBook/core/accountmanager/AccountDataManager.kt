@@ -52,7 +52,8 @@ object AccountDataManager{
   //endregion
 
   //region LiveData
-  private val liveIsLogin: LiveData<Boolean> = getLiveStringValue(ISLOGIN).map { isLogin: String ->
+  @get:JvmName("liveIsLoginValue")
+  val liveIsLogin: LiveData<Boolean> = getLiveStringValue(ISLOGIN).map { isLogin: String ->
     "TRUE" == isLogin
   }
   private val liveUserAccountId = getLiveStringValue(USER_ACCOUNT_ID)
@@ -414,12 +415,46 @@ object AccountDataManager{
     }
   }
 
+  //region property forms of the accessors above (Kotlin callers use both forms); renamed on the
+  // JVM so they don't clash with the functions
+  var token: String
+    @JvmName("tokenValue") get() = getToken()
+    @JvmName("tokenValue") set(value) = setToken(value)
+  var uid: String
+    @JvmName("uidValue") get() = getUid()
+    @JvmName("uidValue") set(value) = setUid(value)
+  var subid: String
+    @JvmName("subidValue") get() = getSubid()
+    @JvmName("subidValue") set(value) = setSubid(value)
+  var iapUid: String
+    @JvmName("iapUidValue") get() = getIapUid()
+    @JvmName("iapUidValue") set(value) = setIapUid(value)
+  var iapToken: String
+    @JvmName("iapTokenValue") get() = getIapToken()
+    @JvmName("iapTokenValue") set(value) = setIapToken(value)
+  var momoCustNo: String
+    @JvmName("momoCustNoValue") get() = getMomoCustNo()
+    @JvmName("momoCustNoValue") set(value) = setMomoCustNo(value)
+  var momoCustName: String
+    @JvmName("momoCustNameValue") get() = getMomoCustName()
+    @JvmName("momoCustNameValue") set(value) = setMomoCustName(value)
+  val loginType: String
+    @JvmName("loginTypeValue") get() = getLoginType()
+  val loginTypeCode: Int
+    @JvmName("loginTypeCodeValue") get() = getLoginTypeCode()
+  val isLogin: Boolean
+    @JvmName("isLoginValue") get() = isLogin()
+  val userAccountId: String
+    @JvmName("userAccountIdValue") get() = getUserAccountId()
+  //endregion
+
   enum class BindingType(val value: String){
     GOOGLE("53"),
     FACEBOOK("54")
   }
 
   val authToken :String
+  @JvmName("authTokenValue")
   get() {
     // MOMO sessions send the TWMSSO prefix; for example, a MOMO login with token "t1" yields the
     // TWMSSO text, a space, then "t1".
@@ -429,6 +464,9 @@ object AccountDataManager{
     }
     return "$type ${getToken()}"
   }
+
+  @JvmStatic
+  fun getAuthToken(): String = authToken
 
   internal suspend  fun clearDBData(context: Context) {
 

@@ -606,7 +606,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
 
     fun processServiceCheckerSubscribe(result: ResponseData) {
         lifecycleScope.launch {
-            iBookCaseService!!.downloadMonthlyServices(serviceCheckerCallback(this@MonthlyServiceSubscriptionActivity, result))
+            iBookCaseService!!.downloadMonthlyServices(ServiceCheckerSubscribeCallback(this@MonthlyServiceSubscriptionActivity, result))
         }
     }
 
@@ -678,7 +678,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
         lifecycleScope.launch {
             mIIapService!!.iapSubscribe(
                 jsonOrderParamStr!!,
-                serverApiSubscribeListener(this@MonthlyServiceSubscriptionActivity),
+                ServerApiSubscribeListener(this@MonthlyServiceSubscriptionActivity),
                 true,
                 null,
                 mIntentExtraInfoMap,
@@ -719,7 +719,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
         lifecycleScope.launch {
             PurchaseService.setIapPurchasing(false)
             vb.btnInstall.isClickable = false
-            iBookCaseService!!.downloadMonthlyServices(subscribeSuccessCallback(this@MonthlyServiceSubscriptionActivity))
+            iBookCaseService!!.downloadMonthlyServices(SubscribeSuccessCallback(this@MonthlyServiceSubscriptionActivity))
             clearSyncTime()
             if (monthlyService != null && !TextUtils.isEmpty(monthlyService!!.service_code) && !TextUtils.isEmpty(monthlyService!!.service_name)) {
                 ADUtil.trackFBAd(

@@ -19,3 +19,9 @@ val JsonBookProfile.downloadState: DownloadState?
             )
         } else null
     }
+
+/**
+ * Function form of [downloadState], which callers also use.
+ */
+@JvmName("downloadStateOf")
+fun JsonBookProfile.getDownloadState(): DownloadState? = downloadState

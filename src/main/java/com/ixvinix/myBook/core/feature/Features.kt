@@ -9,7 +9,7 @@ object Features {
      * 設定沈浸模式狀態
      * @return 關閉 false ，反之則 true
      * */
-    val edgeToEdge = object : IFeature {
+    val edgeToEdge: Feature = object : Feature() {
         // Always false, so every check of this flag sees edge-to-edge as off.
         override val isEnabled: Boolean
             get() = false
@@ -19,7 +19,7 @@ object Features {
      * 設定BookCoverView動畫狀態
      * @return 關閉 false ，反之則 true
      * */
-    val bookCoverViewAnimation = object : IFeature {
+    val bookCoverViewAnimation: Feature = object : Feature() {
         override val isEnabled: Boolean
             get() = false
     }

@@ -10,3 +10,11 @@ interface IFeature {
      */
     val isEnabled: Boolean
 }
+
+/**
+ * An [IFeature] whose flag callers also read as a function, isEnabled().
+ */
+abstract class Feature : IFeature {
+    @JvmName("isEnabledNow")
+    fun isEnabled(): Boolean = isEnabled
+}

@@ -371,11 +371,11 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
     }
 
     override fun enableViewPager() {
-        binding.pager.setPagerEnabled(true)
+        binding.pager.isPagingEnabled = true
     }
 
     override fun disableViewPager() {
-        binding.pager.setPagerEnabled(false)
+        binding.pager.isPagingEnabled = false
     }
 
     override fun onZoomBestFit(isBestFit: Boolean) {}

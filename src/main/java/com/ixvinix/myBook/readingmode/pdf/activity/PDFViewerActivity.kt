@@ -59,11 +59,14 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
     private var currentOrder = 0
     private var isReverse = false
     private var landscapePageMode = PAGE_MODE_SINGLE
+    /** The page shown before the activity was recreated (e.g. on rotation). */
+    private var restoredPage: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityTwmPdfViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        restoredPage = savedInstanceState?.getInt(KEY_SHOWN_PAGE)
 
         deliverId = intent.getStringExtra(Config.KEY_deliverId) ?: ""
         bookTitle = intent.getStringExtra(Config.KEY_book_title)
@@ -80,6 +83,11 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         setupButtons()
         observeViewModel()
         openBook()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (pagerAdapter != null) outState.putInt(KEY_SHOWN_PAGE, currentPdfPage())
     }
 
     override fun onPause() {
@@ -160,7 +168,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         viewModel.isReadyToOpenBook.observe(this) { ready ->
             if (ready == true && pagerAdapter == null && pagesProvider != null) {
                 landscapePageMode = viewModel.pdfLandscapePageMode.value?.pageMode ?: PAGE_MODE_SINGLE
-                setupPager(viewModel.pdfLastPage.value?.page ?: 0)
+                setupPager(restoredPage ?: viewModel.pdfLastPage.value?.page ?: 0)
             }
         }
         viewModel.hasBookmark.observe(this) { result ->
@@ -407,6 +415,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
     companion object {
         private const val TAG = "PDFViewerActivity"
         private const val TAG_ANNOTATION = "annotation"
+        private const val KEY_SHOWN_PAGE = "shownPage"
         const val PAGE_MODE_SINGLE = 1
         const val PAGE_MODE_DOUBLE = 2
         const val DIRECTION_NORMAL = 0

@@ -127,7 +127,7 @@ object AccountDataManager{
   fun getDeviceId(context: Context): String {
     return try {
       // 取得 device ID
-      BeldaRexRegisterProcess.getID(context)
+      BeldaRexRegisterProcess.getID(context).orEmpty()
     } catch (e: Exception) {
       ""
     }

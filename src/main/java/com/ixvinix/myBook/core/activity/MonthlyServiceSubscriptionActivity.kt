@@ -79,12 +79,12 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
     var mIPurchaseService: PurchaseService = PurchaseService()
     private var mSubIdFromBundle: String? = null
     private var mConfiguration = 0 // Landscape or Portrait
-    private var mServiceCodeFromBundle: String? = null
+    internal var mServiceCodeFromBundle: String? = null
     /**
      * Keeps insertion order. The articleID value may be null when the extra is missing.
      */
     private val mIntentExtraInfoMap: MutableMap<String, String?> = LinkedHashMap()
-    private var mBillingManager: BillingManager? = null
+    internal var mBillingManager: BillingManager? = null
     private lateinit var mContext: Context
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -78,9 +78,9 @@ class BookProfileSummaryViewModel(application: Application) : AndroidViewModel(a
     val bookSalesArea = MutableLiveData<JsonBookProfileSalesArea?>()
     val isDownloaded = MutableLiveData<Boolean>()
     val downloadState = MutableLiveData<DownloadState>()
-    private var deliverIdForCoverView: String? = null
-    private var downloadedDeliverId: String? = null
-    private var isDownloading = false
+    internal var deliverIdForCoverView: String? = null
+    internal var downloadedDeliverId: String? = null
+    internal var isDownloading = false
 
     private var mDownloadStatusReceiver: DownloadStatusReceiver? = null
 

@@ -705,7 +705,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
 
                     override fun onNeedToManageDomain(data: Bundle) {}
 
-                    override fun onRegisterSuccess(data: Bundle) {}
+                    override fun onRegisterSuccess(data: Bundle?) {}
                 },
             )
         }

@@ -12,7 +12,7 @@ class ServerApiSubscribeListener(
 ) : IIapSubscribeListener {
 
     override fun onSubscribeSuccess(
-        result: List<JsonIapSubscribeResult?>
+        result: MutableList<JsonIapSubscribeResult>
     ) {
         activity.subscribeSuccess(result)
     }
@@ -21,7 +21,7 @@ class ServerApiSubscribeListener(
      * Any failure, whatever the result list holds, is shown as an order-sync failure.
      */
     override fun onSubscribeFail(
-        result: List<JsonIapSubscribeResult?>?
+        result: MutableList<JsonIapSubscribeResult>?
     ) {
         activity.subscribeFail(
             activity.getString(R.string.IAPEXCEPTION_REASON_ORDER_SYNC_FAIL),

@@ -6,5 +6,5 @@ import com.ixvinix.mybook.api.bean.JsonMyBookCaseResult
  * Only completion is reported here; there is no separate failure callback.
  */
 interface ICoreGetMyBookCaseCallback {
-    fun downloadComplete(result: JsonMyBookCaseResult)
+    fun downloadComplete(result: JsonMyBookCaseResult?)
 }

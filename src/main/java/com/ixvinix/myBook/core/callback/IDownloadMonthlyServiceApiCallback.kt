@@ -9,5 +9,5 @@ interface IDownloadMonthlyServiceApiCallback {
     /**
      * The list is typed non-null, but implementers should still expect it empty.
      */
-    fun finishDownloadMonthlyService(monthlyServices: List<MonthlyService>)
+    fun finishDownloadMonthlyService(monthlyServices: List<MonthlyService>?)
 }

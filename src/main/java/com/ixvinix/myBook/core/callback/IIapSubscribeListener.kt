@@ -7,5 +7,5 @@ import com.ixvinix.mybook.api.bean.JsonIapSubscribeResult
  */
 interface IIapSubscribeListener {
     fun onSubscribeSuccess(result: MutableList<JsonIapSubscribeResult>)
-    fun onSubscribeFail(result: MutableList<JsonIapSubscribeResult>)
+    fun onSubscribeFail(result: MutableList<JsonIapSubscribeResult>?)
 }

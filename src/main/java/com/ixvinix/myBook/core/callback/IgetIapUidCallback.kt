@@ -4,7 +4,7 @@ import com.ixvinix.mybook.api.bean.JsonIapPurchase
 
 interface IgetIapUidCallback {
     fun getIapUidSuccess(jsonIapPurchase: JsonIapPurchase)
-    fun getIapUidFail(jsonIapPurchase: JsonIapPurchase)
+    fun getIapUidFail(jsonIapPurchase: JsonIapPurchase?)
     fun getGoogleIapServiceFail()
 
     /**

@@ -13,7 +13,7 @@ internal suspend fun NewBookNotificationRepo.updateRemoteNotificationsBody(
         it.newBookNotification?.also { newBookNotification ->
             val item = JsonNewBookNotification.NewBookNotification()
             // Only an exact "Y" maps to true; null or any other value gives false.
-            item.newBookNotification = "Y" == newBookNotification.isNewBookNotification
+            item.isNewBookNotification = "Y" == newBookNotification.isNewBookNotification
             item.isContentGroupSubscribable = "Y" == newBookNotification.isContentGroupSubscribable
             item.serviceName = newBookNotification.serviceName
             item.serviceId = newBookNotification.serviceCode

@@ -5,7 +5,7 @@ import com.ixvinix.mybook.api.bean.JsonNewBookNotification
 import com.ixvinix.mybook.api.success
 
 internal suspend fun updateRemoteSettingsBody(
-    authorization: String?,
+    authorization: String,
     json: List<JsonNewBookNotification.NewBookNotification>
 ): JsonNewBookNotification? {
     // Null when Api.apis is unset; the caller then reports failure without a message.

@@ -412,7 +412,7 @@ class IapService(private val mContext: Context) : IIapService {
         iapSubscribe(
             jsonIapSubscribeParamsStr,
             object : IIapSubscribeListener {
-                override fun onSubscribeSuccess(result: List<JsonIapSubscribeResult>) {
+                override fun onSubscribeSuccess(result: MutableList<JsonIapSubscribeResult>) {
                     scope.launch {
                         val bookCaseService = BookCaseService(mContext)
                         mIBookCaseService = bookCaseService
@@ -426,7 +426,7 @@ class IapService(private val mContext: Context) : IIapService {
                     }
                 }
 
-                override fun onSubscribeFail(result: List<JsonIapSubscribeResult>?) {
+                override fun onSubscribeFail(result: MutableList<JsonIapSubscribeResult>?) {
                     listener?.onProcessPurchasesInBackgroundFail()
                 }
             },

@@ -7,7 +7,7 @@ import android.os.Bundle
  */
 interface OnRegisterListener : DeviceManageListener {
 
-    fun onRegisterSuccess(data: Bundle)
+    fun onRegisterSuccess(data: Bundle?)
 
     fun onNeedToManageDomain(data: Bundle)
 }

@@ -151,10 +151,10 @@ object AppLogTracker {
      */
     fun recordAppLog(
         context: Context = ctx,
-        actionPriority: String,
-        mainCategory: String,
-        subCategory: String?,
-        actionInfoItems: Map<String, String>
+        logLevel: String,
+        appKey: String,
+        appEvent: String?,
+        eventParamGroup: Map<String, String>
     ) {
         // Everything runs on Dispatchers.Default in GlobalScope, so the call returns at once, no
         // caller can cancel it, and errors never reach the caller. Building the log off the main
@@ -162,7 +162,7 @@ object AppLogTracker {
         GlobalScope.launch(Dispatchers.Default) {
             try {
                 // the log upload API itself is not recorded
-                if (actionInfoItems["name"] == "/DeliverWebV30/log") return@launch
+                if (eventParamGroup["name"] == "/DeliverWebV30/log") return@launch
                 val isTablet = UtilTools.isTablet(context)
                 val deviceType = if (isTablet) {
                     context.getString(R.string.device_type_pad)
@@ -186,10 +186,10 @@ object AppLogTracker {
                 )
                 appLogBuilder.setActionItems(
                     UtilTools.getScreenOrientation(context),
-                    actionPriority,
-                    mainCategory,
-                    subCategory,
-                    actionInfoItems,
+                    logLevel,
+                    appKey,
+                    appEvent,
+                    eventParamGroup,
                 )
                 val appLog = appLogBuilder.getAppLog()
 
@@ -198,7 +198,7 @@ object AppLogTracker {
                 // for that event.
                 startAppLogServiceRecord(context, appLog!!)
             } catch (e: Exception) {
-                LogUtils.e(logTag, e.message, e = e)
+                LogUtils.e(logTag, e.message, e)
             }
         }
     }
@@ -217,7 +217,7 @@ object AppLogTracker {
             // below has no data and only asks the service to send what is stored.
             AppLogTrackService.enqueueWork(context, intent)
         } catch (e: Exception) {
-            LogUtils.e(logTag, e.message, e = e)
+            LogUtils.e(logTag, e.message, e)
         }
     }
 
@@ -244,7 +244,7 @@ object AppLogTracker {
                     AppLogTrackService.enqueueWork(context, intent)
                 }
             } catch (e: Exception) {
-                LogUtils.e(logTag, e.message, e = e)
+                LogUtils.e(logTag, e.message, e)
             }
         }
     }

@@ -24,7 +24,7 @@ abstract class FacebookShare : Sharer() {
         val context: Context? = shareInfo?.context
         if (context is Activity && ShareDialog.canShow(ShareLinkContent::class.java)) {
             val shareUri: String? = shareInfo?.shareUri
-            val content: ShareLinkContent? = ShareLinkContent.Builder()
+            val content: ShareLinkContent = ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(shareUri))
                 .build()
             shareDialog?.show(content)

@@ -16,24 +16,24 @@ import kotlin.coroutines.Continuation;
  * outside one and takes a cancellation signal.
  */
 public final class BannerDaoImpl implements BannerDao {
-    public final RoomDatabase database;
-    public final BannerInsertAdapter bannerInsertAdapter;
-    public final BannerClearStatement bannerDeleteStatement;
+    public final RoomDatabase __db;
+    public final BannerInsertAdapter __bannerInsertAdapter;
+    public final BannerClearStatement __bannerDeleteStatement;
 
     public BannerDaoImpl(RoomDatabase roomDatabase) {
-        this.database = roomDatabase;
-        bannerInsertAdapter = new BannerInsertAdapter(roomDatabase);
-        bannerDeleteStatement = new BannerClearStatement(roomDatabase);
+        this.__db = roomDatabase;
+        __bannerInsertAdapter = new BannerInsertAdapter(roomDatabase);
+        __bannerDeleteStatement = new BannerClearStatement(roomDatabase);
     }
 
     @Override
     public final Object clear(Continuation continuation) {
-        return CoroutinesRoom.execute(database, true, new BannerClearCallable(this), continuation);
+        return CoroutinesRoom.execute(__db, true, new BannerClearCallable(this), continuation);
     }
 
     @Override
     public final Object insert(List list, Continuation continuation) {
-        return CoroutinesRoom.execute(database, true, new BannerInsertCallable(this, list), continuation);
+        return CoroutinesRoom.execute(__db, true, new BannerInsertCallable(this, list), continuation);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class BannerDaoImpl implements BannerDao {
         // one placeholder, the store type.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Banner WHERE simpleBookStoreType=?", 1);
         acquire.bindString(1, str);
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new BannerQueryCallable(this, acquire), continuation);
+        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new BannerQueryCallable(this, acquire), continuation);
     }
 }

@@ -1,7 +1,7 @@
 package app.data.room
 
 import android.util.Log
-import com.ixvinix.myBook.data.entity.Book
+import com.ixvinix.myBook.data.entity.MyBookCaseBook
 
 object BookListUtil {
 
@@ -11,13 +11,13 @@ object BookListUtil {
     fun fetchAllBooksBySubIdAndType(
         dao: MyBookCaseDaoImpl,
         subId: String,
-        type: String?,
+        type: String,
         adult: String,
-    ): ArrayList<Book> {
+    ): ArrayList<MyBookCaseBook> {
         val startTime = System.currentTimeMillis()
         var offset = 0
         val limit = 1000
-        val books = ArrayList<Book>()
+        val books = ArrayList<MyBookCaseBook>()
 
         // Fetches pages of 1000 until a page comes back empty, and the offset grows by the rows
         // actually returned. For example, 2500 books take pages of 1000, 1000 and 500, then a

@@ -3,8 +3,8 @@ package app.data.room
 import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import com.ixvinix.myBook.data.dao.BookProfileOthersDao
 import com.ixvinix.myBook.data.entity.Book
 import com.ixvinix.myBook.data.entity.BookProfileOthers
@@ -40,7 +40,7 @@ class BookProfileOthersDaoImpl(val database: RoomDatabase) : BookProfileOthersDa
      * is skipped and endTransaction in finally rolls the insert back. A null argument is passed
      * straight to the adapter.
      */
-    override fun insert(others: BookProfileOthers?) {
+    override fun insert(others: BookProfileOthers) {
         // Room throws here when the call is made from within a suspending transaction's context,
         // where a blocking transaction would not belong.
         this.database.assertNotSuspendingTransaction()
@@ -57,7 +57,7 @@ class BookProfileOthersDaoImpl(val database: RoomDatabase) : BookProfileOthersDa
      * Updates one row inside its own transaction. If the adapter throws, the finally block ends
      * the transaction without marking it successful, so nothing is written.
      */
-    override fun update(others: BookProfileOthers?) {
+    override fun update(others: BookProfileOthers) {
         this.database.assertNotSuspendingTransaction()
         this.database.beginTransaction()
         try {
@@ -108,13 +108,13 @@ class BookProfileOthersDaoImpl(val database: RoomDatabase) : BookProfileOthersDa
         this.database.assertNotSuspendingTransaction()
         // false turns off Room's optional copy of the cursor and null means no cancellation
         // signal, so this live cursor must be closed here, which the finally block does.
-        val _cursor: Cursor = DBUtil.query(this.database, _statement, false, null)
+        val _cursor: Cursor = query(this.database, _statement, false, null)
         try {
             // getColumnIndexOrThrow fails with an exception if the result lacks a column, rather
             // than reading a wrong index later.
-            val _columnIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _columnIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _columnIndexOfData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "data")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _columnIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _columnIndexOfData: Int = getColumnIndexOrThrow(_cursor, "data")
             val _result: BookProfileOthers?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Int
@@ -160,63 +160,63 @@ class BookProfileOthersDaoImpl(val database: RoomDatabase) : BookProfileOthersDa
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, deliverId)
         this.database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.database, _statement, false, null)
+        val _cursor: Cursor = query(this.database, _statement, false, null)
         try {
             // Profile columns are looked up by their aliased names, Book columns by their bare
             // names.
-            val _columnIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "others_id")
-            val _columnIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "others_deliverId")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_cursor, "others_id")
+            val _columnIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "others_deliverId")
             // Holds the index of others_data, the profile's nullable data column.
-            val _columnIndexOfDeliverId1: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "others_data")
+            val _columnIndexOfDeliverId1: Int = getColumnIndexOrThrow(_cursor, "others_data")
             // Holds the index of the Book table's own deliverId, not the aliased profile one.
-            val _columnIndexOfDeliverId2: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _columnIndexOfTitle2: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-            val _columnIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _columnIndexOfCategory: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
-            val _columnIndexOfCover: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cover")
-            val _columnIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-            val _columnIndexOfLastReadTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadTime")
-            val _columnIndexOfIsDownloadBook: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadBook")
-            val _columnIndexOfCoverPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath")
-            val _columnIndexOfPurchaseDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseDate")
-            val _columnIndexOfPublisher: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher")
-            val _columnIndexOfAuthors: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "authors")
-            val _columnIndexOfIsTrial: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isTrial")
-            val _columnIndexOfDownloadPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPercent")
-            val _columnIndexOfContendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "contendId")
-            val _columnIndexOfUpdateDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate")
-            val _columnIndexOfVertical: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vertical")
-            val _columnIndexOfTrialDueDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "trialDueDate")
-            val _columnIndexOfBookPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookPath")
-            val _columnIndexOfBookSize: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSize")
-            val _columnIndexOfBookType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType")
-            val _columnIndexOfIsGroup: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup")
-            val _columnIndexOfIsPushedPreview: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isPushedPreview")
-            val _columnIndexOfPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate")
-            val _columnIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-            val _columnIndexOfStartDownloadDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "startDownloadDate")
-            val _columnIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-            val _columnIndexOfDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverDate")
-            val _columnIndexOfOnDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "onDate")
-            val _columnIndexOfReadPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "readPercent")
-            val _columnIndexOfDisplayOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "displayOrder")
-            val _columnIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-            val _columnIndexOfHotDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hotDownload")
-            val _columnIndexOfIsEmbeddedVideo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmbeddedVideo")
-            val _columnIndexOfIsProvideText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isProvideText")
-            val _columnIndexOfOriginalPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "originalPrice")
-            val _columnIndexOfSalePrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "salePrice")
-            val _columnIndexOfIsGift: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGift")
-            val _columnIndexOfGiftName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "giftName")
-            val _columnIndexOfGiftPictureUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "giftPictureUrl")
-            val _columnIndexOfGiftDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "giftDesc")
-            val _columnIndexOfHasTrial: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasTrial")
-            val _columnIndexOfDpo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo")
-            val _columnIndexOfDownloadSource: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadSource")
-            val _columnIndexOfHasCompleteArticle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCompleteArticle")
-            val _columnIndexOfIsHdPdf: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isHdPdf")
-            val _columnIndexOfGoodsCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "goodsCode")
-            val _columnIndexOfShowVoiceButton: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showVoiceButton")
+            val _columnIndexOfDeliverId2: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _columnIndexOfTitle2: Int = getColumnIndexOrThrow(_cursor, "title")
+            val _columnIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _columnIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+            val _columnIndexOfCover: Int = getColumnIndexOrThrow(_cursor, "cover")
+            val _columnIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+            val _columnIndexOfLastReadTime: Int = getColumnIndexOrThrow(_cursor, "lastReadTime")
+            val _columnIndexOfIsDownloadBook: Int = getColumnIndexOrThrow(_cursor, "isDownloadBook")
+            val _columnIndexOfCoverPath: Int = getColumnIndexOrThrow(_cursor, "coverPath")
+            val _columnIndexOfPurchaseDate: Int = getColumnIndexOrThrow(_cursor, "purchaseDate")
+            val _columnIndexOfPublisher: Int = getColumnIndexOrThrow(_cursor, "publisher")
+            val _columnIndexOfAuthors: Int = getColumnIndexOrThrow(_cursor, "authors")
+            val _columnIndexOfIsTrial: Int = getColumnIndexOrThrow(_cursor, "isTrial")
+            val _columnIndexOfDownloadPercent: Int = getColumnIndexOrThrow(_cursor, "downloadPercent")
+            val _columnIndexOfContendId: Int = getColumnIndexOrThrow(_cursor, "contendId")
+            val _columnIndexOfUpdateDate: Int = getColumnIndexOrThrow(_cursor, "updateDate")
+            val _columnIndexOfVertical: Int = getColumnIndexOrThrow(_cursor, "vertical")
+            val _columnIndexOfTrialDueDate: Int = getColumnIndexOrThrow(_cursor, "trialDueDate")
+            val _columnIndexOfBookPath: Int = getColumnIndexOrThrow(_cursor, "bookPath")
+            val _columnIndexOfBookSize: Int = getColumnIndexOrThrow(_cursor, "bookSize")
+            val _columnIndexOfBookType: Int = getColumnIndexOrThrow(_cursor, "bookType")
+            val _columnIndexOfIsGroup: Int = getColumnIndexOrThrow(_cursor, "isGroup")
+            val _columnIndexOfIsPushedPreview: Int = getColumnIndexOrThrow(_cursor, "isPushedPreview")
+            val _columnIndexOfPublishDate: Int = getColumnIndexOrThrow(_cursor, "publishDate")
+            val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+            val _columnIndexOfStartDownloadDate: Int = getColumnIndexOrThrow(_cursor, "startDownloadDate")
+            val _columnIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+            val _columnIndexOfDeliverDate: Int = getColumnIndexOrThrow(_cursor, "deliverDate")
+            val _columnIndexOfOnDate: Int = getColumnIndexOrThrow(_cursor, "onDate")
+            val _columnIndexOfReadPercent: Int = getColumnIndexOrThrow(_cursor, "readPercent")
+            val _columnIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_cursor, "displayOrder")
+            val _columnIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+            val _columnIndexOfHotDownload: Int = getColumnIndexOrThrow(_cursor, "hotDownload")
+            val _columnIndexOfIsEmbeddedVideo: Int = getColumnIndexOrThrow(_cursor, "isEmbeddedVideo")
+            val _columnIndexOfIsProvideText: Int = getColumnIndexOrThrow(_cursor, "isProvideText")
+            val _columnIndexOfOriginalPrice: Int = getColumnIndexOrThrow(_cursor, "originalPrice")
+            val _columnIndexOfSalePrice: Int = getColumnIndexOrThrow(_cursor, "salePrice")
+            val _columnIndexOfIsGift: Int = getColumnIndexOrThrow(_cursor, "isGift")
+            val _columnIndexOfGiftName: Int = getColumnIndexOrThrow(_cursor, "giftName")
+            val _columnIndexOfGiftPictureUrl: Int = getColumnIndexOrThrow(_cursor, "giftPictureUrl")
+            val _columnIndexOfGiftDesc: Int = getColumnIndexOrThrow(_cursor, "giftDesc")
+            val _columnIndexOfHasTrial: Int = getColumnIndexOrThrow(_cursor, "hasTrial")
+            val _columnIndexOfDpo: Int = getColumnIndexOrThrow(_cursor, "dpo")
+            val _columnIndexOfDownloadSource: Int = getColumnIndexOrThrow(_cursor, "downloadSource")
+            val _columnIndexOfHasCompleteArticle: Int = getColumnIndexOrThrow(_cursor, "hasCompleteArticle")
+            val _columnIndexOfIsHdPdf: Int = getColumnIndexOrThrow(_cursor, "isHdPdf")
+            val _columnIndexOfGoodsCode: Int = getColumnIndexOrThrow(_cursor, "goodsCode")
+            val _columnIndexOfShowVoiceButton: Int = getColumnIndexOrThrow(_cursor, "showVoiceButton")
             // Only the first joined row is used. If more than one Book row shares the deliverId,
             // the rest are ignored, and which one comes first is not fixed by the query.
             if (_cursor.moveToFirst()) {
@@ -595,8 +595,8 @@ class BookProfileOthersDaoImpl(val database: RoomDatabase) : BookProfileOthersDa
                 // Built with setters after both sides are read; either side may be null under the
                 // all-NULL checks above.
                 val _satellite = BookWithOthers()
-                _satellite.setOthers(_tmpOthers)
-                _satellite.setBook(_tmpBook)
+                _satellite.others = _tmpOthers
+                _satellite.book = _tmpBook
                 return _satellite
             } else {
                 // No joined row exists for this deliverId.

@@ -96,7 +96,7 @@ public final class BookTocDaoImpl implements BookTocDao {
         // Everything BookTocReplaceKt.replace writes for this deliverId commits together or rolls
         // back together.
         return RoomDatabaseKt.withTransaction(__db,
-                transactionContinuation -> BookTocReplaceKt.replace(this, deliverId, list, transactionContinuation),
+                transactionContinuation -> BookTocReplaceKt.replaceBookToc(this, deliverId, list, transactionContinuation),
                 continuation);
     }
 

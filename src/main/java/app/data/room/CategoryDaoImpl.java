@@ -33,7 +33,7 @@ public final class CategoryDaoImpl implements CategoryDao {
    }
 
    @Override
-   public Object delete(List<Category> categories, Continuation continuation) {
+   public Object delete(List<Category> categories, Continuation<? super kotlin.Unit> continuation) {
       // Passing true runs the multi-row delete in one transaction, so either all categories go or
       // none do.
       return CoroutinesRoom.execute(this.__db, true, new HandleMultipleCallable(this, categories), continuation);
@@ -62,7 +62,7 @@ public final class CategoryDaoImpl implements CategoryDao {
       // The signal lets coroutine cancellation abort a query that is still running.
       CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
       // Passing false means this read does not open a transaction.
-      return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new QueryByGroupIdTask(this, query), continuation);
+      return CoroutinesRoom.execute(this.__db, false, cancellationSignal, new CategoryQueryTask(this, query), continuation);
    }
 
    @Override
@@ -116,7 +116,7 @@ public final class CategoryDaoImpl implements CategoryDao {
    }
 
    @Override
-   public Object insert(List<Category> categories, Continuation continuation) {
+   public Object insert(List<Category> categories, Continuation<? super kotlin.Unit> continuation) {
       // Passing true inserts the whole list in one transaction, so a failing row undoes the
       // earlier rows.
       return CoroutinesRoom.execute(this.__db, true, new BulkInsertCallable(this, categories), continuation);

@@ -17,7 +17,7 @@ public final class ClearMomoBannersTask implements Callable<Unit> {
     public final Unit call() {
         // The shared statement is acquired before the transaction and released in the outer
         // finally. It goes back to the pool even when the delete or the commit throws.
-        SupportSQLiteStatement acquire = this.dao.__preparedStmtOfClearMomoBanners.acquire();
+        SupportSQLiteStatement acquire = this.dao.__clearMomoBanners_Statement.acquire();
         try {
             this.dao.__db.beginTransaction();
             try {
@@ -28,7 +28,7 @@ public final class ClearMomoBannersTask implements Callable<Unit> {
                 this.dao.__db.endTransaction();
             }
         } finally {
-            this.dao.__preparedStmtOfClearMomoBanners.release(acquire);
+            this.dao.__clearMomoBanners_Statement.release(acquire);
         }
     }
 }

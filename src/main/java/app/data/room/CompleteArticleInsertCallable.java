@@ -24,7 +24,7 @@ public final class CompleteArticleInsertCallable implements Callable<Unit> {
   public Unit call() {
     this.dao.database.beginTransaction();
     try {
-      this.dao.insertAdapter.insert(this.article);
+      this.dao.insertionAdapter.insert(this.article);
       this.dao.database.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {

@@ -20,13 +20,13 @@ public final class ContentGroupBatchCallable implements Callable<Object> {
 
     @Override
     public final Object call() {
-        dao.database.beginTransaction();
+        dao.__db.beginTransaction();
         try {
-            dao.updateAdapter.handleMultiple(this.list);
-            dao.database.setTransactionSuccessful();
+            dao.__updateAdapterOfGroupBookMapping.handleMultiple(this.list);
+            dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            dao.database.endTransaction();
+            dao.__db.endTransaction();
         }
     }
 }

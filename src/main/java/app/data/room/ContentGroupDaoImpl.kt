@@ -5,8 +5,9 @@ import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 import androidx.room.withTransaction
 import com.ixvinix.myBook.data.dao.ContentGroupDao
 import com.ixvinix.myBook.data.entity.Book
@@ -144,24 +145,24 @@ class ContentGroupDaoImpl(val database: RoomDatabase) : ContentGroupDao {
         _statement.bindString(_argIndex, serviceCode)
         // Lets coroutine cancellation interrupt the running SQLite query. This may be null, and
         // then cancellation only takes effect after the query finishes.
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         // false: a plain read with no transaction. Each call acquires its own statement, and the
         // finally below releases it exactly once.
         return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<List<ContentGroup>> {
             override fun call(): List<ContentGroup> {
                 // The statement is acquired outside the callable and used inside it. It must not
                 // be touched after release, because Room pools and reuses these objects.
-                val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor: Cursor = query(database, _statement, false, null)
                 try {
                     // Column indexes are looked up by name once, before the loop. A missing column
                     // throws here instead of returning wrong data.
-                    val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode")
-                    val _cursorIndexOfContentGroupId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "contentGroupId")
-                    val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName")
-                    val _cursorIndexOfDpo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo")
-                    val _cursorIndexOfPic: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "pic")
-                    val _cursorIndexOfLastDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDeliverDate")
-                    val _cursorIndexOfLastPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPublishDate")
+                    val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "serviceCode")
+                    val _cursorIndexOfContentGroupId: Int = getColumnIndexOrThrow(_cursor, "contentGroupId")
+                    val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "groupName")
+                    val _cursorIndexOfDpo: Int = getColumnIndexOrThrow(_cursor, "dpo")
+                    val _cursorIndexOfPic: Int = getColumnIndexOrThrow(_cursor, "pic")
+                    val _cursorIndexOfLastDeliverDate: Int = getColumnIndexOrThrow(_cursor, "lastDeliverDate")
+                    val _cursorIndexOfLastPublishDate: Int = getColumnIndexOrThrow(_cursor, "lastPublishDate")
                     // Sized from the row count so the list does not grow while filling.
                     val _result: MutableList<ContentGroup> = ArrayList<ContentGroup>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
@@ -230,18 +231,18 @@ class ContentGroupDaoImpl(val database: RoomDatabase) : ContentGroupDao {
         _statement.bindString(_argIndex, serviceCode)
         _argIndex = 2
         _statement.bindString(_argIndex, contentGroupId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<ContentGroup?> {
             override fun call(): ContentGroup? {
-                val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+                val _cursor: Cursor = query(database, _statement, false, null)
                 try {
-                    val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode")
-                    val _cursorIndexOfContentGroupId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "contentGroupId")
-                    val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName")
-                    val _cursorIndexOfDpo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo")
-                    val _cursorIndexOfPic: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "pic")
-                    val _cursorIndexOfLastDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDeliverDate")
-                    val _cursorIndexOfLastPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPublishDate")
+                    val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "serviceCode")
+                    val _cursorIndexOfContentGroupId: Int = getColumnIndexOrThrow(_cursor, "contentGroupId")
+                    val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "groupName")
+                    val _cursorIndexOfDpo: Int = getColumnIndexOrThrow(_cursor, "dpo")
+                    val _cursorIndexOfPic: Int = getColumnIndexOrThrow(_cursor, "pic")
+                    val _cursorIndexOfLastDeliverDate: Int = getColumnIndexOrThrow(_cursor, "lastDeliverDate")
+                    val _cursorIndexOfLastPublishDate: Int = getColumnIndexOrThrow(_cursor, "lastPublishDate")
                     // Stays null when the cursor is empty. moveToFirst returns false in that case.
                     val _result: ContentGroup?
                     if (_cursor.moveToFirst()) {
@@ -317,15 +318,15 @@ class ContentGroupDaoImpl(val database: RoomDatabase) : ContentGroupDao {
         // Checked before the query runs: a blocking read must not be issued from a coroutine that
         // is only waiting inside a suspending transaction.
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode")
-            val _cursorIndexOfContentGroupId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "contentGroupId")
-            val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName")
-            val _cursorIndexOfDpo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo")
-            val _cursorIndexOfPic: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "pic")
-            val _cursorIndexOfLastDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDeliverDate")
-            val _cursorIndexOfLastPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPublishDate")
+            val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "serviceCode")
+            val _cursorIndexOfContentGroupId: Int = getColumnIndexOrThrow(_cursor, "contentGroupId")
+            val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "groupName")
+            val _cursorIndexOfDpo: Int = getColumnIndexOrThrow(_cursor, "dpo")
+            val _cursorIndexOfPic: Int = getColumnIndexOrThrow(_cursor, "pic")
+            val _cursorIndexOfLastDeliverDate: Int = getColumnIndexOrThrow(_cursor, "lastDeliverDate")
+            val _cursorIndexOfLastPublishDate: Int = getColumnIndexOrThrow(_cursor, "lastPublishDate")
             // When the same deliverId is mapped to more than one group under this serviceCode,
             // only the first row the join yields is returned, and the query sets no order for it.
             val _result: ContentGroup?
@@ -388,15 +389,15 @@ class ContentGroupDaoImpl(val database: RoomDatabase) : ContentGroupDao {
         // Placed after binding but before the query, so a wrong-thread call fails before touching
         // the database.
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode")
-            val _cursorIndexOfContentGroupId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "contentGroupId")
-            val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName")
-            val _cursorIndexOfDpo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo")
-            val _cursorIndexOfPic: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "pic")
-            val _cursorIndexOfLastDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastDeliverDate")
-            val _cursorIndexOfLastPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPublishDate")
+            val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "serviceCode")
+            val _cursorIndexOfContentGroupId: Int = getColumnIndexOrThrow(_cursor, "contentGroupId")
+            val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "groupName")
+            val _cursorIndexOfDpo: Int = getColumnIndexOrThrow(_cursor, "dpo")
+            val _cursorIndexOfPic: Int = getColumnIndexOrThrow(_cursor, "pic")
+            val _cursorIndexOfLastDeliverDate: Int = getColumnIndexOrThrow(_cursor, "lastDeliverDate")
+            val _cursorIndexOfLastPublishDate: Int = getColumnIndexOrThrow(_cursor, "lastPublishDate")
             val _result: ContentGroup?
             if (_cursor.moveToFirst()) {
                 val _tmpServiceCode: String
@@ -468,67 +469,67 @@ class ContentGroupDaoImpl(val database: RoomDatabase) : ContentGroupDao {
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, serviceCode)
         database.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             // Group fields are read through their cg_ aliases. Plain names here would resolve to
             // Book's columns where both tables share a name.
-            val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cg_serviceCode")
-            val _cursorIndexOfContentGroupId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cg_contentGroupId")
-            val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cg_groupName")
-            val _cursorIndexOfDpo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cg_dpo")
-            val _cursorIndexOfPic: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cg_pic")
-            val _cursorIndexOfLastDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cg_lastDeliverDate")
-            val _cursorIndexOfLastPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cg_lastPublishDate")
-            val _cursorIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-            val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorIndexOfCategory: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
-            val _cursorIndexOfCover: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cover")
-            val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-            val _cursorIndexOfLastReadTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadTime")
-            val _cursorIndexOfIsDownloadBook: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloadBook")
-            val _cursorIndexOfCoverPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "coverPath")
-            val _cursorIndexOfPurchaseDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseDate")
-            val _cursorIndexOfPublisher: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher")
-            val _cursorIndexOfAuthors: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "authors")
-            val _cursorIndexOfIsTrial: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isTrial")
-            val _cursorIndexOfDownloadPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPercent")
-            val _cursorIndexOfContendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "contendId")
-            val _cursorIndexOfUpdateDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate")
-            val _cursorIndexOfVertical: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vertical")
-            val _cursorIndexOfTrialDueDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "trialDueDate")
-            val _cursorIndexOfBookPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookPath")
-            val _cursorIndexOfBookSize: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSize")
-            val _cursorIndexOfBookType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType")
-            val _cursorIndexOfIsGroup: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup")
-            val _cursorIndexOfIsPushedPreview: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isPushedPreview")
-            val _cursorIndexOfPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate")
-            val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
-            val _cursorIndexOfStartDownloadDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "startDownloadDate")
-            val _cursorIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-            val _cursorIndexOfDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverDate")
-            val _cursorIndexOfOnDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "onDate")
-            val _cursorIndexOfReadPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "readPercent")
-            val _cursorIndexOfDisplayOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "displayOrder")
-            val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-            val _cursorIndexOfHotDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hotDownload")
-            val _cursorIndexOfIsEmbeddedVideo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmbeddedVideo")
-            val _cursorIndexOfIsProvideText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isProvideText")
-            val _cursorIndexOfOriginalPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "originalPrice")
-            val _cursorIndexOfSalePrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "salePrice")
-            val _cursorIndexOfIsGift: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGift")
-            val _cursorIndexOfGiftName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "giftName")
-            val _cursorIndexOfGiftPictureUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "giftPictureUrl")
-            val _cursorIndexOfGiftDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "giftDesc")
-            val _cursorIndexOfHasTrial: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasTrial")
+            val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "cg_serviceCode")
+            val _cursorIndexOfContentGroupId: Int = getColumnIndexOrThrow(_cursor, "cg_contentGroupId")
+            val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "cg_groupName")
+            val _cursorIndexOfDpo: Int = getColumnIndexOrThrow(_cursor, "cg_dpo")
+            val _cursorIndexOfPic: Int = getColumnIndexOrThrow(_cursor, "cg_pic")
+            val _cursorIndexOfLastDeliverDate: Int = getColumnIndexOrThrow(_cursor, "cg_lastDeliverDate")
+            val _cursorIndexOfLastPublishDate: Int = getColumnIndexOrThrow(_cursor, "cg_lastPublishDate")
+            val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+            val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfCover: Int = getColumnIndexOrThrow(_cursor, "cover")
+            val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+            val _cursorIndexOfLastReadTime: Int = getColumnIndexOrThrow(_cursor, "lastReadTime")
+            val _cursorIndexOfIsDownloadBook: Int = getColumnIndexOrThrow(_cursor, "isDownloadBook")
+            val _cursorIndexOfCoverPath: Int = getColumnIndexOrThrow(_cursor, "coverPath")
+            val _cursorIndexOfPurchaseDate: Int = getColumnIndexOrThrow(_cursor, "purchaseDate")
+            val _cursorIndexOfPublisher: Int = getColumnIndexOrThrow(_cursor, "publisher")
+            val _cursorIndexOfAuthors: Int = getColumnIndexOrThrow(_cursor, "authors")
+            val _cursorIndexOfIsTrial: Int = getColumnIndexOrThrow(_cursor, "isTrial")
+            val _cursorIndexOfDownloadPercent: Int = getColumnIndexOrThrow(_cursor, "downloadPercent")
+            val _cursorIndexOfContendId: Int = getColumnIndexOrThrow(_cursor, "contendId")
+            val _cursorIndexOfUpdateDate: Int = getColumnIndexOrThrow(_cursor, "updateDate")
+            val _cursorIndexOfVertical: Int = getColumnIndexOrThrow(_cursor, "vertical")
+            val _cursorIndexOfTrialDueDate: Int = getColumnIndexOrThrow(_cursor, "trialDueDate")
+            val _cursorIndexOfBookPath: Int = getColumnIndexOrThrow(_cursor, "bookPath")
+            val _cursorIndexOfBookSize: Int = getColumnIndexOrThrow(_cursor, "bookSize")
+            val _cursorIndexOfBookType: Int = getColumnIndexOrThrow(_cursor, "bookType")
+            val _cursorIndexOfIsGroup: Int = getColumnIndexOrThrow(_cursor, "isGroup")
+            val _cursorIndexOfIsPushedPreview: Int = getColumnIndexOrThrow(_cursor, "isPushedPreview")
+            val _cursorIndexOfPublishDate: Int = getColumnIndexOrThrow(_cursor, "publishDate")
+            val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
+            val _cursorIndexOfStartDownloadDate: Int = getColumnIndexOrThrow(_cursor, "startDownloadDate")
+            val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+            val _cursorIndexOfDeliverDate: Int = getColumnIndexOrThrow(_cursor, "deliverDate")
+            val _cursorIndexOfOnDate: Int = getColumnIndexOrThrow(_cursor, "onDate")
+            val _cursorIndexOfReadPercent: Int = getColumnIndexOrThrow(_cursor, "readPercent")
+            val _cursorIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_cursor, "displayOrder")
+            val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+            val _cursorIndexOfHotDownload: Int = getColumnIndexOrThrow(_cursor, "hotDownload")
+            val _cursorIndexOfIsEmbeddedVideo: Int = getColumnIndexOrThrow(_cursor, "isEmbeddedVideo")
+            val _cursorIndexOfIsProvideText: Int = getColumnIndexOrThrow(_cursor, "isProvideText")
+            val _cursorIndexOfOriginalPrice: Int = getColumnIndexOrThrow(_cursor, "originalPrice")
+            val _cursorIndexOfSalePrice: Int = getColumnIndexOrThrow(_cursor, "salePrice")
+            val _cursorIndexOfIsGift: Int = getColumnIndexOrThrow(_cursor, "isGift")
+            val _cursorIndexOfGiftName: Int = getColumnIndexOrThrow(_cursor, "giftName")
+            val _cursorIndexOfGiftPictureUrl: Int = getColumnIndexOrThrow(_cursor, "giftPictureUrl")
+            val _cursorIndexOfGiftDesc: Int = getColumnIndexOrThrow(_cursor, "giftDesc")
+            val _cursorIndexOfHasTrial: Int = getColumnIndexOrThrow(_cursor, "hasTrial")
             // Unaliased dpo now refers to Book's column only, which is read as a String, while the
             // group's dpo is read as an Int from cg_dpo.
-            val _cursorIndexOfDpo_1: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo")
-            val _cursorIndexOfDownloadSource: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadSource")
-            val _cursorIndexOfHasCompleteArticle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasCompleteArticle")
-            val _cursorIndexOfIsHdPdf: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isHdPdf")
-            val _cursorIndexOfGoodsCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "goodsCode")
-            val _cursorIndexOfShowVoiceButton: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showVoiceButton")
+            val _cursorIndexOfDpo_1: Int = getColumnIndexOrThrow(_cursor, "dpo")
+            val _cursorIndexOfDownloadSource: Int = getColumnIndexOrThrow(_cursor, "downloadSource")
+            val _cursorIndexOfHasCompleteArticle: Int = getColumnIndexOrThrow(_cursor, "hasCompleteArticle")
+            val _cursorIndexOfIsHdPdf: Int = getColumnIndexOrThrow(_cursor, "isHdPdf")
+            val _cursorIndexOfGoodsCode: Int = getColumnIndexOrThrow(_cursor, "goodsCode")
+            val _cursorIndexOfShowVoiceButton: Int = getColumnIndexOrThrow(_cursor, "showVoiceButton")
             // One entry per joined row, so the list is at most one per group because of the GROUP
             // BY in the subquery.
             val _result: MutableList<ContentGroupAndBook> = ArrayList<ContentGroupAndBook>(_cursor.getCount())

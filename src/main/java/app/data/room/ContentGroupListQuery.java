@@ -30,7 +30,7 @@ public final class ContentGroupListQuery implements Callable<List<ContentGroup>>
 
     public List<ContentGroup> call() throws Exception {
         // Single pass over the cursor, so no copy is requested.
-        final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.getDatabase(), _statement, false, null);
         try {
             // Columns are found by name, so any SELECT column order works. A missing column throws
             // IllegalArgumentException.

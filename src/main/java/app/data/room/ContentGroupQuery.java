@@ -26,7 +26,7 @@ public final class ContentGroupQuery implements Callable<ContentGroup> {
     }
 
     public ContentGroup call() throws Exception {
-        final Cursor _cursor = DBUtil.query(dao.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(dao.getDatabase(), _statement, false, null);
         try {
             final int _cursorIndexOfServiceCode = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode");
             final int _cursorIndexOfContentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contentGroupId");

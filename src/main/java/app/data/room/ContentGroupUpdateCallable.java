@@ -18,16 +18,16 @@ public final class ContentGroupUpdateCallable implements Callable {
     * This runs in its own transaction and returns Unit once it commits.
     */
    public final Object call() {
-      this.owner.__db.beginTransaction();
+      this.owner.getDatabase().beginTransaction();
 
       Unit result;
       try {
-         this.owner.__deletionAdapterOfContentGroup.handle(this.group);
+         this.owner.getDeletionAdapter().handle(this.group);
          // Reached only if handle returns, so an exception rolls the transaction back.
-         this.owner.__db.setTransactionSuccessful();
+         this.owner.getDatabase().setTransactionSuccessful();
          result = Unit.INSTANCE;
       } finally {
-         this.owner.__db.endTransaction();
+         this.owner.getDatabase().endTransaction();
       }
 
       return result;

@@ -22,13 +22,13 @@ public final class DeleteDownloadInformationTask implements Callable<Unit> {
 
     @Override
     public final Unit call() {
-        this.dao.__db.beginTransaction();
+        this.dao.db.beginTransaction();
         try {
-            this.dao.__updateAdapterOfDownloadInformation.handle(this.information);
-            this.dao.__db.setTransactionSuccessful();
+            this.dao.updateAdapter.handle(this.information);
+            this.dao.db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.dao.__db.endTransaction();
+            this.dao.db.endTransaction();
         }
     }
 }

@@ -36,7 +36,7 @@ public final class DeleteMyBookCaseBySubIdAndDeliverIdsCallable implements Calla
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     String _sql = _stringBuilder.toString();
-    SupportSQLiteStatement _stmt = dao.db.compileStatement(_sql);
+    SupportSQLiteStatement _stmt = dao.__db.compileStatement(_sql);
     int _argIndex = 1;
     _stmt.bindString(_argIndex, this.subId);
     _argIndex = 2;
@@ -44,13 +44,13 @@ public final class DeleteMyBookCaseBySubIdAndDeliverIdsCallable implements Calla
       _stmt.bindString(_argIndex, _item);
       _argIndex++;
     } 
-    dao.db.beginTransaction();
+    dao.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      dao.db.setTransactionSuccessful();
+      dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      dao.db.endTransaction();
+      dao.__db.endTransaction();
     } 
   }
 }

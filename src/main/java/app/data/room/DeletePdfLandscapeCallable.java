@@ -17,21 +17,21 @@ public final class DeletePdfLandscapeCallable implements Callable<Unit> {
     public Unit call() {
         // The statement is released in the outer finally, so it is freed for reuse even if the
         // transaction never starts.
-        SupportSQLiteStatement acquire = dao.deletionAdapter.acquire();
+        SupportSQLiteStatement acquire = dao.__deleteAdapterOfSimpleBookStore.acquire();
         Unit unit;
         try {
-            dao.db.beginTransaction();
+            dao.__db.beginTransaction();
             try {
                 acquire.executeUpdateDelete();
                 // Must come before endTransaction, or the delete is rolled back.
-                dao.db.setTransactionSuccessful();
+                dao.__db.setTransactionSuccessful();
                 unit = Unit.INSTANCE;
             } finally {
-                dao.db.endTransaction();
+                dao.__db.endTransaction();
             }
             return unit;
         } finally {
-            dao.deletionAdapter.release(acquire);
+            dao.__deleteAdapterOfSimpleBookStore.release(acquire);
         }
     }
 }

@@ -21,15 +21,15 @@ public final class DonationInsertCallable implements Callable<Unit> {
 
     @Override
     public final Unit call() {
-        this.dao.database.beginTransaction();
+        this.dao.__db.beginTransaction();
         try {
             // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls
             // back.
-            this.dao.insertionAdapter.insert(this.donation);
-            this.dao.database.setTransactionSuccessful();
+            this.dao.__insertionAdapterOfDonation.insert(this.donation);
+            this.dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.dao.database.endTransaction();
+            this.dao.__db.endTransaction();
         }
     }
 }

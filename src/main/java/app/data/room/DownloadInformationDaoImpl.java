@@ -82,7 +82,7 @@ public final class DownloadInformationDaoImpl implements DownloadInformationDao 
    public final Object insertOrUpdate(DownloadInformation downloadInformation, Continuation continuation) {
       // withTransaction makes everything DownloadStatusSaver.save does through this DAO commit or
       // roll back as one unit.
-      return RoomDatabaseKt.withTransaction(this.db, continuation1 -> DownloadStatusSaver.save(this, downloadInformation, continuation1), continuation);
+      return RoomDatabaseKt.withTransaction(this.db, continuation1 -> DownloadStatusSaver.INSTANCE.saveDownloadStatus(this, downloadInformation, continuation1), continuation);
    }
 
    @Override // com.ixvinix.myBook.data.dao.DownloadInformationDao

@@ -21,13 +21,13 @@ public final class DownloadInformationInsertCallable implements Callable<Unit> {
   public final Unit call() {
     // A single insert is wrapped in a transaction. An OR ABORT conflict throws out of insert, and
     // endTransaction then rolls back.
-    this_.__db.beginTransaction();
+    this_.db.beginTransaction();
     try {
-      this_.__insertAdapter.insert(val);
-      this_.__db.setTransactionSuccessful();
+      this_.insertAdapter.insert(val);
+      this_.db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      this_.__db.endTransaction();
+      this_.db.endTransaction();
     }
   }
 }

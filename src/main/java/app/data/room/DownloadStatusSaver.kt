@@ -1,11 +1,12 @@
 package app.data.room
 
+import com.ixvinix.myBook.data.dao.DownloadInformationDao
 import com.ixvinix.myBook.data.entity.DownloadInformation
 
 object DownloadStatusSaver {
 
     // Updates the status of the first stored record with the same deliverId, or inserts the record if none exists.
-    suspend fun saveDownloadStatus(dao: DownloadInformationDaoImpl, downloadInformation: DownloadInformation) {
+    suspend fun saveDownloadStatus(dao: DownloadInformationDao, downloadInformation: DownloadInformation) {
         val downloadList = dao.query(downloadInformation.deliverId)
         if (downloadList.isNullOrEmpty()) {
             dao.insert(downloadInformation)

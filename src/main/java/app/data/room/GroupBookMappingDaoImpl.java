@@ -29,14 +29,14 @@ public final class GroupBookMappingDaoImpl implements GroupBookMappingDao {
    public final GroupBookMappingInsertionAdapter __insertionAdapterOfGroupBookMapping;
    public final GroupBookMappingDeletionAdapter __deletionAdapterOfGroupBookMapping;
    public final GroupBookMappingUpdateAdapter __updateAdapterOfGroupBookMapping;
-   public final DeleteGroupBookMappingStatement __preparedStmtOfDeleteByKey;
+   public final DeleteGroupBookMappingByServiceAndDeliverStatement __preparedStmtOfDeleteByKey;
 
    public GroupBookMappingDaoImpl(RoomDatabase __db) {
       this.__db = __db;
       this.__insertionAdapterOfGroupBookMapping = new GroupBookMappingInsertionAdapter(__db);
       this.__deletionAdapterOfGroupBookMapping = new GroupBookMappingDeletionAdapter(__db);
       this.__updateAdapterOfGroupBookMapping = new GroupBookMappingUpdateAdapter(__db);
-      this.__preparedStmtOfDeleteByKey = new DeleteGroupBookMappingStatement(__db);
+      this.__preparedStmtOfDeleteByKey = new DeleteGroupBookMappingByServiceAndDeliverStatement(__db);
    }
 
    public void insert(final GroupBookMapping mapping) {
@@ -85,7 +85,7 @@ public final class GroupBookMappingDaoImpl implements GroupBookMappingDao {
    public Object insert(final List mappingList, Continuation $completion) {
       // The true flag makes Room run the callable inside a transaction on its transaction
       // executor.
-      return CoroutinesRoom.execute(this.__db, true, new InsertGroupBookMappingsCallable(this, mappingList), $completion);
+      return CoroutinesRoom.execute(this.__db, true, new InsertAllInTransactionCallable(this, mappingList), $completion);
    }
 
    public Object delete(final List mappingList, Continuation $completion) {
@@ -169,12 +169,12 @@ public final class GroupBookMappingDaoImpl implements GroupBookMappingDao {
 
       // The LiveData re-runs the bound query whenever the GroupBookMapping table is invalidated.
       // That is why the statement is not released here.
-      return this.__db.getInvalidationTracker().createLiveData(new String[]{"GroupBookMapping"}, false, new GroupBookMappingLiveCallable(this, _statement));
+      return this.__db.getInvalidationTracker().createLiveData(new String[]{"GroupBookMapping"}, false, new GroupBookMappingListFinalizingCallable(this, _statement));
    }
 
    public Object insertOrUpdate(final GroupBookMapping mapping, Continuation $completion) {
       // All work GroupBookMappingUpsert does with this DAO runs inside one transaction.
-      return RoomDatabaseKt.withTransaction(this.__db, it -> GroupBookMappingUpsert.insertOrUpdate(this, mapping, it), $completion);
+      return RoomDatabaseKt.withTransaction(this.__db, it -> GroupBookMappingUpserter.INSTANCE.upsert(this, mapping, it), $completion);
    }
 
    public Object query(String serviceCode, String deliverId, String deliverDate, Continuation $completion) {

@@ -27,7 +27,7 @@ public final class GroupBookMappingListCallable implements Callable<List<GroupBo
 
     @Override
     public final List<GroupBookMapping> call() {
-        Cursor _cursor = DBUtil.query(dao.database, this.query, false, null);
+        Cursor _cursor = DBUtil.query(dao.__db, this.query, false, null);
         try {
             int _cursorIndexOfServiceCode = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode");
             int _cursorIndexOfContentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "contentGroupId");

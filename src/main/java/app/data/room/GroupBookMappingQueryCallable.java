@@ -25,7 +25,7 @@ public final class GroupBookMappingQueryCallable implements Callable<GroupBookMa
     @Override
     public final GroupBookMapping call() {
         GroupBookMapping groupBookMapping;
-        Cursor _cursor = DBUtil.query(dao.database, this.query, false, null);
+        Cursor _cursor = DBUtil.query(dao.__db, this.query, false, null);
         try {
             // Each lookup throws if the result lacks that column.
             int _cursorIndexOfServiceCode = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode");

@@ -20,14 +20,14 @@ public final class HighlightInsertCallable implements Callable<Unit> {
     // Inserts all items inside a single transaction.
     @Override
     public Unit call() {
-        this.dao.database.beginTransaction();
+        this.dao.__db.beginTransaction();
         try {
-            this.dao.insertionAdapter.insert(this.items);
+            this.dao.__insertionAdapterOfNewBookNotificationGroup.insert(this.items);
             // If any item fails, endTransaction rolls back the whole list.
-            this.dao.database.setTransactionSuccessful();
+            this.dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.dao.database.endTransaction();
+            this.dao.__db.endTransaction();
         }
     }
 }

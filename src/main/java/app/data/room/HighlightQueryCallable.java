@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 //        再組成 Highlight 物件；有些欄位可能為 null，需先判斷。
 
 public final
-class HighlightQueryCallable implements Callable<List<? extends Highlight>> {
+class HighlightQueryCallable implements Callable<List<Highlight>> {
 
   // ---- 成員變數 ----
   // _statement：查詢語句（SQL + bind 值）
@@ -51,7 +51,7 @@ class HighlightQueryCallable implements Callable<List<? extends Highlight>> {
 
     // false means the cursor is read as returned rather than copied, and null means there is no
     // cancellation signal.
-    Cursor _cursor = DBUtil.query(dao.database, this._statement, false, null);
+    Cursor _cursor = DBUtil.query(dao.__db, this._statement, false, null);
 
     try {
       // Every column is resolved before any row is read. If the result lacks one, this throws, and

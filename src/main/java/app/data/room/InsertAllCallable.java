@@ -18,13 +18,13 @@ public final class InsertAllCallable implements Callable {
     public final Object call() {
         // All items go in one transaction. If any insert throws, setTransactionSuccessful is
         // skipped and endTransaction rolls back every row in the list.
-        this.dao.database.beginTransaction();
+        this.dao.__db.beginTransaction();
         try {
             this.dao.insertAdapter.insert(this.items);
-            this.dao.database.setTransactionSuccessful();
+            this.dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.dao.database.endTransaction();
+            this.dao.__db.endTransaction();
         }
     }
 }

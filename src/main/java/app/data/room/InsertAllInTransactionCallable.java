@@ -21,13 +21,13 @@ public final class InsertAllInTransactionCallable implements Callable<Unit> {
 
   @Override
   public Unit call() {
-    InsertAllInTransactionCallable.this.dao.database.beginTransaction();
+    InsertAllInTransactionCallable.this.dao.__db.beginTransaction();
     try {
-      InsertAllInTransactionCallable.this.dao.insertAdapter.insert(this.items);
-      InsertAllInTransactionCallable.this.dao.database.setTransactionSuccessful();
+      InsertAllInTransactionCallable.this.dao.__insertionAdapterOfGroupBookMapping.insert(this.items);
+      InsertAllInTransactionCallable.this.dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      InsertAllInTransactionCallable.this.dao.database.endTransaction();
+      InsertAllInTransactionCallable.this.dao.__db.endTransaction();
     }
   }
 }

@@ -21,13 +21,13 @@ public final class InsertListInTransactionCallable implements Callable<Unit> {
 
   @Override
   public Unit call() {
-    dao.db.beginTransaction();
+    dao.__db.beginTransaction();
     try {
-      dao.insertAdapter.insert(items);
-      dao.db.setTransactionSuccessful();
+      dao.__insertionAdapterOfMyBookCase.insert(items);
+      dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      dao.db.endTransaction();
+      dao.__db.endTransaction();
     } 
   }
 }

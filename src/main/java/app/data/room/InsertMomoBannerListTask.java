@@ -23,7 +23,7 @@ public final class InsertMomoBannerListTask implements Callable<Unit> {
     public final Unit call() {
         this.dao.__db.beginTransaction();
         try {
-            this.dao.__insertionAdapterOfMomoBanner.insert(this.banners);
+            this.dao.__insertAdapterOfMomoBanner.insert(this.banners);
             this.dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

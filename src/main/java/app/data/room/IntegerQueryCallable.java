@@ -29,7 +29,7 @@ public final class IntegerQueryCallable implements Callable<Integer> {
   @Override
   public Integer call() {
     // The query is not released here, so the callable can run again.
-    Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
+    Cursor cursor = DBUtil.query(this.dao.getDatabase(), this.query, false, null);
     try {
       Integer integer;
       // No row, or a NULL value, gives null rather than 0.

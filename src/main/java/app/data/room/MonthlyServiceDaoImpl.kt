@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvinix.myBook.data.dao.MonthlyServiceDao
 import com.ixvinix.myBook.data.entity.Book
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable
  */
 @Suppress("unchecked_cast")
 class MonthlyServiceDaoImpl(
-    private val __db: RoomDatabase
+    val __db: RoomDatabase
 ) : MonthlyServiceDao {
     /**
      * Declared without initializers and assigned in init. Each adapter compiles its statement once
@@ -68,12 +68,12 @@ class MonthlyServiceDaoImpl(
                 if (value.serviceName == null) {
                     stmt.bindNull(2)
                 } else {
-                    stmt.bindString(2, value.serviceName)
+                    stmt.bindString(2, value.serviceName!!)
                 }
                 if (value.subscribed == null) {
                     stmt.bindNull(3)
                 } else {
-                    stmt.bindString(3, value.subscribed)
+                    stmt.bindString(3, value.subscribed!!)
                 }
                 // Booleans are stored as INTEGER 1 or 0, and null stays SQL NULL, so all three
                 // states survive a round trip. For example, true binds 1, false binds 0 and null
@@ -98,12 +98,12 @@ class MonthlyServiceDaoImpl(
                 if (value.desc == null) {
                     stmt.bindNull(6)
                 } else {
-                    stmt.bindString(6, value.desc)
+                    stmt.bindString(6, value.desc!!)
                 }
                 if (value.catDisplay == null) {
                     stmt.bindNull(7)
                 } else {
-                    stmt.bindString(7, value.catDisplay)
+                    stmt.bindString(7, value.catDisplay!!)
                 }
                 val _tmp_2: Int?
                 val _tmpIsAdult: Boolean? = value.isAdult
@@ -132,7 +132,7 @@ class MonthlyServiceDaoImpl(
                 if (value.defaultCover == null) {
                     stmt.bindNull(11)
                 } else {
-                    stmt.bindString(11, value.defaultCover)
+                    stmt.bindString(11, value.defaultCover!!)
                 }
                 val _tmp_5: Int?
                 val _tmpIsVideoIcon: Boolean? = value.isVideoIcon
@@ -147,12 +147,12 @@ class MonthlyServiceDaoImpl(
                 } else {
                     // price is an Int widened to Long for bindLong. The readers take it back with
                     // getInt, the same width it had before binding.
-                    stmt.bindLong(13, value.price.toLong())
+                    stmt.bindLong(13, value.price!!.toLong())
                 }
                 if (value.endDate == null) {
                     stmt.bindNull(14)
                 } else {
-                    stmt.bindString(14, value.endDate)
+                    stmt.bindString(14, value.endDate!!)
                 }
                 val _tmp_6: Int?
                 val _tmpIsGetFree: Boolean? = value.isGetFree
@@ -165,24 +165,24 @@ class MonthlyServiceDaoImpl(
                 if (value.nickname == null) {
                     stmt.bindNull(16)
                 } else {
-                    stmt.bindString(16, value.nickname)
+                    stmt.bindString(16, value.nickname!!)
                 }
                 if (value.picUrlBig == null) {
                     stmt.bindNull(17)
                 } else {
-                    stmt.bindString(17, value.picUrlBig)
+                    stmt.bindString(17, value.picUrlBig!!)
                 }
                 if (value.picUrlSmall == null) {
                     stmt.bindNull(18)
                 } else {
-                    stmt.bindString(18, value.picUrlSmall)
+                    stmt.bindString(18, value.picUrlSmall!!)
                 }
                 if (value.displayOrder == null) {
                     stmt.bindNull(19)
                 } else {
                     // displayOrder is nullable; NULL sorts first in the ORDER BY of queryAll and
                     // queryAllLiveData.
-                    stmt.bindLong(19, value.displayOrder.toLong())
+                    stmt.bindLong(19, value.displayOrder!!.toLong())
                 }
                 val _tmp_7: Int?
                 val _tmpIsProvideText: Boolean? = value.isProvideText
@@ -195,24 +195,24 @@ class MonthlyServiceDaoImpl(
                 if (value.iapDesc == null) {
                     stmt.bindNull(21)
                 } else {
-                    stmt.bindString(21, value.iapDesc)
+                    stmt.bindString(21, value.iapDesc!!)
                 }
                 if (value.iapExpDays == null) {
                     stmt.bindNull(22)
                 } else {
                     // iapExpDays is bound as an integer. queryMonthlyServiceIapExpDays reads it
                     // back and returns 0 when no row matches.
-                    stmt.bindLong(22, value.iapExpDays.toLong())
+                    stmt.bindLong(22, value.iapExpDays!!.toLong())
                 }
                 if (value.iapProductId == null) {
                     stmt.bindNull(23)
                 } else {
-                    stmt.bindString(23, value.iapProductId)
+                    stmt.bindString(23, value.iapProductId!!)
                 }
                 if (value.iapPrice == null) {
                     stmt.bindNull(24)
                 } else {
-                    stmt.bindLong(24, value.iapPrice.toLong())
+                    stmt.bindLong(24, value.iapPrice!!.toLong())
                 }
             }
         }
@@ -234,12 +234,12 @@ class MonthlyServiceDaoImpl(
                 if (value.serviceName == null) {
                     stmt.bindNull(2)
                 } else {
-                    stmt.bindString(2, value.serviceName)
+                    stmt.bindString(2, value.serviceName!!)
                 }
                 if (value.subscribed == null) {
                     stmt.bindNull(3)
                 } else {
-                    stmt.bindString(3, value.subscribed)
+                    stmt.bindString(3, value.subscribed!!)
                 }
                 val _tmp: Int?
                 val _tmpExpExpired: Boolean? = value.expExpired
@@ -260,12 +260,12 @@ class MonthlyServiceDaoImpl(
                 if (value.desc == null) {
                     stmt.bindNull(6)
                 } else {
-                    stmt.bindString(6, value.desc)
+                    stmt.bindString(6, value.desc!!)
                 }
                 if (value.catDisplay == null) {
                     stmt.bindNull(7)
                 } else {
-                    stmt.bindString(7, value.catDisplay)
+                    stmt.bindString(7, value.catDisplay!!)
                 }
                 val _tmp_2: Int?
                 val _tmpIsAdult: Boolean? = value.isAdult
@@ -294,7 +294,7 @@ class MonthlyServiceDaoImpl(
                 if (value.defaultCover == null) {
                     stmt.bindNull(11)
                 } else {
-                    stmt.bindString(11, value.defaultCover)
+                    stmt.bindString(11, value.defaultCover!!)
                 }
                 val _tmp_5: Int?
                 val _tmpIsVideoIcon: Boolean? = value.isVideoIcon
@@ -307,12 +307,12 @@ class MonthlyServiceDaoImpl(
                 if (value.price == null) {
                     stmt.bindNull(13)
                 } else {
-                    stmt.bindLong(13, value.price.toLong())
+                    stmt.bindLong(13, value.price!!.toLong())
                 }
                 if (value.endDate == null) {
                     stmt.bindNull(14)
                 } else {
-                    stmt.bindString(14, value.endDate)
+                    stmt.bindString(14, value.endDate!!)
                 }
                 val _tmp_6: Int?
                 val _tmpIsGetFree: Boolean? = value.isGetFree
@@ -325,22 +325,22 @@ class MonthlyServiceDaoImpl(
                 if (value.nickname == null) {
                     stmt.bindNull(16)
                 } else {
-                    stmt.bindString(16, value.nickname)
+                    stmt.bindString(16, value.nickname!!)
                 }
                 if (value.picUrlBig == null) {
                     stmt.bindNull(17)
                 } else {
-                    stmt.bindString(17, value.picUrlBig)
+                    stmt.bindString(17, value.picUrlBig!!)
                 }
                 if (value.picUrlSmall == null) {
                     stmt.bindNull(18)
                 } else {
-                    stmt.bindString(18, value.picUrlSmall)
+                    stmt.bindString(18, value.picUrlSmall!!)
                 }
                 if (value.displayOrder == null) {
                     stmt.bindNull(19)
                 } else {
-                    stmt.bindLong(19, value.displayOrder.toLong())
+                    stmt.bindLong(19, value.displayOrder!!.toLong())
                 }
                 val _tmp_7: Int?
                 val _tmpIsProvideText: Boolean? = value.isProvideText
@@ -353,22 +353,22 @@ class MonthlyServiceDaoImpl(
                 if (value.iapDesc == null) {
                     stmt.bindNull(21)
                 } else {
-                    stmt.bindString(21, value.iapDesc)
+                    stmt.bindString(21, value.iapDesc!!)
                 }
                 if (value.iapExpDays == null) {
                     stmt.bindNull(22)
                 } else {
-                    stmt.bindLong(22, value.iapExpDays.toLong())
+                    stmt.bindLong(22, value.iapExpDays!!.toLong())
                 }
                 if (value.iapProductId == null) {
                     stmt.bindNull(23)
                 } else {
-                    stmt.bindString(23, value.iapProductId)
+                    stmt.bindString(23, value.iapProductId!!)
                 }
                 if (value.iapPrice == null) {
                     stmt.bindNull(24)
                 } else {
-                    stmt.bindLong(24, value.iapPrice.toLong())
+                    stmt.bindLong(24, value.iapPrice!!.toLong())
                 }
                 // Parameter 25 fills the WHERE clause and has to be the same serviceCode as
                 // parameter 1. If no row has this code, the statement changes nothing and raises
@@ -546,36 +546,36 @@ class MonthlyServiceDaoImpl(
         __db.assertNotSuspendingTransaction()
         // The cursor is used as returned; maybeCopy is false, and no cancellation signal is
         // passed.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException if a column is missing. A
             // table without any of these columns fails here, before any object is built, rather
             // than returning half-filled objects.
-            val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode")
-            val _cursorIndexOfServiceName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceName")
-            val _cursorIndexOfSubscribed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribed")
-            val _cursorIndexOfExpExpired: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "expExpired")
-            val _cursorIndexOfIapExp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapExp")
-            val _cursorIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-            val _cursorIndexOfCatDisplay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "catDisplay")
-            val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-            val _cursorIndexOfIsActivity: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isActivity")
-            val _cursorIndexOfVideoDisplay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoDisplay")
-            val _cursorIndexOfDefaultCover: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "serviceCode")
+            val _cursorIndexOfServiceName: Int = getColumnIndexOrThrow(_cursor, "serviceName")
+            val _cursorIndexOfSubscribed: Int = getColumnIndexOrThrow(_cursor, "subscribed")
+            val _cursorIndexOfExpExpired: Int = getColumnIndexOrThrow(_cursor, "expExpired")
+            val _cursorIndexOfIapExp: Int = getColumnIndexOrThrow(_cursor, "iapExp")
+            val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+            val _cursorIndexOfCatDisplay: Int = getColumnIndexOrThrow(_cursor, "catDisplay")
+            val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+            val _cursorIndexOfIsActivity: Int = getColumnIndexOrThrow(_cursor, "isActivity")
+            val _cursorIndexOfVideoDisplay: Int = getColumnIndexOrThrow(_cursor, "videoDisplay")
+            val _cursorIndexOfDefaultCover: Int = getColumnIndexOrThrow(_cursor,
                     "defaultCover")
-            val _cursorIndexOfIsVideoIcon: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isVideoIcon")
-            val _cursorIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
-            val _cursorIndexOfEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate")
-            val _cursorIndexOfIsGetFree: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGetFree")
-            val _cursorIndexOfNickname: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname")
-            val _cursorIndexOfPicUrlBig: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrlBig")
-            val _cursorIndexOfPicUrlSmall: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrlSmall")
-            val _cursorIndexOfDisplayOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "displayOrder")
-            val _cursorIndexOfIsProvideText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isProvideText")
-            val _cursorIndexOfIapDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapDesc")
-            val _cursorIndexOfIapExpDays: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapExpDays")
-            val _cursorIndexOfIapProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapProductId")
-            val _cursorIndexOfIapPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapPrice")
+            val _cursorIndexOfIsVideoIcon: Int = getColumnIndexOrThrow(_cursor, "isVideoIcon")
+            val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+            val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor, "endDate")
+            val _cursorIndexOfIsGetFree: Int = getColumnIndexOrThrow(_cursor, "isGetFree")
+            val _cursorIndexOfNickname: Int = getColumnIndexOrThrow(_cursor, "nickname")
+            val _cursorIndexOfPicUrlBig: Int = getColumnIndexOrThrow(_cursor, "picUrlBig")
+            val _cursorIndexOfPicUrlSmall: Int = getColumnIndexOrThrow(_cursor, "picUrlSmall")
+            val _cursorIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_cursor, "displayOrder")
+            val _cursorIndexOfIsProvideText: Int = getColumnIndexOrThrow(_cursor, "isProvideText")
+            val _cursorIndexOfIapDesc: Int = getColumnIndexOrThrow(_cursor, "iapDesc")
+            val _cursorIndexOfIapExpDays: Int = getColumnIndexOrThrow(_cursor, "iapExpDays")
+            val _cursorIndexOfIapProductId: Int = getColumnIndexOrThrow(_cursor, "iapProductId")
+            val _cursorIndexOfIapPrice: Int = getColumnIndexOrThrow(_cursor, "iapPrice")
             val _result: MonthlyService?
             if (_cursor.moveToFirst()) {
                 val _tmpServiceCode: String
@@ -760,42 +760,42 @@ class MonthlyServiceDaoImpl(
      * Reads every MonthlyService once, ordered for display. The result does not track later
      * changes.
      */
-    public override fun queryAll(): List<MonthlyService?> {
+    public override fun queryAll(): List<MonthlyService> {
         // Sorted ascending by displayOrder. SQLite places rows with NULL displayOrder before all
         // numbered ones. Rows with equal displayOrder come back in no guaranteed order.
         val _sql: String = "SELECT * FROM MonthlyService ORDER BY displayOrder"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode")
-            val _cursorIndexOfServiceName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceName")
-            val _cursorIndexOfSubscribed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribed")
-            val _cursorIndexOfExpExpired: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "expExpired")
-            val _cursorIndexOfIapExp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapExp")
-            val _cursorIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-            val _cursorIndexOfCatDisplay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "catDisplay")
-            val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-            val _cursorIndexOfIsActivity: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isActivity")
-            val _cursorIndexOfVideoDisplay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoDisplay")
-            val _cursorIndexOfDefaultCover: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "serviceCode")
+            val _cursorIndexOfServiceName: Int = getColumnIndexOrThrow(_cursor, "serviceName")
+            val _cursorIndexOfSubscribed: Int = getColumnIndexOrThrow(_cursor, "subscribed")
+            val _cursorIndexOfExpExpired: Int = getColumnIndexOrThrow(_cursor, "expExpired")
+            val _cursorIndexOfIapExp: Int = getColumnIndexOrThrow(_cursor, "iapExp")
+            val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+            val _cursorIndexOfCatDisplay: Int = getColumnIndexOrThrow(_cursor, "catDisplay")
+            val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+            val _cursorIndexOfIsActivity: Int = getColumnIndexOrThrow(_cursor, "isActivity")
+            val _cursorIndexOfVideoDisplay: Int = getColumnIndexOrThrow(_cursor, "videoDisplay")
+            val _cursorIndexOfDefaultCover: Int = getColumnIndexOrThrow(_cursor,
                     "defaultCover")
-            val _cursorIndexOfIsVideoIcon: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isVideoIcon")
-            val _cursorIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
-            val _cursorIndexOfEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate")
-            val _cursorIndexOfIsGetFree: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGetFree")
-            val _cursorIndexOfNickname: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname")
-            val _cursorIndexOfPicUrlBig: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrlBig")
-            val _cursorIndexOfPicUrlSmall: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrlSmall")
-            val _cursorIndexOfDisplayOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "displayOrder")
-            val _cursorIndexOfIsProvideText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isProvideText")
-            val _cursorIndexOfIapDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapDesc")
-            val _cursorIndexOfIapExpDays: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapExpDays")
-            val _cursorIndexOfIapProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapProductId")
-            val _cursorIndexOfIapPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapPrice")
+            val _cursorIndexOfIsVideoIcon: Int = getColumnIndexOrThrow(_cursor, "isVideoIcon")
+            val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+            val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor, "endDate")
+            val _cursorIndexOfIsGetFree: Int = getColumnIndexOrThrow(_cursor, "isGetFree")
+            val _cursorIndexOfNickname: Int = getColumnIndexOrThrow(_cursor, "nickname")
+            val _cursorIndexOfPicUrlBig: Int = getColumnIndexOrThrow(_cursor, "picUrlBig")
+            val _cursorIndexOfPicUrlSmall: Int = getColumnIndexOrThrow(_cursor, "picUrlSmall")
+            val _cursorIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_cursor, "displayOrder")
+            val _cursorIndexOfIsProvideText: Int = getColumnIndexOrThrow(_cursor, "isProvideText")
+            val _cursorIndexOfIapDesc: Int = getColumnIndexOrThrow(_cursor, "iapDesc")
+            val _cursorIndexOfIapExpDays: Int = getColumnIndexOrThrow(_cursor, "iapExpDays")
+            val _cursorIndexOfIapProductId: Int = getColumnIndexOrThrow(_cursor, "iapProductId")
+            val _cursorIndexOfIapPrice: Int = getColumnIndexOrThrow(_cursor, "iapPrice")
             // The list is sized from the row count up front. An empty table returns an empty list,
             // never null. No null element is ever added, even though the element type allows one.
-            val _result: MutableList<MonthlyService?> = ArrayList<MonthlyService?>(_cursor.getCount())
+            val _result: MutableList<MonthlyService> = ArrayList<MonthlyService>(_cursor.getCount())
             // The cursor starts before the first row, so moveToNext visits each row exactly once.
             while (_cursor.moveToNext()) {
                 val _item: MonthlyService
@@ -970,7 +970,7 @@ class MonthlyServiceDaoImpl(
     /**
      * Same rows and order as queryAll, but re-read whenever the table changes.
      */
-    public override fun queryAllLiveData(): LiveData<List<MonthlyService?>> {
+    public override fun queryAllLiveData(): LiveData<List<MonthlyService>> {
         val _sql: String = "SELECT * FROM MonthlyService ORDER BY displayOrder"
         // The query object is acquired once and kept for the whole life of the returned LiveData,
         // because call() re-runs it on every invalidation. It is not released after each run. It
@@ -980,59 +980,59 @@ class MonthlyServiceDaoImpl(
         // writes made through this DAO, makes the LiveData run call() again while it has active
         // observers. Writes to other tables do not refresh it. The false argument means each
         // re-query is not wrapped in a transaction.
-        return __db.getInvalidationTracker().createLiveData(arrayOf("MonthlyService"), false,
-                object : Callable<List<MonthlyService?>?>
+        return __db.invalidationTracker.createLiveData(arrayOf("MonthlyService"), false,
+                object : Callable<List<MonthlyService>?>
                  {
             // Runs on a Room executor thread each time the table is invalidated, not on the thread
             // that asked for the LiveData. Each run builds a new list; an empty table yields an
             // empty list rather than null.
-            public override fun call(): List<MonthlyService?>? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+            public override fun call(): List<MonthlyService>? {
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode")
-                    val _cursorIndexOfServiceName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "serviceCode")
+                    val _cursorIndexOfServiceName: Int = getColumnIndexOrThrow(_cursor,
                             "serviceName")
-                    val _cursorIndexOfSubscribed: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfSubscribed: Int = getColumnIndexOrThrow(_cursor,
                             "subscribed")
-                    val _cursorIndexOfExpExpired: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfExpExpired: Int = getColumnIndexOrThrow(_cursor,
                             "expExpired")
-                    val _cursorIndexOfIapExp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapExp")
-                    val _cursorIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-                    val _cursorIndexOfCatDisplay: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIapExp: Int = getColumnIndexOrThrow(_cursor, "iapExp")
+                    val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+                    val _cursorIndexOfCatDisplay: Int = getColumnIndexOrThrow(_cursor,
                             "catDisplay")
-                    val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor,
                             "isAdult")
-                    val _cursorIndexOfIsActivity: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsActivity: Int = getColumnIndexOrThrow(_cursor,
                             "isActivity")
-                    val _cursorIndexOfVideoDisplay: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfVideoDisplay: Int = getColumnIndexOrThrow(_cursor,
                             "videoDisplay")
-                    val _cursorIndexOfDefaultCover: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfDefaultCover: Int = getColumnIndexOrThrow(_cursor,
                             "defaultCover")
-                    val _cursorIndexOfIsVideoIcon: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsVideoIcon: Int = getColumnIndexOrThrow(_cursor,
                             "isVideoIcon")
-                    val _cursorIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
-                    val _cursorIndexOfEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+                    val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor,
                             "endDate")
-                    val _cursorIndexOfIsGetFree: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsGetFree: Int = getColumnIndexOrThrow(_cursor,
                             "isGetFree")
-                    val _cursorIndexOfNickname: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfNickname: Int = getColumnIndexOrThrow(_cursor,
                             "nickname")
-                    val _cursorIndexOfPicUrlBig: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfPicUrlBig: Int = getColumnIndexOrThrow(_cursor,
                             "picUrlBig")
-                    val _cursorIndexOfPicUrlSmall: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfPicUrlSmall: Int = getColumnIndexOrThrow(_cursor,
                             "picUrlSmall")
-                    val _cursorIndexOfDisplayOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_cursor,
                             "displayOrder")
-                    val _cursorIndexOfIsProvideText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsProvideText: Int = getColumnIndexOrThrow(_cursor,
                             "isProvideText")
-                    val _cursorIndexOfIapDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapDesc")
-                    val _cursorIndexOfIapExpDays: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIapDesc: Int = getColumnIndexOrThrow(_cursor, "iapDesc")
+                    val _cursorIndexOfIapExpDays: Int = getColumnIndexOrThrow(_cursor,
                             "iapExpDays")
-                    val _cursorIndexOfIapProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIapProductId: Int = getColumnIndexOrThrow(_cursor,
                             "iapProductId")
-                    val _cursorIndexOfIapPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIapPrice: Int = getColumnIndexOrThrow(_cursor,
                             "iapPrice")
-                    val _result: MutableList<MonthlyService?> = ArrayList<MonthlyService?>(_cursor.getCount())
+                    val _result: MutableList<MonthlyService> = ArrayList<MonthlyService>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: MonthlyService
                         val _tmpServiceCode: String
@@ -1216,7 +1216,7 @@ class MonthlyServiceDaoImpl(
      * not after startDate.
      */
     public override fun queryHouseKeepingBooks(serviceCode: String, startDate: String):
-            List<Book?> {
+            List<Book> {
         // Reaches Book from MonthlyService through ServiceBookMapping. The inner joins drop books
         // that have no mapping row, and mappings whose serviceCode has no MonthlyService row. A
         // book mapped more than once to the same code appears once per matching mapping row.
@@ -1229,10 +1229,8 @@ class MonthlyServiceDaoImpl(
         val _sql: String = "\n" +
                 "        SELECT * FROM Book\n" +
                 "        INNER JOIN ServiceBookMapping ON Book.deliverId = ServiceBookMapping.deliverId\n" +
-                "        INNER JOIN MonthlyService ON ServiceBookMapping.serviceCode = MonthlyService.serviceCode\n"
-                +
-                "        WHERE MonthlyService.serviceCode= ? AND Book.startDownloadDate <= ? AND Book.startDownloadDate <> ''\n"
-                +
+                "        INNER JOIN MonthlyService ON ServiceBookMapping.serviceCode = MonthlyService.serviceCode\n" +
+                "        WHERE MonthlyService.serviceCode= ? AND Book.startDownloadDate <= ? AND Book.startDownloadDate <> ''\n" +
                 "    "
         // Two arguments, bound in the order they appear in the SQL: serviceCode first, then
         // startDate as the upper bound.
@@ -1244,87 +1242,87 @@ class MonthlyServiceDaoImpl(
         // startDownloadDate a string comparison.
         _statement.bindString(_argIndex, startDate)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             // SELECT * returns the columns of all three joined tables. deliverId in Book equals
             // deliverId in the mapping row because of the join condition, so whichever of the two
             // is found gives the same value.
-            val _cursorIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-            val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorIndexOfCategory: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+            val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor,
                     "category")
-            val _cursorIndexOfCover: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cover")
-            val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-            val _cursorIndexOfLastReadTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfCover: Int = getColumnIndexOrThrow(_cursor, "cover")
+            val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+            val _cursorIndexOfLastReadTime: Int = getColumnIndexOrThrow(_cursor,
                     "lastReadTime")
-            val _cursorIndexOfIsDownloadBook: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsDownloadBook: Int = getColumnIndexOrThrow(_cursor,
                     "isDownloadBook")
-            val _cursorIndexOfCoverPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfCoverPath: Int = getColumnIndexOrThrow(_cursor,
                     "coverPath")
-            val _cursorIndexOfPurchaseDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfPurchaseDate: Int = getColumnIndexOrThrow(_cursor,
                     "purchaseDate")
-            val _cursorIndexOfPublisher: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfPublisher: Int = getColumnIndexOrThrow(_cursor,
                     "publisher")
-            val _cursorIndexOfAuthors: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "authors")
-            val _cursorIndexOfIsTrial: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isTrial")
-            val _cursorIndexOfDownloadPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfAuthors: Int = getColumnIndexOrThrow(_cursor, "authors")
+            val _cursorIndexOfIsTrial: Int = getColumnIndexOrThrow(_cursor, "isTrial")
+            val _cursorIndexOfDownloadPercent: Int = getColumnIndexOrThrow(_cursor,
                     "downloadPercent")
-            val _cursorIndexOfContendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfContendId: Int = getColumnIndexOrThrow(_cursor,
                     "contendId")
-            val _cursorIndexOfUpdateDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfUpdateDate: Int = getColumnIndexOrThrow(_cursor,
                     "updateDate")
-            val _cursorIndexOfVertical: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vertical")
-            val _cursorIndexOfTrialDueDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfVertical: Int = getColumnIndexOrThrow(_cursor, "vertical")
+            val _cursorIndexOfTrialDueDate: Int = getColumnIndexOrThrow(_cursor,
                     "trialDueDate")
-            val _cursorIndexOfBookPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookPath")
-            val _cursorIndexOfBookSize: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSize")
-            val _cursorIndexOfBookType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType")
-            val _cursorIndexOfIsGroup: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup")
-            val _cursorIndexOfIsPushedPreview: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfBookPath: Int = getColumnIndexOrThrow(_cursor, "bookPath")
+            val _cursorIndexOfBookSize: Int = getColumnIndexOrThrow(_cursor, "bookSize")
+            val _cursorIndexOfBookType: Int = getColumnIndexOrThrow(_cursor, "bookType")
+            val _cursorIndexOfIsGroup: Int = getColumnIndexOrThrow(_cursor, "isGroup")
+            val _cursorIndexOfIsPushedPreview: Int = getColumnIndexOrThrow(_cursor,
                     "isPushedPreview")
-            val _cursorIndexOfPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfPublishDate: Int = getColumnIndexOrThrow(_cursor,
                     "publishDate")
-            val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
+            val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
             val _cursorIndexOfStartDownloadDate: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "startDownloadDate")
-            val _cursorIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-            val _cursorIndexOfDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    getColumnIndexOrThrow(_cursor, "startDownloadDate")
+            val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+            val _cursorIndexOfDeliverDate: Int = getColumnIndexOrThrow(_cursor,
                     "deliverDate")
-            val _cursorIndexOfOnDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "onDate")
-            val _cursorIndexOfReadPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfOnDate: Int = getColumnIndexOrThrow(_cursor, "onDate")
+            val _cursorIndexOfReadPercent: Int = getColumnIndexOrThrow(_cursor,
                     "readPercent")
-            val _cursorIndexOfDisplayOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_cursor,
                     "displayOrder")
-            val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-            val _cursorIndexOfHotDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+            val _cursorIndexOfHotDownload: Int = getColumnIndexOrThrow(_cursor,
                     "hotDownload")
             val _cursorIndexOfIsEmbeddedVideo: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "isEmbeddedVideo")
-            val _cursorIndexOfIsProvideText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    getColumnIndexOrThrow(_cursor, "isEmbeddedVideo")
+            val _cursorIndexOfIsProvideText: Int = getColumnIndexOrThrow(_cursor,
                     "isProvideText")
-            val _cursorIndexOfOriginalPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfOriginalPrice: Int = getColumnIndexOrThrow(_cursor,
                     "originalPrice")
-            val _cursorIndexOfSalePrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfSalePrice: Int = getColumnIndexOrThrow(_cursor,
                     "salePrice")
-            val _cursorIndexOfIsGift: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGift")
-            val _cursorIndexOfGiftName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "giftName")
-            val _cursorIndexOfGiftPictureUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsGift: Int = getColumnIndexOrThrow(_cursor, "isGift")
+            val _cursorIndexOfGiftName: Int = getColumnIndexOrThrow(_cursor, "giftName")
+            val _cursorIndexOfGiftPictureUrl: Int = getColumnIndexOrThrow(_cursor,
                     "giftPictureUrl")
-            val _cursorIndexOfGiftDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfGiftDesc: Int = getColumnIndexOrThrow(_cursor,
                     "giftDesc")
-            val _cursorIndexOfHasTrial: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasTrial")
-            val _cursorIndexOfDpo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo")
-            val _cursorIndexOfDownloadSource: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfHasTrial: Int = getColumnIndexOrThrow(_cursor, "hasTrial")
+            val _cursorIndexOfDpo: Int = getColumnIndexOrThrow(_cursor, "dpo")
+            val _cursorIndexOfDownloadSource: Int = getColumnIndexOrThrow(_cursor,
                     "downloadSource")
             val _cursorIndexOfHasCompleteArticle: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "hasCompleteArticle")
-            val _cursorIndexOfIsHdPdf: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isHdPdf")
-            val _cursorIndexOfGoodsCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    getColumnIndexOrThrow(_cursor, "hasCompleteArticle")
+            val _cursorIndexOfIsHdPdf: Int = getColumnIndexOrThrow(_cursor, "isHdPdf")
+            val _cursorIndexOfGoodsCode: Int = getColumnIndexOrThrow(_cursor,
                     "goodsCode")
             val _cursorIndexOfShowVoiceButton: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "showVoiceButton")
-            val _result: MutableList<Book?> = ArrayList<Book?>(_cursor.getCount())
+                    getColumnIndexOrThrow(_cursor, "showVoiceButton")
+            val _result: MutableList<Book> = ArrayList<Book>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: Book
                 val _tmpDeliverId: String
@@ -1644,7 +1642,7 @@ class MonthlyServiceDaoImpl(
      * filter as queryHouseKeepingBooks.
      */
     public override fun queryHouseKeepingGroupBooks(serviceCode: String, startDate: String):
-            List<Book?> {
+            List<Book> {
         // Reaches Book through GroupBookMapping and ContentGroup. The ContentGroup join matches on
         // both serviceCode and contentGroupId, so a mapping counts only when its group exists
         // under the same service code. The filter is on cg.serviceCode, and MonthlyService is not
@@ -1655,10 +1653,8 @@ class MonthlyServiceDaoImpl(
         val _sql: String = "\n" +
                 "        SELECT * FROM Book\n" +
                 "        INNER JOIN GroupBookMapping AS mapping ON Book.deliverId = mapping.deliverId\n" +
-                "        INNER JOIN ContentGroup AS cg ON mapping.serviceCode = cg.serviceCode AND mapping.contentGroupId = cg.contentGroupId\n"
-                +
-                "        WHERE cg.serviceCode= ? AND Book.startDownloadDate <= ? AND Book.startDownloadDate <> ''\n"
-                +
+                "        INNER JOIN ContentGroup AS cg ON mapping.serviceCode = cg.serviceCode AND mapping.contentGroupId = cg.contentGroupId\n" +
+                "        WHERE cg.serviceCode= ? AND Book.startDownloadDate <= ? AND Book.startDownloadDate <> ''\n" +
                 "    "
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
@@ -1666,87 +1662,87 @@ class MonthlyServiceDaoImpl(
         _argIndex = 2
         _statement.bindString(_argIndex, startDate)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             // Like queryHouseKeepingBooks, every Book column must be present, or
             // getColumnIndexOrThrow throws before any row is read.
-            val _cursorIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-            val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorIndexOfCategory: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+            val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfCategory: Int = getColumnIndexOrThrow(_cursor,
                     "category")
-            val _cursorIndexOfCover: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cover")
-            val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-            val _cursorIndexOfLastReadTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfCover: Int = getColumnIndexOrThrow(_cursor, "cover")
+            val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+            val _cursorIndexOfLastReadTime: Int = getColumnIndexOrThrow(_cursor,
                     "lastReadTime")
-            val _cursorIndexOfIsDownloadBook: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsDownloadBook: Int = getColumnIndexOrThrow(_cursor,
                     "isDownloadBook")
-            val _cursorIndexOfCoverPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfCoverPath: Int = getColumnIndexOrThrow(_cursor,
                     "coverPath")
-            val _cursorIndexOfPurchaseDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfPurchaseDate: Int = getColumnIndexOrThrow(_cursor,
                     "purchaseDate")
-            val _cursorIndexOfPublisher: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfPublisher: Int = getColumnIndexOrThrow(_cursor,
                     "publisher")
-            val _cursorIndexOfAuthors: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "authors")
-            val _cursorIndexOfIsTrial: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isTrial")
-            val _cursorIndexOfDownloadPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfAuthors: Int = getColumnIndexOrThrow(_cursor, "authors")
+            val _cursorIndexOfIsTrial: Int = getColumnIndexOrThrow(_cursor, "isTrial")
+            val _cursorIndexOfDownloadPercent: Int = getColumnIndexOrThrow(_cursor,
                     "downloadPercent")
-            val _cursorIndexOfContendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfContendId: Int = getColumnIndexOrThrow(_cursor,
                     "contendId")
-            val _cursorIndexOfUpdateDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfUpdateDate: Int = getColumnIndexOrThrow(_cursor,
                     "updateDate")
-            val _cursorIndexOfVertical: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "vertical")
-            val _cursorIndexOfTrialDueDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfVertical: Int = getColumnIndexOrThrow(_cursor, "vertical")
+            val _cursorIndexOfTrialDueDate: Int = getColumnIndexOrThrow(_cursor,
                     "trialDueDate")
-            val _cursorIndexOfBookPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookPath")
-            val _cursorIndexOfBookSize: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookSize")
-            val _cursorIndexOfBookType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bookType")
-            val _cursorIndexOfIsGroup: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup")
-            val _cursorIndexOfIsPushedPreview: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfBookPath: Int = getColumnIndexOrThrow(_cursor, "bookPath")
+            val _cursorIndexOfBookSize: Int = getColumnIndexOrThrow(_cursor, "bookSize")
+            val _cursorIndexOfBookType: Int = getColumnIndexOrThrow(_cursor, "bookType")
+            val _cursorIndexOfIsGroup: Int = getColumnIndexOrThrow(_cursor, "isGroup")
+            val _cursorIndexOfIsPushedPreview: Int = getColumnIndexOrThrow(_cursor,
                     "isPushedPreview")
-            val _cursorIndexOfPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfPublishDate: Int = getColumnIndexOrThrow(_cursor,
                     "publishDate")
-            val _cursorIndexOfStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "status")
+            val _cursorIndexOfStatus: Int = getColumnIndexOrThrow(_cursor, "status")
             val _cursorIndexOfStartDownloadDate: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "startDownloadDate")
-            val _cursorIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-            val _cursorIndexOfDeliverDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    getColumnIndexOrThrow(_cursor, "startDownloadDate")
+            val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+            val _cursorIndexOfDeliverDate: Int = getColumnIndexOrThrow(_cursor,
                     "deliverDate")
-            val _cursorIndexOfOnDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "onDate")
-            val _cursorIndexOfReadPercent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfOnDate: Int = getColumnIndexOrThrow(_cursor, "onDate")
+            val _cursorIndexOfReadPercent: Int = getColumnIndexOrThrow(_cursor,
                     "readPercent")
-            val _cursorIndexOfDisplayOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_cursor,
                     "displayOrder")
-            val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-            val _cursorIndexOfHotDownload: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+            val _cursorIndexOfHotDownload: Int = getColumnIndexOrThrow(_cursor,
                     "hotDownload")
             val _cursorIndexOfIsEmbeddedVideo: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "isEmbeddedVideo")
-            val _cursorIndexOfIsProvideText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    getColumnIndexOrThrow(_cursor, "isEmbeddedVideo")
+            val _cursorIndexOfIsProvideText: Int = getColumnIndexOrThrow(_cursor,
                     "isProvideText")
-            val _cursorIndexOfOriginalPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfOriginalPrice: Int = getColumnIndexOrThrow(_cursor,
                     "originalPrice")
-            val _cursorIndexOfSalePrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfSalePrice: Int = getColumnIndexOrThrow(_cursor,
                     "salePrice")
-            val _cursorIndexOfIsGift: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGift")
-            val _cursorIndexOfGiftName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "giftName")
-            val _cursorIndexOfGiftPictureUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsGift: Int = getColumnIndexOrThrow(_cursor, "isGift")
+            val _cursorIndexOfGiftName: Int = getColumnIndexOrThrow(_cursor, "giftName")
+            val _cursorIndexOfGiftPictureUrl: Int = getColumnIndexOrThrow(_cursor,
                     "giftPictureUrl")
-            val _cursorIndexOfGiftDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfGiftDesc: Int = getColumnIndexOrThrow(_cursor,
                     "giftDesc")
-            val _cursorIndexOfHasTrial: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "hasTrial")
-            val _cursorIndexOfDpo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dpo")
-            val _cursorIndexOfDownloadSource: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfHasTrial: Int = getColumnIndexOrThrow(_cursor, "hasTrial")
+            val _cursorIndexOfDpo: Int = getColumnIndexOrThrow(_cursor, "dpo")
+            val _cursorIndexOfDownloadSource: Int = getColumnIndexOrThrow(_cursor,
                     "downloadSource")
             val _cursorIndexOfHasCompleteArticle: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "hasCompleteArticle")
-            val _cursorIndexOfIsHdPdf: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isHdPdf")
-            val _cursorIndexOfGoodsCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    getColumnIndexOrThrow(_cursor, "hasCompleteArticle")
+            val _cursorIndexOfIsHdPdf: Int = getColumnIndexOrThrow(_cursor, "isHdPdf")
+            val _cursorIndexOfGoodsCode: Int = getColumnIndexOrThrow(_cursor,
                     "goodsCode")
             val _cursorIndexOfShowVoiceButton: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "showVoiceButton")
+                    getColumnIndexOrThrow(_cursor, "showVoiceButton")
             // Rows come back in no defined order, since the SQL has no ORDER BY.
-            val _result: MutableList<Book?> = ArrayList<Book?>(_cursor.getCount())
+            val _result: MutableList<Book> = ArrayList<Book>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: Book
                 val _tmpDeliverId: String
@@ -2053,7 +2049,7 @@ class MonthlyServiceDaoImpl(
     /**
      * Observable lookup by code. A null argument binds NULL and never matches a row.
      */
-    public override fun queryLive(serviceCode: String?): LiveData<MonthlyService?> {
+    public override fun queryLive(serviceCode: String): LiveData<MonthlyService> {
         // Same lookup as query, but observable, and the argument may be null.
         val _sql: String = "SELECT * FROM MonthlyService WHERE serviceCode= ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
@@ -2067,54 +2063,54 @@ class MonthlyServiceDaoImpl(
         }
         // Watches the MonthlyService table only. When the row for this code is inserted, changed
         // or deleted, observers receive the new object, or null once no matching row remains.
-        return __db.getInvalidationTracker().createLiveData(arrayOf("MonthlyService"), false,
+        return __db.invalidationTracker.createLiveData(arrayOf("MonthlyService"), false,
                 object : Callable<MonthlyService?>
                   {
             public override fun call(): MonthlyService? {
-                val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfServiceCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceCode")
-                    val _cursorIndexOfServiceName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfServiceCode: Int = getColumnIndexOrThrow(_cursor, "serviceCode")
+                    val _cursorIndexOfServiceName: Int = getColumnIndexOrThrow(_cursor,
                             "serviceName")
-                    val _cursorIndexOfSubscribed: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfSubscribed: Int = getColumnIndexOrThrow(_cursor,
                             "subscribed")
-                    val _cursorIndexOfExpExpired: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfExpExpired: Int = getColumnIndexOrThrow(_cursor,
                             "expExpired")
-                    val _cursorIndexOfIapExp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapExp")
-                    val _cursorIndexOfDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "desc")
-                    val _cursorIndexOfCatDisplay: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIapExp: Int = getColumnIndexOrThrow(_cursor, "iapExp")
+                    val _cursorIndexOfDesc: Int = getColumnIndexOrThrow(_cursor, "desc")
+                    val _cursorIndexOfCatDisplay: Int = getColumnIndexOrThrow(_cursor,
                             "catDisplay")
-                    val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor,
                             "isAdult")
-                    val _cursorIndexOfIsActivity: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsActivity: Int = getColumnIndexOrThrow(_cursor,
                             "isActivity")
-                    val _cursorIndexOfVideoDisplay: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfVideoDisplay: Int = getColumnIndexOrThrow(_cursor,
                             "videoDisplay")
-                    val _cursorIndexOfDefaultCover: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfDefaultCover: Int = getColumnIndexOrThrow(_cursor,
                             "defaultCover")
-                    val _cursorIndexOfIsVideoIcon: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsVideoIcon: Int = getColumnIndexOrThrow(_cursor,
                             "isVideoIcon")
-                    val _cursorIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
-                    val _cursorIndexOfEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+                    val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor,
                             "endDate")
-                    val _cursorIndexOfIsGetFree: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsGetFree: Int = getColumnIndexOrThrow(_cursor,
                             "isGetFree")
-                    val _cursorIndexOfNickname: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfNickname: Int = getColumnIndexOrThrow(_cursor,
                             "nickname")
-                    val _cursorIndexOfPicUrlBig: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfPicUrlBig: Int = getColumnIndexOrThrow(_cursor,
                             "picUrlBig")
-                    val _cursorIndexOfPicUrlSmall: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfPicUrlSmall: Int = getColumnIndexOrThrow(_cursor,
                             "picUrlSmall")
-                    val _cursorIndexOfDisplayOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfDisplayOrder: Int = getColumnIndexOrThrow(_cursor,
                             "displayOrder")
-                    val _cursorIndexOfIsProvideText: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIsProvideText: Int = getColumnIndexOrThrow(_cursor,
                             "isProvideText")
-                    val _cursorIndexOfIapDesc: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iapDesc")
-                    val _cursorIndexOfIapExpDays: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIapDesc: Int = getColumnIndexOrThrow(_cursor, "iapDesc")
+                    val _cursorIndexOfIapExpDays: Int = getColumnIndexOrThrow(_cursor,
                             "iapExpDays")
-                    val _cursorIndexOfIapProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIapProductId: Int = getColumnIndexOrThrow(_cursor,
                             "iapProductId")
-                    val _cursorIndexOfIapPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    val _cursorIndexOfIapPrice: Int = getColumnIndexOrThrow(_cursor,
                             "iapPrice")
                     // Only the first row is read; no row gives null, which the LiveData then
                     // emits.
@@ -2304,7 +2300,7 @@ class MonthlyServiceDaoImpl(
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, serviceCode)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             val _result: Int
             if (_cursor.moveToFirst()) {

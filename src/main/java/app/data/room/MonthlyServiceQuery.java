@@ -38,7 +38,7 @@ public final class MonthlyServiceQuery implements Callable {
     public final Object call() {
         // false means the cursor is read directly rather than copied first. null means no
         // cancellation signal is passed.
-        Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.get__db(), statement, false, null);
         ArrayList list;
         try {
             // Column indexes are looked up by name once, before the loop, so the SELECT's column

@@ -25,7 +25,7 @@ public final class MonthlyServiceQueryCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
+        Cursor query = DBUtil.query(this.dao.get__db(), this.query, false, null);
         try {
             // Each lookup throws if the column is absent, so the query must select all twenty-four
             // names.

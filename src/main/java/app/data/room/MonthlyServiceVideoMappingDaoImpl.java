@@ -242,7 +242,7 @@ public final class MonthlyServiceVideoMappingDaoImpl implements MonthlyServiceVi
       try {
          // The helper is given this DAO, so its calls back into it run inside the transaction
          // opened here.
-         MonthlyMappingUpsertHelper.insertOrUpdate(this, mappings);
+         MonthlyServiceVideoMappingWriter.upsertMappings(this, mappings);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();

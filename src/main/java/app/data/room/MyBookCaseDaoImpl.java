@@ -75,7 +75,7 @@ public final class MyBookCaseDaoImpl implements MyBookCaseDao {
   @Override
   public Object insertMyBookCase(final List<MyBookCase> myBookCases,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new InsertMyBookCasesCallable(this, myBookCases), $completion);
+    return CoroutinesRoom.execute(__db, true, new InsertListInTransactionCallable(this, myBookCases), $completion);
   }
 
   // Deletes whichever row the deletion adapter matches for myBookCase; the adapter decides which
@@ -142,7 +142,7 @@ public final class MyBookCaseDaoImpl implements MyBookCaseDao {
   @Override
   public Object deleteBySubIdAndDeliverIds(final String subId, final List<String> ids,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, true, new DeleteBySubIdAndDeliverIdsCallable(this, ids, subId), $completion);
+    return CoroutinesRoom.execute(__db, true, new DeleteMyBookCaseBySubIdAndDeliverIdsCallable(this, ids, subId), $completion);
   }
 
   // Returns the first row that matches both keys, or null when none does. Any further matching
@@ -781,7 +781,7 @@ public final class MyBookCaseDaoImpl implements MyBookCaseDao {
       final String bookType, final String isAdult) {
     __db.beginTransaction();
     try {
-      List<MyBookCaseBook> _result = BookListUtil.fetchAllBooksBySubIdAndType(MyBookCaseDaoImpl.this, subId, bookType, isAdult);
+      List<MyBookCaseBook> _result = BookListUtil.INSTANCE.fetchAllBooksBySubIdAndType(MyBookCaseDaoImpl.this, subId, bookType, isAdult);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -52,7 +52,7 @@ public final class NewBookNotificationDaoImpl extends NewBookNotificationDao {
     }
 
     @Override
-    public Object insert(final NewBookNotification item, Continuation<? super Unit> $completion) {
+    public Object insert(final NewBookNotification item, Continuation<? super Long> $completion) {
         // The true flag runs the insert inside a transaction; the call suspends until the write
         // has finished.
         return CoroutinesRoom.execute(__db, true, new NewBookNotificationInsertCallable(this, item), $completion);
@@ -273,7 +273,7 @@ public final class NewBookNotificationDaoImpl extends NewBookNotificationDao {
     public LiveData<List<NewBookNotificationAndGroups>> queryAllNotificationAndGroupsLive() {
         final String _sql = "SELECT * FROM NewBookNotification";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return __db.getInvalidationTracker().createLiveData(new String[]{"NewBookNotificationGroup", "NewBookNotification"}, false, new NewBookNotificationAndGroupsListQuery(this, _statement));
+        return __db.getInvalidationTracker().createLiveData(new String[]{"NewBookNotificationGroup", "NewBookNotification"}, false, new NotificationGroupsListCallable(this, _statement));
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class NewBookNotificationDaoImpl extends NewBookNotificationDao {
             _statement.bindString(_argIndex, serviceCode);
         }
         // Watches both tables for the same reason as queryAllNotificationAndGroupsLive.
-        return __db.getInvalidationTracker().createLiveData(new String[]{"NewBookNotificationGroup", "NewBookNotification"}, false, new NewBookNotificationAndGroupsQuery(this, _statement));
+        return __db.getInvalidationTracker().createLiveData(new String[]{"NewBookNotificationGroup", "NewBookNotification"}, false, new SingleNotificationCallable(this, _statement));
     }
 
     // Loads the groups of every service code in the map, splitting into batches above the bind parameter limit.

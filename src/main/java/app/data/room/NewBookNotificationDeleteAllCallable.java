@@ -20,20 +20,20 @@ public final class NewBookNotificationDeleteAllCallable implements Callable<Unit
     @Override
     public final Unit call() {
         Unit unit;
-        SupportSQLiteStatement _stmt = dao.deletionAdapter.acquire();
+        SupportSQLiteStatement _stmt = dao.__deletionAdapterOfNewBookNotificationDeleteAllStatement.acquire();
         try {
-            dao.database.beginTransaction();
+            dao.__db.beginTransaction();
             try {
                 _stmt.executeUpdateDelete();
-                dao.database.setTransactionSuccessful();
+                dao.__db.setTransactionSuccessful();
                 unit = Unit.INSTANCE;
             } finally {
-                dao.database.endTransaction();
+                dao.__db.endTransaction();
             }
             return unit;
         } finally {
             // The statement is returned for reuse even when the delete throws.
-            dao.deletionAdapter.release(_stmt);
+            dao.__deletionAdapterOfNewBookNotificationDeleteAllStatement.release(_stmt);
         }
     }
 }

@@ -15,13 +15,13 @@ public final class NewBookNotificationInsertCallable implements Callable<Long> {
 
     @Override
     public final Long call() {
-        dao.database.beginTransaction();
+        dao.__db.beginTransaction();
         try {
-            long id = dao.insertionAdapter.insertAndReturnId(this.notification);
-            dao.database.setTransactionSuccessful();
+            long id = dao.__insertionAdapterOfNewBookNotification.insertAndReturnId(this.notification);
+            dao.__db.setTransactionSuccessful();
             return Long.valueOf(id);
         } finally {
-            dao.database.endTransaction();
+            dao.__db.endTransaction();
         }
     }
 }

@@ -37,17 +37,17 @@ public final class NotificationGroupInsertCallable implements Callable<Unit> {
 	//  4) finally 中 endTransaction() 收尾並提交/回復；
 	//  5) 回傳 Unit.INSTANCE。
 	public Unit call() {
-		RoomDatabase db = dao.database;
+		RoomDatabase db = dao.__db;
 		// The insert runs in its own transaction. If insert throws, setTransactionSuccessful is
 		// skipped and endTransaction rolls the write back.
 		db.beginTransaction();
 
 		try {
-			dao.insertionAdapter.insert(group);
-			dao.database.setTransactionSuccessful();
+			dao.__insertionAdapterOfNewBookNotificationGroup.insert(group);
+			dao.__db.setTransactionSuccessful();
 
 		} finally {
-			dao.database.endTransaction();
+			dao.__db.endTransaction();
 		}
 
 		return Unit.INSTANCE;

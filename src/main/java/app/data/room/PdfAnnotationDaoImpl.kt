@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvinix.myBook.data.dao.PdfAnnotationDao
 import com.ixvinix.myBook.data.entity.PdfAnnotation
@@ -138,11 +138,11 @@ public class PdfAnnotationDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, deliverId)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-      val _cursorIndexOfPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-      val _cursorIndexOfAnnotation: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation")
+      val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+      val _cursorIndexOfPage: Int = getColumnIndexOrThrow(_cursor, "page")
+      val _cursorIndexOfAnnotation: Int = getColumnIndexOrThrow(_cursor, "annotation")
       val _result: MutableList<PdfAnnotation> = ArrayList<PdfAnnotation>(_cursor.count)
       while (_cursor.moveToNext()) {
         val _item: PdfAnnotation
@@ -172,11 +172,11 @@ public class PdfAnnotationDaoImpl(
     """
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-      val _cursorIndexOfPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-      val _cursorIndexOfAnnotation: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation")
+      val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+      val _cursorIndexOfPage: Int = getColumnIndexOrThrow(_cursor, "page")
+      val _cursorIndexOfAnnotation: Int = getColumnIndexOrThrow(_cursor, "annotation")
       val _result: MutableList<PdfAnnotation> = ArrayList<PdfAnnotation>(_cursor.count)
       while (_cursor.moveToNext()) {
         val _item: PdfAnnotation
@@ -211,11 +211,11 @@ public class PdfAnnotationDaoImpl(
     _statement.bindString(_argIndex, deliverId)
     // Only PdfAnnotation is watched, so changes to other tables do not refresh this data.
     return __db.invalidationTracker.createLiveData(arrayOf("PdfAnnotation"), false, Callable<List<PdfAnnotation>?> {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
-        val _cursorIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-        val _cursorIndexOfPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-        val _cursorIndexOfAnnotation: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation")
+        val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+        val _cursorIndexOfPage: Int = getColumnIndexOrThrow(_cursor, "page")
+        val _cursorIndexOfAnnotation: Int = getColumnIndexOrThrow(_cursor, "annotation")
         val _result: MutableList<PdfAnnotation> = ArrayList<PdfAnnotation>(_cursor.count)
         while (_cursor.moveToNext()) {
           val _item: PdfAnnotation
@@ -251,7 +251,7 @@ public class PdfAnnotationDaoImpl(
     _argIndex = 2
     _statement.bindLong(_argIndex, page.toLong())
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Int?
       if (_cursor.moveToFirst()) {
@@ -288,11 +288,11 @@ public class PdfAnnotationDaoImpl(
     _argIndex = 2
     _statement.bindLong(_argIndex, page.toLong())
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDeliverId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-      val _cursorIndexOfPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-      val _cursorIndexOfAnnotation: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation")
+      val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
+      val _cursorIndexOfPage: Int = getColumnIndexOrThrow(_cursor, "page")
+      val _cursorIndexOfAnnotation: Int = getColumnIndexOrThrow(_cursor, "annotation")
       val _result: PdfAnnotation?
       if (_cursor.moveToFirst()) {
         val _tmpDeliverId: String

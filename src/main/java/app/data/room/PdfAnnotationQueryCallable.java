@@ -29,7 +29,7 @@ public final class PdfAnnotationQueryCallable implements Callable<List<PdfAnnota
   @Override
   public final List<PdfAnnotation> call() {
     // The query is not released here, so call() can run again on the same statement.
-    final Cursor _cursor = DBUtil.query(this_.__db, val, false, null);
+    final Cursor _cursor = DBUtil.query(this_.get__db(), val, false, null);
     try {
       // These lookups throw if the query result lacks any of these columns.
       final int _cursorIndexOfDeliverId = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId");

@@ -4,8 +4,8 @@ import android.database.Cursor
 import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvinix.myBook.data.dao.PdfBookmarkDao
 import com.ixvinix.myBook.data.entity.PdfBookmark
@@ -31,13 +31,13 @@ class PdfBookmarkDaoImpl(
         // thread.
         database.assertNotSuspendingTransaction()
 
-        val cursor: Cursor = DBUtil.query(database, statement, false, null)
+        val cursor: Cursor = query(database, statement, false, null)
         try {
             // Columns are found by name, so the column order of SELECT * does not matter; a
             // missing column throws.
             val getColumnIndexOrThrow =
-                CursorUtil.getColumnIndexOrThrow(cursor, "deliverId")
-            val getColumnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "page")
+                getColumnIndexOrThrow(cursor, "deliverId")
+            val getColumnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "page")
             // Sized from the row count so the list does not grow while it fills.
             val list = ArrayList<PdfBookmark>(cursor.count)
 
@@ -62,11 +62,11 @@ class PdfBookmarkDaoImpl(
         val statement = RoomSQLiteQuery.acquire(sql, 0)
         database.assertNotSuspendingTransaction()
 
-        val cursor: Cursor = DBUtil.query(database, statement, false, null)
+        val cursor: Cursor = query(database, statement, false, null)
         try {
             val getColumnIndexOrThrow =
-                CursorUtil.getColumnIndexOrThrow(cursor, "deliverId")
-            val getColumnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "page")
+                getColumnIndexOrThrow(cursor, "deliverId")
+            val getColumnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "page")
             val list = ArrayList<PdfBookmark>(cursor.count)
 
             while (cursor.moveToNext()) {
@@ -109,11 +109,11 @@ class PdfBookmarkDaoImpl(
         database.assertNotSuspendingTransaction()
 
         var entity: PdfBookmark? = null
-        val cursor: Cursor = DBUtil.query(database, statement, false, null)
+        val cursor: Cursor = query(database, statement, false, null)
         try {
             val getColumnIndexOrThrow =
-                CursorUtil.getColumnIndexOrThrow(cursor, "deliverId")
-            val getColumnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "page")
+                getColumnIndexOrThrow(cursor, "deliverId")
+            val getColumnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "page")
 
             // Only the first matching row is read; with no match the result stays null.
             if (cursor.moveToFirst()) {
@@ -139,7 +139,7 @@ class PdfBookmarkDaoImpl(
         statement.bindLong(2, page.toLong())
         database.assertNotSuspendingTransaction()
 
-        val cursor: Cursor = DBUtil.query(database, statement, false, null)
+        val cursor: Cursor = query(database, statement, false, null)
         try {
             // COUNT(*) gives one row, so null is returned only when the cursor has no row or the
             // value is SQL NULL.

@@ -2,8 +2,8 @@ package app.data.room
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import com.ixvinix.myBook.data.dao.PdfLandscapePageModeDao
 import com.ixvinix.myBook.data.entity.PdfLandscapePageMode
 
@@ -49,10 +49,10 @@ class PdfLandscapePageModeDaoImpl(
         // These are blocking calls, so they must not run inside a suspending transaction.
         db.assertNotSuspendingTransaction()
         var _result: PdfLandscapePageMode? = null
-        val _cursor = DBUtil.query(db, _statement, false, null)
+        val _cursor = query(db, _statement, false, null)
         try {
-            val _cursorIndexOfDeliverId = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorIndexOfPageMode = CursorUtil.getColumnIndexOrThrow(_cursor, "pageMode")
+            val _cursorIndexOfDeliverId = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorIndexOfPageMode = getColumnIndexOrThrow(_cursor, "pageMode")
             // Only the first matching row is read. With no match the result stays null.
             if (_cursor.moveToFirst()) {
                 val _tmpDeliverId: String

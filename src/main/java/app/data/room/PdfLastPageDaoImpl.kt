@@ -2,8 +2,8 @@ package app.data.room
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import com.ixvinix.myBook.data.dao.PdfLastPageDao
 import com.ixvinix.myBook.data.entity.PdfLastPage
 
@@ -49,11 +49,11 @@ class PdfLastPageDaoImpl(
         // These are blocking calls, so they must not run inside a suspending transaction.
         db.assertNotSuspendingTransaction()
         var _result: PdfLastPage? = null
-        val _cursor = DBUtil.query(db, _statement, false, null)
+        val _cursor = query(db, _statement, false, null)
         try {
-            val _cursorIndexOfDeliverId = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-            val _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp")
+            val _cursorIndexOfDeliverId = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorIndexOfPage = getColumnIndexOrThrow(_cursor, "page")
+            val _cursorIndexOfTimeStamp = getColumnIndexOrThrow(_cursor, "timeStamp")
             // Only the first matching row is read. With no match the result stays null.
             if (_cursor.moveToFirst()) {
                 val _tmpDeliverId: String
@@ -79,11 +79,11 @@ class PdfLastPageDaoImpl(
             "    ", 0
         )
         db.assertNotSuspendingTransaction()
-        val _cursor = DBUtil.query(db, _statement, false, null)
+        val _cursor = query(db, _statement, false, null)
         try {
-            val _cursorIndexOfDeliverId = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-            val _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp")
+            val _cursorIndexOfDeliverId = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorIndexOfPage = getColumnIndexOrThrow(_cursor, "page")
+            val _cursorIndexOfTimeStamp = getColumnIndexOrThrow(_cursor, "timeStamp")
             // The list is sized to the row count. An empty table gives an empty list.
             val _result = ArrayList<PdfLastPage>(_cursor.getCount())
             // The cursor starts before the first row, so moveToNext visits every row, the first

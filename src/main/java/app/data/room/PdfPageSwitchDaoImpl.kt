@@ -3,8 +3,8 @@ package app.data.room
 import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvinix.myBook.data.dao.PdfPageSwitchDao
 import com.ixvinix.myBook.data.entity.PdfPageSwitch
@@ -66,7 +66,7 @@ class PdfPageSwitchDaoImpl(val database: RoomDatabase) : PdfPageSwitchDao {
         database!!.assertNotSuspendingTransaction()
         // The statement is acquired before the transaction and released in the outer finally, so
         // it goes back to the pool even when the delete or the commit fails.
-        var _stmt: SupportSQLiteStatement? = clearStatement!!.acquire()
+        var _stmt: SupportSQLiteStatement = clearStatement!!.acquire()
 
         try {
             database!!.beginTransaction()
@@ -102,7 +102,7 @@ class PdfPageSwitchDaoImpl(val database: RoomDatabase) : PdfPageSwitchDao {
         }
     }
 
-    override fun query(deliverId: String?): PdfPageSwitch? {
+    override fun query(deliverId: String): PdfPageSwitch? {
         val _sql: String = """
         SELECT *
         FROM PdfPageSwitch
@@ -112,10 +112,10 @@ class PdfPageSwitchDaoImpl(val database: RoomDatabase) : PdfPageSwitchDao {
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, deliverId)
         database!!.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database!!, _statement, false, null)
+        val _cursor: Cursor = query(database!!, _statement, false, null)
         try {
-            val _cursorDeliverId: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorDirection: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "direction")
+            val _cursorDeliverId: Int? = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorDirection: Int? = getColumnIndexOrThrow(_cursor, "direction")
             // Only the first matching row is mapped. Rows whose deliverId is NULL never match the
             // = comparison.
             val _result: PdfPageSwitch? = if (_cursor!!.moveToFirst()) {

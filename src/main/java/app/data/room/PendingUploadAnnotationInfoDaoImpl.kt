@@ -4,8 +4,8 @@ import android.database.Cursor
 import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvinix.myBook.data.dao.PendingUploadAnnotationInfoDao
 import com.ixvinix.myBook.data.entity.PendingUploadAnnotationInfo
@@ -23,7 +23,7 @@ class PendingUploadAnnotationInfoDaoImpl(val database: RoomDatabase) : PendingUp
 
     val clearStatement: DeleteAllPendingUploadAnnotationStatement = DeleteAllPendingUploadAnnotationStatement(database)
 
-    override fun insert(pendingUploadAnnotationInfo: PendingUploadAnnotationInfo?) {
+    override fun insert(pendingUploadAnnotationInfo: PendingUploadAnnotationInfo) {
         database!!.assertNotSuspendingTransaction()
         database!!.beginTransaction()
 
@@ -35,7 +35,7 @@ class PendingUploadAnnotationInfoDaoImpl(val database: RoomDatabase) : PendingUp
         }
     }
 
-    override fun update(pendingUploadAnnotationInfo: PendingUploadAnnotationInfo?) {
+    override fun update(pendingUploadAnnotationInfo: PendingUploadAnnotationInfo) {
         database!!.assertNotSuspendingTransaction()
         database!!.beginTransaction()
 
@@ -47,7 +47,7 @@ class PendingUploadAnnotationInfoDaoImpl(val database: RoomDatabase) : PendingUp
         }
     }
 
-    override fun delete(pendingUploadAnnotationInfo: PendingUploadAnnotationInfo?) {
+    override fun delete(pendingUploadAnnotationInfo: PendingUploadAnnotationInfo) {
         database!!.assertNotSuspendingTransaction()
         database!!.beginTransaction()
 
@@ -63,7 +63,7 @@ class PendingUploadAnnotationInfoDaoImpl(val database: RoomDatabase) : PendingUp
         database!!.assertNotSuspendingTransaction()
         // The statement is acquired outside the transaction and released in the outer finally, so
         // it returns to the pool whether the delete or the commit fails.
-        var _stmt: SupportSQLiteStatement? = clearStatement!!.acquire()
+        var _stmt: SupportSQLiteStatement = clearStatement!!.acquire()
 
         try {
             database!!.beginTransaction()
@@ -136,18 +136,18 @@ class PendingUploadAnnotationInfoDaoImpl(val database: RoomDatabase) : PendingUp
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
         // Arguments bind in the order the placeholders appear: 1 is deliverId and 2 is value.
-        _statement.bindString(_argIndex, deliverId)
+        _statement.bindString(_argIndex, deliverId!!)
         _argIndex = 2
-        _statement.bindString(_argIndex, value)
+        _statement.bindString(_argIndex, value!!)
         database!!.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database!!, _statement, false, null)
+        val _cursor: Cursor = query(database!!, _statement, false, null)
         return try {
-            val _cursorId: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorDeliverId: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorType: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorAction: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "action")
-            val _cursorValue: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
-            val _cursorUpdateTime: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime")
+            val _cursorId: Int? = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorDeliverId: Int? = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorType: Int? = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorAction: Int? = getColumnIndexOrThrow(_cursor, "action")
+            val _cursorValue: Int? = getColumnIndexOrThrow(_cursor, "value")
+            val _cursorUpdateTime: Int? = getColumnIndexOrThrow(_cursor, "updateTime")
             val _result: PendingUploadAnnotationInfo?
             if (_cursor!!.moveToFirst()) {
                 // Every column is checked with isNull, so a NULL id or text stays null in the
@@ -199,22 +199,22 @@ class PendingUploadAnnotationInfoDaoImpl(val database: RoomDatabase) : PendingUp
         }
     }
 
-    override fun queryAll(): List<PendingUploadAnnotationInfo?>? {
+    override fun queryAll(): List<PendingUploadAnnotationInfo> {
         val _sql: String = "SELECT * FROM PendingUploadAnnotationInfo"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         database!!.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database!!, _statement, false, null)
+        val _cursor: Cursor = query(database!!, _statement, false, null)
         return try {
-            val _cursorId: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorDeliverId: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorType: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorAction: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "action")
-            val _cursorValue: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
-            val _cursorUpdateTime: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime")
+            val _cursorId: Int? = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorDeliverId: Int? = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorType: Int? = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorAction: Int? = getColumnIndexOrThrow(_cursor, "action")
+            val _cursorValue: Int? = getColumnIndexOrThrow(_cursor, "value")
+            val _cursorUpdateTime: Int? = getColumnIndexOrThrow(_cursor, "updateTime")
             // The list is sized from the row count. An empty table gives an empty list, never
             // null. Without ORDER BY the row order is not defined.
-            val _result: MutableList<PendingUploadAnnotationInfo?> =
-                ArrayList<PendingUploadAnnotationInfo?>(_cursor.getCount())
+            val _result: MutableList<PendingUploadAnnotationInfo> =
+                ArrayList<PendingUploadAnnotationInfo>(_cursor.getCount())
             while (_cursor.moveToNext()) {
                 val _item: PendingUploadAnnotationInfo?
 
@@ -266,20 +266,20 @@ class PendingUploadAnnotationInfoDaoImpl(val database: RoomDatabase) : PendingUp
         }
     }
 
-    override fun getItemCount(): LiveData<Int?>? {
+    override fun getItemCount(): LiveData<Int> {
         val _sql: String = "SELECT COUNT(*) FROM PendingUploadAnnotationInfo"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // The LiveData re-runs the count on Room's query executor whenever
         // PendingUploadAnnotationInfo changes. Passing false means the query is not wrapped in a
         // transaction.
         return database!!.invalidationTracker.createLiveData(
-            arrayOf<String?>("PendingUploadAnnotationInfo"),
+            arrayOf<String>("PendingUploadAnnotationInfo"),
             false,
-            object : Callable<Int> {
+            object : Callable<Int?> {
                 override fun call(): Int? {
                     // The same _statement is reused on every re-run, so only the cursor is closed
                     // here.
-                    val _cursor: Cursor? = DBUtil.query(database!!, _statement, false, null)
+                    val _cursor: Cursor? = query(database!!, _statement, false, null)
                     val _result: Int?
                     try {
                         if (_cursor!!.moveToFirst()) {

@@ -23,7 +23,7 @@ public final class PendingUploadIntegerQueryCallable implements Callable<Integer
     @Override
     public final Integer call() {
         Integer _result = null;
-        Cursor _cursor = DBUtil.query(dao.database, this.query, false, null);
+        Cursor _cursor = DBUtil.query(dao.getDatabase(), this.query, false, null);
         try {
             if (_cursor.moveToFirst()) {
                 if (!_cursor.isNull(0)) {

@@ -4,8 +4,8 @@ import android.database.Cursor
 import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvinix.myBook.data.dao.PendingUploadReadingInfoDao
 import com.ixvinix.myBook.data.entity.PendingUploadReadingInfo
@@ -65,7 +65,7 @@ class PendingUploadReadingInfoDaoImpl(val database: RoomDatabase) : PendingUploa
         database!!.assertNotSuspendingTransaction()
         // The statement is acquired outside the transaction and released in the outer finally, so
         // it returns to the pool whether the delete or the commit fails.
-        var _stmt: SupportSQLiteStatement? = clearStatement!!.acquire()
+        var _stmt: SupportSQLiteStatement = clearStatement!!.acquire()
 
         try {
             database!!.beginTransaction()
@@ -99,7 +99,7 @@ class PendingUploadReadingInfoDaoImpl(val database: RoomDatabase) : PendingUploa
         }
     }
 
-    override fun query(deliverId: String?): PendingUploadReadingInfo? {
+    override fun query(deliverId: String): PendingUploadReadingInfo? {
         val _sql: String = """
         SELECT *
         FROM PendingUploadReadingInfo
@@ -110,15 +110,15 @@ class PendingUploadReadingInfoDaoImpl(val database: RoomDatabase) : PendingUploa
         // A NULL deliverId column never matches the = comparison, so such rows are not found here.
         _statement.bindString(_argIndex, deliverId)
         database!!.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database!!, _statement, false, null)
+        val _cursor: Cursor = query(database!!, _statement, false, null)
         return try {
-            val _cursorDeliverId: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorType: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorUpdateTime: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime")
-            val _cursorPercentage: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "percentage")
-            val _cursorPage: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-            val _cursorLastIndex: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "lastIndex")
-            val _cursorLastIdRef: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "lastIdRef")
+            val _cursorDeliverId: Int? = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorType: Int? = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorUpdateTime: Int? = getColumnIndexOrThrow(_cursor, "updateTime")
+            val _cursorPercentage: Int? = getColumnIndexOrThrow(_cursor, "percentage")
+            val _cursorPage: Int? = getColumnIndexOrThrow(_cursor, "page")
+            val _cursorLastIndex: Int? = getColumnIndexOrThrow(_cursor, "lastIndex")
+            val _cursorLastIdRef: Int? = getColumnIndexOrThrow(_cursor, "lastIdRef")
             val _result: PendingUploadReadingInfo?
             _result = if (_cursor!!.moveToFirst()) {
                 val __deliverId: String?
@@ -172,23 +172,23 @@ class PendingUploadReadingInfoDaoImpl(val database: RoomDatabase) : PendingUploa
         }
     }
 
-    override fun queryAll(): List<PendingUploadReadingInfo?>? {
+    override fun queryAll(): List<PendingUploadReadingInfo> {
         val _sql: String = "SELECT * FROM PendingUploadReadingInfo"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         database!!.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(database!!, _statement, false, null)
+        val _cursor: Cursor = query(database!!, _statement, false, null)
         return try {
-            val _cursorDeliverId: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "deliverId")
-            val _cursorType: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorUpdateTime: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime")
-            val _cursorPercentage: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "percentage")
-            val _cursorPage: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-            val _cursorLastIndex: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "lastIndex")
-            val _cursorLastIdRef: Int? = CursorUtil.getColumnIndexOrThrow(_cursor, "lastIdRef")
+            val _cursorDeliverId: Int? = getColumnIndexOrThrow(_cursor, "deliverId")
+            val _cursorType: Int? = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorUpdateTime: Int? = getColumnIndexOrThrow(_cursor, "updateTime")
+            val _cursorPercentage: Int? = getColumnIndexOrThrow(_cursor, "percentage")
+            val _cursorPage: Int? = getColumnIndexOrThrow(_cursor, "page")
+            val _cursorLastIndex: Int? = getColumnIndexOrThrow(_cursor, "lastIndex")
+            val _cursorLastIdRef: Int? = getColumnIndexOrThrow(_cursor, "lastIdRef")
             // The list is sized from the row count. An empty table gives an empty list, never
             // null. Without ORDER BY the row order is not defined.
-            val _result: MutableList<PendingUploadReadingInfo?> =
-                ArrayList<PendingUploadReadingInfo?>(_cursor!!.getCount())
+            val _result: MutableList<PendingUploadReadingInfo> =
+                ArrayList<PendingUploadReadingInfo>(_cursor!!.getCount())
             while (_cursor!!.moveToNext()) {
                 val _item: PendingUploadReadingInfo?
                 val _tmpDeliverId: String?
@@ -239,20 +239,20 @@ class PendingUploadReadingInfoDaoImpl(val database: RoomDatabase) : PendingUploa
         }
     }
 
-    override fun getItemCount(): LiveData<Int?>? {
+    override fun getItemCount(): LiveData<Int> {
         val _sql: String = "SELECT COUNT(*) FROM PendingUploadReadingInfo"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // The LiveData re-runs the count on Room's query executor whenever
         // PendingUploadReadingInfo changes. Passing false means the query is not wrapped in a
         // transaction.
         return database!!.invalidationTracker.createLiveData(
-            arrayOf<String?>("PendingUploadReadingInfo"),
+            arrayOf<String>("PendingUploadReadingInfo"),
             false,
-            object : Callable<Int> {
+            object : Callable<Int?> {
                 override fun call(): Int? {
                     // The same _statement is reused on every re-run, so only the cursor is closed
                     // here.
-                    val _cursor: Cursor? = DBUtil.query(database!!, _statement, false, null)
+                    val _cursor: Cursor? = query(database!!, _statement, false, null)
                     val _result: Int?
                     try {
                         if (_cursor!!.moveToFirst()) {

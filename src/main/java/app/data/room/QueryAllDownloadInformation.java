@@ -28,7 +28,7 @@ public final class QueryAllDownloadInformation implements Callable<List<Download
 
     @Override
     public final List<DownloadInformation> call() {
-        Cursor query = DBUtil.query(this.dao.__db, this.roomQuery, false, null);
+        Cursor query = DBUtil.query(this.dao.db, this.roomQuery, false, null);
         try {
             // Looking columns up by name keeps this independent of the SELECT order. A missing
             // column throws.

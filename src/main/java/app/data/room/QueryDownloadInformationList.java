@@ -28,7 +28,7 @@ public final class QueryDownloadInformationList implements Callable<List<Downloa
 
     @Override
     public final List<DownloadInformation> call() {
-        Cursor query = DBUtil.query(this.dao.__db, this.roomQuery, false, null);
+        Cursor query = DBUtil.query(this.dao.db, this.roomQuery, false, null);
         try {
             // Columns are looked up by name, so a missing column throws here instead of reading
             // the wrong data.

@@ -34,7 +34,7 @@ public final class QueryPdfBookmarkList implements Callable<List<PdfBookmark>> {
 
     @Override
     public final List<PdfBookmark> call() {
-        Cursor query = DBUtil.query(this.dao.__db, this.roomQuery, false, null);
+        Cursor query = DBUtil.query(this.dao.getDatabase(), this.roomQuery, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "deliverId");
             int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "page");

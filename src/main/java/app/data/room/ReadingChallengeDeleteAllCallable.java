@@ -21,19 +21,19 @@ public final class ReadingChallengeDeleteAllCallable implements Callable<Unit> {
     public Unit call() throws Exception {
         // Acquired outside the transaction and released in the outer finally, so the statement
         // returns to the adapter even if the delete or the transaction fails.
-        final SupportSQLiteStatement _stmt = dao.__deletionAdapterOfReadingChallengeDeleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = dao.deleteAdapter.acquire();
         try {
-            dao.__db.beginTransaction();
+            dao.database.beginTransaction();
             try {
                 _stmt.executeUpdateDelete();
                 // Without this mark, endTransaction rolls the delete back.
-                dao.__db.setTransactionSuccessful();
+                dao.database.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {
-                dao.__db.endTransaction();
+                dao.database.endTransaction();
             }
         } finally {
-            dao.__deletionAdapterOfReadingChallengeDeleteAllStatement.release(_stmt);
+            dao.deleteAdapter.release(_stmt);
         }
     }
 }

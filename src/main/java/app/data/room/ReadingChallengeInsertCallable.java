@@ -22,15 +22,15 @@ public final class ReadingChallengeInsertCallable implements Callable<Unit> {
     }
 
     public Unit call() throws Exception {
-        dao.__db.beginTransaction();
+        dao.database.beginTransaction();
         try {
-            dao.__insertionAdapterOfReadingChallenge.insert(items);
+            dao.insertAdapter.insert(items);
             // Marks success only after all rows are inserted; endTransaction without this mark
             // rolls the inserts back.
-            dao.__db.setTransactionSuccessful();
+            dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            dao.__db.endTransaction();
+            dao.database.endTransaction();
         }
     }
 }

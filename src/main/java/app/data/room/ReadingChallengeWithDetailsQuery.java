@@ -33,7 +33,7 @@ public final class ReadingChallengeWithDetailsQuery implements Callable<List<Rea
 
     public List<ReadingChallengeWithDetails> call() throws Exception {
         // true lets Room copy the cursor into memory, because it is walked twice.
-        final Cursor _cursor = DBUtil.query(dao.__db, _statement, true, null);
+        final Cursor _cursor = DBUtil.query(dao.database, _statement, true, null);
         try {
             final int _cursorIndexOfCaRid = CursorUtil.getColumnIndexOrThrow(_cursor, "caRid");
             final int _cursorIndexOfCaTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "caTitle");
@@ -66,7 +66,7 @@ public final class ReadingChallengeWithDetailsQuery implements Callable<List<Rea
             }
             // Rewinds to before the first row. Without this the second loop would see no rows.
             _cursor.moveToPosition(-1);
-            dao.fillDetails(_collectionDetails);
+            dao.fetchDetails((HashMap) _collectionDetails);
             final List<ReadingChallengeWithDetails> _result = new ArrayList<ReadingChallengeWithDetails>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final ReadingChallengeWithDetails _item;

@@ -6,8 +6,8 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvinix.myBook.data.dao.ReadingRecordDao
 import com.ixvinix.myBook.data.entity.ReadingRecord
@@ -45,67 +45,67 @@ public class ReadingRecordDaoImpl(
         if (entity.timestamp == null) {
           statement.bindNull(2)
         } else {
-          statement.bindString(2, entity.timestamp)
+          statement.bindString(2, entity.timestamp!!)
         }
         if (entity.major == null) {
           statement.bindNull(3)
         } else {
-          statement.bindString(3, entity.major)
+          statement.bindString(3, entity.major!!)
         }
         if (entity.minor == null) {
           statement.bindNull(4)
         } else {
-          statement.bindString(4, entity.minor)
+          statement.bindString(4, entity.minor!!)
         }
         if (entity.itemType == null) {
           statement.bindNull(5)
         } else {
-          statement.bindString(5, entity.itemType)
+          statement.bindString(5, entity.itemType!!)
         }
         if (entity.itemId == null) {
           statement.bindNull(6)
         } else {
-          statement.bindString(6, entity.itemId)
+          statement.bindString(6, entity.itemId!!)
         }
         if (entity.itemName == null) {
           statement.bindNull(7)
         } else {
-          statement.bindString(7, entity.itemName)
+          statement.bindString(7, entity.itemName!!)
         }
         if (entity.itemImg1 == null) {
           statement.bindNull(8)
         } else {
-          statement.bindString(8, entity.itemImg1)
+          statement.bindString(8, entity.itemImg1!!)
         }
         if (entity.itemImg2 == null) {
           statement.bindNull(9)
         } else {
-          statement.bindString(9, entity.itemImg2)
+          statement.bindString(9, entity.itemImg2!!)
         }
         if (entity.itemImg3 == null) {
           statement.bindNull(10)
         } else {
-          statement.bindString(10, entity.itemImg3)
+          statement.bindString(10, entity.itemImg3!!)
         }
         if (entity.itemImg4 == null) {
           statement.bindNull(11)
         } else {
-          statement.bindString(11, entity.itemImg4)
+          statement.bindString(11, entity.itemImg4!!)
         }
         if (entity.itemImg5 == null) {
           statement.bindNull(12)
         } else {
-          statement.bindString(12, entity.itemImg5)
+          statement.bindString(12, entity.itemImg5!!)
         }
         if (entity.description == null) {
           statement.bindNull(13)
         } else {
-          statement.bindString(13, entity.description)
+          statement.bindString(13, entity.description!!)
         }
         if (entity.isAdult == null) {
           statement.bindNull(14)
         } else {
-          statement.bindString(14, entity.isAdult)
+          statement.bindString(14, entity.isAdult!!)
         }
       }
     }
@@ -201,24 +201,24 @@ public class ReadingRecordDaoImpl(
     // Only changes to tables in this array trigger a re-run. The bound statement is reused on
     // every re-run, so the arguments are fixed for the life of this LiveData.
     return __db.invalidationTracker.createLiveData(arrayOf("ReadingRecord"), false, Callable<List<ReadingRecord>?> {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
         // Column indexes are resolved by name from SELECT *. A renamed or missing column throws
         // here instead of silently reading the wrong column.
-        val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-        val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-        val _cursorIndexOfMajor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "major")
-        val _cursorIndexOfMinor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "minor")
-        val _cursorIndexOfItemType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType")
-        val _cursorIndexOfItemId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId")
-        val _cursorIndexOfItemName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemName")
-        val _cursorIndexOfItemImg1: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg1")
-        val _cursorIndexOfItemImg2: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg2")
-        val _cursorIndexOfItemImg3: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg3")
-        val _cursorIndexOfItemImg4: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg4")
-        val _cursorIndexOfItemImg5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg5")
-        val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-        val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
+        val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+        val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+        val _cursorIndexOfMajor: Int = getColumnIndexOrThrow(_cursor, "major")
+        val _cursorIndexOfMinor: Int = getColumnIndexOrThrow(_cursor, "minor")
+        val _cursorIndexOfItemType: Int = getColumnIndexOrThrow(_cursor, "itemType")
+        val _cursorIndexOfItemId: Int = getColumnIndexOrThrow(_cursor, "itemId")
+        val _cursorIndexOfItemName: Int = getColumnIndexOrThrow(_cursor, "itemName")
+        val _cursorIndexOfItemImg1: Int = getColumnIndexOrThrow(_cursor, "itemImg1")
+        val _cursorIndexOfItemImg2: Int = getColumnIndexOrThrow(_cursor, "itemImg2")
+        val _cursorIndexOfItemImg3: Int = getColumnIndexOrThrow(_cursor, "itemImg3")
+        val _cursorIndexOfItemImg4: Int = getColumnIndexOrThrow(_cursor, "itemImg4")
+        val _cursorIndexOfItemImg5: Int = getColumnIndexOrThrow(_cursor, "itemImg5")
+        val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+        val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
         // The list is pre-sized to the row count. With no matching rows the result is an empty
         // list, never null.
         val _result: MutableList<ReadingRecord> = ArrayList<ReadingRecord>(_cursor.count)
@@ -341,22 +341,22 @@ public class ReadingRecordDaoImpl(
     _argIndex = 3
     _statement.bindString(_argIndex, endTime)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-      val _cursorIndexOfMajor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "major")
-      val _cursorIndexOfMinor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "minor")
-      val _cursorIndexOfItemType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType")
-      val _cursorIndexOfItemId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId")
-      val _cursorIndexOfItemName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemName")
-      val _cursorIndexOfItemImg1: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg1")
-      val _cursorIndexOfItemImg2: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg2")
-      val _cursorIndexOfItemImg3: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg3")
-      val _cursorIndexOfItemImg4: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg4")
-      val _cursorIndexOfItemImg5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg5")
-      val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-      val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+      val _cursorIndexOfMajor: Int = getColumnIndexOrThrow(_cursor, "major")
+      val _cursorIndexOfMinor: Int = getColumnIndexOrThrow(_cursor, "minor")
+      val _cursorIndexOfItemType: Int = getColumnIndexOrThrow(_cursor, "itemType")
+      val _cursorIndexOfItemId: Int = getColumnIndexOrThrow(_cursor, "itemId")
+      val _cursorIndexOfItemName: Int = getColumnIndexOrThrow(_cursor, "itemName")
+      val _cursorIndexOfItemImg1: Int = getColumnIndexOrThrow(_cursor, "itemImg1")
+      val _cursorIndexOfItemImg2: Int = getColumnIndexOrThrow(_cursor, "itemImg2")
+      val _cursorIndexOfItemImg3: Int = getColumnIndexOrThrow(_cursor, "itemImg3")
+      val _cursorIndexOfItemImg4: Int = getColumnIndexOrThrow(_cursor, "itemImg4")
+      val _cursorIndexOfItemImg5: Int = getColumnIndexOrThrow(_cursor, "itemImg5")
+      val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+      val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
       val _result: MutableList<ReadingRecord> = ArrayList<ReadingRecord>(_cursor.count)
       while (_cursor.moveToNext()) {
         val _item: ReadingRecord
@@ -477,22 +477,22 @@ public class ReadingRecordDaoImpl(
     _argIndex = 3
     _statement.bindString(_argIndex, endTime)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-      val _cursorIndexOfMajor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "major")
-      val _cursorIndexOfMinor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "minor")
-      val _cursorIndexOfItemType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType")
-      val _cursorIndexOfItemId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemId")
-      val _cursorIndexOfItemName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemName")
-      val _cursorIndexOfItemImg1: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg1")
-      val _cursorIndexOfItemImg2: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg2")
-      val _cursorIndexOfItemImg3: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg3")
-      val _cursorIndexOfItemImg4: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg4")
-      val _cursorIndexOfItemImg5: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itemImg5")
-      val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-      val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+      val _cursorIndexOfMajor: Int = getColumnIndexOrThrow(_cursor, "major")
+      val _cursorIndexOfMinor: Int = getColumnIndexOrThrow(_cursor, "minor")
+      val _cursorIndexOfItemType: Int = getColumnIndexOrThrow(_cursor, "itemType")
+      val _cursorIndexOfItemId: Int = getColumnIndexOrThrow(_cursor, "itemId")
+      val _cursorIndexOfItemName: Int = getColumnIndexOrThrow(_cursor, "itemName")
+      val _cursorIndexOfItemImg1: Int = getColumnIndexOrThrow(_cursor, "itemImg1")
+      val _cursorIndexOfItemImg2: Int = getColumnIndexOrThrow(_cursor, "itemImg2")
+      val _cursorIndexOfItemImg3: Int = getColumnIndexOrThrow(_cursor, "itemImg3")
+      val _cursorIndexOfItemImg4: Int = getColumnIndexOrThrow(_cursor, "itemImg4")
+      val _cursorIndexOfItemImg5: Int = getColumnIndexOrThrow(_cursor, "itemImg5")
+      val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+      val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
       val _result: MutableList<ReadingRecord> = ArrayList<ReadingRecord>(_cursor.count)
       while (_cursor.moveToNext()) {
         val _item: ReadingRecord

@@ -43,7 +43,7 @@ public final class ReadingRecordQuery implements Callable {
         String _tmpDescription;
         String _tmpIsAdult;
         // No cancellation signal is passed, so a started read runs to the end.
-        Cursor _cursor = DBUtil.query(this.dao.database, this.statement, false, null);
+        Cursor _cursor = DBUtil.query(this.dao.get__db(), this.statement, false, null);
         try {
             // Indexes are looked up once per call, and any missing column throws before a row is
             // read.

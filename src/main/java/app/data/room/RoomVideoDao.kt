@@ -4,8 +4,8 @@ import android.database.Cursor
 import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ixvinix.myBook.data.dao.VideoDao
 import com.ixvinix.myBook.data.entity.Video
@@ -65,25 +65,25 @@ class RoomVideoDao(db: RoomDatabase) : VideoDao {
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, videoId)
     _db.assertNotSuspendingTransaction();
-    val _cursor: Cursor = DBUtil.query(_db, _statement, false, null)
+    val _cursor: Cursor = query(_db, _statement, false, null)
     try {
       // getColumnIndexOrThrow throws before any row is read if the result lacks one of these
       // columns.
-      val _cursorIndexOfVideoId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId")
-      val _cursorIndexOfVideoName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoName")
-      val _cursorIndexOfPublisher: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher")
-      val _cursorIndexOfAuthor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "author")
-      val _cursorIndexOfPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate")
-      val _cursorIndexOfSourceUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceUrl")
-      val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-      val _cursorIndexOfOnDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "onDate")
-      val _cursorIndexOfOffDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "offDate")
-      val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-      val _cursorIndexOfModifiedDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedDate")
-      val _cursorIndexOfReferenceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "referenceType")
-      val _cursorIndexOfRelationVideos: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relationVideos")
-      val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-      val _cursorIndexOfLastReadTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadTime")
+      val _cursorIndexOfVideoId: Int = getColumnIndexOrThrow(_cursor, "videoId")
+      val _cursorIndexOfVideoName: Int = getColumnIndexOrThrow(_cursor, "videoName")
+      val _cursorIndexOfPublisher: Int = getColumnIndexOrThrow(_cursor, "publisher")
+      val _cursorIndexOfAuthor: Int = getColumnIndexOrThrow(_cursor, "author")
+      val _cursorIndexOfPublishDate: Int = getColumnIndexOrThrow(_cursor, "publishDate")
+      val _cursorIndexOfSourceUrl: Int = getColumnIndexOrThrow(_cursor, "sourceUrl")
+      val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+      val _cursorIndexOfOnDate: Int = getColumnIndexOrThrow(_cursor, "onDate")
+      val _cursorIndexOfOffDate: Int = getColumnIndexOrThrow(_cursor, "offDate")
+      val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+      val _cursorIndexOfModifiedDate: Int = getColumnIndexOrThrow(_cursor, "modifiedDate")
+      val _cursorIndexOfReferenceType: Int = getColumnIndexOrThrow(_cursor, "referenceType")
+      val _cursorIndexOfRelationVideos: Int = getColumnIndexOrThrow(_cursor, "relationVideos")
+      val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+      val _cursorIndexOfLastReadTime: Int = getColumnIndexOrThrow(_cursor, "lastReadTime")
       val _result: Video?
       if (_cursor.moveToFirst()) {
         // videoId and videoName skip the isNull check, so a NULL in either is passed to Video as
@@ -197,23 +197,23 @@ class RoomVideoDao(db: RoomDatabase) : VideoDao {
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, videoId)
     _db.assertNotSuspendingTransaction();
-    val _cursor: Cursor = DBUtil.query(_db, _statement, false, null)
+    val _cursor: Cursor = query(_db, _statement, false, null)
     try {
-      val _cursorIndexOfVideoId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId")
-      val _cursorIndexOfVideoName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoName")
-      val _cursorIndexOfPublisher: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher")
-      val _cursorIndexOfAuthor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "author")
-      val _cursorIndexOfPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate")
-      val _cursorIndexOfSourceUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceUrl")
-      val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-      val _cursorIndexOfOnDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "onDate")
-      val _cursorIndexOfOffDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "offDate")
-      val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-      val _cursorIndexOfModifiedDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedDate")
-      val _cursorIndexOfReferenceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "referenceType")
-      val _cursorIndexOfRelationVideos: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relationVideos")
-      val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-      val _cursorIndexOfLastReadTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadTime")
+      val _cursorIndexOfVideoId: Int = getColumnIndexOrThrow(_cursor, "videoId")
+      val _cursorIndexOfVideoName: Int = getColumnIndexOrThrow(_cursor, "videoName")
+      val _cursorIndexOfPublisher: Int = getColumnIndexOrThrow(_cursor, "publisher")
+      val _cursorIndexOfAuthor: Int = getColumnIndexOrThrow(_cursor, "author")
+      val _cursorIndexOfPublishDate: Int = getColumnIndexOrThrow(_cursor, "publishDate")
+      val _cursorIndexOfSourceUrl: Int = getColumnIndexOrThrow(_cursor, "sourceUrl")
+      val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+      val _cursorIndexOfOnDate: Int = getColumnIndexOrThrow(_cursor, "onDate")
+      val _cursorIndexOfOffDate: Int = getColumnIndexOrThrow(_cursor, "offDate")
+      val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+      val _cursorIndexOfModifiedDate: Int = getColumnIndexOrThrow(_cursor, "modifiedDate")
+      val _cursorIndexOfReferenceType: Int = getColumnIndexOrThrow(_cursor, "referenceType")
+      val _cursorIndexOfRelationVideos: Int = getColumnIndexOrThrow(_cursor, "relationVideos")
+      val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+      val _cursorIndexOfLastReadTime: Int = getColumnIndexOrThrow(_cursor, "lastReadTime")
       val _result: Video?
       if (_cursor.moveToFirst()) {
         val _tmpVideoId: String?
@@ -345,7 +345,7 @@ class RoomVideoDao(db: RoomDatabase) : VideoDao {
     _statement.bindString(_argIndex, endTime)
     // The LiveData reruns the query whenever the Video table is invalidated. The statement is
     // handed to video(this, _statement) and is not released here.
-    return _db.invalidationTracker.createLiveData(arrayOf("Video"), false, video(this, _statement))
+    return _db.invalidationTracker.createLiveData(arrayOf("Video"), false, VideoListQuery(this, _statement))
 
   }
 
@@ -461,23 +461,23 @@ class RoomVideoDao(db: RoomDatabase) : VideoDao {
     _argIndex = 4
     _statement.bindLong(_argIndex, _tmp.toLong())
     _db.assertNotSuspendingTransaction();
-    val _cursor: Cursor = DBUtil.query(_db, _statement, false, null)
+    val _cursor: Cursor = query(_db, _statement, false, null)
     try {
-      val _cursorIndexOfVideoId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId")
-      val _cursorIndexOfVideoName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "videoName")
-      val _cursorIndexOfPublisher: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publisher")
-      val _cursorIndexOfAuthor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "author")
-      val _cursorIndexOfPublishDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate")
-      val _cursorIndexOfSourceUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceUrl")
-      val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-      val _cursorIndexOfOnDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "onDate")
-      val _cursorIndexOfOffDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "offDate")
-      val _cursorIndexOfIsAdult: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdult")
-      val _cursorIndexOfModifiedDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedDate")
-      val _cursorIndexOfReferenceType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "referenceType")
-      val _cursorIndexOfRelationVideos: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relationVideos")
-      val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-      val _cursorIndexOfLastReadTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lastReadTime")
+      val _cursorIndexOfVideoId: Int = getColumnIndexOrThrow(_cursor, "videoId")
+      val _cursorIndexOfVideoName: Int = getColumnIndexOrThrow(_cursor, "videoName")
+      val _cursorIndexOfPublisher: Int = getColumnIndexOrThrow(_cursor, "publisher")
+      val _cursorIndexOfAuthor: Int = getColumnIndexOrThrow(_cursor, "author")
+      val _cursorIndexOfPublishDate: Int = getColumnIndexOrThrow(_cursor, "publishDate")
+      val _cursorIndexOfSourceUrl: Int = getColumnIndexOrThrow(_cursor, "sourceUrl")
+      val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+      val _cursorIndexOfOnDate: Int = getColumnIndexOrThrow(_cursor, "onDate")
+      val _cursorIndexOfOffDate: Int = getColumnIndexOrThrow(_cursor, "offDate")
+      val _cursorIndexOfIsAdult: Int = getColumnIndexOrThrow(_cursor, "isAdult")
+      val _cursorIndexOfModifiedDate: Int = getColumnIndexOrThrow(_cursor, "modifiedDate")
+      val _cursorIndexOfReferenceType: Int = getColumnIndexOrThrow(_cursor, "referenceType")
+      val _cursorIndexOfRelationVideos: Int = getColumnIndexOrThrow(_cursor, "relationVideos")
+      val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+      val _cursorIndexOfLastReadTime: Int = getColumnIndexOrThrow(_cursor, "lastReadTime")
       // The capacity comes from getCount, so the list is sized to the row count up front. Rows
       // arrive in whatever order SQLite returns, since the query has no ORDER BY.
       val _result: MutableList<Video> = ArrayList<Video>(_cursor.getCount())
@@ -582,13 +582,13 @@ class RoomVideoDao(db: RoomDatabase) : VideoDao {
    * The adapters are built from the constructor's db. Property initializers finish before any
    * method can be called, so declaring them after the methods does not matter.
    */
-  val insertionAdapter = videoInsertionAdapter(db)
+  val insertionAdapter = VideoInsertionAdapter(db)
 
-  val deletionAdapter = videoDeletionAdapter(db)
+  val deletionAdapter = VideoDeletionAdapter(db)
 
-  val updateAdapter = videoUpdateAdapter(db)
+  val updateAdapter = VideoUpdateAdapter(db)
 
   val clearReadingRecordStatement =
-      videoResetReadStatement(db)
+      VideoResetReadStatement(db)
 
 }

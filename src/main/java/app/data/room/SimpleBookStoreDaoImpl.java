@@ -47,10 +47,9 @@ public final class SimpleBookStoreDaoImpl implements SimpleBookStoreDao {
     @Override
     public final Object clear(Continuation<? super Unit> continuation) {
         // Also runs inside a transaction, like insert.
-        return CoroutinesRoom.execute(this.__db, true, new SimpleBookStoreClearCallable(this), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new DeletePdfLandscapeCallable(this), continuation);
     }
 
-    @Override
     public final List<SimpleBookStoreCase> query(String bookStoreType, String isAdult) {
         // This is an inner join, so store rows without a matching Book never appear. `isAdult<>?`
         // drops rows equal to the argument. It also drops rows whose isAdult is NULL, because NULL

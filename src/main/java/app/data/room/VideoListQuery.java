@@ -31,7 +31,7 @@ public final class VideoListQuery implements Callable<List<Video>> {
     @Override
     public final List<Video> call() {
         // Passing false means the cursor is used directly rather than copied into memory first.
-        Cursor cursor = DBUtil.query(this.dao.__db, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.get_db(), this.query, false, null);
         try {
             // getColumnIndexOrThrow fails fast if the result lacks any of these fifteen columns,
             // so the SELECT must return every one of these names.

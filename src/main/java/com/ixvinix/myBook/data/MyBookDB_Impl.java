@@ -17,7 +17,7 @@ import app.data.room.CmsBookSettingDaoImpl;
 import app.data.room.CompleteArticleDaoImpl;
 import app.data.room.ContentGroupDaoImpl;
 import app.data.room.DonationDaoImpl;
-import room.DownloadInformationDaoImpl;
+import app.data.room.DownloadInformationDaoImpl;
 import app.data.room.EpubBookmarkDaoImpl;
 import app.data.room.EpubReadingProgressDaoImpl;
 import app.data.room.EpubSettingDaoImpl;
@@ -30,7 +30,7 @@ import app.data.room.MonthlyServiceDaoImpl;
 import app.data.room.MonthlyServiceVideoMappingDaoImpl;
 import app.data.room.MyBookCaseDaoImpl;
 import app.data.room.NewBookNotificationDaoImpl;
-import room.NewBookNotificationGroupDaoImpl;
+import app.data.room.NewBookNotificationDaoImpl2;
 import app.data.room.OpenBookLogDaoImpl;
 import app.data.room.PdfAnnotationDaoImpl;
 import app.data.room.PdfBookmarkDaoImpl;
@@ -150,7 +150,7 @@ public final class MyBookDB_Impl extends MyBookDB {
 
     public volatile NewBookNotificationDaoImpl newBookNotificationDao;
 
-    public volatile NewBookNotificationGroupDaoImpl newBookNotificationGroupDao;
+    public volatile NewBookNotificationDaoImpl2 newBookNotificationGroupDao;
 
     public volatile OpenBookLogDaoImpl openBookLogDao;
 
@@ -544,7 +544,7 @@ public final class MyBookDB_Impl extends MyBookDB {
         _typeConvertersMap.put(DownloadInformationDao.class, list);
         _typeConvertersMap.put(DonationDao.class, list);
         // Reading the static field makes sure NewBookNotificationDaoImpl is initialized
-        int marker = NewBookNotificationDaoImpl.initMarker;
+        int marker = NewBookNotificationDaoImpl.RESERVED;
         // Same empty list as the other DAOs; the NewBookNotificationGroup entry follows.
         _typeConvertersMap.put(NewBookNotificationDao.class, list);
         _typeConvertersMap.put(NewBookNotificationGroupDao.class, list);
@@ -687,12 +687,12 @@ public final class MyBookDB_Impl extends MyBookDB {
 
     @Override
     public final NewBookNotificationGroupDao newBookNotificationGroupDao() {
-        NewBookNotificationGroupDaoImpl _result;
+        NewBookNotificationDaoImpl2 _result;
         if (this.newBookNotificationGroupDao != null)
             return this.newBookNotificationGroupDao;
         synchronized (this) {
             if (this.newBookNotificationGroupDao == null)
-                this.newBookNotificationGroupDao = new NewBookNotificationGroupDaoImpl(this);
+                this.newBookNotificationGroupDao = new NewBookNotificationDaoImpl2(this);
             _result = this.newBookNotificationGroupDao;
         }
         return _result;

@@ -103,8 +103,8 @@ class EpubBookmarkTableMigrate(
                     title = title,
                     percentOfHtml = percentOfHtml,
                     percentOfBook = percentOfBook,
-                    horizontalCfi = horizontalCfi,
-                    verticalCfi = verticalCfi
+                    horizontalCFI = horizontalCfi,
+                    verticalCFI = verticalCfi
                 )
             )
         }

@@ -1,7 +1,7 @@
 package com.ixvinix.myBook.data.dao
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
@@ -36,7 +36,7 @@ abstract class HighlightDao {
      */
     fun queryByBookIdAndIdrefDistinct(bookId: String, idref: String): LiveData<List<Highlight>> {
         val lives = queryByBookIdAndIdrefLive(bookId, idref)
-        return Transformations.distinctUntilChanged(lives)
+        return lives.distinctUntilChanged()
     }
 
     // Insert return id of item you inserted.

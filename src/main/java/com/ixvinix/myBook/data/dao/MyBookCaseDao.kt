@@ -51,7 +51,7 @@ interface MyBookCaseDao {
      */
     @Transaction
     @Query(
-        "SELECT * FROM myBookCase LEFT JOIN ${GroupBookDao.prefix}group ON myBookCase.isGroup = GridUpG_group.isGroup and (CASE WHEN myBookCase.isGroup = 1 THEN myBookCase.deliverId = GridUpG_group.contentGroupId ELSE " +
+        "SELECT * FROM myBookCase LEFT JOIN GridUpG_group ON myBookCase.isGroup = GridUpG_group.isGroup and (CASE WHEN myBookCase.isGroup = 1 THEN myBookCase.deliverId = GridUpG_group.contentGroupId ELSE " +
                 "myBookCase.deliverId = GridUpG_group.deliverId END) LEFT JOIN myBookCase_lastPage ON myBookCase.deliverId = myBookCase_lastPage.deliverId " +
                 "WHERE myBookCase.userId = :subId and (CASE WHEN myBookCase.isGroup = 0 THEN myBookCase.bsLastMark = 1 ELSE myBookCase.bsLastMark = 1 " +
                 "or GridUpG_group.bsLastMark = 1 END) and (CASE WHEN myBookCase.isGroup = 0 THEN ((:adult = 0 and adult = 0) or :adult = 1) ELSE (:adult = 0 and GridUpG_group.adult_filter = 0) or :adult = 1 END) " +
@@ -68,7 +68,7 @@ interface MyBookCaseDao {
 
     @Transaction
     @Query(
-        "SELECT * FROM myBookCase LEFT JOIN ${GroupBookDao.prefix}group ON myBookCase.isGroup = GridUpG_group.isGroup and (CASE WHEN myBookCase.isGroup = 1 THEN myBookCase.deliverId = GridUpG_group.contentGroupId ELSE " +
+        "SELECT * FROM myBookCase LEFT JOIN GridUpG_group ON myBookCase.isGroup = GridUpG_group.isGroup and (CASE WHEN myBookCase.isGroup = 1 THEN myBookCase.deliverId = GridUpG_group.contentGroupId ELSE " +
                 "myBookCase.deliverId = GridUpG_group.deliverId END) LEFT JOIN myBookCase_lastPage ON myBookCase.deliverId = myBookCase_lastPage.deliverId " +
                 "WHERE myBookCase.userId = :subId and (CASE WHEN myBookCase.isGroup = 0 THEN myBookCase.bsLastMark = 1 ELSE myBookCase.bsLastMark = 1 " +
                 "or GridUpG_group.bsLastMark = 1 END) and (CASE WHEN myBookCase.isGroup = 0 THEN ((:adult = 0 and adult = 0) or :adult = 1) ELSE (:adult = 0 and GridUpG_group.adult_filter = 0) or :adult = 1 END) " +
@@ -87,7 +87,7 @@ interface MyBookCaseDao {
     @Transaction
     @Query(
         "SELECT * FROM myBookCase " +
-                "LEFT JOIN ${GroupBookDao.prefix}group ON myBookCase.isGroup = GridUpG_group.isGroup and " +
+                "LEFT JOIN GridUpG_group ON myBookCase.isGroup = GridUpG_group.isGroup and " +
                 "(CASE WHEN myBookCase.isGroup = 1 THEN myBookCase.deliverId = GridUpG_group.contentGroupId ELSE " +
                 "myBookCase.deliverId = GridUpG_group.deliverId END) " +
                 "LEFT JOIN myBookCase_lastPage ON myBookCase.deliverId = myBookCase_lastPage.deliverId " +

@@ -1,7 +1,7 @@
 package com.ixvinix.myBook.data.dao
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -44,8 +44,8 @@ abstract class NewBookNotificationDao {
      */
     fun queryDistinctNewBookNotificationAndGroups(serviceCode: String):
             LiveData<NewBookNotificationAndGroups> {
-        return Transformations.distinctUntilChanged(
-                queryNewBookNotificationAndGroupsLive(serviceCode))
+        return queryNewBookNotificationAndGroupsLive(serviceCode)
+                .distinctUntilChanged()
     }
 
     /**

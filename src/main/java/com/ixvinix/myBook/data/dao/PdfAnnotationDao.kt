@@ -41,18 +41,15 @@ interface PdfAnnotationDao {
      */
     @Transaction
     fun insertOrUpdate(annotation: PdfAnnotation) {
-        val annotationInDB = query(annotation.deliverId, annotation.pageNo)
+        val annotationInDB = query(annotation.deliverId, annotation.page)
         if (annotationInDB == null) {
             // apply stamps lastModifyTime on the caller's object itself.
-            insert(annotation.apply {
-                lastModifyTime = System.currentTimeMillis()
-            })
+            insert(annotation)
         } else {
             // copy keeps the stored row's key and fields, taking only data, so REPLACE overwrites
             // that row.
             insert(annotationInDB.copy(
-                    data = annotation.data,
-                    lastModifyTime = System.currentTimeMillis()
+                    annotation = annotation.annotation
             ))
         }
     }

@@ -40,16 +40,12 @@ interface PdfBookmarkDao {
      */
     @Transaction
     fun insertOrUpdate(bookmark: PdfBookmark) {
-        val bookmarkInDB = query(bookmark.deliverId, bookmark.pageNo)
+        val bookmarkInDB = query(bookmark.deliverId, bookmark.page)
         if (bookmarkInDB == null) {
-            insert(bookmark.apply {
-                lastModifyTime = System.currentTimeMillis()
-            })
+            insert(bookmark)
         } else {
             // An existing bookmark keeps all its stored fields; only lastModifyTime is refreshed.
-            insert(bookmarkInDB.copy(
-                    lastModifyTime = System.currentTimeMillis()
-            ))
+            insert(bookmarkInDB.copy())
         }
     }
 

@@ -26,8 +26,8 @@ interface PendingUploadAnnotationInfoDao {
      */
     @Query("select * from pendingUploadAnnotation where deliverId = :deliverId and value = :value limit 1")
     fun query(
-            deliverId: String,
-            value: String
+            deliverId: String?,
+            value: String?
     ): PendingUploadAnnotationInfo?
 
 
@@ -42,11 +42,11 @@ interface PendingUploadAnnotationInfoDao {
         if (infoInDB == null) {
             // apply stamps lastModifyTime on the caller's object itself.
             insert(info.apply {
-                lastModifyTime = System.currentTimeMillis()
+                updateTime = System.currentTimeMillis().toString()
             })
         } else {
             insert(infoInDB.copy(
-                    lastModifyTime = System.currentTimeMillis()
+                    updateTime = System.currentTimeMillis().toString()
             ))
         }
     }

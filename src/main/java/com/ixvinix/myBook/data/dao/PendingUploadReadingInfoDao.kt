@@ -38,17 +38,16 @@ interface PendingUploadReadingInfoDao {
         if (infoInDB == null) {
             // apply stamps lastModifyTime on the caller's object itself.
             insert(info.apply {
-                lastModifyTime = System.currentTimeMillis()
+                updateTime = System.currentTimeMillis().toString()
             })
         } else {
             insert(infoInDB.copy(
-                    readingLog = info.readingLog,
-                    lastPageNo = info.lastPageNo,
-                    totalWatchTime = info.totalWatchTime,
-                    isAdult = info.isAdult,
-                    lastReadPageNo = info.lastReadPageNo,
-                    positionPercentage = info.positionPercentage,
-                    lastModifyTime = System.currentTimeMillis()
+                    type = info.type,
+                    percentage = info.percentage,
+                    page = info.page,
+                    lastIndex = info.lastIndex,
+                    lastIdRef = info.lastIdRef,
+                    updateTime = System.currentTimeMillis().toString()
             ))
         }
     }

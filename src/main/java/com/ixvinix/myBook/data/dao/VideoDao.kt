@@ -29,18 +29,15 @@ interface VideoDao {
     fun insertOrUpdateVideo(video: Video) {
         // The lookup uses both videoId and adult, so a row stored with the other adult flag is not
         // found and a new one is inserted.
-        getVideoByVideoIdAndIsShowAdult(video.videoId, video.adult).let {
+        getVideoByVideoIdAndIsShowAdult(video.videoId, video.isAdult == true).let {
             if (it == null) {
                 // apply stamps lastModify on the caller's video itself.
-                insertVideo(video.apply {
-                    lastModify = System.currentTimeMillis()
-                })
+                insertVideo(video)
             } else {
                 // Only reading progress and lastModify change; other stored metadata is kept.
                 updateVideo(it.copy(
-                        currentReadingPage = video.currentReadingPage,
-                        readingLog = video.readingLog,
-                        lastModify = System.currentTimeMillis()
+                        isRead = video.isRead,
+                        lastReadTime = video.lastReadTime
                 ))
             }
         }

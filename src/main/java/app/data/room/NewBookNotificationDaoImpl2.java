@@ -8,13 +8,16 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ixvinix.myBook.data.dao.NewBookNotificationGroupDao;
 import com.ixvinix.myBook.data.entity.NewBookNotificationGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -114,5 +117,24 @@ public final class NewBookNotificationDaoImpl2 implements NewBookNotificationGro
     @Override
     public final Object insert(List entities, Continuation continuation) {
         return CoroutinesRoom.execute(this.__db, true, new HighlightInsertCallable(this, entities), continuation);
+    }
+
+    @Override
+    public Object deleteByServiceCode(final String serviceCode, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM NewBookNotificationGroup WHERE serviceCode = ?");
+                _stmt.bindString(1, serviceCode);
+                __db.beginTransaction();
+                try {
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    __db.endTransaction();
+                }
+            }
+        }, continuation);
     }
 }

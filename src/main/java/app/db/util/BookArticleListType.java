@@ -1,9 +1,12 @@
 package app.db.util;
 
 import com.google.gson.reflect.TypeToken;
+import com.ixvinix.myBook.data.entity.BookArticle;
+
+import java.util.ArrayList;
 
 /**
- * An empty TypeToken subclass that names no type argument.
+ * The Gson type of a stored article list: ArrayList<BookArticle>.
  */
-public final class BookArticleListType extends TypeToken {
+public final class BookArticleListType extends TypeToken<ArrayList<BookArticle>> {
 }

@@ -19,6 +19,8 @@ interface EpubReadingProgressDao {
     @Query("SELECT * FROM EpubReadingProgress WHERE bookId = :bookId")
     fun queryByBookId(bookId: String): List<EpubReadingProgress>
 
+    fun getByBookId(bookId: String): EpubReadingProgress? = queryByBookId(bookId).firstOrNull()
+
     // Insert return id of item you inserted.
     @Insert
     fun insert(readingProgress: EpubReadingProgress): Long

@@ -20,6 +20,8 @@ interface EpubSettingDao {
     @Query("SELECT * FROM EpubSetting WHERE bookId = :bookId")
     fun queryByBookId(bookId: String): List<EpubSetting>
 
+    fun getBySettingId(bookId: String): List<EpubSetting> = queryByBookId(bookId)
+
     // Insert return id of item you inserted.
     @Insert
     fun insert(epubSetting: EpubSetting): Long

@@ -45,6 +45,8 @@ interface MonthlyServiceDao {
     @Query("select * from monthly_service where serviceCode = :serviceCode limit 1")
     fun query(serviceCode: String): MonthlyService?
 
+    fun getByCode(serviceCode: String): MonthlyService? = query(serviceCode)
+
     @Query("select * from monthly_service where serviceCode = :serviceCode limit 1")
     fun queryLive(serviceCode: String): LiveData<MonthlyService>
 

@@ -18,6 +18,9 @@ interface NewBookNotificationGroupDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(newBookNotificationContentGroups: List<NewBookNotificationGroup>)
 
+    @Query("DELETE FROM NewBookNotificationGroup WHERE serviceCode = :serviceCode")
+    suspend fun deleteByServiceCode(serviceCode: String)
+
     @Query("delete from newBookNotificationGroup")
     suspend fun deleteAll()
 

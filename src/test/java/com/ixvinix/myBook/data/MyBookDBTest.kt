@@ -1,0 +1,99 @@
+package com.ixvinix.myBook.data
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.Room
+import org.robolectric.RuntimeEnvironment
+import com.ixvinix.myBook.data.entity.Book
+import com.ixvinix.myBook.data.entity.MonthlyService
+import com.ixvinix.myBook.data.entity.ServiceBookMapping
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+// The data layer alone: a plain Application instead of the app's own.
+@Config(application = android.app.Application::class)
+class MyBookDBTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    /** MyBookDB keeps one instance per process; each test starts without one. */
+    private fun resetInstance() {
+        val field = MyBookDB::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (field.get(null) as MyBookDB?)?.close()
+        field.set(null, null)
+    }
+
+    @Before
+    fun setUp() = resetInstance()
+
+    @After
+    fun tearDown() = resetInstance()
+
+    private fun book(id: String) = Book(deliverId = id, title = "Title $id", category = "novel", isAdult = "0")
+
+    @Test
+    fun opensAtVersion20AndServesBookQueries() = runBlocking(Dispatchers.IO) {
+        MyBookDB.initWith(context)
+        val db = MyBookDB.get()
+        // Opening runs the delegate's create and validation.
+        assertEquals(20, db.openHelper.writableDatabase.version)
+        val dao = db.bookDao()
+
+        dao.insert(
+            book("b1").apply { status = "FINISH"; isDownloadBook = "1"; startDownloadDate = "20240102"; isRead = "0" },
+            book("b2").apply { isRead = "1"; lastReadTime = "20240105"; isTrial = "0" },
+            book("b3").apply { isTrial = "1" }
+        )
+        assertEquals("Title b1", dao.query("b1")?.title)
+        assertNull(dao.query("nope"))
+        assertEquals(listOf("b1", "b3"), dao.query(listOf("b1", "b3")).map { it.deliverId }.sorted())
+
+        // Book case: downloaded, reading and trial books.
+        assertEquals(listOf("b1"), dao.queryDownloadedBooks("FINISH").map { it.deliverId })
+        assertEquals(listOf("b1", "b2"), dao.queryReadingBooks("20240101", "20240131").map { it.deliverId }.sorted())
+        assertEquals(listOf("b3"), dao.queryTrialBooks().map { it.deliverId })
+        assertEquals(listOf("b1"), dao.queryDownloadBooks("1").map { it.deliverId })
+
+        // Service books go through ServiceBookMapping.
+        db.monthlyServiceDao().insert(MonthlyService(serviceCode = "S1"))
+        db.serviceBookMappingDao().insert(ServiceBookMapping("S1", "b2", "20240101"))
+        assertEquals(listOf("b2"), dao.queryServiceBooks("S1", "novel", 4, false, "0").map { it.deliverId })
+
+        dao.update(book("b3").apply { title = "Changed" })
+        assertEquals("Changed", dao.query("b3")?.title)
+        dao.updateDownloadProgress("b1", "55")
+        assertEquals("55", dao.query("b1")?.downloadPercent)
+        dao.delete(book("b3"))
+        assertNull(dao.query("b3"))
+    }
+
+    @Test
+    fun migratesVersion19DatabaseAndKeepsRows() = runBlocking(Dispatchers.IO) {
+        // Build the current schema the way the app does, then turn it back into a version-19 file:
+        // 19 -> 20 only adds HomeCategoryBook.
+        Room.databaseBuilder(context, MyBookDB::class.java, "mybook-room.db").build().apply {
+            openHelper.writableDatabase
+            bookDao().insert(book("old"))
+            close()
+        }
+        SQLiteDatabase.openDatabase(context.getDatabasePath("mybook-room.db").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("DROP TABLE HomeCategoryBook")
+            it.version = 19
+        }
+
+        MyBookDB.initWith(context)
+        val db = MyBookDB.get()
+        assertEquals(20, db.openHelper.writableDatabase.version)
+        assertNotNull(db.bookDao().query("old"))
+        assertEquals(0, db.homeCategoryBookDao().queryAll().size)
+    }
+}

@@ -4,6 +4,9 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
+import com.ixvinix.myBook.core.migration.BookTableMigrate
+import com.ixvinix.myBook.core.migration.EpubBookmarkTableMigrate
+import com.ixvinix.myBook.core.migration.MyBookDBHelper
 import com.ixvinix.myBook.data.entity.Book
 import com.ixvinix.myBook.data.entity.MonthlyService
 import com.ixvinix.myBook.data.entity.ServiceBookMapping
@@ -95,5 +98,34 @@ class MyBookDBTest {
         assertEquals(20, db.openHelper.writableDatabase.version)
         assertNotNull(db.bookDao().query("old"))
         assertEquals(0, db.homeCategoryBookDao().queryAll().size)
+    }
+
+    @Test
+    fun copiesBooksAndBookmarksOfA6xDatabase() = runBlocking(Dispatchers.IO) {
+        // A made-up 6.x "mybook.db" with the columns the table migrations read.
+        val bookColumns = ("DELIVER_ID TITLE TYPE CATEGORY COVER IS_READ LAST_READ_TIME IS_DOWNLOAD_BOOK COVER_PATH " +
+            "PURCHASE_DATE PUBLISHER AUTHORS IS_TRIAL DOWNLOAD_PERCENT CONTEND_ID UPDATE_DATE VERTICAL TRIAL_DUE_DATE " +
+            "BOOK_PATH BOOK_SIZE IS_GROUP IS_PUSHED_PREVIEW PUBLISH_DATE STATUS START_DOWNLOAD_DATE DESC DELIVER_DATE " +
+            "ON_DATE READ_PERCENT DISPLAY_ORDER IS_ADULT HOT_DOWNLOAD IS_EMBEDDED_VIDEO IS_PROVIDE_TEXT ORIGINAL_PRICE " +
+            "SALE_PRICE IS_GIFT GIFT_NAME GIFT_PICTURE_URL GIFT_DESC HAS_TRIAL DPO DOWNLOAD_SOURCE HAS_COMPLETE_ARTICLE").split(" ")
+        MyBookDBHelper(context).writableDatabase.use { old ->
+            old.execSQL("CREATE TABLE book (" + bookColumns.joinToString(",") { "\"$it\"" } + ")")
+            old.execSQL("CREATE TABLE download_information (DELIVER_ID, SERVICE_CODE, DOWNLOAD_ID, STATUS, TIME)")
+            old.execSQL("CREATE TABLE epub_bookmark (BOOKID, CFI, IDREF, TEXT, TITLE, PERCENT_OF_HTML, PERCENT_OF_BOOK, HORIZONTAL_CFI, VERTICAL_CFI)")
+            old.execSQL("INSERT INTO book (DELIVER_ID, TITLE, STATUS, IS_GROUP) VALUES ('old1', 'Old book', 'FINISH', '0'), ('old2', 'Never downloaded', 'UNDOWNLOADED', '0')")
+            old.execSQL("INSERT INTO download_information (DELIVER_ID, SERVICE_CODE) VALUES ('old1', 'S9')")
+            old.execSQL("INSERT INTO epub_bookmark (BOOKID, CFI, IDREF, PERCENT_OF_BOOK) VALUES ('old1', '/4/2', 'ch1', 0.5)")
+        }
+        MyBookDB.initWith(context)
+        MyBookDBHelper(context).readableDatabase.use { old ->
+            BookTableMigrate().migrate(old)
+            EpubBookmarkTableMigrate().migrate(old)
+        }
+        val db = MyBookDB.get()
+        assertEquals("Old book", db.bookDao().query("old1")?.title)
+        assertNull(db.bookDao().query("old2"))
+        val marks = db.epubBookmarkDao().queryByBookId("old1")
+        assertEquals(listOf("/4/2"), marks.map { it.cfi })
+        assertEquals(0.5, marks[0].percentOfBook!!, 0.0)
     }
 }

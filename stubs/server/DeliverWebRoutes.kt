@@ -229,7 +229,7 @@ internal class DeliverWebRoutes(private val server: MyBookServer) {
     fun bookCase(subId: String?, syncTime: String?): Reply {
         val account = store.bySubId(subId) ?: return json(mapOf("result" to "01", "syncTime" to syncTime))
         return synchronized(store) {
-            val changed = syncTime.isNullOrEmpty() || syncTime == "0" || syncTime < account.bookCaseTime
+            val changed = syncTime.isNullOrEmpty() || syncTime == "0" || syncTime <= account.bookCaseTime
             json(mapOf("result" to "00", "syncTime" to ServerStore.syncTime(),
                 "ebooks" to if (changed) account.books.mapNotNull { views.bookCaseEntry(it) } else emptyList()))
         }

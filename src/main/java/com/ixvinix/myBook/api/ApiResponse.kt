@@ -8,6 +8,12 @@ import okhttp3.Headers
  */
 sealed class ApiResponse<out T> {
 
+    /**
+     * The data of a Success; null for Failure, NetworkError or a Success without data.
+     */
+    val success: T?
+        get() = (this as? Success)?.data
+
     data class Success<T>(
         val url: String,
         val method: String,

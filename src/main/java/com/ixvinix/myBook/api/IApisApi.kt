@@ -73,7 +73,7 @@ interface IApisApi {
      */
     @POST("DeliverWebV40/NewBookNotification")
     suspend fun updateRemoteNewBookNotificationSetting(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Body context: List<JsonNewBookNotification.NewBookNotification>
     ): ApiResponse<JsonNewBookNotification>
 

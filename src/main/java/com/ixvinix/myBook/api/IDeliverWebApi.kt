@@ -70,7 +70,7 @@ interface IDeliverWebApi {
      * The device id goes in the query string, so it is visible in the request URL.
      */
     @GET("getVersion")
-    suspend fun getVersion(@Query("deviceId") deviceId: String): ApiResponse<String>
+    suspend fun getVersion(@Query("deviceId") deviceId: String?): ApiResponse<String>
 
     /**
      * API: 以(系列作品)編號查詢各商品狀態
@@ -139,10 +139,10 @@ interface IDeliverWebApi {
         @Field("platform") platform: String,
         @Field("token") token: String,
         @Field("device_id") deviceID: String,
-        @Field("aptoken") aptoken: String,
+        @Field("aptoken") aptoken: String?,
         @Field("version") version: String,
         @Field("appOs") appOs: String,
-        @Field("momoCustNo") momoCustNo: String
+        @Field("momoCustNo") momoCustNo: String?
     ): ApiResponse<ResponseBody>
 
     @POST("updateClickCount")
@@ -170,7 +170,7 @@ interface IDeliverWebApi {
      */
     @POST("contentProfile/getSalesArea")
     @FormUrlEncoded
-    suspend fun getSalesArea(@Field("contentId") contentId: String): ApiResponse<JsonBookProfileSalesArea>
+    suspend fun getSalesArea(@Field("contentId") contentId: String?): ApiResponse<JsonBookProfileSalesArea>
 
     /**
      * The form key is the plural "deliverIds", while the parameter is one String sent exactly as
@@ -225,7 +225,7 @@ interface IDeliverWebApi {
         @Query("deliverId") deliverId: String,
         @Query("syncTime") syncTime: String,
         @Query("token") token: String,
-        @Query("serviceId") serviceId: String
+        @Query("serviceId") serviceId: String?
     ): ApiResponse<ResponseBody>
 
 
@@ -257,7 +257,7 @@ interface IDeliverWebApi {
     @POST("inactiveSSOToken")
     suspend fun inactiveSSOToken(
         @Field("ssoToken") value: String,
-        @Field("deviceId") deviceId: String,
+        @Field("deviceId") deviceId: String?,
         @Field("pushToken") registerToken: String
     ): ApiResponse<JsonInactiveSSOToken>
 
@@ -388,9 +388,9 @@ interface IDeliverWebApi {
     @FormUrlEncoded
     @POST("freebie/getFreebieInfo")
     suspend fun getFreebieInfo(
-        @Field("serviceId") serviceId: String,
-        @Field("platform") platform: String,
-        @Field("serviceType") serviceType: String
+        @Field("serviceId") serviceId: String?,
+        @Field("platform") platform: String?,
+        @Field("serviceType") serviceType: String?
     ): ApiResponse<JsonFreebieInfo>
 
     /* ---------------------------------------------- */
@@ -413,8 +413,8 @@ interface IDeliverWebApi {
     @POST("checkIAPUserService")
     @FormUrlEncoded
     suspend fun checkIAPUserService(
-        @Field("serviceId") serviceId: String,
-        @Field("token") authToken: String,
+        @Field("serviceId") serviceId: String?,
+        @Field("token") authToken: String?,
         @Field("platform") platform: String,
         @Field("authType") authType: String,
         @Field("iapToken") originAuthToken: String
@@ -448,7 +448,7 @@ interface IDeliverWebApi {
         @Field("authType") authType: String,
         @Field("platformType") platformType: String,
         @Field("iapToken") iapToken: String,
-        @Field("token") token: String
+        @Field("token") token: String?
     ): ApiResponse<ResponseData>
 
     /**
@@ -475,7 +475,7 @@ interface IDeliverWebApi {
         @Field("uid") uid: String,
         @Field("subId") subId: String,
         @Field("code") code: String,
-        @Field("token") iapUid: String,
+        @Field("token") iapUid: String?,
         @Field("authType") loginType: String
     ): ApiResponse<JsonExchangeBook>
 
@@ -486,14 +486,14 @@ interface IDeliverWebApi {
     @FormUrlEncoded
     @POST("freebie/syncDeserveFreebieUser")
     suspend fun syncDeserveFreebieUser(
-        @Field("freebieInfoId") freebieInfoId: String,
-        @Field("platform") platform: String,
-        @Field("iapUid") iapUid: String,
-        @Field("serviceId") serviceId: String,
-        @Field("name") name: String,
-        @Field("phoneNumber") phoneNumber: String,
-        @Field("email") email: String,
-        @Field("isAccepted") isAccepted: String
+        @Field("freebieInfoId") freebieInfoId: String?,
+        @Field("platform") platform: String?,
+        @Field("iapUid") iapUid: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("name") name: String?,
+        @Field("phoneNumber") phoneNumber: String?,
+        @Field("email") email: String?,
+        @Field("isAccepted") isAccepted: String?
     ): ApiResponse<JsonSyncDeserveFreebieUser>
 
     /**

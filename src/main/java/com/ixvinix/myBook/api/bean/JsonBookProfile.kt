@@ -61,8 +61,24 @@ class JsonBookProfile : Serializable {
      * Gson writes fields directly by reflection, so the setter normalisation below applies only to
      * explicit setter calls.
      */
-    private var originalPrice: String? = null
-    private var salePrice: String? = null
+    var originalPrice: String? = null
+        // "null" / "NUll" from the server are treated as missing and stored as an empty string
+        set(originalPrice) {
+            // The match is case-sensitive, so "NULL" or "Null" are stored unchanged.
+            field = if (originalPrice != null) if (originalPrice == "null" || originalPrice == "NUll") "" else originalPrice else ""
+        }
+    var salePrice: String? = null
+        // A usable original price replaces the given sale price
+        set(salePrice) {
+            var salePrice = salePrice
+            // The result depends on call order: the sale price is replaced only when an original price
+            // was set before this call.
+            if (this.originalPrice != null) {
+                val originalPrice = this.originalPrice
+                if (originalPrice != "null" && originalPrice != "NUll") salePrice = originalPrice
+            }
+            field = salePrice
+        }
     var showVoiceButton: Boolean = true
 
     /**
@@ -73,32 +89,6 @@ class JsonBookProfile : Serializable {
     var downloadPercentage: Float = 0.toFloat()
     var dataSource: String? = null
     var downloadSource: String? = null
-
-    fun getOriginalPrice(): String? {
-        return originalPrice
-    }
-
-    // "null" / "NUll" from the server are treated as missing and stored as an empty string
-    fun setOriginalPrice(originalPrice: String?) {
-        // The match is case-sensitive, so "NULL" or "Null" are stored unchanged.
-        this.originalPrice = if (originalPrice != null) if (originalPrice == "null" || originalPrice == "NUll") "" else originalPrice else ""
-    }
-
-    fun getSalePrice(): String? {
-        return salePrice
-    }
-
-    // A usable original price replaces the given sale price
-    fun setSalePrice(salePrice: String?) {
-        var salePrice = salePrice
-        // The result depends on call order: the sale price is replaced only when an original price
-        // was set before this call.
-        if (getOriginalPrice() != null) {
-            val originalPrice = getOriginalPrice()
-            if (originalPrice != "null" && originalPrice != "NUll") salePrice = originalPrice
-        }
-        this.salePrice = salePrice
-    }
 
     /**
      * Compared ignoring case, so "try" also counts, and a null bookType gives false.

@@ -7,5 +7,5 @@ class JsonIapHistory : Serializable {
     var returnCode: Int = 0
 
     @SerializedName("services")
-    var sevicesList: List<JsonServiceStatus>? = null
+    var sevicesList: MutableList<JsonServiceStatus?>? = null
 }

@@ -25,4 +25,15 @@ int copied = 0, skipped = 0
 }
 project.compileSourceRoots.remove(new File(base, 'src/main/java').path)
 project.addCompileSourceRoot(out.path)
+// tests: src/test/java less the entries of ${sources.excluded} that start with 'test/', to target/test-sources
+def testOut = new File(project.build.directory, 'test-sources')
+testOut.deleteDir(); testOut.mkdirs()
+def testRoot = new File(base, 'src/test/java')
+if (testRoot.isDirectory()) testRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def rel = testRoot.toPath().relativize(f.toPath()).toString().replace('\\', '/')
+    if (excluded.any { e -> e.endsWith('/') ? ('test/' + rel).startsWith(e) : 'test/' + rel == e }) { skipped++; return }
+    def dst = new File(testOut, rel); dst.parentFile.mkdirs(); dst.bytes = f.bytes
+}
+project.testCompileSourceRoots.remove(testRoot.path)
+project.addTestCompileSourceRoot(testOut.path)
 log.info("sources: ${copied} files compiled, ${skipped} left out (sources.excluded)")

@@ -24,7 +24,7 @@ internal class DownloadPdfTextInBackground(
         // 清除text的同步時間
         PropertiesModel.setPropertiesValue("KEY_OF_PDF_TEXT_SYNC_TIME_" + deliverId, "")
         val task = DownloadPDFTextFileExecutor(service)
-        val result = task.download(deliverId, serviceCode)
+        val result = task.download(arrayOf(deliverId, serviceCode))
         LogUtils.v(
             DownloadService.TAG,
             "DownloadPDFTextFileResult result is null? " + (result == null)

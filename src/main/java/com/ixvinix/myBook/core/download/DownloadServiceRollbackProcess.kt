@@ -14,7 +14,7 @@ import com.ixvinix.myBook.greendao.bean.DownloadInformation
 internal suspend fun DownloadService.rollbackDownload(book: Book, info: DownloadInformation) {
     book.status = "FAIL"
     book.download_percent = "0"
-    book.`_download_book` = "0"
+    book.is_download_book = "0"
 
     // The reset is saved before the suffix lookup, so the record stays failed even if that lookup
     // throws on a short id or an unknown code.

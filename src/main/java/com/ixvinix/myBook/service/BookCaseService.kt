@@ -2,7 +2,7 @@ package com.ixvinix.myBook.service
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.accountmanager.authenticator.constant.LoginType
 import com.ixvinix.myBook.core.util.BookTransfer
@@ -49,7 +49,7 @@ class BookCaseService(private val mContext: Context,
             val adultStr = if (isShowAdultContent) "-1" else "1"
             val liveData = mBookDao.queryLiveDownloadBooksCount(adultStr)
             // Observers are notified only when the count actually changes.
-            Transformations.distinctUntilChanged(liveData)
+            liveData.distinctUntilChanged()
         }
     }
 
@@ -105,7 +105,7 @@ class BookCaseService(private val mContext: Context,
     private fun clearBookInfo(book: com.ixvinix.myBook.data.entity.Book) {
         book.status = "UNDOWNLOADED"
         book.downloadPercent = "0"
-        book.downloadBook = "0"
+        book.isDownloadBook = "0"
         // Fields are strings, so the date is fourteen zero digits rather than a number.
         book.startDownloadDate = "00000000000000"
     }

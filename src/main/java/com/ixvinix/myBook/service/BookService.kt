@@ -112,7 +112,7 @@ class BookService(private val mContext: Context) : IBookService {
         return@withContext mTrialDeliverId
     }
 
-    override suspend fun doHouseKeeping(monthlyServices: MutableList<MonthlyService>?): Boolean =
+    override suspend fun doHouseKeeping(monthlyServices: List<MonthlyService>?): Boolean =
         withContext(Dispatchers.IO) {
         // Both passes run before the results are combined, so free-book housekeeping happens even
         // when a monthly book was cleared.
@@ -145,14 +145,14 @@ class BookService(private val mContext: Context) : IBookService {
         cloneBook.contend_id = poBook.contendId ?: ""
         // The clone starts as a trial that is not downloaded and not read, whatever state the
         // formal book was in.
-        cloneBook.set_trial("1")
-        cloneBook.setBook_type(type.type)
-        cloneBook.set_download_book("0")
-        cloneBook.setStart_download_date("")
-        cloneBook.setDownload_percent("0")
-        cloneBook.set_read("0")
-        cloneBook.setLast_read_time("")
-        cloneBook.setRead_percent("0")
+        cloneBook.is_trial = "1"
+        cloneBook.book_type = type.type
+        cloneBook.is_download_book = "0"
+        cloneBook.start_download_date = ""
+        cloneBook.download_percent = "0"
+        cloneBook.is_read = "0"
+        cloneBook.last_read_time = ""
+        cloneBook.read_percent = "0"
 
         val pobook = BookTransfer.voToPo(cloneBook)
         mBookDao.insert(pobook)
@@ -177,7 +177,7 @@ class BookService(private val mContext: Context) : IBookService {
     }
 
     private suspend fun processHouseKeepingForMonthlyService(
-        monthlyServices: MutableList<MonthlyService>?
+        monthlyServices: List<MonthlyService>?
     ): Boolean = withContext(Dispatchers.IO) {
         var monthlyServiceCleared: Boolean = false
         monthlyServices ?: return@withContext monthlyServiceCleared
@@ -289,7 +289,7 @@ class BookService(private val mContext: Context) : IBookService {
         }
     }
 
-    override fun queryArticlesByDeliverIdAsLiveData(deliverId: String): LiveData<CompleteArticle> {
+    override fun queryArticlesByDeliverIdAsLiveData(deliverId: String): LiveData<CompleteArticle?> {
         return completeArticleDao.queryAsLiveData(deliverId )
     }
 
@@ -308,7 +308,7 @@ class BookService(private val mContext: Context) : IBookService {
     private fun clearBookInfo(book: com.ixvinix.myBook.data.entity.Book) {
         book.status = "UNDOWNLOADED"
         book.downloadPercent = "0"
-        book.downloadBook = "0"
+        book.isDownloadBook = "0"
         // Fourteen zeros match the 14-digit "yyyyMMddHHmmss" date format used by this service.
         book.startDownloadDate = "00000000000000"
     }

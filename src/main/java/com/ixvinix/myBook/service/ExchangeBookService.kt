@@ -58,7 +58,7 @@ class ExchangeBookService(private val context: Context) : IExchangeBookService {
                         }
                     }
 
-                    is ApiResponse.Failure -> getDefaultError(this@ExchangeBookService.context)
+                    is ApiResponse.Failure, ApiResponse.NetworkError -> getDefaultError(this@ExchangeBookService.context)
                 }
             } catch (e: Exception) {
                 LogUtils.e(this@ExchangeBookService.javaClass.simpleName, e.message, e)

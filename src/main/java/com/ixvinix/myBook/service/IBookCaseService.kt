@@ -13,7 +13,7 @@ interface IBookCaseService {
 
     suspend fun getDownloadZoneBooksCount(): LiveData<Int>
 
-    suspend fun getDownloadBookBetweenDate(start: String, end: String): List<Book>
+    suspend fun getDownloadBookBetweenDate(start: String, end: String): List<Book>?
 
     /**
      * Nullable because a deliver id may have no mapped service code. The plural variant returns

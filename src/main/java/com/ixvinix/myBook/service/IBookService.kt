@@ -16,14 +16,14 @@ interface IBookService {
   /**
    * Not suspend, because it returns LiveData that callers observe rather than await.
    */
-  fun queryArticlesByDeliverIdAsLiveData(deliverId: String): LiveData<CompleteArticle>
+  fun queryArticlesByDeliverIdAsLiveData(deliverId: String): LiveData<CompleteArticle?>
   suspend fun deleteMyBookFromDB(deliverId: String)
 
   suspend fun initAllBooks()
   suspend fun doHouseKeeping(monthlyServices: List<MonthlyService>?) : Boolean
 
   suspend fun getBookByDeliverId(deliverId: String): Book?
-  suspend fun cloneTrialBookFromFormalBook(deliverId: String, serviceCode: String, contentGroupId: String): String
-  suspend fun deleteBook(context: Context, deliverId: String, serviceCode: String): Unit
+  suspend fun cloneTrialBookFromFormalBook(deliverId: String, serviceCode: String, contentGroupId: String): String?
+  suspend fun deleteBook(context: Context, deliverId: String, serviceCode: String): Unit?
 
 }

@@ -7,6 +7,6 @@ interface IExchangeBookService {
   /**
    * The result is delivered through callback, not returned.
    */
-  suspend fun exchange(serialCode:String, callback: (JsonExchangeBook) -> Unit)
+  suspend fun exchange(serialCode:String, callback: (JsonExchangeBook?) -> Unit)
 
 }

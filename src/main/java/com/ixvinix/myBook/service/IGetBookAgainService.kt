@@ -7,7 +7,7 @@ interface IGetBookAgainService {
   /**
    * Returns nothing, so any result can only be a side effect.
    */
-  fun isExistInMonthlyServiceByDeliverId(book: Book, serviceCode: String)
-  fun cleanDownloadBook(book: Book)
+  fun isExistInMonthlyServiceByDeliverId(book: Book, serviceCode: String?)
+  fun cleanDownloadBook(book: Book?)
 
 }

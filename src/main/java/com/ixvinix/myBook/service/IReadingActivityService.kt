@@ -7,5 +7,5 @@ interface IReadingActivityService {
     /**
      * id may be null, but deliverId must always be given.
      */
-    suspend fun sendOpenBookRecord(id: Long?, deliverId:String): JsonResult
+    suspend fun sendOpenBookRecord(id: Long?, deliverId:String?): JsonResult?
 }

@@ -11,9 +11,9 @@ interface ISearchBookService {
   /**
    * keyword is nullable, and isEmbeddedVideo defaults to null so callers may omit it.
    */
-  suspend fun searchLocalBooks(keyword: String?, isEmbeddedVideo: Boolean? = null): List<Book>
-  suspend fun searchLocalVideos(keyword: String?) : List<Video>
-  suspend fun searchStoreBooks(keyword: String, startIndex: Int, length: Int): JsonSearchBookList
+  suspend fun searchLocalBooks(keyword: String, isEmbeddedVideo: Boolean? = null): List<Book>?
+  suspend fun searchLocalVideos(keyword: String) : List<Video>?
+  suspend fun searchStoreBooks(keyword: String, startIndex: Int, length: Int): JsonSearchBookList?
   /**
    * Unlike searchStoreBooks, this result is nullable, so callers must handle a missing list.
    */

@@ -7,9 +7,8 @@ interface ISortByPopupMenuService {
   /**
    * Returns a mutable list, so callers may change it in place.
    */
-  suspend fun onSortByMenuItem(menuItemId: Int): MutableList<Book>
-  fun getFilterBySortType(): Int
-  fun setFilterBySortType(sortType: Int)
+  suspend fun onSortByMenuItem(menuItemId: Int): List<Book>?
+  var filterBySortType: Int
   fun setFilterByBookType(bookStoreType: String)
   fun setFilterByBookCategory(bookCategory: String)
 

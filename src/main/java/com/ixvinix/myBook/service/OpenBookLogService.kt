@@ -25,11 +25,11 @@ class OpenBookLogService(
         }
     }
 
-    override suspend fun insert(log: OpenBookLog?): Unit = withContext(Dispatchers.IO) {
+    override suspend fun insert(log: OpenBookLog): Unit = withContext(Dispatchers.IO) {
         openBookLogDao.insert(OpenBookLogTransfer.voToPo(log))
     }
 
-    override suspend fun delete(log: OpenBookLog?): Unit = withContext(Dispatchers.IO) {
+    override suspend fun delete(log: OpenBookLog): Unit = withContext(Dispatchers.IO) {
         // delete OpenBookLog object
         openBookLogDao.delete(OpenBookLogTransfer.voToPo(log))
     }
@@ -48,7 +48,7 @@ class OpenBookLogService(
     /**
      * Null is returned when no log matches the deliver id.
      */
-    override suspend fun getLogByDeliverId(did: String?): OpenBookLog? = withContext(Dispatchers.IO) {
+    override suspend fun getLogByDeliverId(did: String): OpenBookLog? = withContext(Dispatchers.IO) {
         openBookLogDao.queryByDeliverId(did)?.let {
             OpenBookLogTransfer.poToVo(it)
         }

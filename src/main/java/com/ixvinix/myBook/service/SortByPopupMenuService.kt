@@ -86,7 +86,7 @@ class SortByPopupMenuService(private val mContext: Context) : ISortByPopupMenuSe
         generateBookList(
             simpleBookStoreRepo.queryBooks(
                 selectedBookType!!,
-                selectedBookCategory,
+                selectedBookCategory.orEmpty(),
                 1,
                 AdultUtils.isShowAdultContent(mContext)
             )
@@ -97,7 +97,7 @@ class SortByPopupMenuService(private val mContext: Context) : ISortByPopupMenuSe
         generateBookList(
             simpleBookStoreRepo.queryBooks(
                 selectedBookType!!,
-                selectedBookCategory,
+                selectedBookCategory.orEmpty(),
                 2,
                 AdultUtils.isShowAdultContent(mContext)
             )
@@ -108,7 +108,7 @@ class SortByPopupMenuService(private val mContext: Context) : ISortByPopupMenuSe
         generateBookList(
             simpleBookStoreRepo.queryBooks(
                 selectedBookType!!,
-                selectedBookCategory,
+                selectedBookCategory.orEmpty(),
                 3,
                 AdultUtils.isShowAdultContent(mContext)
             )
@@ -119,7 +119,7 @@ class SortByPopupMenuService(private val mContext: Context) : ISortByPopupMenuSe
         generateBookList(
             simpleBookStoreRepo.queryBooks(
                 selectedBookType!!,
-                selectedBookCategory,
+                selectedBookCategory.orEmpty(),
                 4,
                 AdultUtils.isShowAdultContent(mContext)
             )

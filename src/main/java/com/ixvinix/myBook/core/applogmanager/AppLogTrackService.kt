@@ -68,11 +68,11 @@ class AppLogTrackService : MyBookJobIntentService() {
                     }
                 } else if (requestId == REQUEST_DISPATCH) {
                     // When offline, nothing is sent for this request.
-                    if (NetworkStatusMonitor.isConnected()) {
+                    if (NetworkStatusMonitor.isConnected) {
                         LogUtils.d(this.javaClass.simpleName, "REQUEST_DISPATCH")
                         try {
                             appLogDispatcher = AppLogDispatcher()
-                            mIAppLogService!!.sendAppLogToServer(dispatcher = appLogDispatcher!!)
+                            mIAppLogService!!.sendAppLogToServer(appLogDispatcher = appLogDispatcher!!)
                         } catch (e: Exception) {
                             LogUtils.w(this.javaClass.simpleName, e.message, e)
                         }

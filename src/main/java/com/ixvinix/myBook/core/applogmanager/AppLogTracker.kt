@@ -175,9 +175,9 @@ object AppLogTracker {
                 val carrierName = telephonyManager.networkOperatorName
                 // Both network fields come from separate calls to getNetworkType, so a network
                 // change between the two calls can make them differ.
-                val networkType = NetworkStatusMonitor.getNetworkType()?.title
+                val networkType = NetworkStatusMonitor.networkType?.title
                 val ipAddress = NetworkUtils.getIPAddress(true)
-                val appLogNetworkType = NetworkStatusMonitor.getNetworkType()?.title
+                val appLogNetworkType = NetworkStatusMonitor.networkType?.title
 
                 val appLogBuilder = JsonAppLog()
                 appLogBuilder.setCommonLog(

@@ -145,14 +145,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
      * A custom factory is needed because MainActivityViewModel takes the Application. The view
      * model survives configuration changes.
      */
-    private val viewModel: MainActivityViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return MainActivityViewModel(this@MainActivity.application) as T
-            }
-        }
-    }
+    private val viewModel: MainActivityViewModel by viewModels { MainActivityViewModelFactory(this) }
 
     private var mUpdateBookUIReceiver: UpdateBookUIReceiver? = null
     private var mProgressDialog: ProgressDialog? = null
@@ -1751,7 +1744,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
         // Registers only when no P12 file is found under filesDir.
         if (!deviceManager.isP12Exist(filesDir.toString())) {
             DeviceManager(applicationContext).register(filesDir.toString(), object : OnRegisterListener {
-                override fun onRegisterSuccess() {
+                override fun onRegisterSuccess(data: Bundle?) {
                 }
 
                 override fun onRegisterFail(errorMessage: String?) {

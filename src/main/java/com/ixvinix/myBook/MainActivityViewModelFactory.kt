@@ -3,6 +3,7 @@ package com.ixvinix.myBook
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
+import com.ixvinix.myBook.activity.BaseActivity
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.service.IapService
 import com.ixvinix.myBook.core.service.PurchaseService
@@ -14,7 +15,7 @@ import com.ixvinix.myBook.viewmodel.MainActivityViewModel
 /**
  * 建立MainActivityViewModel
  */
-class MainActivityViewModelFactory(private val activity: MainActivity): ViewModelProvider.Factory {
+class MainActivityViewModelFactory(private val activity: BaseActivity): ViewModelProvider.Factory {
     /**
      * modelClass is not checked; this always builds MainActivityViewModel, and the unchecked cast
      * fails at the caller if another type is requested. Activity fields are read here, so they
@@ -26,7 +27,7 @@ class MainActivityViewModelFactory(private val activity: MainActivity): ViewMode
             IapService(activity.applicationContext),
             PurchaseService(),
             activity.mIBookService,
-            activity.mIBookcaseService,
+            activity.mIBookCaseService,
             GetBookAgainService(activity.applicationContext),
             UserProfileService(),
             AccountDataManager.getDeviceId(activity),

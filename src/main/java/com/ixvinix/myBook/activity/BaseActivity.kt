@@ -74,7 +74,7 @@ open class BaseActivity : AppCompatActivity() {
         BookService(applicationContext)
     }
 
-    protected val mIBookCaseService: IBookCaseService by lazy {
+    val mIBookCaseService: IBookCaseService by lazy {
         BookCaseService(applicationContext)
     }
 

@@ -7,7 +7,7 @@ import com.ixvinix.myBook.core.util.Analytics.AnalyticsUtil
 import com.ixvinix.myBook.greendao.bean.Book
 import com.ixvinix.myBook.service.DownloadBookManager
 
-private suspend fun ExternalBookProfileActivity.processDownloadInternalBody(isDownloadingTrialBook: Boolean) {
+internal suspend fun ExternalBookProfileActivity.processDownloadInternalBody(isDownloadingTrialBook: Boolean) {
     // Set before the adult check, so it is set even when the download is refused.
     DownloadService.setDownloading(true)
     if (isDownloadingTrialBook) {

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.mybook.api.bean.BelongOtherType
 import com.ixvinix.mybook.api.bean.JsonBookProfileOther
+import com.ixvinix.mybook.api.bean.JsonBookProfileHappyReading
 
 /**
  * Both lists are always non-null; the profile gets either an ownership entry or happy-reading
@@ -15,7 +16,7 @@ suspend fun ExternalBookProfileActivity.getLocalBookProfileOtherLambda(
     deliverId: String?
 ): JsonBookProfileOther {
     val profileOther = JsonBookProfileOther()
-    val happyReadings: MutableList<String> = ArrayList()
+    val happyReadings: MutableList<JsonBookProfileHappyReading> = ArrayList()
     profileOther.happyReadings = happyReadings
     val belongOthers: MutableList<String> = ArrayList()
     profileOther.belongOthers = belongOthers

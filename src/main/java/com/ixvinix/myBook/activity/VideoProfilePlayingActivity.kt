@@ -236,7 +236,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
       // options.
       vb.alternativeYoutubeView.enableAutomaticInitialization = false
       val iFramePlayerOptions: IFramePlayerOptions =
-        IFramePlayerOptions.Builder(this)
+        IFramePlayerOptions.Builder()
           .controls(1)
           .build()
       vb.alternativeYoutubeView.initialize(object : YouTubePlayerListener {

@@ -17,13 +17,16 @@ import java.lang.ref.WeakReference
 
 object NetworkStatusMonitor {
     private val isNetworkConnected = MutableLiveData<Boolean>()
-    var isConnected: Boolean = false
+    private var isConnected: Boolean = false
+    fun isConnected() = isConnected
     /**
      * Repeated identical states are dropped, e.g. onAvailable for a new network while already
      * connected.
      */
-    val isNetworkConnectedLiveData: LiveData<Boolean> = isNetworkConnected.distinctUntilChanged()
-    var networkType: NetworkType? = null
+    private val isNetworkConnectedLiveData: LiveData<Boolean> = isNetworkConnected.distinctUntilChanged()
+    fun isNetworkConnectedLiveData() = isNetworkConnectedLiveData
+    private var networkType: NetworkType? = null
+    fun getNetworkType() = networkType
     /**
      * Weak so an Activity context isn't retained; once it is collected, the network type reads as
      * UNKNOWN.

@@ -149,7 +149,7 @@ class PushNavigator(
             if (msgId == null) return@launch
             if (!isOnline()) return@launch
             try {
-                val guid = BeldaRexRegisterProcess.getID(activity.applicationContext)
+                val guid = BeldaRexRegisterProcess.getID(activity.applicationContext) ?: return@launch
                 val deliverWeb = Api.deliverWeb ?: return@launch
                 deliverWeb.sendNotificationClickCount(msgId, guid)
             } catch (e: Throwable) {

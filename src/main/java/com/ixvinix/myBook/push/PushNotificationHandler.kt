@@ -138,7 +138,7 @@ class PushNotificationHandler(
         val deliveryUrl = PropertiesModel.getPropertiesValue("DELIVERY_URL")
         if (deliveryUrl.isNullOrEmpty()) return ""
 
-        val imgTag = DisplayUtil.getBookCoverWidthIndex().toString()
+        val imgTag = DisplayUtil.bookCoverWidthIndex.toString()
         val path =
             if (type == "banner") "/pushImage/banner/PUSH_$id" else "/pushImage/book/$id"
 
@@ -191,7 +191,7 @@ class PushNotificationHandler(
             val bannerBitmap = defBannerBitmap.await()
             // Index 0 is always the cover and index 1 the banner. Either can be null when its URL
             // was empty.
-            val notifyBitmap = mutableListOf<Bitmap?>().apply {
+            val notifyBitmap = arrayListOf<Bitmap?>().apply {
                 add(0, coverBitmap)
                 add(1, bannerBitmap)
             }
@@ -200,7 +200,7 @@ class PushNotificationHandler(
             NotificationUIBuilder.createNotification(
                 context = context,
                 payload = payload,
-                notifyBitmap = notifyBitmap
+                resultBitmap = notifyBitmap
             )
         }
     }

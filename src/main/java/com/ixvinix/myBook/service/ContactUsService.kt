@@ -66,7 +66,7 @@ class ContactUsService(
     private fun getDeviceId(context: Context): String {
         // A DeviceIDException yields an empty ID, so the email is still composed.
         return try {
-            BeldaRexRegisterProcess.getID(context)
+            BeldaRexRegisterProcess.getID(context) ?: ""
         } catch (deviceException: DeviceIDException) {
             ""
         }

@@ -10,6 +10,6 @@ interface ISplashService {
   /**
    * Company info comes through callback; the function itself returns Unit.
    */
-  suspend fun getCooperationCompanyInfo(callback: (JsonCoCompanyInfo?) -> Unit): Unit
+  suspend fun getCooperationCompanyInfo(callback: (JsonCoCompanyInfo?) -> Unit): Unit?
 
 }

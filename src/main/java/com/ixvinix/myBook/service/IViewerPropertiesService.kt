@@ -7,6 +7,6 @@ interface IViewerPropertiesService {
   /**
    * All four inputs are nullable; the outcome is returned as ResultForGetViewSettings.
    */
-  suspend fun downloadViewerProperties(baseUrl: String?, syncTime: String?, version: String?, messageUrl: String?) : ResultForGetViewSettings
+  suspend fun downloadViewerProperties(baseUrl: String, syncTime: String, version: String, messageUrl: String) : ResultForGetViewSettings
 
 }

@@ -68,7 +68,7 @@ class AppLogTrackService : MyBookJobIntentService() {
                     }
                 } else if (requestId == REQUEST_DISPATCH) {
                     // When offline, nothing is sent for this request.
-                    if (NetworkStatusMonitor.isConnected) {
+                    if (NetworkStatusMonitor.isConnected()) {
                         LogUtils.d(this.javaClass.simpleName, "REQUEST_DISPATCH")
                         try {
                             appLogDispatcher = AppLogDispatcher()

@@ -175,9 +175,9 @@ object AppLogTracker {
                 val carrierName = telephonyManager.networkOperatorName
                 // Both network fields come from separate calls to getNetworkType, so a network
                 // change between the two calls can make them differ.
-                val networkType = NetworkStatusMonitor.networkType?.title
+                val networkType = NetworkStatusMonitor.getNetworkType()?.title
                 val ipAddress = NetworkUtils.getIPAddress(true)
-                val appLogNetworkType = NetworkStatusMonitor.networkType?.title
+                val appLogNetworkType = NetworkStatusMonitor.getNetworkType()?.title
 
                 val appLogBuilder = JsonAppLog()
                 appLogBuilder.setCommonLog(

@@ -72,7 +72,7 @@ class AppLogTrackService : MyBookJobIntentService() {
                         LogUtils.d(this.javaClass.simpleName, "REQUEST_DISPATCH")
                         try {
                             appLogDispatcher = AppLogDispatcher()
-                            mIAppLogService!!.sendAppLogToServer(dispatcher = appLogDispatcher!!)
+                            mIAppLogService!!.sendAppLogToServer(appLogDispatcher = appLogDispatcher!!)
                         } catch (e: Exception) {
                             LogUtils.w(this.javaClass.simpleName, e.message, e)
                         }

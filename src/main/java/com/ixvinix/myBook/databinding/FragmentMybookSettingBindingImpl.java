@@ -266,6 +266,12 @@ public class FragmentMybookSettingBindingImpl extends FragmentMybookSettingBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // The superclass call comes first so this binding follows the new owner. Each include then
         // receives the same owner, and null is passed on unchanged.

@@ -20,7 +20,7 @@ class BookPagerItemContent(
             // The cover path is relative, so domainUrl is prepended.
             BookCover(
                 bookName = title,
-                imgUrl = domainUrl + cover[DisplayUtil.bookCoverIndex()].imgUrl,
+                coverUrl = domainUrl + cover[DisplayUtil.bookCoverIndex()].imgUrl,
                 onClick = {
                     onBookClick(deliverId)
                 }

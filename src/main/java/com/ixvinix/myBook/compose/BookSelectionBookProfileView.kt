@@ -39,6 +39,7 @@ import androidx.compose.ui.tooling.preview.Devices
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.material3.Divider
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.compose.common.BookCover
 import com.ixvinix.myBook.compose.common.MomoButton
@@ -66,7 +67,7 @@ fun BookSelectionBookProfileView(
             MomoToolbarView(
                 previousTitle = previousTitle,
                 title = stringResource(R.string.book_profile_title),
-                onBackPressed = onBackPressed
+                onBack = onBackPressed
             )
         },
     )
@@ -132,7 +133,7 @@ fun UpperPart(bookInfo: BookInfo, addBookCase: () -> Unit) {
         ) {
             BookCover(
                 coverUrl = bookInfo.coverUrl,
-                modifier = {}
+                onClick = {}
             )
             Spacer(modifier = Modifier.width(12.dp))
             // The weight gives this column only the width left after the cover and the 12dp
@@ -224,7 +225,7 @@ fun UpperPart_tablet(bookInfo: BookInfo, addBookCase: () -> Unit) {
         ) {
             BookCover(
                 coverUrl = bookInfo.coverUrl,
-                modifier = {}
+                onClick = {}
             )
             Spacer(modifier = Modifier.width(12.dp))
             // The text column has a fixed height of bookHeight dp, below an 8dp top padding. The
@@ -506,4 +507,23 @@ fun CatalogContentPreview() {
         )
     )
     CatalogContent(bodyCategories = mockBodyCategories)
+}
+
+/**
+ * 目錄的一列：章節名稱，下方分隔線
+ */
+@Composable
+private fun CatalogItem(bodyCategory: BodyCategory) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Text(
+            text = bodyCategory.title,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp),
+            color = AppColors.colorTextPrimary,
+            fontSize = 16.sp,
+            textAlign = TextAlign.Start
+        )
+        Divider(color = AppColors.homeBorder)
+    }
 }

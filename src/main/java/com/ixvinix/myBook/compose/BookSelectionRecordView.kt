@@ -27,6 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.text.style.TextAlign
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.compose.common.MomoToolbarView
 import com.ixvinix.myBook.ui.theme.AppColors
@@ -53,9 +54,9 @@ fun BookSelectionRecordView(
 
         ) {
         MomoToolbarView(
-            title = stringResource(R.string.book_selection_title),
-            textRight = stringResource(R.string.book_selection_query_record),
-            onBackPressed
+            previousTitle = stringResource(R.string.book_selection_title),
+            title = stringResource(R.string.book_selection_query_record),
+            onBack = onBackPressed
         )
         Divider(
             color = AppColors.dividerLine1, thickness = 1.dp
@@ -224,4 +225,17 @@ fun BookHistoryItemPreview() {
 fun BookSelectionRecordView12() {
     BookSelectionRecordView(
         vm = BookSelectionRecordViewModel(), onBackPressed = {})
+}
+
+/**
+ * 選書紀錄下方的活動說明
+ */
+@Composable
+private fun DisclaimerTextLink() {
+    Text(
+        text = stringResource(R.string.book_selection_disclaimer),
+        color = AppColors.colorTextSecondary,
+        fontSize = 12.sp,
+        textAlign = TextAlign.Center
+    )
 }

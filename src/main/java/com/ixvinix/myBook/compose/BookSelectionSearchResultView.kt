@@ -24,6 +24,12 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.ui.unit.sp
+import com.ixvinix.myBook.ui.theme.AppColors
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.compose.common.BookCover
 import com.ixvinix.myBook.compose.common.MomoToolbarView
@@ -53,7 +59,7 @@ fun BookSelectionSearchResultView(
             MomoToolbarView(
                 stringResource(R.string.search_zone),
                 stringResource(R.string.search_result_page),
-                onBackPress = { onBackPressed?.invoke() },
+                onBack = { onBackPressed?.invoke() },
             )
         }, content = { innerPadding ->
             Column(
@@ -159,4 +165,36 @@ fun PreviewBookSelectionSearchResult() {
         context = LocalContext.current,
         keyword = "keyword",
     )
+}
+
+/**
+ * 搜尋不到書時的提示文字
+ */
+@Composable
+private fun EmptyViewText(text: String) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 40.dp),
+        contentAlignment = Alignment.TopCenter
+    ) {
+        Text(
+            text = text,
+            color = AppColors.colorTextSecondary,
+            fontSize = 16.sp
+        )
+    }
+}
+
+/**
+ * 第一次載入中
+ */
+@Composable
+private fun LoadingCircularProgressIndicator() {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(color = AppColors.colorAccent)
+    }
 }

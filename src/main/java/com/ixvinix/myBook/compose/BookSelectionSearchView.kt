@@ -43,11 +43,11 @@ fun BookSelectionSearchView(
     Scaffold(
         topBar = {
             MomoToolbarSearchFieldView(
-                toolbarTitle = stringResource(R.string.book_selection_title),
-                inputText = inputText,
-                onInputText = { inputText = it },
-                onBackPressed = { onBackPressed() },
-                onSearchPressed = { onSearchBook(inputText) }
+                previousTitle = stringResource(R.string.book_selection_title),
+                value = inputText,
+                searchInputListener = { inputText = it },
+                onBack = { onBackPressed() },
+                onConfirm = { onSearchBook(inputText) }
             )
         },
         content = { innerPadding ->

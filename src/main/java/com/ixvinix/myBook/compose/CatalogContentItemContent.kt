@@ -26,7 +26,7 @@ fun LazyItemScope.CatalogContentItemContent(
     Text(
         text = category.title,
         fontSize = 16.sp,
-        color = AppColors.getColorTextPrimary(),
+        color = AppColors.colorTextPrimary,
         textAlign = TextAlign.Start,
         modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
     )
@@ -35,7 +35,7 @@ fun LazyItemScope.CatalogContentItemContent(
     if (category != bodyCategories.last()) {
         // The check uses equals, so an item equal to the last one also gets no divider; last()
         // throws if bodyCategories is empty.
-        val lineColor = AppColors.getHomeBorder()
+        val lineColor = AppColors.homeBorder
         Divider(
             color = lineColor,
             thickness = 1.dp

@@ -114,7 +114,7 @@ private fun SearchTitle(
     onClick: (ActionType, String?) -> Unit
 ) {
     var text by remember { mutableStateOf("") }
-    val isLogin: Boolean by state.isLogin().observeAsState(initial = false)
+    val isLogin: Boolean by state.isLogin.observeAsState(initial = false)
     val downloadBadge by state.downloadBadge.observeAsState()
     val hasUnread by state.hasUnreadNotification.observeAsState(initial = false)
 
@@ -306,8 +306,8 @@ private fun TopTabSelector(
     onClick: (ActionType, Any?) -> Unit
 ) {
     val bannerState = rememberBannerState()
-    val bookTypeList: List<BookTypeData> by state.bookTypeList.observeAsState(emptyList())
-    val isLoading: Boolean by state.isLoading().observeAsState(initial = false)
+    val bookTypeList: List<BookTypeData> = state.bookTypeList.observeAsState(emptyList()).value ?: emptyList()
+    val isLoading: Boolean by state.isLoading.observeAsState(initial = false)
 
     // `all` is true for an empty list, so this also holds when every sub type has a null or empty
     // book list. The skeleton stays up until at least one sub type has books.
@@ -526,7 +526,7 @@ fun BannerPagerView(
     onPageChange: (Int) -> Unit,
     onPageScrolled: (Int, Float, Int) -> Unit,
     onClick: (ActionType, MomoBanner?) -> Unit,
-    screenWidth: Int = DisplayUtil.getWidthPixels()
+    screenWidth: Int = DisplayUtil.widthPixels
 ) {
     AndroidView(
         factory = { context ->
@@ -732,7 +732,7 @@ fun BookItemView(
                     }
 
                     val imageRes =
-                        if (book.is_download_book() == "1" && book.status == "FINISH") {
+                        if (book.is_download_book == "1" && book.status == "FINISH") {
                             R.drawable.status_dl_downloaded
                         } else {
                             R.drawable.status_dl_undownload
@@ -840,8 +840,8 @@ fun BookStickers(modifier: Modifier = Modifier, book: Book) {
         LaunchedEffect(book) {
             isShow = UtilTools.checkLatestBook(
                 book,
-                source = OpenBookSource.SIMPLE_BOOK_STORE,
-                index = 3,
+                mOpenBookSource = OpenBookSource.SIMPLE_BOOK_STORE,
+                latest_day = 3,
             )
         }
 
@@ -852,10 +852,10 @@ fun BookStickers(modifier: Modifier = Modifier, book: Book) {
         if (book.is_provide_text == "1") {
             Sticker(text = stringResource(id = R.string.text))
         }
-        if (book.isVideo()) {
+        if (book.isVideo) {
             Sticker(text = stringResource(id = R.string.video))
         }
-        if (book.isHdPdf()) {
+        if (book.isHdPdf) {
             Sticker(text = stringResource(id = R.string.high_definition))
         }
     }
@@ -971,4 +971,52 @@ fun rememberBannerState(): BannerState {
             }
         )
     }
+}
+
+@Composable
+private fun TopBannerItem(
+    state: HomeFragment.HomeUiState.CompleteState,
+    bannerState: BannerState,
+    onClick: (ActionType, Any?) -> Unit
+) {
+    // The banner area is left out while the selected tab has no banners.
+    if (state.banners.isNotEmpty()) {
+        BannerAndIndicatorView(state.banners, bannerState, onClick)
+    }
+}
+
+@Composable
+private fun SubBookItem(
+    subBookTypeList: SubBookTypeData,
+    onClick: (ActionType, Any?) -> Unit
+) {
+    // A row with no books is not shown.
+    if (!subBookTypeList.bookList.isNullOrEmpty()) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(AppColors.homeBackGroundWhite)
+                .padding(bottom = 12.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            BookTypeListView(subBookTypeList, onClick)
+        }
+    }
+}
+
+@Composable
+private fun TopTabRowItem(
+    bookTypeData: BookTypeData,
+    selectedTabIndex: Int,
+    index: Int
+) {
+    val selected = selectedTabIndex == index
+    Text(
+        text = bookTypeData.bookType,
+        color = if (selected) AppColors.colorAccent else AppColors.homeText,
+        fontSize = 14.sp,
+        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
+        maxLines = 1
+    )
 }

@@ -26,9 +26,9 @@ internal fun ColumnScope.LowerPartTab(
         modifier = Modifier.padding(16.dp),
         fontWeight = if (pagerState.currentPage == index) FontWeight.Bold else FontWeight.Normal,
         color = if (pagerState.currentPage == index) {
-            AppColors.getColorAccent()
+            AppColors.colorAccent
         } else {
-            AppColors.getColorTextSecondary()
+            AppColors.colorTextSecondary
         }
     )
 }

@@ -46,6 +46,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
@@ -69,6 +70,7 @@ import com.ixvinix.myBook.ui.theme.AppColors
 import com.ixvinix.myBook.viewmodel.NotificationCenterViewModel
 import com.ixvinix.mybook.api.bean.NotificationData
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 private const val CONTENT_MAX_LENGTH = 70
@@ -252,7 +254,7 @@ private fun NotificationPagingListContent(
         PullToRefreshBox(
             isRefreshing = isRefreshing,
             onRefresh = {
-                if (!NetworkStatusMonitor.isConnected()) {
+                if (!NetworkStatusMonitor.isConnected) {
                     Toast.makeText(
                         context,
                         context.getString(R.string.notification_center_offline_toast),
@@ -553,4 +555,112 @@ private fun ScrollToTopButton(
             ScrollToTopIcon()
         }
     }
+}
+
+/**
+ * 全部已讀按鈕（列表第一列，靠右）
+ */
+@Composable
+private fun MarkAllReadHeader(onMarkAllRead: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 12.dp),
+        horizontalArrangement = Arrangement.End
+    ) {
+        Text(
+            text = stringResource(R.string.notification_mark_all_read),
+            color = AppColors.colorAccent,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.clickable { onMarkAllRead() }
+        )
+    }
+}
+
+/**
+ * 載入下一頁中
+ */
+@Composable
+private fun LoadingFooter() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        CircularProgressIndicator(
+            modifier = Modifier.size(24.dp),
+            color = AppColors.colorAccent
+        )
+    }
+}
+
+/**
+ * 已無更多通知
+ */
+@Composable
+private fun EndOfListFooter() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = stringResource(R.string.notification_end_of_list),
+            color = AppColors.colorTextSecondary,
+            fontSize = 12.sp
+        )
+    }
+}
+
+/**
+ * 下一頁載入失敗，點擊重試
+ */
+@Composable
+private fun AppendErrorFooter(onRetry: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = stringResource(R.string.notification_load_error),
+            color = AppColors.colorTextSecondary,
+            fontSize = 12.sp
+        )
+        Spacer(modifier = Modifier.height(8.dp))
+        Text(
+            text = stringResource(R.string.notification_retry),
+            color = AppColors.colorAccent,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.clickable { onRetry() }
+        )
+    }
+}
+
+/**
+ * 向上箭頭（右箭頭圖示轉向）
+ */
+@Composable
+private fun ScrollToTopIcon() {
+    Image(
+        painter = painterResource(R.drawable.icb_right_enabled),
+        contentDescription = stringResource(R.string.notification_scroll_to_top),
+        modifier = Modifier
+            .size(24.dp)
+            .rotate(-90f)
+    )
+}
+
+/**
+ * 離線時的假刷新：指示器轉一秒後收起
+ */
+private suspend fun simulateRefreshDone(onSimulating: (Boolean) -> Unit) {
+    onSimulating(true)
+    delay(1000L)
+    onSimulating(false)
 }

@@ -57,10 +57,10 @@ fun SearchView(
     Scaffold(
         topBar = {
             MomoToolbarSearchFieldView(
-                title = stringResource(R.string.home_title),
-                inputText = inputText,
-                onInputTextChanged = { inputText = it },
-                onBackPressed = { onBackPressed.invoke() },
+                previousTitle = stringResource(R.string.home_title),
+                value = inputText,
+                searchInputListener = { inputText = it },
+                onBack = { onBackPressed.invoke() },
                 onConfirm = { onSearchBook.invoke(inputText) },
             )
         }

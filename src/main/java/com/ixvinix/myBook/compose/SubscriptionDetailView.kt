@@ -150,7 +150,7 @@ fun SubscriptionDetailView() {
         title = "雜誌樂讀包",
         subscribeStatus = SubscriptionStatus.ACTIVE,
         onBackPress = {},
-        onTip = {},
+        onTabSelected = {},
         onUnsubscribe = {},
         onSubscribe = {},
         subscriptionsDetail = listOf(

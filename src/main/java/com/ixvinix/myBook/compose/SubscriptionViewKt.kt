@@ -93,7 +93,7 @@ fun SubscriptionView(
                                 items(subscriptions) { item ->
                                     SubscriptionItem(
                                         item.monthlyServiceToSubscriptionItem(),
-                                        if (determineSubscriptionType(item.subscriptionFee) == SubscriptionType.MOMO) state.onTabSelected else {}
+                                        if (determineSubscriptionType(item.subscriptionFee) == SubscriptionType.MOMO) state.onTabSelected else { {} }
                                     )
                                     // No divider follows the last row. The check uses equality, so
                                     // an earlier item equal to the last one also gets no divider.
@@ -260,9 +260,10 @@ fun SubscribeService.monthlyServiceToSubscriptionItem(): SubscriptionItem {
         serviceItem = serviceItem,
         subscriptionType = subscriptionType,
         status = status,
-        displayStatus = displayStatus,
+        statusString = displayStatus,
         subscriptionEndDate = subscriptionEndDate,
         nextBillingDate = nextBillingDate,
+        singlePurchaseEndDate = null,
         subscriptionFee = subscriptionFee
     )
 }
@@ -284,8 +285,10 @@ fun SubscribeService.redeemServiceToSubscriptionItem(): SubscriptionItem {
         serviceItem = serviceItem,
         subscriptionType = subscriptionType,
         status = status,
-        displayStatus = displayStatus,
+        statusString = displayStatus,
         singlePurchaseEndDate = singlePurchaseEndDate,
+        nextBillingDate = null,
+        subscriptionEndDate = null,
         subscriptionFee = subscriptionFee,
 
     )

@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment() {
 
             if (isOnline.value) {
                 HomeView(
-                    uiState = HomeUiState.CompleteState(
+                    state = HomeUiState.CompleteState(
                         bookTypeList = viewModel.bookTypeList,
                         banners = banners,
                         selectedTabIndex = selectedTabIndex ?: 0,
@@ -180,7 +180,7 @@ class HomeFragment : BaseFragment() {
                         isLoading = viewModel.isLoading,
                         hasUnreadNotification = viewModel.hasUnreadNotification,
                     ),
-                    toActionPage = { actionType, param -> toActionPage(actionType, param) },
+                    onClick = { actionType, param -> toActionPage(actionType, param) },
                 )
             } else {
                 NoNetworkView(getString(R.string.home_title))

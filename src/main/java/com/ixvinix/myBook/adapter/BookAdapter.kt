@@ -61,7 +61,7 @@ class BookAdapter(
     private var swipeItemManager = SwipeItemRecyclerMangerImpl(this)
 
     private var mContext: Context? = context
-    private var objectSource: String? = null
+    internal var objectSource: String? = null
     private var showLatestSticker = false
 
     init {
@@ -81,10 +81,10 @@ class BookAdapter(
         private val diffCallback = object : DiffUtil.ItemCallback<Book>() {
             override fun areItemsTheSame(oldItem: Book, newItem: Book): Boolean {
                 val oldId: String? = oldItem.contentGroupId.takeIf {
-                    oldItem is MonthlyServiceBook && oldItem.getBooks()?.size ?: 0 > 1
+                    oldItem is MonthlyServiceBook && oldItem.books?.size ?: 0 > 1
                 }
                 val newId: String? = newItem.contentGroupId.takeIf {
-                    newItem is MonthlyServiceBook && newItem.getBooks()?.size ?: 0 > 1
+                    newItem is MonthlyServiceBook && newItem.books?.size ?: 0 > 1
                 }
                 val videoId1: String? = (oldItem as? MonthlyServiceBook)?.videoId
                 val videoId2: String? = (newItem as? MonthlyServiceBook)?.videoId
@@ -191,10 +191,10 @@ class BookAdapter(
         // The source and open-book title are written onto the Book object itself, so the list item
         // is changed too, not only the view.
         if (!objectSource.isNullOrEmpty()) {
-            book.setObjectSource(objectSource)
+            book.objectSource = objectSource
         }
         mOpenBookSource?.let {
-            book.setOpenBookSourceTitle(it.title)
+            book.openBookSourceTitle = it.title
         }
         holder.bind(book)
     }
@@ -335,8 +335,8 @@ class BookAdapter(
         bookNameView.videoView.showVideoSticker(false)
 
         bookNameView.coverView.showHDSticker(false)
-        bookNameView.showVideoSticker(book.is_embedded_video() == "1" || book.isVideo)
-        bookNameView.showTextSticker(book.is_provide_text() == "1")
+        bookNameView.showVideoSticker(book.is_embedded_video == "1" || book.isVideo)
+        bookNameView.showTextSticker(book.is_provide_text == "1")
         bookNameView.showHdSticker(book.isHdPdf)
 
         // Groups use a latest-window of 3 and single books use 30 in checkLatestBook. A group
@@ -350,7 +350,7 @@ class BookAdapter(
                 bookNameView.showLatestSticker(false)
             }
 
-            if (book is MonthlyServiceBook && book.getBooks()?.any {
+            if (book is MonthlyServiceBook && book.books?.any {
                 it.isHdPdf
                 } == true) {
 
@@ -531,13 +531,13 @@ class BookAdapter(
 
         override fun bind(book: Book) {
             bookCoverView.cancelCoverAnimation()
-            bookCoverView.setBook(book)
+            bookCoverView.book = book
             bookCoverView.setTitle(book.title)
             bookCoverView.setCoverImage(baseUrl, book.cover)
             setReadingProgress(bookCoverView, book)
 
-            bookCoverView.showVideoSticker(book.is_embedded_video() == "1")
-            bookCoverView.showTextSticker(book.is_provide_text() == "1")
+            bookCoverView.showVideoSticker(book.is_embedded_video == "1")
+            bookCoverView.showTextSticker(book.is_provide_text == "1")
             bookCoverView.showHDSticker(book.isHdPdf)
             // Groups always show the common, undownloaded mode, whatever their status field says.
             if (book.isGroup) {
@@ -558,7 +558,7 @@ class BookAdapter(
                     bookCoverView.showLatestSticker(false)
                 }
 
-                if (book is MonthlyServiceBook && book.getBooks()?.any {
+                if (book is MonthlyServiceBook && book.books?.any {
                     it.isHdPdf
                     } == true) {
 
@@ -592,7 +592,7 @@ class BookAdapter(
     private open inner class VideoVH(val videoView: VideoView) :
         ViewHolder(videoView.rootView) {
         override fun bind(book: Book) {
-            videoView.setBook(book)
+            videoView.book = book
             videoView.setTitle(book.title)
             videoView.setVideoImage(book.cover)
 
@@ -620,7 +620,7 @@ class BookAdapter(
         }
 
         override fun bind(book: Book) {
-            vb.bookNameView.setBook(book)
+            vb.bookNameView.book = book
             vb.bookNameView.setBookTitle(book.title)
 
             // mContext must be non-null here or this throws. Authors take priority; the publisher

@@ -72,7 +72,7 @@ class BookcaseViewStubAdapter(
      * gives 360 px; integer division drops any remainder.
      */
     private val viewStubBookCoverWidth by lazy {
-        val width = UtilTools.getScreenWidth() / (DisplayUtil.getBookCaseColumn(context))
+        val width = UtilTools.screenWidth / (DisplayUtil.getBookCaseColumn(context))
         width
     }
 

@@ -216,7 +216,7 @@ class ContentGroupCoverAdapter(private val mContext: FragmentActivity) :
 
                 setBookCoverViewListener(vb.bookCoverView)
 
-                vb.bookCoverView.setBook(book)
+                vb.bookCoverView.book = book
                 vb.bookCoverView.setTitle(data.group_name)
                 vb.bookCoverView.setViewMode(BookCoverViewMode.SELECT_MODE, null)
 

@@ -65,11 +65,11 @@ abstract class BaseFragment : Fragment() {
                 // The download record is read on the IO dispatcher before the dialog opens, so the
                 // confirm action already has it. It may be null.
                 val downloadInformation = withContext(Dispatchers.IO) {
-                    downloadRepo.queryDownloadInformation(curItem.getDeliver_id(), curItem.getServiceCode())
+                    downloadRepo.queryDownloadInformation(curItem.deliver_id, curItem.serviceCode)
                 }
                 // The query above runs even when the status is null, but the dialog only appears
                 // for a non-null status.
-                if (curItem.getStatus() != null) {
+                if (curItem.status != null) {
                     activity?.let { act ->
                         DialogUtils.showRequestDeleteBookDialog(act, curItem, {
                             swipeLayout?.close()  // Cancel action
@@ -100,7 +100,7 @@ abstract class BaseFragment : Fragment() {
             swipeLayout?.close()
             AnalyticsUtil.sendGAHitEvent(
                 context,
-                AnalyticsUtil.getLastScreenName(),
+                AnalyticsUtil.lastScreenName,
                 "",
                 getString(R.string.event_category_deleteBook),
                 getString(R.string.event_action_delete_single_swipe),
@@ -135,7 +135,7 @@ abstract class BaseFragment : Fragment() {
 
     fun enableScrollViewPager(isEnable: Boolean) {
         if (mViewPager != null) {
-            mViewPager!!.setPagerEnabled(isEnable)
+            mViewPager!!.pagerEnabled = isEnable
         }
     }
 
@@ -177,14 +177,14 @@ abstract class BaseFragment : Fragment() {
         // Paused, system-paused, waiting and finished books are deleted through the book service,
         // while an active download only gets a CANCEL broadcast with percentage "0". Any other
         // status, including null, does nothing.
-        if (curItem?.getStatus() == "PAUSE" || curItem?.getStatus() == "SYSTEM_PAUSE") {
+        if (curItem?.status == "PAUSE" || curItem?.status == "SYSTEM_PAUSE") {
             doCancelDownload(curItem, downloadInformation)
-        } else if (curItem?.getStatus() == "WAITING") {
+        } else if (curItem?.status == "WAITING") {
             doCancelDownload(curItem, downloadInformation)
-        } else if (curItem?.getStatus() == "FINISH") {
+        } else if (curItem?.status == "FINISH") {
             doCancelDownload(curItem, downloadInformation)
-        } else if (curItem?.getStatus() == "DOWNLOADING") {
-            broadcastMsg("CANCEL", curItem.getDeliver_id(), "0")
+        } else if (curItem?.status == "DOWNLOADING") {
+            broadcastMsg("CANCEL", curItem.deliver_id, "0")
         }
     }
 
@@ -193,7 +193,7 @@ abstract class BaseFragment : Fragment() {
             // Checked first because requireContext() below throws once the fragment is detached,
             // and this block can run after the user leaves the screen.
             if (context == null) return@withContext
-            val deliverId = curItem?.getDeliver_id() ?: return@withContext
+            val deliverId = curItem?.deliver_id ?: return@withContext
             mIBookService?.deleteBook(requireContext(), deliverId, downloadInformation?.service_code)
             // Clears the notification with id 1 after the book is deleted.
             context?.getNotificationManager()?.cancel(1)
@@ -217,7 +217,7 @@ abstract class BaseFragment : Fragment() {
      * callers must reject null themselves, as the delete button listener does.
      */
     private fun isBookDeletable(curItem: Book?): Boolean {
-        return curItem?.getStatus() != "UNDOWNLOADED" && curItem?.getStatus() != "CANCEL" && (curItem == null || !curItem.isGroup)
+        return curItem?.status != "UNDOWNLOADED" && curItem?.status != "CANCEL" && (curItem == null || !curItem.isGroup)
     }
 
 
@@ -269,7 +269,7 @@ abstract class BaseFragment : Fragment() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed. That
         // owner only exists once a view is created, which is why this is called from
         // onViewCreated.
-        NetworkStatusMonitor.isNetworkConnectedLiveData().observe(viewLifecycleOwner) { isOnline ->
+        NetworkStatusMonitor.isNetworkConnectedLiveData.observe(viewLifecycleOwner) { isOnline ->
             doNetworkStatusChanged(isOnline)
         }
     }

@@ -139,7 +139,7 @@ class BookCaseFragment : BaseFragment() {
                 setDatePopUpMenu(MomoBookRecyclerLayout.DateMenuType.DATE_WITHOUT_HOTTEST_TYPE)
             }
         })
-        viewModel.isRefreshing().observe(viewLifecycleOwner, Observer {
+        viewModel.isRefreshing.observe(viewLifecycleOwner, Observer {
             binding.rvMomoBook.setIsSwipeRefreshing(it!!)
         })
     }
@@ -166,10 +166,10 @@ class BookCaseFragment : BaseFragment() {
             isFilterByWholeBook = false,
             needShowNotRead = false
         ).apply {
-            setOnClickListener(getOnBookUIUtilClickListener())
-            setOnLongClickListener(getOnBookUIUtilLongClickListener())
-            setBookNameUIClickListener(getOnBookUIUtilClickListener())
-            setDeleteButtonClickListener(getOnBookNameUIDeleteButtonClickListener())
+            onClickListener = onBookUIUtilClickListener
+            onLongClickListener = onBookUIUtilLongClickListener
+            bookNameUIClickListener = onBookUIUtilClickListener
+            deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
             binding.rvMomoBook.setAdapter(this)
         }
         binding.rvMomoBook.apply {

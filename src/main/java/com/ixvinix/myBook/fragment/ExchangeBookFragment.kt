@@ -247,7 +247,7 @@ class ExchangeBookFragment : BaseFragment() {
                 "EB" -> {
                     // An "EB" result must carry a deliverId, or this throws.
                     val deliverId = json.deliverId!!
-                    val book = getMIBookService().getBookByDeliverId(deliverId)
+                    val book = MIBookService.getBookByDeliverId(deliverId)
                     if (book != null) {
                         context?.let { DownloadBookManager.getInstance(it).doDownload(book) }
                         openReadingRecordView()
@@ -277,7 +277,7 @@ class ExchangeBookFragment : BaseFragment() {
             val prefKey = deliverId + "_KEY_OF_BOOK_PROFILE_SYNC_TIME"
             val syncTime = SyncTimeUtils.getSyncTime(prefKey)
             getBookProfileApi(deliverId, syncTime)
-            val book = getMIBookService().getBookByDeliverId(deliverId)
+            val book = MIBookService.getBookByDeliverId(deliverId)
             withContext(Dispatchers.Main) {
                 // The network fetch can outlast the activity, so stop here if it is finishing or
                 // already destroyed.
@@ -309,10 +309,10 @@ class ExchangeBookFragment : BaseFragment() {
                 val deliverId = json.deliverId!!
                 // Only a missing book is inserted, so an existing local record is never
                 // overwritten by the fetched profile.
-                if (getMIBookService().getBookByDeliverId(deliverId) == null) {
+                if (MIBookService.getBookByDeliverId(deliverId) == null) {
                     val book = BookTransfer.jsonToBookVO(json, null)
                     book?.let {
-                        getMIBookService().insertOrUpdateBook(it)
+                        MIBookService.insertOrUpdateBook(it)
                     }
                 }
             }

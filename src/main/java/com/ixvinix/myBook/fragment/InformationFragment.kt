@@ -117,7 +117,7 @@ class InformationFragment : Fragment() {
         DisplayUtil.initDisplayMetrics(context)
         val screenHeight = DisplayUtil.heightPixels
         val screenWidth = DisplayUtil.widthPixels
-        val currentCoverWidthIndex = DisplayUtil.getBookCoverWidthIndex()
+        val currentCoverWidthIndex = DisplayUtil.bookCoverWidthIndex
         binding.subid.text = subid
         binding.uid.text = uid
         binding.token.text = token

@@ -153,10 +153,10 @@ class MonthlyServiceFragment : BaseFragment() {
             false
         ).apply {
             setLatestSticker(true)
-            setOnClickListener(onBookUIUtilClickListener)
-            setOnLongClickListener(getOnBookUIUtilLongClickListener())
-            setBookNameUIClickListener(onBookUIUtilClickListener)
-            setDeleteButtonClickListener(getOnBookNameUIDeleteButtonClickListener())
+            onClickListener = onBookUIUtilClickListener
+            onLongClickListener = onBookUIUtilLongClickListener
+            bookNameUIClickListener = onBookUIUtilClickListener
+            deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
         }
 
         // Binding is moved onto Main through lifecycleScope, which cancels pending work once the
@@ -217,7 +217,7 @@ class MonthlyServiceFragment : BaseFragment() {
         // Items are built on Dispatchers.Default and submitted back on Main.
         lifecycleScope.launch(Dispatchers.Main) {
             val items = genMonthlyServiceBooks(monthlyService)
-            bookAdapter?.setSortType(BookUtils.getSortingPreference())
+            bookAdapter?.sortType = BookUtils.getSortingPreference()
             LogUtils.debugWithAppTag(" ============== items $items")
             bookAdapter?.submitList(items)
         }
@@ -261,7 +261,7 @@ class MonthlyServiceFragment : BaseFragment() {
                     it,
                     currentServiceCode, currentServiceName, mCurrentSubscribed, isExpired, isIapExpired
                 ).apply {
-                        setObjectSource("monthlyService")
+                        objectSource = "monthlyService"
                         if (canAddToList(this, isShowVideoBooks, isShowProvideTextBooks))
                             newItems.add(this)
                     }
@@ -272,7 +272,7 @@ class MonthlyServiceFragment : BaseFragment() {
                 MonthlyServiceBook.transMonthlyServiceBook(it,
                     currentServiceCode, currentServiceName, mCurrentSubscribed, isExpired, isIapExpired
                 ).apply {
-                        this?.setObjectSource("monthlyService")
+                        this?.objectSource = "monthlyService"
                         if (canAddToList(this, isShowVideoBooks, isShowProvideTextBooks) && this != null)
                             newItems.add(this)
                     }
@@ -290,7 +290,7 @@ class MonthlyServiceFragment : BaseFragment() {
                                     video,
                                     currentServiceCode,
                                 )
-                            videoBook.setObjectSource("monthlyService")
+                            videoBook.objectSource = "monthlyService"
                             newItems.add(videoBook)
                         }
                     }
@@ -360,7 +360,7 @@ class MonthlyServiceFragment : BaseFragment() {
         // from this callback.
         viewModel.getMonthlyServicesWithoutAPICall {
             viewModel.updateMonthlyServiceStatus(requireContext(), it, true) { }
-            viewModel.getMonthlyServices_2()
+            viewModel.monthlyServices_2
         }
     }
 

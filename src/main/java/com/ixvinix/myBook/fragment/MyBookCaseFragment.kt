@@ -195,7 +195,7 @@ class MyBookCaseFragment : BaseFragment() {
      * forward onResume to each page, and only then call super.
      */
     override fun onResume() {
-        setMyBookCaseFocus(true)
+        myBookCaseFocus = true
         checkNeedUpdateUI()
         checkNeedToMonthlyServiceView()
 
@@ -210,7 +210,7 @@ class MyBookCaseFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        setMyBookCaseFocus(false)
+        myBookCaseFocus = false
     }
 
     private fun checkNeedToMonthlyServiceView() {

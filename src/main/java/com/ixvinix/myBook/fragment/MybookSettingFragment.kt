@@ -125,7 +125,7 @@ class MybookSettingFragment : BaseFragment() {
         super.onPause()
     }
 
-    private var _vb: FragmentMybookSettingBinding? = null
+    internal var _vb: FragmentMybookSettingBinding? = null
     /**
      * The binding is only valid between onCreateView and onDestroyView. Any access outside that
      * window throws, so late callbacks must use _vb instead.
@@ -184,7 +184,7 @@ class MybookSettingFragment : BaseFragment() {
         // There are always five fixed device rows. An index past the end of the list gives an
         // empty label and the not-deletable state. For example, with two devices, rows three to
         // five are blank and cannot be tapped.
-        viewModel.getDeviceList().observe(viewLifecycleOwner) { deviceIndexList ->
+        viewModel.deviceList.observe(viewLifecycleOwner) { deviceIndexList ->
             vb.device1Layout.setMainText(deviceIndexList.getOrNull(0)?.type ?: "")
             vb.device2Layout.setMainText(deviceIndexList.getOrNull(1)?.type ?: "")
             vb.device3Layout.setMainText(deviceIndexList.getOrNull(2)?.type ?: "")
@@ -243,9 +243,9 @@ class MybookSettingFragment : BaseFragment() {
             }
         }
 
-        viewModel.getActionList().observe(viewLifecycleOwner) {
+        viewModel.actionList.observe(viewLifecycleOwner) {
             if (!it.isNullOrEmpty()) {
-                vb.actionLayoutTv.text = viewModel.getCampaignGroupName()
+                vb.actionLayoutTv.text = viewModel.campaignGroupName
                 vb.actionLayoutTv.visibility = View.VISIBLE
             } else {
                 vb.actionLayoutTv.visibility = View.GONE
@@ -548,7 +548,7 @@ class MybookSettingFragment : BaseFragment() {
     }
 
     private fun bindLiveData() {
-        viewModel.isLoginLiveData().observe(viewLifecycleOwner) { isLogin ->
+        viewModel.isLoginLiveData.observe(viewLifecycleOwner) { isLogin ->
             setAccountDeletionLayout(isLogin)
             setChangePasswordLayout(isLogin)
             // initViews hides tvBindingStatus, so the binding layout is only refreshed if
@@ -838,8 +838,8 @@ class MybookSettingFragment : BaseFragment() {
         }
     }
 
-    private lateinit var viewModel: MybookSettingFragmentViewModel
-    private val tagName = this.javaClass.simpleName
+    internal lateinit var viewModel: MybookSettingFragmentViewModel
+    internal val tagName = this.javaClass.simpleName
     private var fragmentListener: MyBookSettingFragmentListener? = null
 
     interface MyBookSettingFragmentListener {
@@ -922,7 +922,7 @@ class MybookSettingFragment : BaseFragment() {
             getString(R.string.login_user_name, AccountDataManager.getMomoCustName())
         // The login-only views are switched on here only. Nothing in this method switches them
         // back when logged out.
-        if (viewModel.isLogin()) {
+        if (viewModel.isLogin) {
             val accountId = AccountDataManager.getUserAccountId()
             if (accountId.isNullOrEmpty()) {
                 AccountDataManager.apply {

@@ -310,15 +310,15 @@ class SimpleBookStoreFragment : BaseFragment() {
                 // GA 追蹤
                 when (position) {
                     indexOfTabId(MY_MAGAZINE_TAB) -> {
-                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.MAGAZINE.getBookCaseNameRes()))
+                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.MAGAZINE.bookCaseNameRes))
                     }
 
                     indexOfTabId(MY_EBOOK_TAB) -> {
-                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.EBOOK.getBookCaseNameRes()))
+                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.EBOOK.bookCaseNameRes))
                     }
 
                     indexOfTabId(MY_COMIC_TAB) -> {
-                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.COMIC.getBookCaseNameRes()))
+                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.COMIC.bookCaseNameRes))
                     }
                 }
             }
@@ -339,7 +339,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                                 "latesFocusStoreTab",
                                 MY_EBOOK_TAB
                             )
-                            viewPagerEnabled = mEBookCaseView?.isViewPagerEnabled() ?: false
+                            viewPagerEnabled = mEBookCaseView?.isViewPagerEnabled ?: false
                         }
                         indexOfTabId(MY_COMIC_TAB) -> {
                             mComicBookCaseView?.resetSorting()
@@ -347,7 +347,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                                 "latesFocusStoreTab",
                                 MY_COMIC_TAB
                             )
-                            viewPagerEnabled = mComicBookCaseView?.isViewPagerEnabled() ?: false
+                            viewPagerEnabled = mComicBookCaseView?.isViewPagerEnabled ?: false
                         }
                         indexOfTabId(MY_MAGAZINE_TAB) -> {
                             mMagazineBookCaseView?.resetSorting()
@@ -355,7 +355,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                                 "latesFocusStoreTab",
                                 MY_MAGAZINE_TAB
                             )
-                            viewPagerEnabled = mMagazineBookCaseView?.isViewPagerEnabled() ?: false
+                            viewPagerEnabled = mMagazineBookCaseView?.isViewPagerEnabled ?: false
                         }
                     }
                     // Each page decides whether horizontal swiping stays enabled, and no match
@@ -413,16 +413,16 @@ class SimpleBookStoreFragment : BaseFragment() {
         val view = SimpleBookStoreView(
             requireContext(),
             type,
-            getOnBookUIUtilClickListener(),
-            getOnBookUIUtilLongClickListener(),
-            getOnBookNameUIDeleteButtonClickListener()
+            onBookUIUtilClickListener,
+            onBookUIUtilLongClickListener,
+            onBookNameUIDeleteButtonClickListener
         )
 
         // Every call overwrites the previous title on the shared click listener.
         val previousTitle = getString(R.string.buy_book_title)
 
         // Set SimpleBookStoreView
-        getOnBookUIUtilClickListener().settingPreviousTitle(previousTitle)
+        onBookUIUtilClickListener.settingPreviousTitle(previousTitle)
         setMyBookCaseBaseViewEventListener(view)
 
         view.showChangeCategoryBtn(false)

@@ -71,7 +71,7 @@ class BookCoverView : CoreBookCoverView {
      * unknown ones included, selects sector mode. The lazy stack animations keep the mode seen at
      * first use, while the rotation in setStackImage follows the current value.
      */
-    private fun isSectorAnim() = RemoteConfigUtil.getBookCoverStackAnimation()
+    private fun isSectorAnim() = RemoteConfigUtil.bookCoverStackAnimation
         .let { it == StackAnimation.Sector::class.java.simpleName || it != StackAnimation.Flip::class.java.simpleName }
 
     private fun genRotationAnimation(degree: Float): RotateAnimation {

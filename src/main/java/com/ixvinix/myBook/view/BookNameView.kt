@@ -34,7 +34,7 @@ class BookNameView @JvmOverloads constructor(
             } else null
         }
         set(book) {
-            binding.viewBookNameModeBookCover.setBook(book)
+            binding.viewBookNameModeBookCover.book = book
             setTag(R.id.tag_first, book)
         }
 

@@ -221,7 +221,7 @@ open class MomoBookRecyclerLayout @JvmOverloads constructor(context: Context, at
             // adapter, the count falls back to 0.
             adapter?.notifyItemRangeChanged(0, binding.rvBooks.adapter?.itemCount ?: 0)
 
-            (binding.rvBooks.adapter as? BookAdapter)?.setViewMode(currentViewMode)
+            (binding.rvBooks.adapter as? BookAdapter)?.viewMode = currentViewMode
 
             setGoogleAnalytics()
         }
@@ -258,7 +258,7 @@ open class MomoBookRecyclerLayout @JvmOverloads constructor(context: Context, at
 
         for (notification in newBookNotificationList) {
             if (notification.newBookNotification?.serviceCode == code &&
-                notification.newBookNotification?.isContentGroupSubscribable() == "Y"
+                notification.newBookNotification?.isContentGroupSubscribable == "Y"
             ) {
                 return true
             }
@@ -282,18 +282,18 @@ open class MomoBookRecyclerLayout @JvmOverloads constructor(context: Context, at
         val targetNewBookNotification = notificationList.firstOrNull { notification -> notification.newBookNotification?.serviceCode == currentServiceCode } ?: return
 
         targetNewBookNotification.newBookNotification?.let { newBookNotification ->
-            newNotificationActiveStatus = if (newBookNotification.isActive() == "Y") "N" else "Y"
+            newNotificationActiveStatus = if (newBookNotification.isActive == "Y") "N" else "Y"
             // The message is chosen from the new status before it is stored: cancel when switching
             // off, start when switching on.
             val actionRecord = if (newNotificationActiveStatus == "N") R.string.follow_mode_setting_cancel else R.string.follow_mode_setting_start
             val action = String.format(resources.getString(actionRecord), newBookNotification.serviceName)
 
-            newBookNotification.setActive(newNotificationActiveStatus)
+            newBookNotification.active = newNotificationActiveStatus
 
             updateRemoteNotificationAction(action)
 
             // Tracking is logged only when the entry has just been switched on.
-            if (newBookNotification.isActive() == "Y") {
+            if (newBookNotification.isActive == "Y") {
                 AnalyticsUtil.logBooksTracking(null, currentServiceName)
             }
         }

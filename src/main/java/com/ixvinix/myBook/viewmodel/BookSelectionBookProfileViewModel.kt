@@ -34,7 +34,7 @@ class BookSelectionBookProfileViewModel : ViewModel() {
     fun getBookProfile(deliverId: String) {
         viewModelScope.launch {
 
-            val data = BookSelectRepo.instance.getContentProfile(deliverId)
+            val data = BookSelectRepo.getInstance().getContentProfile(deliverId)
 
             data?.let {
                 _bookInfo.value = BookInfo(
@@ -85,12 +85,12 @@ class BookSelectionBookProfileViewModel : ViewModel() {
         val encryptedData = AESUtil.encrypt(encryptRequest.toJsonString(), getAesKey)!!
 
         val request = AddBookToShelfRequest(
-            encryptedData = encryptedData
+            decryptValue = encryptedData
         )
 
         viewModelScope.launch {
 
-            val data = BookSelectRepo.instance.addBookToShelf(request)
+            val data = BookSelectRepo.getInstance().addBookToShelf(request)
             data?.let {
                 if (it.resultCode == 200) {
                     _successToast.value = true

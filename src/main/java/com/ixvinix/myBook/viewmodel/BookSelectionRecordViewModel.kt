@@ -16,7 +16,7 @@ class BookSelectionRecordViewModel : ViewModel() {
     fun getHistory() {
         viewModelScope.launch {
 
-            val data = BookSelectRepo.instance.getBookSelectedHistory(actionCode)
+            val data = BookSelectRepo.getInstance().getBookSelectedHistory(actionCode)
 
             data?.run {
                 _bookList.value = this.map {

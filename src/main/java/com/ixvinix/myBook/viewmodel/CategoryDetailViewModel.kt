@@ -80,7 +80,7 @@ class CategoryDetailViewModel(
     init {
         // The first entry reuses the parent code, so "all" queries the whole category.
         subCategories.add(ApisCategory(categoryCode, "全部類別"))
-        val categoryMap = HomeCategoryRepo.getInstance().getCategoryMap()
+        val categoryMap = HomeCategoryRepo.getInstance().categoryMap
         categoryMap[categoryCode]?.let { list ->
             subCategories.addAll(list)
         }

@@ -54,7 +54,7 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
                     .distinctUntilChanged()
     val followTypeLiveData: MutableLiveData<FollowType?> = MutableLiveData()
     val notificationUpdateResult: MutableLiveData<INewBookNotificationRepo.UpdateRemoteResult?> = MutableLiveData()
-    private val _isShowLoadingView = MutableLiveData<Boolean>()
+    internal val _isShowLoadingView = MutableLiveData<Boolean>()
     val isShowLoadingView: LiveData<Boolean> = _isShowLoadingView
 
     sealed class SubscribeStatus {
@@ -93,7 +93,7 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
         // The catch covers the token and cover-width lookups and the setup on the calling thread.
         try {
             val token = AccountDataManager.getToken()
-            val index = DisplayUtil.getBookCoverWidthIndex()
+            val index = DisplayUtil.bookCoverWidthIndex
             // Set synchronously so the loading view shows before the IO work starts. The coroutine
             // clears it with postValue because it runs off the main thread.
             _isShowLoadingView.value = true

@@ -59,11 +59,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class MainActivityViewModel(
-    private val iapService: IIapService,
-    private val purchaseService: IPurchaseService,
-    private val bookService: IBookService,
+    internal val iapService: IIapService,
+    internal val purchaseService: IPurchaseService,
+    internal val bookService: IBookService,
     private val bookCaseService: IBookCaseService,
-    private val getBookAgainService: IGetBookAgainService,
+    internal val getBookAgainService: IGetBookAgainService,
     private val userProfileService: IUserProfileService,
     private val deviceID: String,
     private val monthlyServiceRepo: IMonthlyServiceRepo,
@@ -72,13 +72,13 @@ class MainActivityViewModel(
 
 ) : AndroidViewModel(application) {
 
-    private var billingManager: BillingManager? = null
+    internal var billingManager: BillingManager? = null
 
     //判斷第幾個tab被點選
     private var currentSelectTeb: Class<out Fragment>? = null
 
     // get pending upload items(reading)
-    private val pendingUploadRepo = PendingUploadRepo()
+    internal val pendingUploadRepo = PendingUploadRepo()
     // 未上傳閱讀資訊量測
     val pendingReadingItemCount = pendingUploadRepo.getReadingItemCount().distinctUntilChanged()
 
@@ -92,8 +92,8 @@ class MainActivityViewModel(
     private val _currentSelectTabTitle = MutableStateFlow("")    
     val currentSelectTabTitle: StateFlow<String> = _currentSelectTabTitle
     
-    private val logTag = this.javaClass.simpleName
-    private val sdf: SimpleDateFormat =
+    internal val logTag = this.javaClass.simpleName
+    internal val sdf: SimpleDateFormat =
         SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
     /**
      * The repository hands back a LiveData, so the builder emits that LiveData once and switchMap
@@ -183,7 +183,7 @@ class MainActivityViewModel(
     // get all (pending)reading items.
     fun getReadingItems(callback: (items: List<PendingUploadReadingInfoVO>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val items = pendingUploadRepo.getPendingReadingInfo()
+            val items = pendingUploadRepo.pendingReadingInfo
             logTag?.let { LogUtils.d(it, "getReadingItems18 ${items}") }
             // The callback is invoked on the main thread so callers can touch LiveData and views
             // directly.
@@ -196,7 +196,7 @@ class MainActivityViewModel(
     // get all (pending)annotation items
     fun getAnnotationItems(callback: (items: List<PendingUploadAnnotationInfoVO>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val items = pendingUploadRepo.getPendingAnnotationInfo()
+            val items = pendingUploadRepo.pendingAnnotationInfo
             logTag?.let { LogUtils.d(it, "getAnnotationItems19 ${items.size}") }
             // The callback is invoked on the main thread so callers can touch LiveData and views
             // directly.
@@ -395,7 +395,7 @@ class MainActivityViewModel(
                     // This local repo shadows the class field; the housekeeping flag is set on
                     // this new instance only.
                     val pendingUploadRepo = PendingUploadRepo() // default applicationContext
-                    pendingUploadRepo.setHouseKeeping(true)
+                    pendingUploadRepo.houseKeeping = true
 
                     //監測確認下載區的pending書籍 books foreground pending
                     context?.let { bookService.checkPendingDownloadBook() }
@@ -457,7 +457,7 @@ class MainActivityViewModel(
     }
 
     // call this function if something went wrong.
-    private fun doGetIapUidFail() {
+    internal fun doGetIapUidFail() {
         // Destroy errors are logged instead of thrown, and the field is nulled so later checks
         // treat billing as released.
         try {
@@ -470,7 +470,7 @@ class MainActivityViewModel(
         }
     }
 
-    private fun genJsonIapSubscribeParamsStr(txInfos: List<TxInfo?>): String {
+    internal fun genJsonIapSubscribeParamsStr(txInfos: List<TxInfo?>): String {
         val accountApiToken = AccountDataManager.token
         val accountIapToken = AccountDataManager.iapToken
         // Accounts logged in with MOMO are reported with the TWMSSO login type; every other type

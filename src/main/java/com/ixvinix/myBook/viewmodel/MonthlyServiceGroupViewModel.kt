@@ -100,9 +100,9 @@ class MonthlyServiceGroupViewModel(
                 it.serviceCode = serviceCode
                 // Values from the stored service take precedence. The constructor flags apply only
                 // when the service is absent or its field is null.
-                it.setSubscribed(service?.subscribed ?: isSubscribed)
-                it.setExpExpired(service?.exp_expired ?: isExpExpired)
-                it.setIapExp(service?.iap_exp ?: false)
+                it.subscribed = service?.subscribed ?: isSubscribed
+                it.expExpired = service?.exp_expired ?: isExpExpired
+                it.iapExp = service?.iap_exp ?: false
                 it.objectSource = "monthlyService"
             }
         }
@@ -177,7 +177,7 @@ class MonthlyServiceGroupViewModel(
      */
     private fun isContentGroupSubscribable(ntf: NewBookNotificationAndGroups?): Boolean {
         // Only the exact string "Y" counts as followable. A null value gives false.
-        return ntf?.newBookNotification?.isContentGroupSubscribable() == "Y"
+        return ntf?.newBookNotification?.isContentGroupSubscribable == "Y"
     }
 
     /**

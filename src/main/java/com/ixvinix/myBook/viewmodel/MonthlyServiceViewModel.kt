@@ -222,7 +222,7 @@ class MonthlyServiceViewModel(
      */
     private fun hasNotAdultPermissions(ms: MonthlyService?): Boolean {
         return if (CoreMonthlyServiceUtil.canReadFormalBooksOfMonthlyService(ms?.subscribed))
-            return false else ms?.is_adult()!! && !PropertiesModel.getBoolean(
+            return false else ms?.is_adult!! && !PropertiesModel.getBoolean(
                 "KEY_AGREE_18_age"
             )
     }
@@ -298,7 +298,7 @@ class MonthlyServiceViewModel(
                     )
                 }
             } else {
-                monthlyServiceRepo.setMonthlyServiceBooksDownloading(false)
+                monthlyServiceRepo.monthlyServiceBooksDownloading = false
             }
             downloadingIndex = nextIndex
         }
@@ -500,7 +500,7 @@ class MonthlyServiceViewModel(
         monthlyServices.forEach {
             // Keeps only services AdultUtils allows for this subscription and adult flag. A null
             // is_adult() counts as not adult.
-            if (AdultUtils.showMonthlyService(context, it.subscribed, it.is_adult()?:false)) {
+            if (AdultUtils.showMonthlyService(context, it.subscribed, it.is_adult?:false)) {
                 newMonthlyService.add(it)
             }
         }
@@ -590,7 +590,7 @@ class MonthlyServiceViewModel(
     }
 
     private fun setGoogleAnalytics(context: Context) {
-        AnalyticsUtil.getCustomDimensionMap()["bookcaseViewMode"] =
+        AnalyticsUtil.customDimensionMap["bookcaseViewMode"] =
             BookUtils.getBookcaseViewMode()
         AnalyticsUtil.sendGAScreenView(
             context,

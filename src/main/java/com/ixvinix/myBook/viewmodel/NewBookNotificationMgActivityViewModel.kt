@@ -42,7 +42,7 @@ class NewBookNotificationMgActivityViewModel(
                         notificationOld.newBookNotification?.serviceCode ==
                             notificationNew.newBookNotification?.serviceCode) {
                         notificationOld.groups = groups
-                        if (notificationOld.newBookNotification?.isContentGroupSubscribable() == "Y") {
+                        if (notificationOld.newBookNotification?.isContentGroupSubscribable == "Y") {
                             // Only subscribable entries get active rewritten: "N" for null or
                             // empty groups, otherwise "Y".
                             notificationOld.newBookNotification?.active = if (groups.isNullOrEmpty()) {

@@ -45,7 +45,7 @@ class SplashPageActivityViewModel (
     }
 
     val networkConnectedLiveData: LiveData<Boolean> =
-        NetworkStatusMonitor.isNetworkConnectedLiveData()
+        NetworkStatusMonitor.isNetworkConnectedLiveData
     val checkVersionLiveData = MutableLiveData<CheckVersionState>()
 
 
@@ -176,18 +176,18 @@ class SplashPageActivityViewModel (
     fun sendGA(context: Context, companyInfo: JsonCoCompanyInfo) {
         // With no company id the "source" key is left as is, so any earlier value stays.
         companyInfo.response?.companyId?.takeIf { it.isNotEmpty() }?.let { companyId ->
-            AnalyticsUtil.getCustomDimensionMap()["source"] = companyId
+            AnalyticsUtil.customDimensionMap["source"] = companyId
         }
 
         // A null company id yields the text "廠商開啟_null".
         val openTypeText = "廠商開啟_" + companyInfo.response?.companyId
-        AnalyticsUtil.getCustomDimensionMap()["openType"] = openTypeText
+        AnalyticsUtil.customDimensionMap["openType"] = openTypeText
 
         // properties 有存 KEY_AD_ID 才加入 adid
         val adId = PropertiesModel.getPropertiesValue("KEY_AD_ID")
         // The "adid" key is only written when a non-empty ad id is stored.
         adId?.takeIf { it.isNotEmpty() }?.let {
-            AnalyticsUtil.getCustomDimensionMap().put("adid", it)
+            AnalyticsUtil.customDimensionMap.put("adid", it)
         }
         AnalyticsUtil.sendGAScreenView(context, "/myBook", "")
     }
@@ -236,18 +236,18 @@ class SplashPageActivityViewModel (
             source = ""
         }
         source?.takeIf { it.isNotEmpty() }?.let {
-            AnalyticsUtil.getCustomDimensionMap()["source"] = it
+            AnalyticsUtil.customDimensionMap["source"] = it
         }
 
         // properties 有存 KEY_AD_ID 才加入 adid
         val adId = PropertiesModel.getPropertiesValue("KEY_AD_ID")
 
         adId?.takeIf { it.isNotEmpty() }?.let {
-            AnalyticsUtil.getCustomDimensionMap().put("adid", it)
+            AnalyticsUtil.customDimensionMap.put("adid", it)
         }
 
         // openType is always overwritten, unlike "source" and "adid".
-        AnalyticsUtil.getCustomDimensionMap()["openType"] = openType
+        AnalyticsUtil.customDimensionMap["openType"] = openType
 
         AnalyticsUtil.sendGAScreenView(context, "/myBook", "")
     }

@@ -80,31 +80,31 @@ class MonthlyServiceView(
     onBookUIUtilLongClickListener: View.OnLongClickListener,
     onBookNameUIDeleteButtonClickListener: View.OnClickListener
 ) : MyBookCaseBaseView(mActivity), BookCaseViewVisibleListener, LifecycleObserver {
-    private lateinit var binding: FragmentBookCaseBinding
+    internal lateinit var binding: FragmentBookCaseBinding
 
     /**
      * Holds the adult-filtered list from the last non-empty update. Click handling and download
      * order index into it.
      */
-    private var mMonthlyServices: List<MonthlyService>? = null
+    internal var mMonthlyServices: List<MonthlyService>? = null
     private val baseUrl = PropertiesModel.getPropertiesValue("ANDROID_IMAGE_URL")
-    private val mBookPackageAdapter: BookPackageAdapter by lazy {
+    internal val mBookPackageAdapter: BookPackageAdapter by lazy {
         BookPackageAdapter(context, onMonthlyServiceClickListener)
     }
     private var tabFocus = false
     private var layoutComplete = false
-    private val monthlyServiceRepo: MonthlyServiceRepo = MonthlyServiceRepo(context)
-    private val mIBookService: BookService = BookService(context)
+    internal val monthlyServiceRepo: MonthlyServiceRepo = MonthlyServiceRepo(context)
+    internal val mIBookService: BookService = BookService(context)
     private var mIPurchaseService: PurchaseService = PurchaseService()
     private var mMonthlyServiceCategory: String? = null
     /**
      * Indexes into mMonthlyServices that the rotation has already handled.
      */
     private val finishDownloadedIndexes = arrayListOf<Int>()
-    private var downloadingIndex: Int = 0
+    internal var downloadingIndex: Int = 0
 
     // 目前的排序方式（R.id.sort_by_*）
-    private var mPropertyForFunctionButton = BookUtils.getSortingPreference().let {
+    internal var mPropertyForFunctionButton = BookUtils.getSortingPreference().let {
         if (!setOf(
                 R.id.sort_by_newest,
                 R.id.sort_by_hottest,
@@ -113,18 +113,18 @@ class MonthlyServiceView(
             ).contains(it)
         ) R.id.sort_by_newest else it
     }
-    private var categoryFilter: String? = null
+    internal var categoryFilter: String? = null
 
     private var isDownloadingMonthlyService = false
     private var isViewVisible = false
     private var snackBar: Snackbar? = null
-    private var lifecycleOwner: LifecycleOwner? = null
+    internal var lifecycleOwner: LifecycleOwner? = null
 
-    private val mNewBookNotificationRepo: NewBookNotificationRepo = NewBookNotificationRepo()
+    internal val mNewBookNotificationRepo: NewBookNotificationRepo = NewBookNotificationRepo()
     private val newBookNotificationList = mutableListOf<NewBookNotificationAndGroups>()
-    private var currentServiceCode: String? = null
+    internal var currentServiceCode: String? = null
     var currentServiceName: String? = null
-        private set
+        internal set
     private var mExitVideoReceiver: ExitVideoReceiver? = null
     private var mMonthlyServiceSort = 0
 
@@ -133,10 +133,10 @@ class MonthlyServiceView(
      */
     private val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
 
-    private var popupWindow: PopupWindow? = null
-    private var mCurrentSubscribed: String? = null
-    private var mCurrentExpired = false
-    private var mCurrentIapExp = false
+    internal var popupWindow: PopupWindow? = null
+    internal var mCurrentSubscribed: String? = null
+    internal var mCurrentExpired = false
+    internal var mCurrentIapExp = false
 
     /**
      * True when the next book load must rebuild the sort and category menus.
@@ -150,7 +150,7 @@ class MonthlyServiceView(
     }
 
     private val notificationsLiveData = mNewBookNotificationRepo.getLiveNotifications()
-    private val notificationsUpdateResultLiveData = MutableLiveData<INewBookNotificationRepo.UpdateRemoteResult>()
+    internal val notificationsUpdateResultLiveData = MutableLiveData<INewBookNotificationRepo.UpdateRemoteResult>()
 
     private val monthlyServices = monthlyServiceRepo.monthlyServices
 
@@ -168,7 +168,7 @@ class MonthlyServiceView(
     }
 
     // To Observe tab focus state
-    private val tabFocusLiveData = MutableLiveData<Boolean>()
+    internal val tabFocusLiveData = MutableLiveData<Boolean>()
 
     // To Observe recyclerView layout state
     private val layoutCompleteLiveData = MutableLiveData<Boolean>()
@@ -227,7 +227,7 @@ class MonthlyServiceView(
     /*
      * 下載 monthlyService 書籍狀態監聽器
      */
-    private val iDownloadMonthlyServiceBooksApi =
+    internal val iDownloadMonthlyServiceBooksApi =
         object : IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi {
             // updatePackage makes the category and sort menus rebuild once after a category, sort
             // or default category change, rather than on every reload.
@@ -259,7 +259,7 @@ class MonthlyServiceView(
     }
 
     // 等待成人內容確認的服務代碼
-    private var mTempServiceCode: String? = null
+    internal var mTempServiceCode: String? = null
 
     /**
      * Runs only after the adult dialog is accepted, and only when a pending code was stored.
@@ -277,7 +277,7 @@ class MonthlyServiceView(
         }
     }
 
-    private var mFollowMessage = ""
+    internal var mFollowMessage = ""
 
     /**
      * The snackbar is created once, and its text is refreshed on every call so it names the
@@ -365,12 +365,12 @@ class MonthlyServiceView(
             OpenBookSource.HAPPY_READING
         )
         bookUiUtil.setLatestSticker(true)
-        bookUiUtil.setOnClickListener(onBookCoverViewClickListener)
-        bookUiUtil.setOnLongClickListener(onBookCoverViewLongClickListener)
-        bookUiUtil.setBookNameUIClickListener(onBookCoverViewClickListener)
-        bookUiUtil.setDeleteButtonClickListener(onBookNameViewDeleteButtonListener)
-        bookUiUtil.registerAdapterDataObserver(getAdapterDataMoveObserver())
-        setBookAdapter(bookUiUtil)
+        bookUiUtil.onClickListener = onBookCoverViewClickListener
+        bookUiUtil.onLongClickListener = onBookCoverViewLongClickListener
+        bookUiUtil.bookNameUIClickListener = onBookCoverViewClickListener
+        bookUiUtil.deleteButtonClickListener = onBookNameViewDeleteButtonListener
+        bookUiUtil.registerAdapterDataObserver(adapterDataMoveObserver)
+        bookAdapter = bookUiUtil
         init()
     }
 
@@ -391,7 +391,7 @@ class MonthlyServiceView(
      * A null list gives null, and an empty list stays empty. Services AdultUtils rejects are
      * removed.
      */
-    private suspend fun checkAdultContent(monthlyServices: List<MonthlyService>?): List<MonthlyService>? {
+    internal suspend fun checkAdultContent(monthlyServices: List<MonthlyService>?): List<MonthlyService>? {
         if (monthlyServices == null) return null
 
         return monthlyServices.filter {
@@ -443,7 +443,7 @@ class MonthlyServiceView(
     }
 
     private fun initView() {
-        setMAppBarLayout(binding.mainappbar)
+        mAppBarLayout = binding.mainappbar
 
         with(binding.recyclerViewAppFragmentMonthlyService) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -508,7 +508,7 @@ class MonthlyServiceView(
         mSwipeBookCoverRefreshLayout = bindingBookCase.slRefresh
         mRecycleBookCoverView = bindingBookCase.rvBooks
         mRecycleBookCoverView?.apply {
-            adapter = getBookAdapter()
+            adapter = bookAdapter
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(
                 context,
@@ -550,21 +550,21 @@ class MonthlyServiceView(
 
             // 切換書籍清單內容(categoryFilter 不為空時，切換至單一分類書籍清單)
             val myBooks = genMonthlyServiceBooks(monthlyService)
-            getBookAdapter()?.apply {
-                setCommonBooks(myBooks, getSortType(mPropertyForFunctionButton))
+            bookAdapter?.apply {
+                commonBooks = myBooks, getSortType(mPropertyForFunctionButton)
                 applyFilter(categoryFilter)
             }
         }
     }
 
-    private fun changeSortType() {
-        getBookAdapter()?.setSortType(mPropertyForFunctionButton)
+    internal fun changeSortType() {
+        bookAdapter?.setSortType(mPropertyForFunctionButton)
     }
 
     /**
      * 檢察RecyclerView 是否有滑動
      */
-    private fun checkRecyclerIsScroll() {
+    internal fun checkRecyclerIsScroll() {
         // Posted so it runs after the grid has laid out its new items. The +1 turns the last fully
         // visible position into a count. For example, with 6 items where 0..5 are fully visible,
         // 5+1 == 6 and the first position is 0, so the scroll flags are cleared and the app bar
@@ -589,7 +589,7 @@ class MonthlyServiceView(
     /**
      * @param monthlyService 顯示、處理立即購買按鈕
      */
-    private fun checkShowBuyNowBtn(monthlyService: MonthlyService?) {
+    internal fun checkShowBuyNowBtn(monthlyService: MonthlyService?) {
         monthlyService?.let {
             val isSubscribed =
                 CoreMonthlyServiceUtil.isSubscribed(monthlyService.subscribed)
@@ -620,7 +620,7 @@ class MonthlyServiceView(
     /**
      * 準備畫面的相關資料
      */
-    private suspend fun genMonthlyServiceBooks(monthlyService: MonthlyService?): List<MonthlyServiceBook> {
+    internal suspend fun genMonthlyServiceBooks(monthlyService: MonthlyService?): List<MonthlyServiceBook> {
         return withContext(Dispatchers.Default) {
             val isVideoFilter = bindingBookCase.btnCategoryTypeChange.text == context.getString(R.string.video)
             val isAllMode = bindingBookCase.btnCategoryTypeChange.text ==
@@ -751,7 +751,7 @@ class MonthlyServiceView(
      * An empty list is ignored and the previous services stay shown. A book reload is skipped
      * while the current service is still downloading.
      */
-    private suspend fun updateMonthlyServiceStatus(
+    internal suspend fun updateMonthlyServiceStatus(
         monthlyServices: List<MonthlyService>,
         downloadBooks: Boolean
     ) {
@@ -786,7 +786,7 @@ class MonthlyServiceView(
      * Only ever sets the subscribed flag to true, on the first service with subscribed == "1". It
      * never clears it.
      */
-    private fun checkHasSubscribedMonthlyService(monthlyServices: List<MonthlyService>) {
+    internal fun checkHasSubscribedMonthlyService(monthlyServices: List<MonthlyService>) {
         // 確認是否有訂閱月租 AccountDataManager.isSubscribedMonthlyService
         for (monthlyService in monthlyServices) {
             if (monthlyService.subscribed == "1") {
@@ -809,7 +809,7 @@ class MonthlyServiceView(
      * has been handled, so the repo's downloading flag is cleared. The -1 is also stored in
      * downloadingIndex.
      */
-    private suspend fun downloadNextMonthlyService() {
+    internal suspend fun downloadNextMonthlyService() {
         withContext(Dispatchers.IO) {
             val index = checkNextDownloadIndex(
                 downloadingIndex
@@ -830,7 +830,7 @@ class MonthlyServiceView(
                     )
                 }
             } else {
-                monthlyServiceRepo.setMonthlyServiceBooksDownloading(false)
+                monthlyServiceRepo.monthlyServiceBooksDownloading = false
                 LogUtils.d(
                     this.javaClass.simpleName,
                     "=== download monthly Service finish !!! " +
@@ -908,7 +908,7 @@ class MonthlyServiceView(
     /**
      * Both loading states show the refresh spinner. Any other value stops it.
      */
-    private fun showLoadingMask(loadingStatus: Int) {
+    internal fun showLoadingMask(loadingStatus: Int) {
         when (loadingStatus) {
             LOADING_MONTHLY_SERVICE -> {
                 startSwipeRefreshing()
@@ -935,7 +935,7 @@ class MonthlyServiceView(
     /**
      * 初始化監聽器
      */
-    private suspend fun initFunctionButtonListener(monthlyService: MonthlyService?) {
+    internal suspend fun initFunctionButtonListener(monthlyService: MonthlyService?) {
         // The category menu is shown only when cat_display is "1". The sort menu is always
         // rebuilt.
         monthlyService?.apply {
@@ -1031,7 +1031,7 @@ class MonthlyServiceView(
      * All, video and text mode are type filters taken from the button text, so they clear
      * categoryFilter. Any other label is used as the category name.
      */
-    private fun setItemClickAction(text: String) {
+    internal fun setItemClickAction(text: String) {
         if (bindingBookCase.btnCategoryTypeChange.text != text) {
             bindingBookCase.btnCategoryTypeChange.text = text
             MomoAnalyticsUtil.clickCategoryBtn(screenName, text, null)
@@ -1217,7 +1217,7 @@ class MonthlyServiceView(
      * Applies only when the stored recent service is one of the adult service codes. If that
      * service is still present after filtering, nothing changes.
      */
-    private suspend fun changeCurrentMonthlyServiceFromAdultService(monthlyServices: List<MonthlyService>?) {
+    internal suspend fun changeCurrentMonthlyServiceFromAdultService(monthlyServices: List<MonthlyService>?) {
         withContext(Dispatchers.Main) {
             // The filtered list is used only to test whether the stored recent service is still
             // shown. The replacement is taken from the first entry of the unfiltered list.
@@ -1283,7 +1283,7 @@ class MonthlyServiceView(
 
         // The state map is keyed by service code: false means downloading and true means done. A
         // missing entry clears isDownloadingMonthlyService but leaves the snackbar as it is.
-        monthlyServiceRepo.getMonthlyServicesUpdateState().observe(lifecycleOwner, Observer {
+        monthlyServiceRepo.monthlyServicesUpdateState.observe(lifecycleOwner, Observer {
             val state = it[currentServiceCode]
             LogUtils.d(
                 MonthlyServiceView::class.java.name,
@@ -1407,7 +1407,7 @@ class MonthlyServiceView(
                     mCurrentExpired,
                     mCurrentIapExp
                 )
-                getBookAdapter()?.setItemByBook(monthlyServiceBook, deliverId)
+                bookAdapter?.setItemByBook(monthlyServiceBook, deliverId)
             }
         }
     }
@@ -1545,7 +1545,7 @@ class MonthlyServiceView(
      * Maps sort menu ids to repo sort codes. Unknown ids give 1, the same as newest, matching the
      * fallback used for the preference.
      */
-    private fun getSortType(type: Int): Int {
+    internal fun getSortType(type: Int): Int {
         return when (type) {
             R.id.sort_by_recently -> 4
             R.id.sort_by_newest -> 1

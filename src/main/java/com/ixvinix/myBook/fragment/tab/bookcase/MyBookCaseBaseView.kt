@@ -176,7 +176,7 @@ open class MyBookCaseBaseView(context: Context) : RelativeLayout(context),
 
     open fun onDestroy() {}
 
-    protected lateinit var bindingBookCase: LayoutBookGridAndListBinding
+    internal lateinit var bindingBookCase: LayoutBookGridAndListBinding
     protected lateinit var bindingBuyNow: LayoutAppBuyNowBinding
     private var bindingViewStub: ViewStubBookCaseBinding? = null
 

@@ -92,8 +92,8 @@ class MyBookCaseView(
             BookAdapter(context, baseUrl, OpenBookSource.BOOK_SHELF, true, false, false).apply {
                 setOnClickListener(onBookCoverViewClickListener)
                 setOnLongClickListener(onBookCoverViewLongClickListener)
-                setBookNameUIClickListener(onBookCoverViewClickListener)
-                setDeleteButtonClickListener(onBookNameViewDeleteButtonListener)
+                bookNameUIClickListener = onBookCoverViewClickListener
+                deleteButtonClickListener = onBookNameViewDeleteButtonListener
                 registerAdapterDataObserver(adapterDataMoveObserver)
             }
         init()
@@ -290,8 +290,8 @@ class MyBookCaseView(
     }
 
     private fun changeSortType() {
-        if (bookAdapter?.getSortType() == BookUtils.getSortingPreference()) return
-        bookAdapter?.setSortType(BookUtils.getSortingPreference())
+        if (bookAdapter?.sortType == BookUtils.getSortingPreference()) return
+        bookAdapter?.sortType = BookUtils.getSortingPreference()
     }
 
     private fun toggleSwipeRefreshing(isRefreshing: Boolean) {

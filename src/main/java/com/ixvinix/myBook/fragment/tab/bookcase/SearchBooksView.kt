@@ -99,8 +99,8 @@ class SearchBooksView(
             ).apply {
                 setOnClickListener(onBookUIUtilClickListener)
                 setOnLongClickListener(onBookUIUtilLongClickListener)
-                setBookNameUIClickListener(onBookUIUtilClickListener)
-                setDeleteButtonClickListener(onBookNameUIDeleteButtonClickListener)
+                bookNameUIClickListener = onBookUIUtilClickListener
+                deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
             })
         // The adapter must be set before init(), since initView() attaches bookAdapter to the
         // RecyclerView.
@@ -139,7 +139,7 @@ class SearchBooksView(
             rvBooks.layoutManager = GridLayoutManager(rvBooks.context, DisplayUtil.getBookCaseColumn(rvBooks.context))
             rvBooks.adapter = bookAdapter
             rvBooks.addSpacingItemDecoration()
-            setMRecycleBookCoverView(rvBooks)
+            mRecycleBookCoverView = rvBooks
             mBtnSwitchBookCoverName = btnModeChange
             slRefresh.setColorSchemeColors(ContextCompat.getColor(context, R.color.color_swipe_refresh))
             hideNoUseViews()
@@ -306,9 +306,9 @@ class SearchBooksView(
                             // Copy format flags from the locally stored book, if any
                             val searchId = BookBodyType.changeProductionBookDeliverId(deliverId)
                             mIBookService.getBookByDeliverId(searchId)?.let { book ->
-                                setHdPdf(book.isHdPdf())
-                                set_embedded_video(book.is_embedded_video())
-                                set_provide_text(book.is_provide_text())
+                                hdPdf = book.isHdPdf
+                                _embedded_video = book.is_embedded_video
+                                _provide_text = book.is_provide_text
                             }
                         }
                         books.add(book)

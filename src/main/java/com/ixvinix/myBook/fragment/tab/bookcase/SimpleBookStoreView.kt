@@ -69,7 +69,7 @@ class SimpleBookStoreView(
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
     init {
-        setTitle(context.getString(mSimpleBookStoreType.bookCaseNameRes))
+        title = context.getString(mSimpleBookStoreType.bookCaseNameRes)
         onBookCoverViewClickListener = onBookUIUtilClickListener
         onBookCoverViewLongClickListener = onBookUIUtilLongClickListener
         onBookNameViewDeleteButtonListener = onBookNameUIDeleteButtonClickListener
@@ -123,7 +123,7 @@ class SimpleBookStoreView(
         // Inflation must come first, because initService, initView and setBookCase all read
         // binding.
         binding = FragmentTabContentBinding.inflate(LayoutInflater.from(context), this, true)
-        setBindingBookCase(binding.layoutAppContent)
+        bindingBookCase = binding.layoutAppContent
 
         UtilTools.updateDimensionRatio(binding.viewPagerNewBook,  binding.bannerLayout)
 

@@ -40,7 +40,7 @@ suspend fun MonthlyServiceView.updateMonthlyServiceStatusBody(monthlyServices: L
 
 
     // Start no second book download while one is already running.
-    if (!monthlyServiceRepo.isMonthlyServiceBooksDownloading() && needDownloadMonthlyServiceBooks) {
+    if (!monthlyServiceRepo.isMonthlyServiceBooksDownloading && needDownloadMonthlyServiceBooks) {
         val serviceCode = getCurrentServiceCode() ?: mMonthlyServices!![downloadingIndex.coerceAtLeast(0)].service_code
         monthlyServiceRepo.getMonthlyServiceBooks(
             serviceCode,

@@ -256,7 +256,7 @@ class ContentGroupCoverAdapter(private val mContext: FragmentActivity) :
         val dialog = RegularDialogFragment.newInstance(
             mContext.getString(R.string.app_name),
             message,
-            onPositiveClick = {
+            onConfirmAction = {
             }
         )
         dialog.show(mContext.supportFragmentManager, "REGULAR_DIALOG")

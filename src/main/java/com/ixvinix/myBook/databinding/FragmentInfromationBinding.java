@@ -3,6 +3,7 @@ package com.ixvinix.myBook.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -44,10 +45,16 @@ public final class FragmentInfromationBinding implements ViewBinding {
   @NonNull
   public final TextView uid;
 
+  @NonNull
+  public final Button btnCopyP12;
+
+  @NonNull
+  public final Button btnCopyDeviceId;
+
   private FragmentInfromationBinding(@NonNull ScrollView rootView, @NonNull TextView coverSize,
       @NonNull TextView destiny, @NonNull TextView deviceId, @NonNull TextView gcmToken,
       @NonNull TextView p12, @NonNull TextView subid, @NonNull TextView token,
-      @NonNull TextView uid) {
+      @NonNull TextView uid, @NonNull Button btnCopyP12, @NonNull Button btnCopyDeviceId) {
     this.rootView = rootView;
     this.coverSize = coverSize;
     this.destiny = destiny;
@@ -57,6 +64,8 @@ public final class FragmentInfromationBinding implements ViewBinding {
     this.subid = subid;
     this.token = token;
     this.uid = uid;
+    this.btnCopyP12 = btnCopyP12;
+    this.btnCopyDeviceId = btnCopyDeviceId;
   }
 
   @Override
@@ -139,9 +148,21 @@ public final class FragmentInfromationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btnCopyP12;
+      Button btnCopyP12 = ViewBindings.findChildViewById(rootView, id);
+      if (btnCopyP12 == null) {
+        break missingId;
+      }
+
+      id = R.id.btnCopyDeviceId;
+      Button btnCopyDeviceId = ViewBindings.findChildViewById(rootView, id);
+      if (btnCopyDeviceId == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException unless the layout root is a ScrollView.
       return new FragmentInfromationBinding((ScrollView) rootView, coverSize, destiny, deviceId,
-          gcmToken, p12, subid, token, uid);
+          gcmToken, p12, subid, token, uid, btnCopyP12, btnCopyDeviceId);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -218,9 +218,9 @@ class BookCaseFragment : BaseFragment() {
     }
 
     private fun showErrorDialog(errorMsg: String, deliverId: String) {
-        showRegularDialog(title = getString(R.string.download_book), body = errorMsg) {
+        showRegularDialog(title = getString(R.string.download_book), message = errorMsg) {
             lifecycleScope.launch {
-                MIBookService.deleteMyBookFromDB(deliverId)
+                mIBookService?.deleteMyBookFromDB(deliverId)
             }
             viewModel.getBookCaseFromDB()
         }
@@ -230,7 +230,7 @@ class BookCaseFragment : BaseFragment() {
         // The lookup runs on IO. The adapter is updated on Main, and it gets null when no book
         // matches deliverId.
         lifecycleScope.launch(Dispatchers.IO) {
-            val book = MIBookService.getBookByDeliverId(deliverId)
+            val book = mIBookService?.getBookByDeliverId(deliverId)
             // Only a PAUSE action changes the status. Other actions pass the stored book through
             // unchanged.
             if (book != null && action == "PAUSE") {

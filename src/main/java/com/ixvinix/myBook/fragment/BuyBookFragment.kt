@@ -112,7 +112,7 @@ class BuyBookFragment : BaseFragment() {
     fun onDownloadFailAction(deliverId: String) {
         lifecycleScope.launch {
             // The record is removed first, so the page reacts only after this call returns.
-            MIBookService.deleteMyBookFromDB(deliverId)
+            mIBookService?.deleteMyBookFromDB(deliverId)
             val currentFragment = getCurrentFragment()
             if (currentFragment is MyBookCaseFragment) {
                 currentFragment.onDownloadFailAction()

@@ -230,8 +230,8 @@ class ExchangeBookFragment : BaseFragment() {
 
         showRegularDialog(
             title = getString(R.string.menu_redeem),
-            msg = json!!.desc,
-            negativeListener = {}) {
+            message = json!!.desc,
+            onCancelAction = {}) {
             actionOpenBook(json)
         }
     }
@@ -247,7 +247,7 @@ class ExchangeBookFragment : BaseFragment() {
                 "EB" -> {
                     // An "EB" result must carry a deliverId, or this throws.
                     val deliverId = json.deliverId!!
-                    val book = MIBookService.getBookByDeliverId(deliverId)
+                    val book = mIBookService?.getBookByDeliverId(deliverId)
                     if (book != null) {
                         context?.let { DownloadBookManager.getInstance(it).doDownload(book) }
                         openReadingRecordView()
@@ -277,7 +277,7 @@ class ExchangeBookFragment : BaseFragment() {
             val prefKey = deliverId + "_KEY_OF_BOOK_PROFILE_SYNC_TIME"
             val syncTime = SyncTimeUtils.getSyncTime(prefKey)
             getBookProfileApi(deliverId, syncTime)
-            val book = MIBookService.getBookByDeliverId(deliverId)
+            val book = mIBookService?.getBookByDeliverId(deliverId)
             withContext(Dispatchers.Main) {
                 // The network fetch can outlast the activity, so stop here if it is finishing or
                 // already destroyed.
@@ -292,7 +292,7 @@ class ExchangeBookFragment : BaseFragment() {
         }
     }
 
-    private suspend fun getBookProfileApi(deliverId: String, syncTime: String): JsonBookProfile {
+    private suspend fun getBookProfileApi(deliverId: String, syncTime: String): JsonBookProfile? {
         return withContext(Dispatchers.IO) {
             val bookProfileRequest = BookProfileRequest(deliverId, syncTime)
             // DELIVERY_URL must be configured or this throws; a "/" is appended to it.
@@ -309,10 +309,10 @@ class ExchangeBookFragment : BaseFragment() {
                 val deliverId = json.deliverId!!
                 // Only a missing book is inserted, so an existing local record is never
                 // overwritten by the fetched profile.
-                if (MIBookService.getBookByDeliverId(deliverId) == null) {
+                if (mIBookService?.getBookByDeliverId(deliverId) == null) {
                     val book = BookTransfer.jsonToBookVO(json, null)
                     book?.let {
-                        MIBookService.insertOrUpdateBook(it)
+                        mIBookService?.insertOrUpdateBook(it)
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.ixvinix.mybook.api.getSuccess
  * Returns null when no delivery service is available, the response is not a success, or any
  * exception is thrown.
  */
-private suspend fun MybookSettingFragment.genOneTimeTokenCoroutine(twmUid: String, custNo: String): JsonGenOneTimeToken? {
+internal suspend fun MybookSettingFragment.genOneTimeTokenCoroutine(twmUid: String, custNo: String): JsonGenOneTimeToken? {
     return try {
         val deliverWebService = Api.deliverWeb ?: return null
         val apiResponse = deliverWebService.genOneTimeToken(twmUid, custNo)

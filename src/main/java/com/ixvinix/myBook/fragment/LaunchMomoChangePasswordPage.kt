@@ -3,7 +3,7 @@ package com.ixvinix.myBook.fragment
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.util.MomoWebPageUtil
 
-private suspend fun MybookSettingFragment.launchMomoChangePasswordPage() {
+internal suspend fun MybookSettingFragment.launchMomoChangePasswordPage() {
     val twmUid = AccountDataManager.getUid()
     val momoCustNo = AccountDataManager.getMomoCustNo()
     val jsonGenOneTimeToken = genOneTimeToken(twmUid, momoCustNo)

@@ -36,6 +36,7 @@ import com.ixvinix.myBook.core.accountmanager.devicemanagement.listener.OnCheckD
 import com.ixvinix.myBook.core.accountmanager.devicemanagement.listener.OnManageDomainListener
 import com.ixvinix.myBook.core.accountmanager.devicemanagement.listener.OnRegisterListener
 import com.ixvinix.myBook.core.activity.LoginPageActivity
+import com.ixvinix.myBook.core.common.constant.MyBookConstants
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.core.service.ClearAccountDataService
 import com.ixvinix.myBook.core.service.IClearAccountDataService
@@ -321,7 +322,7 @@ class MybookSettingFragment : BaseFragment() {
             MomoAnalyticsUtil.clickSettingBtn("立即同步裝置")
             // The sync runs on the IO dispatcher, tied to the fragment lifecycle.
             lifecycleScope.launch(Dispatchers.IO) {
-                runImmediateSync()
+                syncAllData()
             }
         }
         updateAutoSyncSwitch()
@@ -400,7 +401,7 @@ class MybookSettingFragment : BaseFragment() {
         vb.changeAccountPasswordLayout.root.setOnClickListener {
             MomoAnalyticsUtil.clickSettingBtn("變更momo帳號密碼")
             GlobalScope.launch(Dispatchers.Main) {
-                runChangePassword()
+                launchMomoChangePasswordPage()
             }
         }
         vb.ntfSwitchLayout.switchAlignRight.setOnCheckedChangeListener { _, isChecked ->
@@ -623,7 +624,7 @@ class MybookSettingFragment : BaseFragment() {
                 // Domain-check success is handled in a coroutine on the main dispatcher, so the
                 // follow-up work runs on the UI thread.
                 CoroutineScope(Dispatchers.Main).launch {
-                    runCheckDomainSuccess()
+                    onCheckDomainSuccess()
                 }
             }
 
@@ -681,8 +682,8 @@ class MybookSettingFragment : BaseFragment() {
         showRegularDialog(
             title = getString(R.string.setting_reset_device_confirm),
             message = getString(R.string.msg_re_register),
-            onNegativeClick = {},
-            onPositiveClick = {
+            onCancelAction = {},
+            onConfirmAction = {
                 reRegisterDevice(requireActivity())
             }
         )
@@ -722,8 +723,8 @@ class MybookSettingFragment : BaseFragment() {
             showRegularDialog(
                 title = getString(R.string.setting_delete_device_confirm),
                 message = getString(R.string.setting_delete_device_confirm_msg),
-                onNegativeClick = {},
-                onPositiveClick = {
+                onCancelAction = {},
+                onConfirmAction = {
                     deleteDevicePD = ProgressDialog.show(
                         mContext, getString(R.string.delete_device),
                         getString(R.string.setting_delete_device_going)
@@ -750,7 +751,7 @@ class MybookSettingFragment : BaseFragment() {
             showRegularDialog(
                 title = title,
                 message = message,
-                onPositiveClick = {}
+                onConfirmAction = {}
             )
         }
     }
@@ -809,7 +810,7 @@ class MybookSettingFragment : BaseFragment() {
         // If the fragment is detached, the sign-out request is skipped, but the caller still
         // clears account data.
         getContext()?.let { context ->
-            withContext(Dispatchers.IO) { runSignOut(context, this@MybookSettingFragment) }
+            withContext(Dispatchers.IO) { signOut(context) }
         }
     }
 
@@ -862,12 +863,12 @@ class MybookSettingFragment : BaseFragment() {
         PropertiesModel.setPropertiesValue("getMonthlyServiceSyncTime", "")
         PropertiesModel.setPropertiesValue("getFreeBookListSyncTime", "")
         PropertiesModel.setPropertiesValue(
-            PropertiesModel.KEY_GET_NEW_AND_POPULAR_BOOK_SYNC_TIME,
+            MyBookConstants.KEY_GET_NEW_AND_POPULAR_BOOK_SYNC_TIME,
             ""
         )
-        PropertiesModel.setPropertiesValue(PropertiesModel.KEY_GET_DONATION_BOOK_SYNC_TIME, "")
+        PropertiesModel.setPropertiesValue(MyBookConstants.KEY_GET_DONATION_BOOK_SYNC_TIME, "")
         PropertiesModel.setPropertiesValue("getMyBookCaseSyncTime", "")
-        PropertiesModel.setPropertiesValue(PropertiesModel.KEY_GET_READING_RECORD_SYNC_TIME, "")
+        PropertiesModel.setPropertiesValue(MyBookConstants.KEY_GET_READING_RECORD_SYNC_TIME, "")
         PropertiesModel.setPropertiesValue("getFreeBookListSyncTime_API", "")
     }
 
@@ -903,9 +904,9 @@ class MybookSettingFragment : BaseFragment() {
     /**
      * The token request runs on the IO dispatcher and may return null.
      */
-    suspend fun genOneTimeToken(twmUid: String?, custNo: String?): JsonGenOneTimeToken? =
+    suspend fun genOneTimeToken(twmUid: String, custNo: String): JsonGenOneTimeToken? =
         withContext(Dispatchers.IO) {
-            runGenOneTimeToken(twmUid, custNo)
+            genOneTimeTokenCoroutine(twmUid, custNo)
         }
 
     private fun setUserInfo() {

@@ -1,6 +1,6 @@
 package com.ixvinix.myBook.fragment
 
-private fun MybookSettingFragment.onCheckDomainSuccess() {
+internal fun MybookSettingFragment.onCheckDomainSuccess() {
     // Nothing runs once the fragment is detached from its activity.
     if (activity != null) {
         if (isResetDevicesButtonClick) {

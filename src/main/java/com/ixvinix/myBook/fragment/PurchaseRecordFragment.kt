@@ -118,8 +118,8 @@ class PurchaseRecordFragment : BaseFragment() {
         lifecycleScope.launch {
             showUpdatingPurchaseRecord(true)
             mIapService?.queryIAPHistory(WeakReference(object : IqueryIapHistoryCallback {
-                override fun onQueryIapHistorySuccess(jsonServiceStatlist: MutableList<JsonServiceStatus>?) {
-                    doQueryIAPHistorySuccess(jsonServiceStatlist)
+                override fun onQueryIapHistorySuccess(jsonServiceStatlist: MutableList<JsonServiceStatus?>?) {
+                    doQueryIAPHistorySuccess(jsonServiceStatlist?.filterNotNull()?.toMutableList())
                 }
 
                 override fun onQueryIapHistoryConnectionFail() {
@@ -265,8 +265,8 @@ class PurchaseRecordFragment : BaseFragment() {
         vb.layoutCoreQueryHistoryFail.setOnClickListener {
             lifecycleScope.launch {
                 mIapService?.queryIAPHistory(WeakReference(object : IqueryIapHistoryCallback {
-                    override fun onQueryIapHistorySuccess(jsonServiceStatlist: MutableList<JsonServiceStatus>?) {
-                        doQueryIAPHistorySuccess(jsonServiceStatlist)
+                    override fun onQueryIapHistorySuccess(jsonServiceStatlist: MutableList<JsonServiceStatus?>?) {
+                        doQueryIAPHistorySuccess(jsonServiceStatlist?.filterNotNull()?.toMutableList())
                     }
 
                     override fun onQueryIapHistoryConnectionFail() {
@@ -383,7 +383,7 @@ class PurchaseRecordFragment : BaseFragment() {
                 this@PurchaseRecordFragment.showRegularDialog(
                     title = this@PurchaseRecordFragment.getString(R.string.menu_buy_record),
                     message = msg,
-                    positiveCallback = { }
+                    onConfirmAction = { }
                 )
             } catch (e: Exception) {
                 LogUtils.e(this@PurchaseRecordFragment.javaClass.simpleName, e.message, e)

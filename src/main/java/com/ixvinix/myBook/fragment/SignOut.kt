@@ -11,7 +11,7 @@ import com.ixvinix.mybook.api.ApiResponse
 import com.ixvinix.mybook.api.bean.JsonInactiveSSOToken
 
 // Deactivates the SSO token on the server for this device
-private suspend fun MybookSettingFragment.signOut(ctx: Context) {
+internal suspend fun MybookSettingFragment.signOut(ctx: Context) {
     val deliveryUrl = PropertiesModel.getPropertiesValue("DELIVERY_URL")
     val token = AccountDataManager.getToken()
     // The server is called only when a delivery URL is configured and a token is stored; otherwise

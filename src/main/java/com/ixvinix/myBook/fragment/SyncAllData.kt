@@ -9,7 +9,7 @@ import com.ixvinix.myBook.util.SyncUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private suspend fun MybookSettingFragment.syncAllData() {
+internal suspend fun MybookSettingFragment.syncAllData() {
     SyncUtils.syncAll(object : SyncDataListener {
         override fun success() {
             // The sync time is stored first because the subtitle below reads it back.

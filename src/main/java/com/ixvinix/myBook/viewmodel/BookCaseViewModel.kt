@@ -211,11 +211,11 @@ class BookCaseViewModel(private val myBookCaseRepo: IMyBookCaseRepo) : ViewModel
     }
 
     private val getBookCaseCallback = object : IGetMyBookCaseCallback {
-        override fun downloadComplete(result: JsonMyBookCaseResult) {
+        override fun downloadComplete(result: JsonMyBookCaseResult?) {
             getBookCaseFromDB()
         }
 
-        override fun getDataFromDBComplete(myBookCases: List<MyBookCase>?) {
+        override fun getDataFromDBComplete(myBookCases: MutableList<MyBookCase>) {
             prepareBooks(myBookCases)
         }
 

@@ -78,13 +78,13 @@ class ExchangeBookFragmentViewModel(
             myBookCaseRepo.downloadMyBookCase(
                 true,
                 object : IGetMyBookCaseCallback {
-                    override fun downloadComplete(result: JsonMyBookCaseResult) {
+                    override fun downloadComplete(result: JsonMyBookCaseResult?) {
                         _redeemResult.postValue(RedeemStatus.Success(json))
                     }
 
                     // Results read from the database are ignored; only downloadComplete signals
                     // success.
-                    override fun getDataFromDBComplete(myBookCases: List<MyBookCase>) {
+                    override fun getDataFromDBComplete(myBookCases: MutableList<MyBookCase>) {
                     }
                 }
             )
@@ -121,9 +121,9 @@ class ExchangeBookFragmentViewModel(
         // The first parameter keeps its default value
         AppLogTracker.recordAppLog(
             logLevel = "INFO",
-            logType = "redeem",
-            message = "",
-            eventMap = eventMap,
+            appKey = "redeem",
+            appEvent = "",
+            eventParamGroup = eventMap,
         )
     }
 }

@@ -41,7 +41,7 @@ class MyBookCaseViewModel(
             getMyBookCaseFromDB()
         }
 
-        override fun getDataFromDBComplete(myBookCases: List<MyBookCase>?) {
+        override fun getDataFromDBComplete(myBookCases: MutableList<MyBookCase>) {
             prepareBooks(myBookCases)
         }
     }

@@ -145,7 +145,7 @@ class NotificationCenterViewModel : ViewModel() {
         // 呼叫 API 同步後端
         viewModelScope.launch {
             repository.updateNotificationRead(
-                notificationRidList = listOf(notificationRid),
+                notificationRids = listOf(notificationRid),
                 isRead = true
             )
             // API 完成後刷新 Summary
@@ -166,7 +166,7 @@ class NotificationCenterViewModel : ViewModel() {
 
             // 呼叫 API 標記所有 PROMO 為已讀
             repository.updateNotificationReadByType(
-                infoType = "PROMO",
+                type = "PROMO",
                 isRead = true
             )
 
@@ -192,7 +192,7 @@ class NotificationCenterViewModel : ViewModel() {
 
             // 呼叫 API 標記所有 SYSTEM 為已讀
             repository.updateNotificationReadByType(
-                infoType = "SYSTEM",
+                type = "SYSTEM",
                 isRead = true
             )
 

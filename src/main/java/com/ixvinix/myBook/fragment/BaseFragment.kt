@@ -65,7 +65,7 @@ abstract class BaseFragment : Fragment() {
                 // The download record is read on the IO dispatcher before the dialog opens, so the
                 // confirm action already has it. It may be null.
                 val downloadInformation = withContext(Dispatchers.IO) {
-                    downloadRepo.queryDownloadInformation(curItem.deliver_id, curItem.serviceCode)
+                    downloadRepo.queryDownloadInformation(curItem.deliver_id, curItem.serviceCode ?: "")
                 }
                 // The query above runs even when the status is null, but the dialog only appears
                 // for a non-null status.
@@ -135,7 +135,7 @@ abstract class BaseFragment : Fragment() {
 
     fun enableScrollViewPager(isEnable: Boolean) {
         if (mViewPager != null) {
-            mViewPager!!.pagerEnabled = isEnable
+            mViewPager!!.isPagingEnabled = isEnable
         }
     }
 
@@ -194,7 +194,7 @@ abstract class BaseFragment : Fragment() {
             // and this block can run after the user leaves the screen.
             if (context == null) return@withContext
             val deliverId = curItem?.deliver_id ?: return@withContext
-            mIBookService?.deleteBook(requireContext(), deliverId, downloadInformation?.service_code)
+            mIBookService?.deleteBook(requireContext(), deliverId, downloadInformation?.service_code ?: "")
             // Clears the notification with id 1 after the book is deleted.
             context?.getNotificationManager()?.cancel(1)
         }

@@ -116,7 +116,7 @@ class BookCaseFragment : BaseFragment() {
         viewModel.bookCaseBooksLiveData.distinctUntilChanged()
             .observe(viewLifecycleOwner, Observer {
                 bookAdapter?.sortType =
-                    BookUtils.sortingPreference
+                    BookUtils.getSortingPreference()
                 bookAdapter?.submitList(it) {}
             })
         viewModel.bookTypeSP.observe(viewLifecycleOwner, Observer {
@@ -160,11 +160,8 @@ class BookCaseFragment : BaseFragment() {
     private fun initBookAdapter() {
         bookAdapter = BookAdapter(
             context = requireContext(),
-            imageUrl = PropertiesModel.getPropertiesValue("ANDROID_IMAGE_URL"),
-            openBookSource = OpenBookSource.BOOK_SHELF,
-            hasGoToMomoBookPage = true,
-            isFilterByWholeBook = false,
-            needShowNotRead = false
+            baseUrl = PropertiesModel.getPropertiesValue("ANDROID_IMAGE_URL"),
+            mOpenBookSource = OpenBookSource.BOOK_SHELF
         ).apply {
             onClickListener = onBookUIUtilClickListener
             onLongClickListener = onBookUIUtilLongClickListener

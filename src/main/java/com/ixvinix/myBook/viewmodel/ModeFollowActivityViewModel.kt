@@ -25,7 +25,7 @@ class ModeFollowActivityViewModel(
             newBookNotificationRepo.getRemoteNotifications()
         }
 
-        return newBookNotificationRepo.getLiveGroups(serviceCode)
+        return newBookNotificationRepo.getLiveGroups(serviceCode ?: "")
     }
 
     fun updateNewBookNotifications(
@@ -53,9 +53,8 @@ class ModeFollowActivityViewModel(
                 it.newBookNotification?.serviceCode == serviceCode
             }?.let {
                 it.groups = groups
-                it.newBookNotification?.setActive(
+                it.newBookNotification?.isActive =
                     if (groups.isEmpty()) "N" else "Y"
-                )
             }
 
             // Assigning value is allowed here because viewModelScope runs on the main thread.

@@ -22,7 +22,7 @@ class NewBookNotificationGroupMgActivityViewModel(
     val updateGroupResultLiveData: LiveData<UpdateGroupResult> = updateGroupResult
 
     fun getLocalGroupNewBookNotifications(serviceCode: String?): LiveData<List<NewBookNotificationGroup>> =
-        newBookNotificationRepo.getLiveGroups(serviceCode)
+        newBookNotificationRepo.getLiveGroups(serviceCode ?: "")
 
     fun updateGroupNewBookNotifications(serviceCode: String, groups: List<NewBookNotificationGroup>) {
         viewModelScope.launch {

@@ -45,7 +45,7 @@ class NewBookNotificationMgActivityViewModel(
                         if (notificationOld.newBookNotification?.isContentGroupSubscribable == "Y") {
                             // Only subscribable entries get active rewritten: "N" for null or
                             // empty groups, otherwise "Y".
-                            notificationOld.newBookNotification?.active = if (groups.isNullOrEmpty()) {
+                            notificationOld.newBookNotification?.isActive = if (groups.isNullOrEmpty()) {
                                 "N"
                             } else {
                                 "Y"

@@ -42,7 +42,7 @@ class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        bottomNavigation = findViewById(R.id.home_bottom_navigation)
+        bottomNavigation = findViewById<BottomNavigationView>(R.id.home_bottom_navigation)
         bottomNavigation.setOnItemSelectedListener {
             showTab(it.itemId)
             true

@@ -101,7 +101,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
     ExchangeBookFragment.ExchangeBookFragmentListener {
     companion object {
 
-        private val TAG: String = "MainActivity"
+        val TAG: String = "MainActivity"
 
         // Request code
         const val NP_SUCCESS_RESULT_CODE: Int = 203
@@ -1743,13 +1743,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
 
         // Registers only when no P12 file is found under filesDir.
         if (!deviceManager.isP12Exist(filesDir.toString())) {
-            DeviceManager(applicationContext).register(filesDir.toString(), object : OnRegisterListener {
-                override fun onRegisterSuccess(data: Bundle?) {
-                }
-
-                override fun onRegisterFail(errorMessage: String?) {
-                }
-            })
+            DeviceManager(applicationContext).register(filesDir.toString(), CheckP12Listener())
         }
     }
 }

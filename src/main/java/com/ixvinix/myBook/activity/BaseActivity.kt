@@ -57,6 +57,8 @@ import com.ixvinix.myBook.service.SplashService
 import com.ixvinix.myBook.util.BookUtils
 import com.ixvinix.myBook.util.DialogUtils
 import com.ixvinix.myBook.view.BookCoverView
+import com.ixvinix.myBook.activity.openBook as openBookInner
+import com.ixvinix.myBook.activity.openBookProfile as openBookProfileInner
 import dev.chrisbanes.insetter.applySystemWindowInsetsToMargin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -86,7 +88,7 @@ open class BaseActivity : AppCompatActivity() {
         MonthlyServiceVideoRepo()
     }
 
-    protected val downloadRepo: IDownloadRepo by lazy {
+    val downloadRepo: IDownloadRepo by lazy {
         DownloadRepo(applicationContext)
     }
 
@@ -132,7 +134,7 @@ open class BaseActivity : AppCompatActivity() {
         // Runs on IO inside lifecycleScope, so a log not yet written is dropped if the activity is
         // destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
-            AppLogTracker.recordBookCoverClick(deliverId, additionalParameters)
+            com.ixvinix.myBook.activity.trackBookCoverClick(deliverId, additionalParameters)
         }
     }
 
@@ -177,7 +179,7 @@ open class BaseActivity : AppCompatActivity() {
     protected var onBookUIUtilLongClickListener = View.OnLongClickListener { view ->
         if (view is BookCoverView) {
             lifecycleScope.launch {
-                onBookUIUtilLongClickListenerInner(view, this@BaseActivity)
+                deleteBookOnLongClick(view)
             }
         }
         true
@@ -187,14 +189,14 @@ open class BaseActivity : AppCompatActivity() {
         val book = view.getTag(R.id.tag_first) as? Book
         if (book != null) {
             lifecycleScope.launch {
-                onBookNameUIDeleteButtonClickListenerInner(view, this@BaseActivity, book)
+                requestDeleteSwipeBook(view, book)
             }
         }
     }
 
     private fun clickBookCover(book: Book) {
         lifecycleScope.launch {
-            clickBookCoverInner(book, this@BaseActivity)
+            clickBookCoverBody(book)
         }
     }
 
@@ -448,11 +450,11 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     private suspend fun getMonthlyServiceExpExpired(serviceCode: String?): Boolean = withContext(Dispatchers.IO) {
-        getMonthlyServiceExpExpiredInner(serviceCode, this@BaseActivity)
+        isMonthlyServiceExpExpired(serviceCode)
     }
 
     private suspend fun getMonthlyServiceIapExp(serviceCode: String?): Boolean = withContext(Dispatchers.IO) {
-        getMonthlyServiceIapExpInner(serviceCode, this@BaseActivity)
+        isMonthlyServiceIapExp(serviceCode)
     }
 
     /**
@@ -497,7 +499,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun openBookProfile(book: Book, animView: View?) {
         lifecycleScope.launch {
-            openBookProfileInner(book, this@BaseActivity, animView)
+            openBookProfileInner(book, animView)
         }
     }
 
@@ -505,7 +507,7 @@ open class BaseActivity : AppCompatActivity() {
      * Runs openBookInner on Main whatever dispatcher the caller is on.
      */
     internal suspend fun openBook(book: Book): Unit = withContext(Dispatchers.Main) {
-        openBookInner(book, this@BaseActivity)
+        openBookInner(book)
     }
 
     internal fun broadcastMsg(action: String?, deliverId: String?, percentage: String?) {
@@ -569,7 +571,7 @@ open class BaseActivity : AppCompatActivity() {
     private suspend fun doCancelDownload(book: Book?, info: DownloadInformation?) {
         if(book != null) {
             val serviceCode = info?.service_code
-            mIBookService.deleteBook(this, book.deliver_id, serviceCode)
+            mIBookService.deleteBook(this, book.deliver_id, serviceCode ?: "")
             cancelNotificationProgress()
         }
     }
@@ -584,9 +586,9 @@ open class BaseActivity : AppCompatActivity() {
      * Returns as soon as the job is launched and does not wait for the query or the log. The job
      * is cancelled with the activity's lifecycle.
      */
-    internal suspend fun processDownloadAppLog(subCategory: String, deliverId: String, serviceCode: String, percentage: String) {
+    internal suspend fun processDownloadAppLog(subCategory: String, deliverId: String, serviceCode: String?, percentage: String?) {
         lifecycleScope.launch {
-            val info = downloadRepo.queryDownloadInformation(deliverId, serviceCode)
+            val info = downloadRepo.queryDownloadInformation(deliverId, serviceCode ?: "")
             val builder = AppLogRecordBuilder.EventBuilder()
             builder.setDownloadId(info?.download_id)
             builder.setDownloadDeliverId(deliverId)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 suspend fun BaseActivity.deleteBookOnLongClick(view: View) {
     val bookCoverView = view as BookCoverView
     val book = bookCoverView.book ?: return
-    val downloadInformation = downloadRepo.queryDownloadInformation(book.deliver_id, book.serviceCode)
+    val downloadInformation = downloadRepo.queryDownloadInformation(book.deliver_id, book.serviceCode ?: "")
 
     // Books not yet downloaded or with a cancelled download get no delete dialog.
     if (book.status == "UNDOWNLOADED" || book.status == "CANCEL") return
@@ -23,7 +23,7 @@ suspend fun BaseActivity.deleteBookOnLongClick(view: View) {
         // Deletion runs in the activity's scope, so it stops if the activity is destroyed. The
         // analytics hit is sent without waiting for it.
         lifecycleScope.launch {
-            deleteBook(book, downloadInformation)
+            cancelBookAfterCheck(book, downloadInformation)
         }
 
         AnalyticsUtil.sendGAHitEvent(

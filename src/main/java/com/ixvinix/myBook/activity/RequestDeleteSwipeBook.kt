@@ -17,7 +17,7 @@ suspend fun BaseActivity.requestDeleteSwipeBook(
     val layout = view.getTag(R.id.tag_fifth) as? SwipeLayout
     // Looked up once, before the dialog opens.
     val information = downloadRepo.queryDownloadInformation(
-        book.deliver_id, book.serviceCode
+        book.deliver_id, book.serviceCode ?: ""
     )
 
     // Books with a null status get no dialog.

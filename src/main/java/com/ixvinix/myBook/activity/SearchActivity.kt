@@ -66,7 +66,7 @@ class SearchActivity : BaseActivity() {
      */
     fun toSearchResultPage(bookName: String?) {
         // 呼叫 ViewModel 的方法，處理並儲存使用者搜尋文字
-        viewModel.processAndSaveUserSearchText(bookName)
+        viewModel.processAndSaveUserSearchText(bookName ?: "")
 
         // The hit event is sent before the result page opens, using whatever keyword_type is set
         // at that moment.

@@ -329,7 +329,7 @@ class SplashPageActivity : BaseActivity() {
 
         val url = PropertiesModel.getPropertiesValue("DELIVERY_URL")
 
-        if (isOnline) {
+        if (isOnline()) {
             // A missing or empty timestamp counts as "0", meaning the properties have never been
             // fetched.
             val time = PropertiesModel.getPropertiesValue("viewerProperties_update_at").let { temp ->
@@ -364,7 +364,7 @@ class SplashPageActivity : BaseActivity() {
     }
 
     private fun getCooperationCompanyInfo() {
-        if (isOnline) {
+        if (isOnline()) {
             viewModel.getCooperationCompanyInfo { data ->
                 if (data != null) {
                     viewModel.sendGA(this@SplashPageActivity, data)
@@ -406,7 +406,7 @@ class SplashPageActivity : BaseActivity() {
                 showRegularDialog(
                     title = resources.getString(titleId),
                     message = resources.getString(messageId),
-                    onConfirmClick = {
+                    onConfirmAction = {
                         if (!PropertiesModel.isPropertiesEmpty()) {
                             when (isUrlEmpty) {
                                 true -> {
@@ -476,7 +476,7 @@ class SplashPageActivity : BaseActivity() {
         // The progress dialog stays up on the offline path too. A retry from the no-network dialog
         // calls migrate again and reuses the same dialog.
         showProgressDialog()
-        val isOnline = isOnline
+        val isOnline = isOnline()
         when (isOnline) {
             true -> {
                 mAppMigration!!.doMigration(iAppMigrationCallback)
@@ -691,13 +691,13 @@ class SplashPageActivity : BaseActivity() {
             getCooperationCompanyInfo()
             // With isComeFromSplashPage set, the result is expected to arrive through
             // checkVersionLiveData, whose observer calls doFinishSplash.
-            viewModel.checkVersion(this@SplashPageActivity, isComeFromSplashPage = true)
+            viewModel.checkVersion(this@SplashPageActivity, ignoreNormalUpdate = true)
         }
     }
 
     private fun getPreviousAppVersion() {
         // Fetched only once: while online and only if no previous version is stored yet.
-        if (!isOnline) {
+        if (!isOnline()) {
             LogUtils.v(TAG, "getPreviousAppVersion no internet connection.")
             return
         }
@@ -795,7 +795,7 @@ class SplashPageActivity : BaseActivity() {
 
     private fun giveUpDbMigration() {
         lifecycleScope.launch {
-            val isOnline = isOnline
+            val isOnline = isOnline()
             when (isOnline) {
                 true -> {
                     cleanAllTable()

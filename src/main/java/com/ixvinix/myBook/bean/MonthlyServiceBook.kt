@@ -15,7 +15,7 @@ class MonthlyServiceBook : Book() {
     companion object {
         fun transMonthlyServiceBook(contentGroup: ContentGroup, serviceCode: String?, serviceName: String?, isSubscribed: String?,exExpired:Boolean,iapExp: Boolean): MonthlyServiceBook {
             val monthlyServiceBook = MonthlyServiceBook()
-            val bookList = contentGroup.getBookList()
+            val bookList = contentGroup.bookList
             // The group's own list is copied into a new list. That copy, possibly empty, is what
             // gets stored in books and scanned below.
             val books = ArrayList<Book>() //要確保BookList不是,null
@@ -68,20 +68,20 @@ class MonthlyServiceBook : Book() {
                 isHdPdf = false
             }
 
-            monthlyServiceBook.display_order = contentGroup.getDpo()
+            monthlyServiceBook.display_order = contentGroup.dpo
             monthlyServiceBook.serviceCode = serviceCode
             monthlyServiceBook.monthlyServiceName = serviceName
             monthlyServiceBook.books = books
-            monthlyServiceBook.contentGroupId = contentGroup.getContent_group_id()
+            monthlyServiceBook.contentGroupId = contentGroup.content_group_id
             // More than one book makes a group entry, titled by the group name (or "" if null)
             // with an empty deliver_id. Per-book status, is_read and download_percent are not
             // copied then. Zero or one book takes the values captured above.
             if (books.size > 1) {
-                monthlyServiceBook.group = true
-                monthlyServiceBook.title = contentGroup.getGroup_name() ?: ""
+                monthlyServiceBook.isGroup = true
+                monthlyServiceBook.title = contentGroup.group_name ?: ""
                 monthlyServiceBook.deliver_id = ""
             } else {
-                monthlyServiceBook.group = false
+                monthlyServiceBook.isGroup = false
                 monthlyServiceBook.title = content_title
                 monthlyServiceBook.status = status
                 monthlyServiceBook.deliver_id = deliver_id
@@ -92,7 +92,7 @@ class MonthlyServiceBook : Book() {
                        // Takes the first listed book's read_percent. A null value keeps the
                        // default, and any exception is only printed, so conversion still
                        // completes.
-                       var  groupBookList = contentGroup.getBookList()
+                       var  groupBookList = contentGroup.bookList
                         if (groupBookList == null || groupBookList.isEmpty())
                             groupBookList = null
                         if(groupBookList != null) {
@@ -109,14 +109,14 @@ class MonthlyServiceBook : Book() {
             // A group flag is "1" if any book has "1", else "0". An empty list gives "0".
             monthlyServiceBook.is_provide_text = isProvideTextInThisGroup(books)
             // When the group list is null, is_embedded_video is left unset rather than "0".
-            if (contentGroup.getBookList() != null) {
+            if (contentGroup.bookList != null) {
                 val embeddedVideo = isEmbeddedVideoInThisGroup(books)
                 monthlyServiceBook.is_embedded_video = embeddedVideo
             }
 
-            monthlyServiceBook.subscribed = isSubscribed
-            monthlyServiceBook.expExpired = exExpired
-            monthlyServiceBook.iapExp = iapExp
+            monthlyServiceBook.isSubscribed = isSubscribed
+            monthlyServiceBook.isExpExpired = exExpired
+            monthlyServiceBook.isIapExp = iapExp
             monthlyServiceBook.isHdPdf = isHdPdf
 
             return monthlyServiceBook
@@ -165,7 +165,7 @@ class MonthlyServiceBook : Book() {
             monthlyServiceBook.books = null
             monthlyServiceBook.contentGroupId = null
             monthlyServiceBook.contend_id = book.contend_id
-            monthlyServiceBook.group = false
+            monthlyServiceBook.isGroup = false
             monthlyServiceBook.is_provide_text = book.is_provide_text
             monthlyServiceBook.is_embedded_video = book.is_embedded_video
             monthlyServiceBook.deliver_id = book.deliver_id
@@ -181,9 +181,9 @@ class MonthlyServiceBook : Book() {
             monthlyServiceBook.start_download_date = book.start_download_date
             monthlyServiceBook.serviceCode = serviceCode
             monthlyServiceBook.monthlyServiceName = serviceName
-            monthlyServiceBook.subscribed = isSubscribed
-            monthlyServiceBook.expExpired = exExpired
-            monthlyServiceBook.iapExp = iapExp
+            monthlyServiceBook.isSubscribed = isSubscribed
+            monthlyServiceBook.isExpExpired = exExpired
+            monthlyServiceBook.isIapExp = iapExp
 
             monthlyServiceBook.is_trial = book.is_trial
             monthlyServiceBook.book_type = book.book_type
@@ -228,24 +228,24 @@ class MonthlyServiceBook : Book() {
             val monthlyServiceBook = MonthlyServiceBook()
             // The cover holds the source URL's "v" parameter, or "" if absent. getSource_url()
             // must be non-null here, or !! throws.
-            monthlyServiceBook.cover = getVideoId(video.getSource_url()!!, "v") ?: ""
-            monthlyServiceBook.title = video.getVideo_name()
-            monthlyServiceBook.authors = video.getAuthor()
-            monthlyServiceBook.publisher = video.getPublisher()
+            monthlyServiceBook.cover = getVideoId(video.source_url!!, "v") ?: ""
+            monthlyServiceBook.title = video.video_name
+            monthlyServiceBook.authors = video.author
+            monthlyServiceBook.publisher = video.publisher
             monthlyServiceBook.books = null
             monthlyServiceBook.contentGroupId = null
 
-            monthlyServiceBook.group = false
-            monthlyServiceBook.setVideo(true)
+            monthlyServiceBook.isGroup = false
+            monthlyServiceBook.isVideo = true
 
             monthlyServiceBook.deliver_id  = ""
 
-            monthlyServiceBook.videoId = video.getVideo_id()
+            monthlyServiceBook.videoId = video.video_id
             monthlyServiceBook.status = null
             monthlyServiceBook.display_order = 0
-            monthlyServiceBook.publish_date = video.getPublish_date()
+            monthlyServiceBook.publish_date = video.publish_date
             monthlyServiceBook.hot_download = 0
-            monthlyServiceBook.deliver_date = video.getModified_date()
+            monthlyServiceBook.deliver_date = video.modified_date
             // A null last_read_time becomes "" so callers get a non-null string.
             monthlyServiceBook.last_read_time = if (video.last_read_time == null) "" else video.last_read_time
             monthlyServiceBook.is_download_book = "0"

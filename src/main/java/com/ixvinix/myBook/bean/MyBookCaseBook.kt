@@ -16,6 +16,17 @@ class MyBookCaseBook : Book() {
     var contentGroupName: String? = null
     var books: List<Book>? = null
 
+    /**
+     * The on-sale time (on_date, "yyyyMMddHHmmss"); null when missing or unparsable.
+     */
+    fun getOnSaleStartTime(): Date? = on_date?.takeIf { it.isNotEmpty() }?.let {
+        try {
+            synchronized(sdf) { sdf.parse(it) }
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
     companion object {
         private val TAG = "MyBookCaseBook"
 
@@ -64,7 +75,7 @@ class MyBookCaseBook : Book() {
                 download_percent = book.download_percent
                 // false marks a single book; transMyBookCaseBookByBook sets true for a grouped
                 // entry.
-                group = false
+                isGroup = false
                 deliver_id = book.deliver_id
                 isDonation = book.isDonation
                 is_embedded_video = book.is_embedded_video
@@ -102,7 +113,7 @@ class MyBookCaseBook : Book() {
                 title = contentGroupName ?: ""
 
                 status = bookFromBooks.status
-                group = true
+                isGroup = true
 
                 deliver_date = if (!TextUtils.isEmpty(bookFromBooks.deliver_date)) {
                     bookFromBooks.deliver_date

@@ -520,7 +520,7 @@ class OnBookUIClickListener(
         // The download id is looked up by deliver id and service code. A null repository or a
         // missing record leaves it null.
         var extras: Map<String, String> = AppLogRecordBuilder.EventBuilder()
-            .setDownloadId(downloadRepo?.queryDownloadInformation(deliverId, serviceCode)?.download_id)
+            .setDownloadId(downloadRepo?.queryDownloadInformation(deliverId ?: "", serviceCode ?: "")?.download_id)
             .setDownloadDeliverId(deliverId)
             .setDownloadPercentage(percentage)
             .build()

@@ -40,7 +40,7 @@ class OnBookUILongClickListener(
         activity.lifecycleScope.launch {
             // This is queried before the dialog opens and is null when no download repo was given.
             val downloadInfo =
-                downloadRepo?.queryDownloadInformation(book.deliver_id, book.serviceCode)
+                downloadRepo?.queryDownloadInformation(book.deliver_id, book.serviceCode ?: "")
             when (book.status) {
                 "UNDOWNLOADED" -> {
                     // 未下載

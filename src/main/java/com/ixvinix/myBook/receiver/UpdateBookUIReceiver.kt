@@ -67,7 +67,7 @@ class UpdateBookUIReceiver(private val updateBookUIListener: UpdateBookUIListene
             ContextCompat.registerReceiver(
                 context,
                 updateBookUIReceiver,
-                updateBookUIReceiver.intentFilter,
+                updateBookUIReceiver.intentFilter!!,
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
             return updateBookUIReceiver

@@ -41,16 +41,16 @@ object BookUtils {
     const val SOURCE_MY_BOOK_CASE = "SOURCE_MY_BOOK_CASE"
     const val PDF_HOST_NAME = "mybook_pdf://"
     const val REQ_OPEN_BOOK = 1001
-    private val newestComparator: Comparator<Book> by lazy {
+    internal val newestComparator: Comparator<Book> by lazy {
         combineComparators(displayOrderComparator, deliverDateComparator, publishDateComparator, titleComparator)
     }
-    private val hottestComparator: Comparator<Book> by lazy {
+    internal val hottestComparator: Comparator<Book> by lazy {
         combineComparators(hotDownloadComparator, deliverDateComparator, publishDateComparator, titleComparator)
     }
-    private val publishComparator: Comparator<Book> by lazy {
+    internal val publishComparator: Comparator<Book> by lazy {
         combineComparators(publishDateComparator, titleComparator)
     }
-    private val recentlyComparator: Comparator<Book> by lazy {
+    internal val recentlyComparator: Comparator<Book> by lazy {
         combineComparators(
             lastReadTimeComparator,
             startDownloadDateComparator,
@@ -59,11 +59,11 @@ object BookUtils {
             titleComparator
         )
     }
-    private val newestOnlyComparator: Comparator<Book> by lazy {
+    internal val newestOnlyComparator: Comparator<Book> by lazy {
         combineComparators(deliverDateComparator, publishDateComparator, titleComparator)
     }
     const val SORT_NEWEST_ONLY = 10
-    private val purchaseComparator =
+    internal val purchaseComparator =
         Comparator<Book> { book1, book2 ->
             if (book1 != null && book2 != null) {
                 try {
@@ -90,7 +90,7 @@ object BookUtils {
     /**
      * comparater for display_order, an order of 0 is sorted last
      */
-    private val displayOrderComparator = Comparator<Book> { book1, book2 ->
+    internal val displayOrderComparator = Comparator<Book> { book1, book2 ->
         if (book1 != null && book2 != null) {
             try {
                 if (book1.display_order == null && book2.display_order == null) {
@@ -121,7 +121,7 @@ object BookUtils {
     /**
      * comparater for deliver_date
      */
-    private val deliverDateComparator = Comparator<Book> { book1, book2 ->
+    internal val deliverDateComparator = Comparator<Book> { book1, book2 ->
         if (book1 != null && book2 != null) {
             try {
                 if (book1.deliver_date == null && book2.deliver_date == null) {
@@ -146,7 +146,7 @@ object BookUtils {
     /**
      * comparater for download count
      */
-    private val hotDownloadComparator = Comparator<Book> { book1, book2 ->
+    internal val hotDownloadComparator = Comparator<Book> { book1, book2 ->
         if (book1 != null && book2 != null) {
             try {
                 // Equal counts, including two nulls, compare as 0. A null count sorts last, and
@@ -170,7 +170,7 @@ object BookUtils {
         }
     }
 
-    private val publishDateComparator = Comparator<Book> { book1, book2 ->
+    internal val publishDateComparator = Comparator<Book> { book1, book2 ->
         if (book1 != null && book2 != null) {
             try {
                 // Unlike the other date comparators, a null publish_date sorts before any dated
@@ -194,7 +194,7 @@ object BookUtils {
         }
     }
 
-    private val lastReadTimeComparator = Comparator<Book> { book1, book2 ->
+    internal val lastReadTimeComparator = Comparator<Book> { book1, book2 ->
         if (book1 != null && book2 != null) {
             try {
                 if (book1.last_read_time == book2.last_read_time) {
@@ -214,7 +214,7 @@ object BookUtils {
         }
     }
 
-    private val startDownloadDateComparator = Comparator<Book> { book1, book2 ->
+    internal val startDownloadDateComparator = Comparator<Book> { book1, book2 ->
         if (book1 != null && book2 != null) {
             try {
                 if (book1.start_download_date == book2.start_download_date) {
@@ -240,7 +240,7 @@ object BookUtils {
     /**
      * comparater for title
      */
-    private val titleComparator =
+    internal val titleComparator =
         Comparator<Book> { book1, book2 ->
             if (book1 != null && book2 != null) {
                 try {
@@ -262,7 +262,7 @@ object BookUtils {
     /**
      * comparater for display_order (0 sorted last), then newest on_date, then newest update_date
      */
-    private val onDateComparator = Comparator<Book> { book1, book2 ->
+    internal val onDateComparator = Comparator<Book> { book1, book2 ->
         if (book1 != null && book2 != null) {
             try {
                 val displayOrderBook1 = if (book1.display_order == 0) 65535 else book1.display_order
@@ -301,7 +301,7 @@ object BookUtils {
         }
     }
 
-    private fun <T> combineComparators(
+    internal fun <T> combineComparators(
         vararg comparators: Comparator<T>
     ): Comparator<T> {
         // The comparators are consulted in argument order, and the first non-zero result wins. The

@@ -28,7 +28,7 @@ internal fun CoroutineScope.sortBooksOnMonthlyBooks(
             ?.run {
                 // The comparators are listed in combined order. For example, newest means display
                 // order, then deliver date, then publish date, then title.
-                var tempComparator: Comparator<MonthlyServiceBook>?
+                var tempComparator: Comparator<in MonthlyServiceBook>?
                 when (type) {
                     R.id.sort_by_newest -> {
                         // 最新上架

@@ -101,7 +101,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
     ExchangeBookFragment.ExchangeBookFragmentListener {
     companion object {
 
-        private val TAG: String = "MainActivity"
+        val TAG: String = "MainActivity"
 
         // Request code
         const val NP_SUCCESS_RESULT_CODE: Int = 203
@@ -145,14 +145,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
      * A custom factory is needed because MainActivityViewModel takes the Application. The view
      * model survives configuration changes.
      */
-    private val viewModel: MainActivityViewModel by viewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return MainActivityViewModel(this@MainActivity.application) as T
-            }
-        }
-    }
+    private val viewModel: MainActivityViewModel by viewModels { MainActivityViewModelFactory(this) }
 
     private var mUpdateBookUIReceiver: UpdateBookUIReceiver? = null
     private var mProgressDialog: ProgressDialog? = null
@@ -1750,13 +1743,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
 
         // Registers only when no P12 file is found under filesDir.
         if (!deviceManager.isP12Exist(filesDir.toString())) {
-            DeviceManager(applicationContext).register(filesDir.toString(), object : OnRegisterListener {
-                override fun onRegisterSuccess() {
-                }
-
-                override fun onRegisterFail(errorMessage: String?) {
-                }
-            })
+            DeviceManager(applicationContext).register(filesDir.toString(), CheckP12Listener())
         }
     }
 }

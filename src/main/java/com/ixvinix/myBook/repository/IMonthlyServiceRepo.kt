@@ -47,30 +47,30 @@ interface IMonthlyServiceRepo {
         serviceCode: String,
         callback: IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi,
         timerCheck: Boolean,
-        category: String,
+        category: String?,
         sortType: Int
     )
     /**
      * Not suspend, so it hands back a LiveData at once without needing a coroutine.
      */
-    fun getLiveMonthlyService(serviceCode: String): LiveData<MonthlyService>
+    fun getLiveMonthlyService(serviceCode: String): LiveData<MonthlyService?>
     suspend fun getMonthlyServiceWithoutAPICall(serviceCode: String): MonthlyService?
 
-    suspend fun getMonthlyServiceBooksWithoutAPI(code: String, category: String, sort: Int): MonthlyService?
-    suspend fun getMonthlyServiceBooks(code: String, category: String, sort: Int, callback: IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi, timerCheck: Boolean)
-    suspend fun getMonthlyServiceBooksFromDB(serviceCode: String, category: String, sortType: Int): MonthlyService?
+    suspend fun getMonthlyServiceBooksWithoutAPI(code: String, category: String?, sort: Int): MonthlyService?
+    suspend fun getMonthlyServiceBooks(code: String, category: String?, sort: Int, callback: IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi, timerCheck: Boolean)
+    suspend fun getMonthlyServiceBooksFromDB(serviceCode: String, category: String?, sortType: Int): MonthlyService?
 
     // ContentGroup
     suspend fun getContentGroupByServiceCodeWithoutApi(code: String, sort: Int, callback: (List<ContentGroup>) -> Unit)
-    suspend fun getContentGroupBooksByGroupId(subscribe: String, expExpired: Boolean, groupId: String, serviceCode: String, category: String, sortType: Int): ContentGroup
+    suspend fun getContentGroupBooksByGroupId(subscribe: String?, expExpired: Boolean, groupId: String, serviceCode: String, category: String?, sortType: Int): ContentGroup?
     /**
      * The non-suspend LiveData counterpart of getContentGroupBooksByGroupId. The book list comes
      * wrapped in BookLoadingState.
      */
-    fun getLiveContentGroupBooksByGroupId(subscribe: String, expExpired: Boolean, groupId: String, serviceCode: String, category: String, sortType: Int): LiveData<BookLoadingState<List<Book>>>
+    fun getLiveContentGroupBooksByGroupId(subscribe: String, expExpired: Boolean, groupId: String, serviceCode: String, category: String?, sortType: Int): LiveData<BookLoadingState<List<Book>>>
     suspend fun insertMapping(mapping: ServiceBookMapping)
     suspend fun deleteServiceBookMappings(mappings: List<ServiceBookMapping>)
-    suspend fun deleteGroupBookMapping(serviceCode: String, deliverId: String)
+    suspend fun deleteGroupBookMapping(serviceCode: String, deliverId: String?)
     suspend fun deleteServiceBookMapping(serviceCode: String, deliverId: String)
     suspend fun getServiceBookMappingsByDeliverId(deliverId: String): List<ServiceBookMapping>
     suspend fun getGroupBookMappingsByDeliverId(deliverId: String): List<GroupBookMapping>
@@ -78,5 +78,5 @@ interface IMonthlyServiceRepo {
      * deliverId and trialDeliverId are both Strings, so swapping them still compiles. Keep the
      * argument order.
      */
-    suspend fun cloneGroupBookMapping(deliverId: String, trialDeliverId: String, serviceCode: String, contentGroupId: String)
+    suspend fun cloneGroupBookMapping(deliverId: String?, trialDeliverId: String?, serviceCode: String?, contentGroupId: String?)
 }

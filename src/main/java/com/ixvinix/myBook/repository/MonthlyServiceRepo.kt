@@ -54,14 +54,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MonthlyServiceRepo(
-    private val mContext: Context,
-    private val bookDao: BookDao = MyBookDB.get().bookDao(),
-    private val monthlyServiceDao: MonthlyServiceDao = MyBookDB.get().monthlyServiceDao(),
-    private val serviceVideoRepo: IMonthlyServiceVideoRepo = MonthlyServiceVideoRepo(),
-    private val serviceBookMappingDao: ServiceBookMappingDao = MyBookDB.get().serviceBookMappingDao(),
-    private val contentGroupDao: ContentGroupDao = MyBookDB.get().contentGroupDao(),
-    private val groupBookMappingDao: GroupBookMappingDao = MyBookDB.get().groupBookMappingDao(),
-    private val categoryDao: CategoryDao = MyBookDB.get().categoryDao(),
+    internal val mContext: Context,
+    internal val bookDao: BookDao = MyBookDB.get().bookDao(),
+    internal val monthlyServiceDao: MonthlyServiceDao = MyBookDB.get().monthlyServiceDao(),
+    internal val serviceVideoRepo: IMonthlyServiceVideoRepo = MonthlyServiceVideoRepo(),
+    internal val serviceBookMappingDao: ServiceBookMappingDao = MyBookDB.get().serviceBookMappingDao(),
+    internal val contentGroupDao: ContentGroupDao = MyBookDB.get().contentGroupDao(),
+    internal val groupBookMappingDao: GroupBookMappingDao = MyBookDB.get().groupBookMappingDao(),
+    internal val categoryDao: CategoryDao = MyBookDB.get().categoryDao(),
 ) : IMonthlyServiceRepo {
 
     //服務號表訊LiveData
@@ -74,8 +74,8 @@ class MonthlyServiceRepo(
             }
         }
 
-    private val tagName = this.javaClass.simpleName
-    private val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.TAIWAN)
+    internal val tagName = this.javaClass.simpleName
+    internal val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.TAIWAN)
 
     /**
      * Per-service load flag: absent means never loaded here, false means loading, true means
@@ -158,7 +158,7 @@ class MonthlyServiceRepo(
                     val showAdult = AdultUtils.isShowAdultContent(mContext)
                     // These books are swapped for trial editions when there is no readable
                     // subscription or the subscription has expired.
-                    val books = bookDao.queryServiceBooks(serviceCode, category, sortType, showAdult, "0")
+                    val books = bookDao.queryServiceBooks(serviceCode, category.orEmpty(), sortType, showAdult, "0")
                         .let { bookList ->
                             val list = ArrayList<Book>()
                             bookList.forEach { bookPo ->
@@ -185,9 +185,9 @@ class MonthlyServiceRepo(
                             val treeMap = bookDao.queryServiceGroupBooks(
                                 serviceCode,
                                 it.content_group_id!!,
-                                category,
+                                category.orEmpty(),
                                 showAdult,
-                                null,
+                                "%",
                                 sortType
                             ).let { bookList ->
                                 val list = ArrayList<Book>()
@@ -335,8 +335,8 @@ class MonthlyServiceRepo(
                     }
                     group.bookList = BookUtils.sortBooks(
                         books = if (needToChangeTrialBooks(subscribe, expExpired)) changeTrialBooks(books) else books,
-                        sort = sortType,
-                        category = null,
+                        type = sortType,
+                        source = null,
                     )
                     group
                 }
@@ -374,10 +374,10 @@ class MonthlyServiceRepo(
                     // always carries a list.
                     val sortedBooks = BookUtils.sortBooks(
                         books = if (needToChangeTrialBooks(subscribe, expExpired)) changeTrialBooks(books) else books,
-                        sort = sortType,
-                        category = null,
+                        type = sortType,
+                        source = null,
                     ).orEmpty()
-                    emit(BookLoadingState(bookList = sortedBooks))
+                    emit(BookLoadingState.Finish(sortType, sortedBooks))
                 }
             }
     }
@@ -448,9 +448,9 @@ class MonthlyServiceRepo(
         if (!serviceCode.isNullOrEmpty() && !contentGroupId.isNullOrEmpty() && !trialDeliverId.isNullOrEmpty()) {
             // The group mapping is cloned only when serviceCode, contentGroupId and trialDeliverId
             // are all non-empty. deliverId may be null and is passed through as is.
-            groupBookMappingDao.query(serviceCode, contentGroupId, deliverId)?.let {
+            groupBookMappingDao.query(serviceCode, contentGroupId, deliverId.orEmpty())?.let {
                 GroupBookMapping(
-                    monthlyServiceId = serviceCode,
+                    serviceCode = serviceCode,
                     contentGroupId = it.contentGroupId,
                     deliverId = trialDeliverId,
                     deliverDate = it.deliverDate
@@ -460,23 +460,23 @@ class MonthlyServiceRepo(
             }
         }
         //處理單本書之訂房試閱mapping
-        val mappings = serviceBookMappingDao.queryByDeliverId(deliverId)
+        val mappings = serviceBookMappingDao.queryByDeliverId(deliverId.orEmpty())
         // Runs even when the group branch was skipped. Every service mapping of deliverId is
         // copied to trialDeliverId with the same service and deliverDate.
         trialDeliverId?.let { trialId ->
             MyBookDB.get().withTransaction {
                 serviceBookMappingDao.insert(mappings.map { mapping ->
-                    com.ixvinix.myBook.data.entity.ServiceBookMapping(mapping.monthlyServiceId, trialId, mapping.deliverDate)
+                    com.ixvinix.myBook.data.entity.ServiceBookMapping(mapping.serviceCode, trialId, mapping.deliverDate)
                 })
             }
         }
     }
 
     override suspend fun deleteGroupBookMapping(serviceCode: String, deliverId: String?) {
-        withContext(Dispatchers.IO) { groupBookMappingDao.delete(serviceCode, deliverId) }
+        withContext(Dispatchers.IO) { groupBookMappingDao.delete(serviceCode, deliverId.orEmpty()) }
     }
 
-    private suspend fun getContGroupListFromDB(serviceCode: String): List<ContentGroup> {
+    internal suspend fun getContGroupListFromDB(serviceCode: String): List<ContentGroup> {
         return withContext(Dispatchers.IO) {
             // Returns an empty list when the service itself is not stored, even if groups exist
             // for it.
@@ -528,7 +528,7 @@ class MonthlyServiceRepo(
         }
     }
 
-    private fun postDownloadState(serviceCode: String, state: Boolean) {
+    internal fun postDownloadState(serviceCode: String, state: Boolean) {
         // Posts only when a service's flag actually changes.
         val currentState = downloadState[serviceCode]
         if (currentState != state) {
@@ -583,7 +583,7 @@ class MonthlyServiceRepo(
         }
     }
 
-    private suspend fun checkCleanMonthlySynTime(list: List<com.ixvinix.myBook.data.entity.MonthlyService>) {
+    internal suspend fun checkCleanMonthlySynTime(list: List<com.ixvinix.myBook.data.entity.MonthlyService>) {
         withContext(Dispatchers.Default) {
             val cacheVersion = PropertiesModel.getPropertiesValue("KEY_OF_NEED_CLEAN_MONTHLY_SERVICE_SYNC_TIME")
             val currVersion = mContext.resources.getString(R.string.core_db_version)
@@ -606,7 +606,7 @@ class MonthlyServiceRepo(
         edit().putString("sysDate", sysDate).apply()
     }
 
-    private fun updateSyncTime(key: String, syncTime: String?) {
+    internal fun updateSyncTime(key: String, syncTime: String?) {
         // Null, empty and "0" are ignored, so a missing value never overwrites a stored sync time.
         // Blanking goes through cleanSyncTime instead.
         if (!syncTime.isNullOrEmpty() && syncTime != "0") {
@@ -614,7 +614,7 @@ class MonthlyServiceRepo(
         }
     }
 
-    private fun cleanSyncTime(key: String) {
+    internal fun cleanSyncTime(key: String) {
         // Writes an empty string rather than removing the key.
         PropertiesModel.setPropertiesValue(key, "")
     }
@@ -631,16 +631,16 @@ class MonthlyServiceRepo(
         }
     }
 
-    private suspend fun clearAndUpdateContentGroupAndBooks(serviceCode: String, json: List<JsonContentGroup>) {
+    internal suspend fun clearAndUpdateContentGroupAndBooks(serviceCode: String, json: List<JsonContentGroup>) {
         withContext(Dispatchers.IO) {
             // All groups of the service are deleted before inserting, so groups absent from the
             // JSON disappear.
-            contentGroupDao.delete(contentGroupDao.query(serviceCode))
-            contentGroupDao.insert(json.map { transJsonContentGroupToContentGroup(it, serviceCode) })
+            contentGroupDao.query(serviceCode).forEach { contentGroupDao.delete(it) }
+            contentGroupDao.insertOrUpdate(json.map { transJsonContentGroupToContentGroup(it, serviceCode) })
         }
     }
 
-    private suspend fun updateSingleBooks(serviceCode: String, jsonBooks: List<JsonBook>) {
+    internal suspend fun updateSingleBooks(serviceCode: String, jsonBooks: List<JsonBook>) {
         val curBookDownloadTime = System.currentTimeMillis()
 
         withContext(Dispatchers.IO) {
@@ -693,7 +693,7 @@ class MonthlyServiceRepo(
         LogUtils.d(tagName, "  $serviceCode updateSingleBooks takes ${nextBookDownloadTime - curBookDownloadTime}ms")
     }
 
-    private suspend fun clearAndUpdateContentGroupAndVideos(serviceCode: String, json: List<JsonVideo>?) {
+    internal suspend fun clearAndUpdateContentGroupAndVideos(serviceCode: String, json: List<JsonVideo>?) {
         val curBookDownloadTime = System.currentTimeMillis()
 
         withContext(Dispatchers.IO) {
@@ -713,8 +713,8 @@ class MonthlyServiceRepo(
 
                 map {
                     MonthlyServiceVideoMapping(
-                        monthlyServiceId = serviceCode,
-                        videoId = it.videoId,
+                        service_code = serviceCode,
+                        video_id = it.videoId,
                     )
                 }.also {
                     serviceVideoRepo.insertMappings(it)
@@ -727,7 +727,7 @@ class MonthlyServiceRepo(
         LogUtils.d(tagName, "  $serviceCode clearAndUpdateContentGroupAndVideos takes ${nextBookDownloadTime - curBookDownloadTime}ms")
     }
 
-    private suspend fun clearAndUpdateMonthlyServiceCategories(serviceCode: String, strCategories: List<String>?) {
+    internal suspend fun clearAndUpdateMonthlyServiceCategories(serviceCode: String, strCategories: List<String>?) {
         val curBookDownloadTime = System.currentTimeMillis()
         // A null list leaves stored categories untouched, while an empty list deletes them all.
         strCategories?.let {
@@ -737,8 +737,8 @@ class MonthlyServiceRepo(
             val categories = ArrayList<com.ixvinix.myBook.data.entity.Category>()
             it.forEach { category ->
                 com.ixvinix.myBook.data.entity.Category(
-                    category = category,
-                    monthlyServiceCode = serviceCode
+                    name = category,
+                    serviceCode = serviceCode
                 ).also { vo ->
                     categories.add(vo)
                 }
@@ -766,7 +766,7 @@ class MonthlyServiceRepo(
         }
     }
 
-    private suspend fun setDeliverDateByBook(books: List<Book>, serviceCode: String): List<Book> {
+    internal suspend fun setDeliverDateByBook(books: List<Book>, serviceCode: String): List<Book> {
         return withContext(Dispatchers.IO) {
             // If a deliver id has several mappings for the service, toMap keeps the last one.
             val bookMaps = serviceBookMappingDao.queryByServiceCode(serviceCode).map {
@@ -782,9 +782,9 @@ class MonthlyServiceRepo(
         }
     }
 
-    private fun transJsonContentGroupToContentGroup(vo: JsonContentGroup, monthlyServiceCode: String): com.ixvinix.myBook.data.entity.ContentGroup {
+    internal fun transJsonContentGroupToContentGroup(vo: JsonContentGroup, monthlyServiceCode: String): com.ixvinix.myBook.data.entity.ContentGroup {
         return com.ixvinix.myBook.data.entity.ContentGroup(
-            monthlyServiceId = monthlyServiceCode,
+            serviceCode = monthlyServiceCode,
             contentGroupId = vo.contentGroupId,
             groupName = vo.groupName,
             dpo = vo.dpo,
@@ -800,7 +800,7 @@ class MonthlyServiceRepo(
         val relationVideos = vo.relationVideos?.joinToString(separator = ",") { reference ->
             reference.videoId!!
         }
-        return Video(videoId = vo.videoId!!, videoName = vo.videoName!!).apply {
+        return Video(video_id = vo.videoId!!, video_name = vo.videoName!!).apply {
             publisher = vo.publisher
             author = vo.author
             publish_date = vo.publishDate
@@ -808,14 +808,14 @@ class MonthlyServiceRepo(
             description = vo.description
             on_date = vo.onDate
             off_date = vo.offDate
-            _adult = vo.isAdult
+            is_adult = vo.isAdult
             modified_date = vo.modifiedDate
             reference_type = vo.reference?.type
             relation_videos = relationVideos
         }
     }
 
-    private fun needToChangeTrialBooks(isSubscribed: String?, isExpExpired: Boolean?): Boolean {
+    internal fun needToChangeTrialBooks(isSubscribed: String?, isExpExpired: Boolean?): Boolean {
         // Amounts to: true when expired, and otherwise true exactly when formal books cannot be
         // read.
         if (CoreMonthlyServiceUtil.isExpExpired(isSubscribed, isExpExpired)) { //package 轉試閱書
@@ -832,7 +832,7 @@ class MonthlyServiceRepo(
         }
     }
 
-    private suspend fun changeTrialBooks(books: List<Book>): List<Book> {
+    internal suspend fun changeTrialBooks(books: List<Book>): List<Book> {
         val changedContends = ArrayList<String?>()
         val changedBooks = ArrayList<Book>()
 
@@ -858,7 +858,7 @@ class MonthlyServiceRepo(
                                 status = new.status
                                 download_percent = new.downloadPercent ?: "0"
                                 read_percent = new.readPercent
-                                _read = new.isRead
+                                is_read = new.isRead
                                 book_type = new.bookType
                             } else {
                                 status = "UNDOWNLOADED"

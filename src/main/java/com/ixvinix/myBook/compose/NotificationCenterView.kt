@@ -254,7 +254,7 @@ private fun NotificationPagingListContent(
         PullToRefreshBox(
             isRefreshing = isRefreshing,
             onRefresh = {
-                if (!NetworkStatusMonitor.isConnected) {
+                if (!NetworkStatusMonitor.isConnected()) {
                     Toast.makeText(
                         context,
                         context.getString(R.string.notification_center_offline_toast),

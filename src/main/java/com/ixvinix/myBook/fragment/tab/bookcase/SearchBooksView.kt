@@ -181,7 +181,7 @@ class SearchBooksView(
     fun searchBooks() {
         vbBookCase.slRefresh.isRefreshing = true
         if (mCurrentSearchType == SEARCH_STORE_BOOK) {
-            if (!NetworkStatusMonitor.isConnected) {
+            if (!NetworkStatusMonitor.isConnected()) {
                 context.showToast(
                     Toast.LENGTH_LONG,
                     R.string.search_result_page_offline_text

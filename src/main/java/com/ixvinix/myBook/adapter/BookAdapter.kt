@@ -191,7 +191,7 @@ class BookAdapter(
         // The source and open-book title are written onto the Book object itself, so the list item
         // is changed too, not only the view.
         if (!objectSource.isNullOrEmpty()) {
-            book.objectSource = objectSource
+            book.objectSource = objectSource!!
         }
         mOpenBookSource?.let {
             book.openBookSourceTitle = it.title

@@ -161,7 +161,7 @@ class BookDeleteCoverAdapter(private val mListener: DeleteBookListener?) : Recyc
             vb.bookCoverView.run {
                 setTag(R.id.tag_first, deleteData)
                 setBookCoverViewListener(this@run)
-                book = monthlyServiceBook
+                this.book = monthlyServiceBook
                 setTitle(book.title)
                 setViewMode(BookCoverViewMode.SELECT_MODE, null)
                 setCoverImage(imageUrl, book.cover)

@@ -56,6 +56,7 @@ class ReadRecordAdapter(var onClickListener: View.OnClickListener) :
                 ReadingRecord.Type.LAST_MONTH -> {
                     vb.tvReadingRecordCategory.setText(R.string.reading_record_date_period_type_last_month)
                 }
+                else -> {}
             }
         }
     }

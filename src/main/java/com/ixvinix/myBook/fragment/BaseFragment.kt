@@ -269,7 +269,7 @@ abstract class BaseFragment : Fragment() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed. That
         // owner only exists once a view is created, which is why this is called from
         // onViewCreated.
-        NetworkStatusMonitor.isNetworkConnectedLiveData.observe(viewLifecycleOwner) { isOnline ->
+        NetworkStatusMonitor.isNetworkConnectedLiveData().observe(viewLifecycleOwner) { isOnline ->
             doNetworkStatusChanged(isOnline)
         }
     }

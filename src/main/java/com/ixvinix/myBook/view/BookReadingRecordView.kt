@@ -77,7 +77,7 @@ class BookReadingRecordView : ConstraintLayout {
         showCustomTextSticker(getDefinition("minor_$minor"))
 
         when {
-            readingRecord.isMonthlyServiceType -> {
+            readingRecord.isMonthlyServiceType() -> {
                 readingRecord.item_id?.let {
                     vb.bookReadingRecordPackage.setCoverImage(readingRecord.item_img_1)
                 }
@@ -106,7 +106,7 @@ class BookReadingRecordView : ConstraintLayout {
             }
 
             // Needs a non-null video; a video-type record without one is drawn by the book branch.
-            readingRecord.isVideoType && readingRecord.video != null -> {
+            readingRecord.isVideoType() && readingRecord.video != null -> {
                 coverUrl?.let { vb.bookReadingRecordVideo.setVideoImage(it) }
 
                 vb.bookReadingRecordCover.visibility = View.GONE

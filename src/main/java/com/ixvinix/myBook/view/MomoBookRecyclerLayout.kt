@@ -288,7 +288,7 @@ open class MomoBookRecyclerLayout @JvmOverloads constructor(context: Context, at
             val actionRecord = if (newNotificationActiveStatus == "N") R.string.follow_mode_setting_cancel else R.string.follow_mode_setting_start
             val action = String.format(resources.getString(actionRecord), newBookNotification.serviceName)
 
-            newBookNotification.active = newNotificationActiveStatus
+            newBookNotification.isActive = newNotificationActiveStatus
 
             updateRemoteNotificationAction(action)
 

@@ -57,7 +57,7 @@ class MomoBookRecyclerviewCategoryView @JvmOverloads constructor(
                     binding.tvBookTypeChange.text.toString(),
                     subCategories?.map {
                         // A null list gives an empty menu.
-                        Category(null, it.appCategoryName, null, it.appCategory, 5, null)
+                        Category(null, it.appCategoryName, null, it.appCategory)
                     } ?: emptyList()
                 ) { view1: View ->
                     val category = view1.tag as? String

@@ -149,7 +149,7 @@ class BookCaseViewModel(private val myBookCaseRepo: IMyBookCaseRepo) : ViewModel
     internal suspend fun genBookCaseBooks(myBookCases: List<MyBookCase>?): List<MyBookCaseBook>? {
         return withContext(Dispatchers.Default) {
             generateGroups(myBookCases)?.let { groups ->
-                val groupsList =filterSingleBookInGroups(groups)
+                val groupsList =filterSingleBookInGroups(groups) ?: return@let null
                 BookUtils.sortBookCaseBooks(groupsList, sortTypeSP.value
                     ?:defaultSortType.get()?:0)
             }

@@ -157,7 +157,7 @@ class MyBookCaseViewModel(
         myBookCases: List<MyBookCase>?
     ): List<MyBookCaseBook>? = withContext(Dispatchers.Default) {
         val groups = generateGroups(myBookCases)
-        val books = filterSingleBookInGroups(groups)
+        val books = filterSingleBookInGroups(groups) ?: return@withContext null
         BookUtils.sortBookCaseBooks(books, sortPref.value ?: defaultSortType)
     }
 

@@ -38,5 +38,5 @@ internal suspend fun MainActivityViewModel.setupFinished() {
     }
 
     // billingManager must be set before this runs.
-    iapService.getIapUidAndTxInfos(billingManager!!, false, null, mGetIapUidCallback)
+    iapService.getIapUidAndTxInfos(billingManager!!, false, "", mGetIapUidCallback)
 }

@@ -45,7 +45,7 @@ class SplashPageActivityViewModel (
     }
 
     val networkConnectedLiveData: LiveData<Boolean> =
-        NetworkStatusMonitor.isNetworkConnectedLiveData
+        NetworkStatusMonitor.isNetworkConnectedLiveData()
     val checkVersionLiveData = MutableLiveData<CheckVersionState>()
 
 

@@ -113,7 +113,7 @@ class VideoProfileActivityViewModel(
             videoRepo.getVideo(videoId).apply {
                 // An id with no stored video is left unrecorded rather than inserted.
                 if (this != null) {
-                    _read = "1"
+                    is_read = "1"
                     // Stamps the time as 14 digits in the yyyyMMddHHmmss pattern above.
                     last_read_time = sdf.format(Date())
                     videoRepo.insertOrUpdateVideo(this)

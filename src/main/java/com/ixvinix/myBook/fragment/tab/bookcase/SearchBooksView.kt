@@ -88,20 +88,18 @@ class SearchBooksView(
         // search type.
         mCurrentSearchType = searchType
         mCurrentKeyWord = userQueryKeyword
-        setBookAdapter(
+        bookAdapter =
             BookAdapter(
                 context,
                 PropertiesModel.getPropertiesValue("ANDROID_IMAGE_URL"),
                 OpenBookSource.BOOK_STORE,
-                isSalesShelf = false,
-                isEleven = false,
-                isSearch = true
+                isFromSearchBookView = true
             ).apply {
-                setOnClickListener(onBookUIUtilClickListener)
-                setOnLongClickListener(onBookUIUtilLongClickListener)
+                onClickListener = onBookUIUtilClickListener
+                onLongClickListener = onBookUIUtilLongClickListener
                 bookNameUIClickListener = onBookUIUtilClickListener
                 deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
-            })
+            }
         // The adapter must be set before init(), since initView() attaches bookAdapter to the
         // RecyclerView.
         init()
@@ -306,9 +304,9 @@ class SearchBooksView(
                             // Copy format flags from the locally stored book, if any
                             val searchId = BookBodyType.changeProductionBookDeliverId(deliverId)
                             mIBookService.getBookByDeliverId(searchId)?.let { book ->
-                                hdPdf = book.isHdPdf
-                                _embedded_video = book.is_embedded_video
-                                _provide_text = book.is_provide_text
+                                isHdPdf = book.isHdPdf
+                                is_embedded_video = book.is_embedded_video
+                                is_provide_text = book.is_provide_text
                             }
                         }
                         books.add(book)

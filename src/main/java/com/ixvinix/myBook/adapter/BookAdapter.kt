@@ -388,6 +388,30 @@ class BookAdapter(
     }
 
     /**
+     * The full list of a monthly service, kept so applyFilter can narrow it without reloading.
+     */
+    private var commonBooks: List<Book> = emptyList()
+
+    fun setCommonBooks(books: List<Book>, sortType: Int) {
+        commonBooks = books
+        this.sortType = sortType
+    }
+
+    /**
+     * Shows the books of one category (a group counts when any of its books is in it); a null or
+     * empty filter shows them all.
+     */
+    fun applyFilter(categoryFilter: String?) {
+        submitList(
+            if (categoryFilter.isNullOrEmpty()) commonBooks
+            else commonBooks.filter { book ->
+                book.category == categoryFilter ||
+                        (book as? MonthlyServiceBook)?.books?.any { it.category == categoryFilter } == true
+            }
+        )
+    }
+
+    /**
      * currentList is read-only, so a copy is extended and submitted. The diff then runs against
      * the old list.
      */

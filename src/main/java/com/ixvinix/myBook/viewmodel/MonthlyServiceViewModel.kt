@@ -298,7 +298,7 @@ class MonthlyServiceViewModel(
                     )
                 }
             } else {
-                monthlyServiceRepo.monthlyServiceBooksDownloading = false
+                monthlyServiceRepo.isMonthlyServiceBooksDownloading = false
             }
             downloadingIndex = nextIndex
         }

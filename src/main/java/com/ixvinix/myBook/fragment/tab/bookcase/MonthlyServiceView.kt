@@ -517,7 +517,7 @@ class MonthlyServiceView(
             addSpacingItemDecoration()
             setOnTouchListener { _, _ ->
                 mBaseFragment?.get()?.enableScrollViewPager(
-                    isViewPagerEnabled()
+                    isViewPagerEnabled
                 )
                 false
             }
@@ -551,14 +551,14 @@ class MonthlyServiceView(
             // 切換書籍清單內容(categoryFilter 不為空時，切換至單一分類書籍清單)
             val myBooks = genMonthlyServiceBooks(monthlyService)
             bookAdapter?.apply {
-                commonBooks = myBooks, getSortType(mPropertyForFunctionButton)
+                setCommonBooks(myBooks, getSortType(mPropertyForFunctionButton))
                 applyFilter(categoryFilter)
             }
         }
     }
 
     internal fun changeSortType() {
-        bookAdapter?.setSortType(mPropertyForFunctionButton)
+        bookAdapter?.sortType = mPropertyForFunctionButton
     }
 
     /**
@@ -742,8 +742,8 @@ class MonthlyServiceView(
 
     private fun showAdultDialog() {
         DialogUtils.showAdultDialog(
-            context = mActivity,
-            positiveListener = { positiveListener.invoke() }
+            activity = mActivity,
+            onConfirmAction = { positiveListener.invoke() }
         )
     }
 
@@ -830,7 +830,7 @@ class MonthlyServiceView(
                     )
                 }
             } else {
-                monthlyServiceRepo.monthlyServiceBooksDownloading = false
+                monthlyServiceRepo.isMonthlyServiceBooksDownloading = false
                 LogUtils.d(
                     this.javaClass.simpleName,
                     "=== download monthly Service finish !!! " +
@@ -891,7 +891,7 @@ class MonthlyServiceView(
      * among packages with non-null codes.
      */
     private fun showFocusBookPackageView(sourceCode: String?) {
-        mBookPackageAdapter.items?.forEach {
+        mBookPackageAdapter.getItems()?.forEach {
             it.isFocus = (it.code == sourceCode)
         }
         mBookPackageAdapter.notifyDataSetChanged()

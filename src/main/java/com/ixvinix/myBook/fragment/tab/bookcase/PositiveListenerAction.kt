@@ -9,8 +9,8 @@ suspend fun MonthlyServiceView.positiveListenerAction() {
         true
     )
     // Only the package whose code equals mTempServiceCode keeps focus.
-    mBookPackageAdapter.items?.forEach { bp ->
-        bp.focus = bp.code == mTempServiceCode
+    mBookPackageAdapter.getItems()?.forEach { bp ->
+        bp.isFocus = bp.code == mTempServiceCode
     }
     mBookPackageAdapter.notifyDataSetChanged()
     currentServiceCode = mTempServiceCode

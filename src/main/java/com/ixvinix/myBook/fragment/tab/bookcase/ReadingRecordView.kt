@@ -140,7 +140,7 @@ class ReadingRecordView(
 
     // 初始化、刷新資料
     internal fun setReadingRecordToRecycler(allList : List<ReadingRecord>?) {
-        readingRecordAdapter.items = allList
+        readingRecordAdapter.setItems(allList?.toMutableList())
         readingRecordAdapter.notifyDataSetChanged()
         // Keeps the empty view hidden while a refresh is running, so the guide text does not flash
         // before records arrive. It shows only when the list is null or empty and no refresh is in

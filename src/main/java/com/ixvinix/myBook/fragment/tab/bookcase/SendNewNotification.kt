@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 fun MonthlyServiceView.sendNewNotification(
     mNewBookNotificationList: List<NewBookNotificationAndGroups>?,
     currentServiceCode: String?
-): Job = lifecycleScope.launch {
+): Job = lifecycleOwner!!.lifecycleScope.launch {
     try {
         val isActive: String
         val titleId: Int

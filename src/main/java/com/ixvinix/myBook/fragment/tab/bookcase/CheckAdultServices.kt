@@ -8,5 +8,5 @@ import com.ixvinix.myBook.greendao.bean.MonthlyService
 
 suspend fun checkAdultServices(view: MonthlyServiceView, monthlyServices: MutableList<MonthlyService>): MutableList<MonthlyService> {
     // The result comes straight from the view; no filtering happens here.
-    return view.checkAdultContent(monthlyServices)
+    return view.checkAdultContent(monthlyServices)!!.toMutableList()
 }

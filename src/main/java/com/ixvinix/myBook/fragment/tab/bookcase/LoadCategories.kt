@@ -6,4 +6,4 @@ import com.ixvinix.myBook.greendao.bean.MonthlyService
 /**
  * Returns the service's own category list as is, possibly null.
  */
-fun MonthlyService.loadCategories(): MutableList<Category>? = categoryList
+fun MonthlyService.loadCategories(): MutableList<Category>? = categoryList?.toMutableList()

@@ -15,7 +15,7 @@ suspend fun MonthlyServiceView.updateMonthlyServiceStatusBody(monthlyServices: L
     // The adult-content check runs on the Default dispatcher; the rest resumes on the caller's
     // context.
     val resultList = withContext(Dispatchers.Default) {
-        checkAdultContent(monthlyServices)
+        checkAdultContent(monthlyServices)!!
     }
     checkHasSubscribedMonthlyService(resultList)
     mMonthlyServices = resultList

@@ -44,7 +44,7 @@ class MonthlyServiceViewModel(
 
     var iDownloadMonthlyBooksApi: IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi? = null
 
-    val notificationsLiveData = mNewBookNotificationRepo.liveNotifications
+    val notificationsLiveData = mNewBookNotificationRepo.getLiveNotifications()
     private val _currentServiceName = MutableLiveData<String>()
     val currentServiceName: LiveData<String> = _currentServiceName
 
@@ -91,9 +91,9 @@ class MonthlyServiceViewModel(
 
         bookPackageLiveData.value!!.forEach {
             val newItem = if (it.code == serviceCode) {
-                it.copy(isSelected = true)
+                it.copy(isFocus = true)
             } else {
-                it.copy(isSelected = false)
+                it.copy(isFocus = false)
             }
 
             newItems.add(newItem)
@@ -233,7 +233,7 @@ class MonthlyServiceViewModel(
     ) {
         iDownloadMonthlyBooksApi =
             object : IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi {
-                override fun finishDownloadMonthlyService(monthlyServices: List<MonthlyService>?) {
+                override fun finishDownloadMonthlyService(monthlyServices: MutableList<MonthlyService>) {
                     LogUtils.debugWithAppTag("finishDownloadMonthlyService ${monthlyServices}")
                     updateMonthlyServiceStatus(context, monthlyServices, true) {}
                 }
@@ -241,7 +241,7 @@ class MonthlyServiceViewModel(
                 // Results for services other than the current one are dropped, so a background
                 // download cannot overwrite the visible list. mCurrentIapExp is true if either the
                 // exp or the iap flag is true.
-                override fun finishGetMonthlyServiceBooksFromDB(monthlyService: MonthlyService?) {
+                override fun finishGetMonthlyServiceBooksFromDB(monthlyService: MonthlyService) {
 
                     monthlyService ?: return
 
@@ -260,7 +260,7 @@ class MonthlyServiceViewModel(
 
                 // Runs for every service the chain downloads, not only the shown one. The UI is
                 // updated only for the current service, but the chain always advances.
-                override fun finishDownloadMonthlyServiceBook(monthlyService: MonthlyService?) {
+                override fun finishDownloadMonthlyServiceBook(monthlyService: MonthlyService) {
                     monthlyService ?: return
 
                     LogUtils.debugWithAppTag("finishDownloadMonthlyServiceBook $monthlyService")

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class DownloadMonthlyServiceBooksListener(private val view: MonthlyServiceView) :
     IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi {
-    override fun finishDownloadMonthlyService(monthlyServices: List<MonthlyService>) {
+    override fun finishDownloadMonthlyService(monthlyServices: MutableList<MonthlyService>) {
         // With no lifecycle owner nothing is launched and this result is dropped.
         view.lifecycleOwner?.lifecycleScope?.launch {
             view.updateMonthlyServiceStatus(
@@ -20,7 +20,7 @@ class DownloadMonthlyServiceBooksListener(private val view: MonthlyServiceView) 
         }
     }
 
-    override fun finishGetMonthlyServiceBooksFromDB(monthlyService: MonthlyService?) {
+    override fun finishGetMonthlyServiceBooksFromDB(monthlyService: MonthlyService) {
         if (monthlyService != null) {
             view.lifecycleOwner?.lifecycleScope?.launch {
                 // Results for any service other than the current one are discarded.
@@ -38,7 +38,7 @@ class DownloadMonthlyServiceBooksListener(private val view: MonthlyServiceView) 
         }
     }
 
-    override fun finishDownloadMonthlyServiceBook(monthlyService: MonthlyService?) {
+    override fun finishDownloadMonthlyServiceBook(monthlyService: MonthlyService) {
         view.lifecycleOwner?.lifecycleScope?.launch {
             // A null result matches only when the current service code is also null.
             if (monthlyService?.service_code == view.currentServiceCode) {

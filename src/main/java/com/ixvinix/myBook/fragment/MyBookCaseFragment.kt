@@ -92,9 +92,9 @@ class MyBookCaseFragment : BaseFragment() {
         }
     }
 
-    override fun isMonthlyViewFocused(): Boolean = isMonthlyServiceTab()
+    override val isMonthlyViewFocused: Boolean get() = isMonthlyServiceTab()
 
-    override fun indexOfTabId(tabId: String): Int {
+    override fun indexOfTabId(tabId: String?): Int {
         // Only MONTHLY_SERVICE_TAB is ever put in mTabs, so any other id resolves to the monthly
         // service index (1). The !! relies on getInstance or onCreateView having stored that key
         // first.
@@ -183,7 +183,7 @@ class MyBookCaseFragment : BaseFragment() {
     private fun showScrollTopShortCutIcon(view: MyBookCaseBaseView?) {
         // The shortcut is hidden only when a view exists and is already at the top; a null view
         // shows it.
-        if (view != null && view.isScrollTop) {
+        if (view != null && view.isScrollTop()) {
             (activity as? MainActivity)?.hideShortCutIcon()
         } else {
             (activity as? MainActivity)?.showShortCutIcon()
@@ -195,7 +195,7 @@ class MyBookCaseFragment : BaseFragment() {
      * forward onResume to each page, and only then call super.
      */
     override fun onResume() {
-        myBookCaseFocus = true
+        isMyBookCaseFocus = true
         checkNeedUpdateUI()
         checkNeedToMonthlyServiceView()
 
@@ -210,7 +210,7 @@ class MyBookCaseFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        myBookCaseFocus = false
+        isMyBookCaseFocus = false
     }
 
     private fun checkNeedToMonthlyServiceView() {

@@ -152,7 +152,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                         if (i != it.size - 1) {
                             tab.setPadding(0, 0, 8.dpToPx(), 0)
                         }
-                        val tvType: TextView = tab.findViewById(R.id.tv_type)
+                        val tvType: TextView = tab.findViewById<TextView>(R.id.tv_type)!!
                         // Every page in the list must be a MyBookCaseBaseView for this cast.
                         tvType.text = (it[i] as MyBookCaseBaseView).title
                         binding.tabLayoutBookStore.getTabAt(i)?.customView = tab
@@ -396,9 +396,9 @@ class SimpleBookStoreFragment : BaseFragment() {
      */
     private fun updateTabLayoutHighLight(current: Int, i: Int) {
         binding.tabLayoutBookStore.getTabAt(i)?.customView?.let { styledTab ->
-            val tvType = styledTab.findViewById<TextView>(R.id.tv_type)
+            val tvType = styledTab.findViewById<TextView>(R.id.tv_type)!!
             val constraintLayout =
-                styledTab.findViewById<ConstraintLayout>(R.id.constraintlayout_tab)
+                styledTab.findViewById<ConstraintLayout>(R.id.constraintlayout_tab)!!
             tvType.setTypeface(null, if (current == i) Typeface.BOLD else Typeface.NORMAL)
             constraintLayout.isActivated = current == i
         }
@@ -476,7 +476,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                     override fun updateBookCase(
                         action: String,
                         deliverIdList: List<String>,
-                        downloadStatus: DownloadStatus
+                        downloadStatus: DownloadStatus?
                     ) {
                         updateBookCaseWithDownloadStatus(action, deliverIdList)
                     }

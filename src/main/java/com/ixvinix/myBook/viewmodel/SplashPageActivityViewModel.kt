@@ -167,7 +167,7 @@ class SplashPageActivityViewModel (
         }
     }
 
-    fun getCooperationCompanyInfo(callback: (JsonCoCompanyInfo) -> Unit) {
+    fun getCooperationCompanyInfo(callback: (JsonCoCompanyInfo?) -> Unit) {
         viewModelScope.launch {
             splashService.getCooperationCompanyInfo(callback)
         }
@@ -283,6 +283,8 @@ class SplashPageActivityViewModel (
                         previousVersion
                     )
                 }
+
+                else -> {}
             }
             LogUtils.d("SplashPageActivity", "getPreviousVersion = $previousVersion ")
         }

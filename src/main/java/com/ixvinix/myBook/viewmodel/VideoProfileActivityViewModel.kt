@@ -70,7 +70,7 @@ class VideoProfileActivityViewModel(
      * when privilege is anything but true, including null before the service loads.
      */
     val showSubscribeLiveData: LiveData<Boolean> =
-        merge(isExpLastDayLiveData, hasPrivilegeLiveData) { isExpLeftOneDay, hasPrivilege ->
+        isExpLastDayLiveData.merge(hasPrivilegeLiveData) { isExpLeftOneDay, hasPrivilege ->
             isExpLeftOneDay == true || hasPrivilege != true
         }
 

@@ -99,7 +99,7 @@ class MonthlyServiceFragment : BaseFragment() {
 
         // Only a cleared filter resets the label. A non-null category leaves the label as it is.
         viewModel.categoryFilter.observe(viewLifecycleOwner) { category ->
-            if (category == null) binding.rvMomoBook.bookTypeText = getString(R.string.book_store_book_type_change_all)
+            if (category == null) binding.rvMomoBook.setBookTypeText(getString(R.string.book_store_book_type_change_all))
         }
 
         viewModel.showLoadingMask.observe(viewLifecycleOwner) {
@@ -169,7 +169,7 @@ class MonthlyServiceFragment : BaseFragment() {
         }
 
         binding.rvMomoBook.apply {
-            adapter = bookListAdapter
+            setAdapter(bookListAdapter)
             setRefreshAction {
                 // Refresh does nothing until initDownloadServiceBooksApi has set this callback. A
                 // missing service code is passed as an empty string.
@@ -194,7 +194,7 @@ class MonthlyServiceFragment : BaseFragment() {
         // same list to updateRemoteNotifications.
         binding.rvMomoBook.setTrackAction(
             requireActivity(), viewModel.currentServiceName.value,
-            currentCode, mMonthlyServiceCategory, mMonthlyServiceSort, notificationList,
+            currentCode, mMonthlyServiceCategory, mMonthlyServiceSort, notificationList.toMutableList(),
             { followText ->
                 LogUtils.debugWithAppTag("showUpdateNotification $notificationList")
                 showUpdateNotification(followText, notificationList)
@@ -241,11 +241,11 @@ class MonthlyServiceFragment : BaseFragment() {
             // The book type is read back from the label text by comparing it with string
             // resources, so at most one of these three flags is true.
             val isShowVideoBooks =
-                binding.rvMomoBook.bookTypeText == getString(R.string.video)
+                binding.rvMomoBook.getBookTypeText().toString() == getString(R.string.video)
             val isShowAllBooks =
-                binding.rvMomoBook.bookTypeText == getString(R.string.book_store_book_type_change_all)
+                binding.rvMomoBook.getBookTypeText().toString() == getString(R.string.book_store_book_type_change_all)
             val isShowProvideTextBooks =
-                binding.rvMomoBook.bookTypeText == getString(R.string.text_mode)
+                binding.rvMomoBook.getBookTypeText().toString() == getString(R.string.text_mode)
 
             // A missing expiry flag counts as not expired.
             val isExpired = monthlyService.exp_expired ?: false
@@ -360,7 +360,7 @@ class MonthlyServiceFragment : BaseFragment() {
         // from this callback.
         viewModel.getMonthlyServicesWithoutAPICall {
             viewModel.updateMonthlyServiceStatus(requireContext(), it, true) { }
-            viewModel.monthlyServices_2
+            viewModel.refreshMonthlyServices()
         }
     }
 

@@ -89,7 +89,7 @@ class VideoView: ConstraintLayout{
 
     fun setTitle(title: String?) {
         if (!title.isNullOrEmpty()) {
-            vb.tvVideoViewTitle.text = title
+            vb.tvVideoViewTitle.setText(title)
             vb.tvVideoViewTitle.visibility = View.VISIBLE
         } else {
             // Null or empty hides the title and keeps the old text in the view.

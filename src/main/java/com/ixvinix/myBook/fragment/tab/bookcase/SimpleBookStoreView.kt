@@ -203,7 +203,7 @@ class SimpleBookStoreView(
     }
 
     private fun initService() {
-        mSortService.filterByBookType = mSimpleBookStoreType.title
+        mSortService.setFilterByBookType(mSimpleBookStoreType.title)
 
         mSortService.filterBySortType = BookUtils.getSortingPreference()
         val sortByType = BookUtils.getSortingPreference()

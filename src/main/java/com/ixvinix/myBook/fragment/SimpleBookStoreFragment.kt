@@ -513,7 +513,7 @@ class SimpleBookStoreFragment : BaseFragment() {
     }
 
     private fun updateBookCaseWithDownloadStatus(
-        action: String,
+        action: String?,
         deliverIdList: List<String>
     ) {
         // 安全地获取ViewPager，如果不存在则直接返回

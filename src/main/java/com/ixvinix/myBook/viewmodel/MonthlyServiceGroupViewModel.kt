@@ -59,7 +59,7 @@ class MonthlyServiceGroupViewModel(
             }
 
     // region New Book Notification LiveData
-    internal val newBookNotifications by lazy { ntfRepo.getLiveNotification(serviceCode) }
+    internal val newBookNotifications by lazy { ntfRepo.getLiveNotification(serviceCode.orEmpty()) }
     /**
      * LiveData -> 這組群組是否可以被追蹤？
      */
@@ -83,9 +83,9 @@ class MonthlyServiceGroupViewModel(
 
     // region sub func for groupBooksLiveData
     private val liveSortSharedPref = LiveIntSharedPref(
-        monthlyServiceSharedPreferences = MyBookCoreSharedPreferences.sortingPreferences,
-        sharedPreferenceName = "sorting_preference",
-        defaultValue = R.id.sort_by_newest
+        sharedPref = MyBookCoreSharedPreferences.sortingPreferences,
+        key = "sorting_preference",
+        defValue = R.id.sort_by_newest
     )
 
     /**
@@ -100,9 +100,9 @@ class MonthlyServiceGroupViewModel(
                 it.serviceCode = serviceCode
                 // Values from the stored service take precedence. The constructor flags apply only
                 // when the service is absent or its field is null.
-                it.subscribed = service?.subscribed ?: isSubscribed
-                it.expExpired = service?.exp_expired ?: isExpExpired
-                it.iapExp = service?.iap_exp ?: false
+                it.isSubscribed = service?.subscribed ?: isSubscribed
+                it.isExpExpired = service?.exp_expired ?: isExpExpired
+                it.isIapExp = service?.iap_exp ?: false
                 it.objectSource = "monthlyService"
             }
         }
@@ -200,8 +200,8 @@ class MonthlyServiceGroupViewModel(
             if (!isContained) {
                 list.add(
                     NewBookNotificationGroup(
-                        serviceCode,
-                        contentGroupId,
+                        serviceCode.orEmpty(),
+                        contentGroupId.orEmpty(),
                         contentGroupName
                     )
                 )

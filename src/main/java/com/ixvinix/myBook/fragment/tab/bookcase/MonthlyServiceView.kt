@@ -144,7 +144,7 @@ class MonthlyServiceView(
     private var updatePackage = true
 
     private var mExitVideoListener = object : ExitVideoListener {
-        override fun onExitVideo(videoId: String) {
+        override fun onExitVideo(videoId: String?) {
             updateCurrentMonthlyServiceBooksUI()
         }
     }
@@ -709,7 +709,7 @@ class MonthlyServiceView(
 
             // 別以為做完這裡就沒排序到，應該要這裡再做一次
             return@withContext BookUtils.sortBooksOnMonthlyBooks(
-                updatedMyBooks,
+                updatedMyBooks.orEmpty(),
                 mPropertyForFunctionButton
             )
         }
@@ -1246,7 +1246,7 @@ class MonthlyServiceView(
     private fun sendNewNotification(serviceCode: String?, newBookNotifications: List<NewBookNotificationAndGroups>?) {
         lifecycleOwner?.lifecycleScope?.launch {
             notificationsUpdateResultLiveData.value =
-                mNewBookNotificationRepo.updateRemoteNotifications(serviceCode, newBookNotifications)
+                mNewBookNotificationRepo.updateRemoteNotifications(newBookNotifications.orEmpty())
         }
     }
 

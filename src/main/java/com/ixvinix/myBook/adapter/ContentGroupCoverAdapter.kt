@@ -216,7 +216,7 @@ class ContentGroupCoverAdapter(private val mContext: FragmentActivity) :
 
                 setBookCoverViewListener(vb.bookCoverView)
 
-                vb.bookCoverView.setBook(book)
+                vb.bookCoverView.book = book
                 vb.bookCoverView.setTitle(data.group_name)
                 vb.bookCoverView.setViewMode(BookCoverViewMode.SELECT_MODE, null)
 
@@ -256,7 +256,7 @@ class ContentGroupCoverAdapter(private val mContext: FragmentActivity) :
         val dialog = RegularDialogFragment.newInstance(
             mContext.getString(R.string.app_name),
             message,
-            onPositiveClick = {
+            onConfirmAction = {
             }
         )
         dialog.show(mContext.supportFragmentManager, "REGULAR_DIALOG")

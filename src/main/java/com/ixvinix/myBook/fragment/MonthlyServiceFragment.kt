@@ -99,7 +99,7 @@ class MonthlyServiceFragment : BaseFragment() {
 
         // Only a cleared filter resets the label. A non-null category leaves the label as it is.
         viewModel.categoryFilter.observe(viewLifecycleOwner) { category ->
-            if (category == null) binding.rvMomoBook.bookTypeText = getString(R.string.book_store_book_type_change_all)
+            if (category == null) binding.rvMomoBook.setBookTypeText(getString(R.string.book_store_book_type_change_all))
         }
 
         viewModel.showLoadingMask.observe(viewLifecycleOwner) {
@@ -153,10 +153,10 @@ class MonthlyServiceFragment : BaseFragment() {
             false
         ).apply {
             setLatestSticker(true)
-            setOnClickListener(onBookUIUtilClickListener)
-            setOnLongClickListener(getOnBookUIUtilLongClickListener())
-            setBookNameUIClickListener(onBookUIUtilClickListener)
-            setDeleteButtonClickListener(getOnBookNameUIDeleteButtonClickListener())
+            onClickListener = onBookUIUtilClickListener
+            onLongClickListener = onBookUIUtilLongClickListener
+            bookNameUIClickListener = onBookUIUtilClickListener
+            deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
         }
 
         // Binding is moved onto Main through lifecycleScope, which cancels pending work once the
@@ -169,7 +169,7 @@ class MonthlyServiceFragment : BaseFragment() {
         }
 
         binding.rvMomoBook.apply {
-            adapter = bookListAdapter
+            setAdapter(bookListAdapter)
             setRefreshAction {
                 // Refresh does nothing until initDownloadServiceBooksApi has set this callback. A
                 // missing service code is passed as an empty string.
@@ -194,7 +194,7 @@ class MonthlyServiceFragment : BaseFragment() {
         // same list to updateRemoteNotifications.
         binding.rvMomoBook.setTrackAction(
             requireActivity(), viewModel.currentServiceName.value,
-            currentCode, mMonthlyServiceCategory, mMonthlyServiceSort, notificationList,
+            currentCode, mMonthlyServiceCategory, mMonthlyServiceSort, notificationList.toMutableList(),
             { followText ->
                 LogUtils.debugWithAppTag("showUpdateNotification $notificationList")
                 showUpdateNotification(followText, notificationList)
@@ -217,7 +217,7 @@ class MonthlyServiceFragment : BaseFragment() {
         // Items are built on Dispatchers.Default and submitted back on Main.
         lifecycleScope.launch(Dispatchers.Main) {
             val items = genMonthlyServiceBooks(monthlyService)
-            bookAdapter?.setSortType(BookUtils.getSortingPreference())
+            bookAdapter?.sortType = BookUtils.getSortingPreference()
             LogUtils.debugWithAppTag(" ============== items $items")
             bookAdapter?.submitList(items)
         }
@@ -241,11 +241,11 @@ class MonthlyServiceFragment : BaseFragment() {
             // The book type is read back from the label text by comparing it with string
             // resources, so at most one of these three flags is true.
             val isShowVideoBooks =
-                binding.rvMomoBook.bookTypeText == getString(R.string.video)
+                binding.rvMomoBook.getBookTypeText().toString() == getString(R.string.video)
             val isShowAllBooks =
-                binding.rvMomoBook.bookTypeText == getString(R.string.book_store_book_type_change_all)
+                binding.rvMomoBook.getBookTypeText().toString() == getString(R.string.book_store_book_type_change_all)
             val isShowProvideTextBooks =
-                binding.rvMomoBook.bookTypeText == getString(R.string.text_mode)
+                binding.rvMomoBook.getBookTypeText().toString() == getString(R.string.text_mode)
 
             // A missing expiry flag counts as not expired.
             val isExpired = monthlyService.exp_expired ?: false
@@ -261,7 +261,7 @@ class MonthlyServiceFragment : BaseFragment() {
                     it,
                     currentServiceCode, currentServiceName, mCurrentSubscribed, isExpired, isIapExpired
                 ).apply {
-                        setObjectSource("monthlyService")
+                        objectSource = "monthlyService"
                         if (canAddToList(this, isShowVideoBooks, isShowProvideTextBooks))
                             newItems.add(this)
                     }
@@ -272,7 +272,7 @@ class MonthlyServiceFragment : BaseFragment() {
                 MonthlyServiceBook.transMonthlyServiceBook(it,
                     currentServiceCode, currentServiceName, mCurrentSubscribed, isExpired, isIapExpired
                 ).apply {
-                        this?.setObjectSource("monthlyService")
+                        this?.objectSource = "monthlyService"
                         if (canAddToList(this, isShowVideoBooks, isShowProvideTextBooks) && this != null)
                             newItems.add(this)
                     }
@@ -290,7 +290,7 @@ class MonthlyServiceFragment : BaseFragment() {
                                     video,
                                     currentServiceCode,
                                 )
-                            videoBook.setObjectSource("monthlyService")
+                            videoBook.objectSource = "monthlyService"
                             newItems.add(videoBook)
                         }
                     }
@@ -360,7 +360,7 @@ class MonthlyServiceFragment : BaseFragment() {
         // from this callback.
         viewModel.getMonthlyServicesWithoutAPICall {
             viewModel.updateMonthlyServiceStatus(requireContext(), it, true) { }
-            viewModel.getMonthlyServices_2()
+            viewModel.refreshMonthlyServices()
         }
     }
 

@@ -152,7 +152,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                         if (i != it.size - 1) {
                             tab.setPadding(0, 0, 8.dpToPx(), 0)
                         }
-                        val tvType: TextView = tab.findViewById(R.id.tv_type)
+                        val tvType: TextView = tab.findViewById<TextView>(R.id.tv_type)!!
                         // Every page in the list must be a MyBookCaseBaseView for this cast.
                         tvType.text = (it[i] as MyBookCaseBaseView).title
                         binding.tabLayoutBookStore.getTabAt(i)?.customView = tab
@@ -310,15 +310,15 @@ class SimpleBookStoreFragment : BaseFragment() {
                 // GA 追蹤
                 when (position) {
                     indexOfTabId(MY_MAGAZINE_TAB) -> {
-                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.MAGAZINE.getBookCaseNameRes()))
+                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.MAGAZINE.bookCaseNameRes))
                     }
 
                     indexOfTabId(MY_EBOOK_TAB) -> {
-                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.EBOOK.getBookCaseNameRes()))
+                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.EBOOK.bookCaseNameRes))
                     }
 
                     indexOfTabId(MY_COMIC_TAB) -> {
-                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.COMIC.getBookCaseNameRes()))
+                        MomoAnalyticsUtil.clickStoreBookBtn(getString(SimpleBookStoreType.COMIC.bookCaseNameRes))
                     }
                 }
             }
@@ -339,7 +339,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                                 "latesFocusStoreTab",
                                 MY_EBOOK_TAB
                             )
-                            viewPagerEnabled = mEBookCaseView?.isViewPagerEnabled() ?: false
+                            viewPagerEnabled = mEBookCaseView?.isViewPagerEnabled ?: false
                         }
                         indexOfTabId(MY_COMIC_TAB) -> {
                             mComicBookCaseView?.resetSorting()
@@ -347,7 +347,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                                 "latesFocusStoreTab",
                                 MY_COMIC_TAB
                             )
-                            viewPagerEnabled = mComicBookCaseView?.isViewPagerEnabled() ?: false
+                            viewPagerEnabled = mComicBookCaseView?.isViewPagerEnabled ?: false
                         }
                         indexOfTabId(MY_MAGAZINE_TAB) -> {
                             mMagazineBookCaseView?.resetSorting()
@@ -355,7 +355,7 @@ class SimpleBookStoreFragment : BaseFragment() {
                                 "latesFocusStoreTab",
                                 MY_MAGAZINE_TAB
                             )
-                            viewPagerEnabled = mMagazineBookCaseView?.isViewPagerEnabled() ?: false
+                            viewPagerEnabled = mMagazineBookCaseView?.isViewPagerEnabled ?: false
                         }
                     }
                     // Each page decides whether horizontal swiping stays enabled, and no match
@@ -396,9 +396,9 @@ class SimpleBookStoreFragment : BaseFragment() {
      */
     private fun updateTabLayoutHighLight(current: Int, i: Int) {
         binding.tabLayoutBookStore.getTabAt(i)?.customView?.let { styledTab ->
-            val tvType = styledTab.findViewById<TextView>(R.id.tv_type)
+            val tvType = styledTab.findViewById<TextView>(R.id.tv_type)!!
             val constraintLayout =
-                styledTab.findViewById<ConstraintLayout>(R.id.constraintlayout_tab)
+                styledTab.findViewById<ConstraintLayout>(R.id.constraintlayout_tab)!!
             tvType.setTypeface(null, if (current == i) Typeface.BOLD else Typeface.NORMAL)
             constraintLayout.isActivated = current == i
         }
@@ -413,16 +413,16 @@ class SimpleBookStoreFragment : BaseFragment() {
         val view = SimpleBookStoreView(
             requireContext(),
             type,
-            getOnBookUIUtilClickListener(),
-            getOnBookUIUtilLongClickListener(),
-            getOnBookNameUIDeleteButtonClickListener()
+            onBookUIUtilClickListener,
+            onBookUIUtilLongClickListener,
+            onBookNameUIDeleteButtonClickListener
         )
 
         // Every call overwrites the previous title on the shared click listener.
         val previousTitle = getString(R.string.buy_book_title)
 
         // Set SimpleBookStoreView
-        getOnBookUIUtilClickListener().settingPreviousTitle(previousTitle)
+        onBookUIUtilClickListener.settingPreviousTitle(previousTitle)
         setMyBookCaseBaseViewEventListener(view)
 
         view.showChangeCategoryBtn(false)
@@ -474,9 +474,9 @@ class SimpleBookStoreFragment : BaseFragment() {
                 requireContext(),
                 object : UpdateBookUIListener {
                     override fun updateBookCase(
-                        action: String,
-                        deliverIdList: List<String>,
-                        downloadStatus: DownloadStatus
+                        action: String?,
+                        deliverIdList: MutableList<String>,
+                        downloadStatus: DownloadStatus?
                     ) {
                         updateBookCaseWithDownloadStatus(action, deliverIdList)
                     }
@@ -513,7 +513,7 @@ class SimpleBookStoreFragment : BaseFragment() {
     }
 
     private fun updateBookCaseWithDownloadStatus(
-        action: String,
+        action: String?,
         deliverIdList: List<String>
     ) {
         // 安全地获取ViewPager，如果不存在则直接返回

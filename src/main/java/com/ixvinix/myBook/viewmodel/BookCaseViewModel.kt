@@ -149,7 +149,7 @@ class BookCaseViewModel(private val myBookCaseRepo: IMyBookCaseRepo) : ViewModel
     internal suspend fun genBookCaseBooks(myBookCases: List<MyBookCase>?): List<MyBookCaseBook>? {
         return withContext(Dispatchers.Default) {
             generateGroups(myBookCases)?.let { groups ->
-                val groupsList =filterSingleBookInGroups(groups)
+                val groupsList =filterSingleBookInGroups(groups) ?: return@let null
                 BookUtils.sortBookCaseBooks(groupsList, sortTypeSP.value
                     ?:defaultSortType.get()?:0)
             }
@@ -211,11 +211,11 @@ class BookCaseViewModel(private val myBookCaseRepo: IMyBookCaseRepo) : ViewModel
     }
 
     private val getBookCaseCallback = object : IGetMyBookCaseCallback {
-        override fun downloadComplete(result: JsonMyBookCaseResult) {
+        override fun downloadComplete(result: JsonMyBookCaseResult?) {
             getBookCaseFromDB()
         }
 
-        override fun getDataFromDBComplete(myBookCases: List<MyBookCase>?) {
+        override fun getDataFromDBComplete(myBookCases: MutableList<MyBookCase>) {
             prepareBooks(myBookCases)
         }
 

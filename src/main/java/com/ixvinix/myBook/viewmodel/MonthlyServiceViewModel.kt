@@ -44,7 +44,7 @@ class MonthlyServiceViewModel(
 
     var iDownloadMonthlyBooksApi: IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi? = null
 
-    val notificationsLiveData = mNewBookNotificationRepo.liveNotifications
+    val notificationsLiveData = mNewBookNotificationRepo.getLiveNotifications()
     private val _currentServiceName = MutableLiveData<String>()
     val currentServiceName: LiveData<String> = _currentServiceName
 
@@ -91,9 +91,9 @@ class MonthlyServiceViewModel(
 
         bookPackageLiveData.value!!.forEach {
             val newItem = if (it.code == serviceCode) {
-                it.copy(isSelected = true)
+                it.copy(isFocus = true)
             } else {
-                it.copy(isSelected = false)
+                it.copy(isFocus = false)
             }
 
             newItems.add(newItem)
@@ -222,7 +222,7 @@ class MonthlyServiceViewModel(
      */
     private fun hasNotAdultPermissions(ms: MonthlyService?): Boolean {
         return if (CoreMonthlyServiceUtil.canReadFormalBooksOfMonthlyService(ms?.subscribed))
-            return false else ms?.is_adult()!! && !PropertiesModel.getBoolean(
+            return false else ms?.is_adult!! && !PropertiesModel.getBoolean(
                 "KEY_AGREE_18_age"
             )
     }
@@ -233,7 +233,7 @@ class MonthlyServiceViewModel(
     ) {
         iDownloadMonthlyBooksApi =
             object : IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi {
-                override fun finishDownloadMonthlyService(monthlyServices: List<MonthlyService>?) {
+                override fun finishDownloadMonthlyService(monthlyServices: MutableList<MonthlyService>) {
                     LogUtils.debugWithAppTag("finishDownloadMonthlyService ${monthlyServices}")
                     updateMonthlyServiceStatus(context, monthlyServices, true) {}
                 }
@@ -241,7 +241,7 @@ class MonthlyServiceViewModel(
                 // Results for services other than the current one are dropped, so a background
                 // download cannot overwrite the visible list. mCurrentIapExp is true if either the
                 // exp or the iap flag is true.
-                override fun finishGetMonthlyServiceBooksFromDB(monthlyService: MonthlyService?) {
+                override fun finishGetMonthlyServiceBooksFromDB(monthlyService: MonthlyService) {
 
                     monthlyService ?: return
 
@@ -260,7 +260,7 @@ class MonthlyServiceViewModel(
 
                 // Runs for every service the chain downloads, not only the shown one. The UI is
                 // updated only for the current service, but the chain always advances.
-                override fun finishDownloadMonthlyServiceBook(monthlyService: MonthlyService?) {
+                override fun finishDownloadMonthlyServiceBook(monthlyService: MonthlyService) {
                     monthlyService ?: return
 
                     LogUtils.debugWithAppTag("finishDownloadMonthlyServiceBook $monthlyService")
@@ -298,7 +298,7 @@ class MonthlyServiceViewModel(
                     )
                 }
             } else {
-                monthlyServiceRepo.setMonthlyServiceBooksDownloading(false)
+                monthlyServiceRepo.isMonthlyServiceBooksDownloading = false
             }
             downloadingIndex = nextIndex
         }
@@ -500,7 +500,7 @@ class MonthlyServiceViewModel(
         monthlyServices.forEach {
             // Keeps only services AdultUtils allows for this subscription and adult flag. A null
             // is_adult() counts as not adult.
-            if (AdultUtils.showMonthlyService(context, it.subscribed, it.is_adult()?:false)) {
+            if (AdultUtils.showMonthlyService(context, it.subscribed, it.is_adult?:false)) {
                 newMonthlyService.add(it)
             }
         }
@@ -590,7 +590,7 @@ class MonthlyServiceViewModel(
     }
 
     private fun setGoogleAnalytics(context: Context) {
-        AnalyticsUtil.getCustomDimensionMap()["bookcaseViewMode"] =
+        AnalyticsUtil.customDimensionMap["bookcaseViewMode"] =
             BookUtils.getBookcaseViewMode()
         AnalyticsUtil.sendGAScreenView(
             context,

@@ -88,20 +88,18 @@ class SearchBooksView(
         // search type.
         mCurrentSearchType = searchType
         mCurrentKeyWord = userQueryKeyword
-        setBookAdapter(
+        bookAdapter =
             BookAdapter(
                 context,
                 PropertiesModel.getPropertiesValue("ANDROID_IMAGE_URL"),
                 OpenBookSource.BOOK_STORE,
-                isSalesShelf = false,
-                isEleven = false,
-                isSearch = true
+                isFromSearchBookView = true
             ).apply {
-                setOnClickListener(onBookUIUtilClickListener)
-                setOnLongClickListener(onBookUIUtilLongClickListener)
-                setBookNameUIClickListener(onBookUIUtilClickListener)
-                setDeleteButtonClickListener(onBookNameUIDeleteButtonClickListener)
-            })
+                onClickListener = onBookUIUtilClickListener
+                onLongClickListener = onBookUIUtilLongClickListener
+                bookNameUIClickListener = onBookUIUtilClickListener
+                deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
+            }
         // The adapter must be set before init(), since initView() attaches bookAdapter to the
         // RecyclerView.
         init()
@@ -139,7 +137,7 @@ class SearchBooksView(
             rvBooks.layoutManager = GridLayoutManager(rvBooks.context, DisplayUtil.getBookCaseColumn(rvBooks.context))
             rvBooks.adapter = bookAdapter
             rvBooks.addSpacingItemDecoration()
-            setMRecycleBookCoverView(rvBooks)
+            mRecycleBookCoverView = rvBooks
             mBtnSwitchBookCoverName = btnModeChange
             slRefresh.setColorSchemeColors(ContextCompat.getColor(context, R.color.color_swipe_refresh))
             hideNoUseViews()
@@ -306,9 +304,9 @@ class SearchBooksView(
                             // Copy format flags from the locally stored book, if any
                             val searchId = BookBodyType.changeProductionBookDeliverId(deliverId)
                             mIBookService.getBookByDeliverId(searchId)?.let { book ->
-                                setHdPdf(book.isHdPdf())
-                                set_embedded_video(book.is_embedded_video())
-                                set_provide_text(book.is_provide_text())
+                                isHdPdf = book.isHdPdf
+                                is_embedded_video = book.is_embedded_video
+                                is_provide_text = book.is_provide_text
                             }
                         }
                         books.add(book)

@@ -15,7 +15,7 @@ suspend fun MonthlyServiceView.updateMonthlyServiceStatusBody(monthlyServices: L
     // The adult-content check runs on the Default dispatcher; the rest resumes on the caller's
     // context.
     val resultList = withContext(Dispatchers.Default) {
-        checkAdultContent(monthlyServices)
+        checkAdultContent(monthlyServices)!!
     }
     checkHasSubscribedMonthlyService(resultList)
     mMonthlyServices = resultList
@@ -40,7 +40,7 @@ suspend fun MonthlyServiceView.updateMonthlyServiceStatusBody(monthlyServices: L
 
 
     // Start no second book download while one is already running.
-    if (!monthlyServiceRepo.isMonthlyServiceBooksDownloading() && needDownloadMonthlyServiceBooks) {
+    if (!monthlyServiceRepo.isMonthlyServiceBooksDownloading && needDownloadMonthlyServiceBooks) {
         val serviceCode = getCurrentServiceCode() ?: mMonthlyServices!![downloadingIndex.coerceAtLeast(0)].service_code
         monthlyServiceRepo.getMonthlyServiceBooks(
             serviceCode,

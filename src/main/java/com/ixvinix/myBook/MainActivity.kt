@@ -525,11 +525,11 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
         GlobalScope.launch(Dispatchers.Main) {
             if (!AccountDataManager.isLogin()) return@launch
             viewModel.getAccountInfo()?.run {
-                if (isDeleted) {
+                if (isDeleted()) {
                     val owner = this@MainActivity
                     showRegularDialog(
                         message = owner.getString(R.string.account_has_been_deletion),
-                        hasCloseButton = false
+                        isCancelable = false
                     ) {
                         AccountDataManager.logout(owner) { isSuccess ->
                             if (isSuccess) {
@@ -539,7 +539,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
                             }
                         }
                     }
-                } else if (isInvalid) {
+                } else if (isInvalid()) {
                     // 帳號已失效, 直接登出
                     val owner = this@MainActivity
                     AccountDataManager.logout(owner) { isSuccess ->
@@ -559,7 +559,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
     }
 
     private val updateBookUIListener = object : UpdateBookUIListener {
-        override fun updateBookCase(action: String, deliverIdList: MutableList<String>, downloadStatus: DownloadStatus?) {
+        override fun updateBookCase(action: String, deliverIdList: List<String>, downloadStatus: DownloadStatus?) {
             // Only the bookcase and store fragments take download updates; the bookcase call
             // always passes "0".
             when (showFragment) {
@@ -613,7 +613,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
             println("$OLDER_APP_PACKAGE_NAME is existed")
             showRegularDialog(
                 message = getString(R.string.uninstall_pad_app_suggestion),
-                positiveButtonText = getString(R.string.agree)
+                confirmButtonText = getString(R.string.agree)
             ) {}
         }
     }
@@ -1032,7 +1032,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
                 R.id.menu_setting -> {
                     mCurrentFragmentId = ""
                     title = getString(R.string.menu_setting)
-                    mSettingFragment = MybookSettingFragment.getInstance()
+                    mSettingFragment = MybookSettingFragment.instance
                     showFragment = mSettingFragment
                 }
 
@@ -1311,7 +1311,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
         // 決定包月服務取回0元試閱服務的按鈕有無
         var is_get_free = false
         for (service in month_list) {
-            if (service.is_get_free() == true) {
+            if (service.is_get_free == true) {
                 is_get_free = true
                 break
             }
@@ -1410,7 +1410,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
                 handler.post {
                     // Skips the IAP error check while a purchase is in progress. The next run, 10
                     // minutes later, tries again.
-                    if (!PurchaseService.isIapPurchasing()) {
+                    if (!PurchaseService.isIapPurchasing) {
                         viewModel.checkIapErrorRecord()
                     }
                 }
@@ -1418,13 +1418,13 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
         }
     }
 
-    private val bookInMonthlyServiceObserver = Observer<Book> { book ->
+    private val bookInMonthlyServiceObserver = Observer<Book?> { book ->
         if (book != null) {
             DialogUtils.showReDownloadBookDialog(this@MainActivity, book)
         }
     }
 
-    private val bookSalableStatusObserver = Observer<JsonSalableStatus> { jsonSalableStatus ->
+    private val bookSalableStatusObserver = Observer<JsonSalableStatus?> { jsonSalableStatus ->
         jsonSalableStatus?.let {
             // Only result "00" is handled. isSalable "1" with a deliverId offers a purchase, any
             // other isSalable offers deletion, and other results are ignored.

@@ -103,7 +103,7 @@ class BookcaseGroupActivity : BaseActivity() {
     private val updateBookUIListener = object : UpdateBookUIListener {
         override fun updateBookCase(
             action: String,
-            deliverIdList: MutableList<String>,
+            deliverIdList: List<String>,
             downloadStatus: DownloadStatus?,
         ) {
             (this@BookcaseGroupActivity).lifecycleScope.launch {

@@ -371,9 +371,9 @@ class OnBookUIClickListener(
                 // The clicked book's service code, source title and subscription state are copied
                 // onto the clone because the expiry checks below read them.
                 val tempBook = BookUtils.cloneBook(it, it.deliver_id)
-                tempBook.setServiceCode(book.serviceCode)
-                tempBook.setOpenBookSourceTitle(book.openBookSourceTitle)
-                tempBook.setSubscribed(book.isSubscribed)
+                tempBook.serviceCode = book.serviceCode
+                tempBook.openBookSourceTitle = book.openBookSourceTitle
+                tempBook.isSubscribed = book.isSubscribed
                 tempBook.isExpExpired = checkIsExpExpired(tempBook)
                 tempBook.isIapExp = checkIsIapExpExpired(tempBook)
 

@@ -64,7 +64,7 @@ class OnBookUILongClickListener(
 
     private fun sendDeleteBookGAHitEvent() {
         AnalyticsUtil.sendGAHitEvent(
-            activity, AnalyticsUtil.getLastScreenName(), "",
+            activity, AnalyticsUtil.lastScreenName, "",
             activity.getString(R.string.event_category_deleteBook),
             activity.getString(R.string.event_action_delete_single_long),
             "1", 0

@@ -23,8 +23,8 @@ class SelectionBookPagingSource(
                     searchType = searchType,
                     keyword = keyword,
                     showAdult = showAdult,
-                    offset = offset,
-                    limit = limit
+                    startIndex = offset,
+                    length = limit
                 )
             )
             val books = result?.ebooks ?: emptyList()

@@ -6,5 +6,5 @@ interface UpdateBookUIListener {
     /**
      * The caller may clear and reuse deliverIdList on its next call, so copy it to keep it.
      */
-    fun updateBookCase(action: String?, deliverIdList : MutableList<String>, downloadStatus: DownloadStatus?)
+    fun updateBookCase(action: String, deliverIdList: List<String>, downloadStatus: DownloadStatus?)
 }

@@ -340,7 +340,7 @@ object BookUtils {
      */
     private suspend fun handleMissingBookFile(activity: Activity, book: Book) {
         withContext(Dispatchers.IO) {
-            Download.getMyBook(book.deliver_id)
+            com.ixvinix.myBook.util.handleMissingBookFile(book)
         }
         // cancel the download of the missing book
         val intent = Intent("CANCEL")
@@ -356,7 +356,7 @@ object BookUtils {
                 dialogMessage,
                 false,
                 activity.getString(R.string.confirm),
-                positiveBtnOnClick = {}
+                onConfirmAction = {}
             )
             regularDialog.show(activity.supportFragmentManager, "REGULAR_DIALOG")
         } else {
@@ -634,9 +634,7 @@ object BookUtils {
      */
     private suspend fun sendOpenBookRecord(context: Context, deliverId: String) {
         withContext(Dispatchers.IO) {
-            val bookRecord = MyBookJsonToPojo.readMySize(context)
-            bookRecord.updateBookSettings(deliverId, System.currentTimeMillis())
-            MyBookPojoToJson.writeMySize(context, bookRecord)
+            com.ixvinix.myBook.util.sendOpenBookRecord(deliverId, context)
         }
     }
 

@@ -89,11 +89,11 @@ object PopWindowsUtils {
         val popupWindow = genPopupWindow(context, recyclerView)
 
         recyclerAdapter.apply {
-            this.categories = categories
-            highLightText = highlightText
+            setCategories(categories)
+            setHighLightText(highlightText)
             notifyDataSetChanged()
             // The window is dismissed before the click is forwarded.
-            listener = {
+            setListener {
 
                 popupWindow.dismiss()
                 onRecyclerCategoryItemClickListener.onClick(it)

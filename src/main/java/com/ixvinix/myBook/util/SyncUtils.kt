@@ -275,7 +275,7 @@ object SyncUtils {
                                 percentOfBook = item.percentOfBook
                                 percentOfHtml = item.percentOfHtml
                                 spineItemPageIndex = item.spineItemPageIndex
-                                note = 0
+                                isNote = 0
                                 spitSerialize = "null"
                             }
                         highlightDao.insert(highlight)
@@ -300,9 +300,9 @@ object SyncUtils {
                         item.content?.let { content ->
                             annotationRepo.insert(
                                 PdfAnnotation(
-                                    bookId = it.deliverId,
+                                    deliverId = it.deliverId,
                                     page = item.page,
-                                    content = content,
+                                    annotation = content,
                                 ),
                             )
                         }

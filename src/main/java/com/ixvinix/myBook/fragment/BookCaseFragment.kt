@@ -116,7 +116,7 @@ class BookCaseFragment : BaseFragment() {
         viewModel.bookCaseBooksLiveData.distinctUntilChanged()
             .observe(viewLifecycleOwner, Observer {
                 bookAdapter?.sortType =
-                    BookUtils.sortingPreference
+                    BookUtils.getSortingPreference()
                 bookAdapter?.submitList(it) {}
             })
         viewModel.bookTypeSP.observe(viewLifecycleOwner, Observer {
@@ -139,7 +139,7 @@ class BookCaseFragment : BaseFragment() {
                 setDatePopUpMenu(MomoBookRecyclerLayout.DateMenuType.DATE_WITHOUT_HOTTEST_TYPE)
             }
         })
-        viewModel.isRefreshing().observe(viewLifecycleOwner, Observer {
+        viewModel.isRefreshing.observe(viewLifecycleOwner, Observer {
             binding.rvMomoBook.setIsSwipeRefreshing(it!!)
         })
     }
@@ -160,16 +160,13 @@ class BookCaseFragment : BaseFragment() {
     private fun initBookAdapter() {
         bookAdapter = BookAdapter(
             context = requireContext(),
-            imageUrl = PropertiesModel.getPropertiesValue("ANDROID_IMAGE_URL"),
-            openBookSource = OpenBookSource.BOOK_SHELF,
-            hasGoToMomoBookPage = true,
-            isFilterByWholeBook = false,
-            needShowNotRead = false
+            baseUrl = PropertiesModel.getPropertiesValue("ANDROID_IMAGE_URL"),
+            mOpenBookSource = OpenBookSource.BOOK_SHELF
         ).apply {
-            setOnClickListener(getOnBookUIUtilClickListener())
-            setOnLongClickListener(getOnBookUIUtilLongClickListener())
-            setBookNameUIClickListener(getOnBookUIUtilClickListener())
-            setDeleteButtonClickListener(getOnBookNameUIDeleteButtonClickListener())
+            onClickListener = onBookUIUtilClickListener
+            onLongClickListener = onBookUIUtilLongClickListener
+            bookNameUIClickListener = onBookUIUtilClickListener
+            deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
             binding.rvMomoBook.setAdapter(this)
         }
         binding.rvMomoBook.apply {
@@ -218,9 +215,9 @@ class BookCaseFragment : BaseFragment() {
     }
 
     private fun showErrorDialog(errorMsg: String, deliverId: String) {
-        showRegularDialog(title = getString(R.string.download_book), body = errorMsg) {
+        showRegularDialog(title = getString(R.string.download_book), message = errorMsg) {
             lifecycleScope.launch {
-                MIBookService.deleteMyBookFromDB(deliverId)
+                mIBookService?.deleteMyBookFromDB(deliverId)
             }
             viewModel.getBookCaseFromDB()
         }
@@ -230,7 +227,7 @@ class BookCaseFragment : BaseFragment() {
         // The lookup runs on IO. The adapter is updated on Main, and it gets null when no book
         // matches deliverId.
         lifecycleScope.launch(Dispatchers.IO) {
-            val book = MIBookService.getBookByDeliverId(deliverId)
+            val book = mIBookService?.getBookByDeliverId(deliverId)
             // Only a PAUSE action changes the status. Other actions pass the stored book through
             // unchanged.
             if (book != null && action == "PAUSE") {

@@ -27,7 +27,7 @@ class BookSelectionActivity : BaseActivity() {
     viewModel.run {
       // A missing extra becomes an empty string, so actionCode is never null when forwarded or
       // queried below.
-      setActionCode(intent.getStringExtra(ACTION_CODE) ?: "")
+      actionCode = intent.getStringExtra(ACTION_CODE) ?: ""
     }
 
     setContent {

@@ -25,14 +25,14 @@ class BookSelectionRecordActivity : BaseActivity() {
         // The action code must be set before the base class creates the screen
         intent.getStringExtra("action_code").let {
             // A missing extra becomes an empty action code rather than null.
-            viewModel.setActionCode(it ?: "")
+            viewModel.actionCode = it ?: ""
         }
 
         super.onCreate(savedInstanceState)
 
         setContent {
             GlobalSystemBarPadding{
-                BookSelectionRecordView(viewModel = viewModel){
+                BookSelectionRecordView(vm = viewModel){
                     finish()
                 }
             }

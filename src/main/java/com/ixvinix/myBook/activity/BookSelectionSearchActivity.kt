@@ -22,10 +22,10 @@ class BookSelectionSearchActivity : BaseActivity() {
         setContent {
             GlobalSystemBarPadding {
                 BookSelectionSearchView(
-                    onClickBack = {
+                    onBackPressed = {
                         finish()
                     },
-                    onSearchEvent = {
+                    onSearchBook = {
                         toSearchResultPage(it)
                     })
             }

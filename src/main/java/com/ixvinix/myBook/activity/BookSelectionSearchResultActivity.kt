@@ -30,13 +30,13 @@ class BookSelectionSearchResultActivity : BaseActivity() {
                 // The source page label on item clicks comes from a string resource, so it follows
                 // the device locale.
                 BookSelectionSearchResultView(
-                    viewModel = viewModel,
+                    model = viewModel,
                     context = this,
                     keyword = keyword,
-                    onClickBack = {
+                    onBackPressed = {
                         finish()
                     },
-                    onItemClick = { deliverId ->
+                    onBookCoverClick = { deliverId ->
                         RedirectUtils().onBookCoverClick(
                             context = this,
                             deliverId = deliverId,

@@ -73,12 +73,11 @@ class BookcaseGroupActivity : BaseActivity() {
             OpenBookSource.getItemByTitle(mOpenBookSourceTitle),
             true,
             false,
-            isSectionClickable = false
         ).apply {
-            setOnClickListener(onBookUIUtilClickListener)
-            setOnLongClickListener(onBookUIUtilLongClickListener)
-            setBookNameUIClickListener(onBookUIUtilClickListener)
-            setDeleteButtonClickListener(onBookNameUIDeleteButtonClickListener)
+            onClickListener = onBookUIUtilClickListener
+            onLongClickListener = onBookUIUtilLongClickListener
+            bookNameUIClickListener = onBookUIUtilClickListener
+            deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
         }
     }
 
@@ -282,7 +281,7 @@ class BookcaseGroupActivity : BaseActivity() {
                 if (bookCaseViewMode == 0) {
                     DisplayUtil.getBookCaseColumn(this)
                 } else 1
-            mBookAdapter.setViewMode(bookCaseViewMode) // 把現在的檢視模式記錄下來
+            mBookAdapter.viewMode = bookCaseViewMode // 把現在的檢視模式記錄下來
 
             // 因為書本UI風格有改變，故更新全部
             mBookAdapter.notifyItemRangeChanged(0, mBookAdapter.itemCount)
@@ -299,7 +298,7 @@ class BookcaseGroupActivity : BaseActivity() {
             val sortedBookCase =
                 BookUtils.sortBookCaseBooks(myBookCaseBooks, mPropertyForFunctionButton)
             // The sort type is set in the same Main step as the sorted list it describes.
-            mBookAdapter.setSortType(mPropertyForFunctionButton)
+            mBookAdapter.sortType = mPropertyForFunctionButton
             mBookAdapter.submitList(sortedBookCase)
             // This also stops the spinner after reloads that were not started by a pull to
             // refresh.

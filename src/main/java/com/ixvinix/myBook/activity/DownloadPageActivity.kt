@@ -74,10 +74,10 @@ class DownloadPageActivity : BaseActivity() {
             false,
             false,
         ).apply {
-            setOnClickListener(getOnBookUIUtilClickListener())
-            setOnLongClickListener(getOnBookUIUtilLongClickListener())
-            setBookNameUIClickListener(getOnBookUIUtilClickListener())
-            setDeleteButtonClickListener(getOnBookNameUIDeleteButtonClickListener())
+            onClickListener = onBookUIUtilClickListener
+            onLongClickListener = onBookUIUtilLongClickListener
+            bookNameUIClickListener = onBookUIUtilClickListener
+            deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
 
             // Paired with the unregister call in onDestroy.
             registerAdapterDataObserver(adapterDataObserver)
@@ -242,7 +242,7 @@ class DownloadPageActivity : BaseActivity() {
         showDataView(!books.isNullOrEmpty())
         books?.run {
             // The sort type is set before submitList so the new list is ordered by newest.
-            mBookAdapter.setSortType(R.id.sort_by_newest)
+            mBookAdapter.sortType = R.id.sort_by_newest
             mBookAdapter.submitList(books)
         }
     }
@@ -280,7 +280,7 @@ class DownloadPageActivity : BaseActivity() {
                 spanCount = if (it == 0) DisplayUtil.getBookCaseColumn(this@DownloadPageActivity) else 1
             }
             mBookAdapter.run {
-                setViewMode(it)
+                viewMode = it
                 // Every item is rebound so each row picks up the new view mode's layout.
                 notifyItemRangeChanged(0, itemCount)
             }

@@ -96,7 +96,7 @@ class MonthlyServiceGroupActivity : BaseActivity() {
             val group = mMonthlyServiceRepo.getContentGroupBooksByGroupId(
                 isSubscribed ?: "0", isExpired, groupId, code, "", 1
             )
-            mBookAdapter.submitList(group.bookList?.mapNotNull {
+            mBookAdapter.submitList(group?.bookList?.mapNotNull {
                 MonthlyServiceBook.transMonthlyServiceBook(it, code, serviceName, isSubscribed, isExpired, isIapExp)
             })
             bindingBookCase.slRefresh.isRefreshing = false

@@ -51,14 +51,14 @@ class NewBookNotificationGroupMgActivity : BaseActivity() {
         vb.toolbarNotification.apply {
             // The current title has to be read as the previous title before mainTitle is replaced
             // on the next line.
-            setPreviousTitle(mainTitle)
-            mainTitle = getString(R.string.new_book_notification_group_mg_monthly)
+            setPreviousTitle(getMainTitle())
+            setMainTitle(getString(R.string.new_book_notification_group_mg_monthly))
             setOnBackClickListener {
                 onBackPressed()
             }
         }
 
-        AnalyticsUtil.getCustomDimensionMap()["bookcaseViewMode"] = BookUtils.getBookcaseViewMode()
+        AnalyticsUtil.customDimensionMap["bookcaseViewMode"] = BookUtils.getBookcaseViewMode()
         AnalyticsUtil.sendGAScreenView(this, getString(R.string.NewBookNotificationMgActivity), getString(R.string.new_book_notification_group_mg_monthly))
     }
 
@@ -90,6 +90,7 @@ class NewBookNotificationGroupMgActivity : BaseActivity() {
                     // Only Success closes the screen; any other result leaves it open.
                     finish()
                 }
+                else -> {}
             }
         }
     }

@@ -61,7 +61,7 @@ class NewBookNotificationMgActivity : BaseActivity(), NewBookNotificationAdapter
         lifecycleScope.launch {
             // Only entries whose content group is subscribable ("Y") open the group screen. Others
             // ignore the click.
-            when (data.newBookNotification?.isContentGroupSubscribable()) {
+            when (data.newBookNotification?.isContentGroupSubscribable) {
                 "Y" -> {
                     // Persists the current full list before the group screen starts, so that
                     // screen reads the latest state.
@@ -145,7 +145,7 @@ class NewBookNotificationMgActivity : BaseActivity(), NewBookNotificationAdapter
     }
 
     private fun bindLiveData() {
-        viewModel.newBookNotifications.observe(this) { notifications ->
+        viewModel.getNewBookNotifications().observe(this) { notifications ->
             mFullNotificationList = notifications
 
             // Filtering runs in a coroutine because the adult-content check is a suspend call.

@@ -26,7 +26,7 @@ class NotificationCenterActivity : BaseActivity() {
             GlobalSystemBarPadding {
                 NotificationCenterView(
                     viewModel = viewModel,
-                    onBackClick = { finish() },
+                    onBackPress = { finish() },
                     onItemClick = { item, tabIndex -> onNotificationItemClick(item, tabIndex) }
                 )
             }
@@ -39,8 +39,8 @@ class NotificationCenterActivity : BaseActivity() {
             showRegularDialog(
                 title = getString(R.string.notification_center_no_network_title),
                 message = getString(R.string.notification_center_no_network_message),
-                positiveString = getString(R.string.confirm),
-                onPositiveClick = {}
+                confirmButtonText = getString(R.string.confirm),
+                onConfirmAction = {}
             )
         }
     }

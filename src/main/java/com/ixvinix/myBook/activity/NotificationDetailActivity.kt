@@ -37,10 +37,10 @@ class NotificationDetailActivity : BaseActivity() {
             GlobalSystemBarPadding {
                 NotificationDetailView(
                     title = title,
-                    time = displayDate,
+                    dateText = displayDate,
                     content = content,
-                    tabTitleStr = tabTitleStr,
-                    onBackClick = { finish() }
+                    tabTitle = tabTitleStr,
+                    onBackPress = { finish() }
                 )
             }
         }

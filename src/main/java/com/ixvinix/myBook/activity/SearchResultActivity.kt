@@ -87,9 +87,9 @@ class SearchResultActivity : BaseActivity(), SearchBooksView.OnFilterChangedList
             this,
             2,
             userQueryKeyword!!,
-            getConfirmToMomoWebPageClickListener(),
-            getOnBookUIUtilLongClickListener(),
-            getOnBookNameUIDeleteButtonClickListener(),
+            confirmToMomoWebPageClickListener,
+            onBookUIUtilLongClickListener,
+            onBookNameUIDeleteButtonClickListener,
             null,
             lifecycleScope = lifecycleScope
         )
@@ -99,9 +99,9 @@ class SearchResultActivity : BaseActivity(), SearchBooksView.OnFilterChangedList
             this,
             1,
             userQueryKeyword!!,
-            OnItemClickListener(getOnBookUIUtilClickListener()),
-            getOnBookUIUtilLongClickListener(),
-            getOnBookNameUIDeleteButtonClickListener(),
+            OnItemClickListener(onBookUIUtilClickListener),
+            onBookUIUtilLongClickListener,
+            onBookNameUIDeleteButtonClickListener,
             this,
             lifecycleScope = lifecycleScope
         )
@@ -179,10 +179,10 @@ class SearchResultActivity : BaseActivity(), SearchBooksView.OnFilterChangedList
         }
 
         // 訂閱判斷是否為可販售狀態的 LiveData
-        BookUtils.isBookSalableStatusLiveData.observe(this, bookSalableStatusObserver)
+        BookUtils.isBookSalableStatusLiveData().observe(this, bookSalableStatusObserver)
 
         // 訂閱判斷是否為月租閱讀內書籍的 LiveData
-        BookUtils.isBookInMonthlyServiceLiveData.observe(this, bookInMonthlyServiceObserver)
+        BookUtils.isBookInMonthlyServiceLiveData().observe(this, bookInMonthlyServiceObserver)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -226,9 +226,9 @@ class SearchResultActivity : BaseActivity(), SearchBooksView.OnFilterChangedList
         keyword_type = getString(R.string.event_action_search_manual)
 
         // 取消訂閱判斷是否為月租閱讀內書籍的 LiveData
-        BookUtils.isBookInMonthlyServiceLiveData.removeObserver(bookInMonthlyServiceObserver)
+        BookUtils.isBookInMonthlyServiceLiveData().removeObserver(bookInMonthlyServiceObserver)
         // 取消訂閱判斷是否為可販售狀態的 LiveData
-        BookUtils.isBookSalableStatusLiveData.removeObserver(bookSalableStatusObserver)
+        BookUtils.isBookSalableStatusLiveData().removeObserver(bookSalableStatusObserver)
     }
 
     override fun doNetworkStatusChanged(isOnline: Boolean) {
@@ -301,7 +301,7 @@ class SearchResultActivity : BaseActivity(), SearchBooksView.OnFilterChangedList
                     MomoAnalyticsUtil.clickSearchResultMenu(getString(R.string.searchLocal))
                     AnalyticsUtil.customDimensionMap.put(
                         "bookcaseViewMode",
-                        BookUtils.bookcaseViewMode
+                        BookUtils.getBookcaseViewMode()
                     )
                     AnalyticsUtil.sendGAHitEvent(
                         applicationContext,
@@ -314,7 +314,7 @@ class SearchResultActivity : BaseActivity(), SearchBooksView.OnFilterChangedList
                     MomoAnalyticsUtil.clickSearchResultMenu(getString(R.string.momo_ga_search_result_ebook))
                     AnalyticsUtil.customDimensionMap.put(
                         "bookcaseViewMode",
-                        BookUtils.bookcaseViewMode
+                        BookUtils.getBookcaseViewMode()
                     )
                     AnalyticsUtil.sendGAHitEvent(
                         applicationContext,

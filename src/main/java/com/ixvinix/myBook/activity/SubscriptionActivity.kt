@@ -43,7 +43,7 @@ class SubscriptionActivity : BaseActivity() {
             },
             redeemService = viewModel.redeemService,
             monthlyService = viewModel.monthlyService,
-            isGetSubscriptionLoading = viewModel.isGetSubscriptionLoading()
+            isGetSubscriptionLoading = viewModel.isGetSubscriptionLoading
         )
 
         observeViewModel()
@@ -66,8 +66,8 @@ class SubscriptionActivity : BaseActivity() {
 
         // Bound to this activity's lifecycle, so the dialog reacts only while the activity is
         // started, and the observer is removed on destroy.
-        viewModel.isGetSubscriptionLoading().observe(this) { isLoading ->
-            if (isLoading)
+        viewModel.isGetSubscriptionLoading.observe(this) { isLoading ->
+            if (isLoading == true)
                 showProgressDialog(getString(R.string.loading))
             else
                 dismissProgressDialog()

@@ -40,12 +40,12 @@ class SubscriptionDetailActivity : BaseActivity() {
         val isCancel =
             selectMonthlyPanInfo?.status == com.ixvinix.myBook.compose.SubscriptionStatus.CANCELED
         val item1 = SubscriptionDetailData(
-            title = title, value = packageStatus, isCancel = isCancel
+            title = title, content = packageStatus, isWarningColor = isCancel
         )
 
         val item2 = SubscriptionDetailData(
             title = getString(R.string.personal_account_amount),
-            value = String.format(
+            content = String.format(
                 resources.getString(R.string.personal_account_subscription_fee),
                 "${selectMonthlyPanInfo?.subscriptionFee}"
             )
@@ -56,12 +56,12 @@ class SubscriptionDetailActivity : BaseActivity() {
         val item3 = if (selectMonthlyPanInfo?.status == SubscriptionStatus.ACTIVE) {
             SubscriptionDetailData(
                 title = getString(R.string.personal_account_nextBillingDate),
-                value = selectMonthlyPanInfo?.nextBillingDate ?: ""
+                content = selectMonthlyPanInfo?.nextBillingDate ?: ""
             )
         } else {
             SubscriptionDetailData(
                 title = getString(R.string.personal_account_subscription_expiry_date),
-                value = selectMonthlyPanInfo?.subscriptionEndDate ?: ""
+                content = selectMonthlyPanInfo?.subscriptionEndDate ?: ""
             )
         }
 

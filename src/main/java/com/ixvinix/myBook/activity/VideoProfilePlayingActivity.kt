@@ -73,10 +73,10 @@ class VideoProfilePlayingActivity : BaseActivity() {
   private var videoId: String? = null
   private var baseUrl: String? = null
 
-  private val monthlyServiceObserver = Observer<MonthlyService> {
+  private val monthlyServiceObserver = Observer<MonthlyService?> {
     // The click listener is replaced on every emission; the emitted service itself is not read.
     vb.layoutBuyNow.setOnClickListener {
-      getMIPurchaseService()?.doPurchase(
+      mIPurchaseService?.doPurchase(
         this,
         mServiceCode,
         null,
@@ -90,7 +90,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
     vb.layoutBuyNow.visibility = if (it) View.VISIBLE else View.GONE
   }
 
-  private val canReadVideoObserver = Observer<Boolean> {
+  private val canReadVideoObserver = Observer<Boolean?> {
     // A null value changes neither the mask nor the player visibility.
     if (it != null) {
       if (it) {
@@ -103,7 +103,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
     }
   }
 
-  private val videoLiveDataObserver = Observer<Video> {
+  private val videoLiveDataObserver = Observer<Video?> {
     it?.let {
       // Take the text after the first "v=" or "v'=" as the YouTube id, e.g. "watch?v=abc123"
       // splits to ["watch?", "abc123"] and gives "abc123". Trailing empty pieces are dropped, so a
@@ -145,13 +145,12 @@ class VideoProfilePlayingActivity : BaseActivity() {
       this,
       baseUrl,
       null,
-      isVideoContentBook = true
     ).apply {
       setLatestSticker(true)
-      setOnClickListener {
+      onClickListener = View.OnClickListener {
         if (it.getTag(R.id.tag_first) is MonthlyServiceBook) {
           (it.getTag(R.id.tag_first) as MonthlyServiceBook).apply {
-            if (this.isVideo()) {
+            if (this.isVideo) {
               this.videoId?.let {
                 // Switching to a related video restarts the stored position at 0 before the new
                 // video is requested.
@@ -472,7 +471,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
 
       val isShowAdultBook = AdultUtils.isShowAdultContent(applicationContext)
       // Get related videos
-      val relatedVideoIds = if (video.relation_videos != null) video.relation_videos.split(",".toRegex()).dropLastWhile { it.isEmpty() } else null
+      val relatedVideoIds = video.relation_videos?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }
       if (!relatedVideoIds.isNullOrEmpty()) {
         viewModel?.getRelatedVideos(mServiceCode, relatedVideoIds, isShowAdultBook)
       }

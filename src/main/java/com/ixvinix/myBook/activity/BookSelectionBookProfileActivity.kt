@@ -32,21 +32,21 @@ class BookSelectionBookProfileActivity : BaseActivity() {
 
     setContent {
       BookSelectionBookProfileView(
-        viewModel = viewModel,
+        vm = viewModel,
         previousTitle = previousTitle,
-        onBack = {
+        onBackPressed = {
           finish()
         },
-        onAddToBookshelf = {
+        addBookCase = {
           RegularDialogFragment.newInstance(
             getString(R.string.book_selection_confirm_add_to_bookshelf),
             getString(R.string.book_selection_add_to_bookshelf_success),
-            title2 = getString(R.string.alert_yes),
-            title3 = getString(R.string.alert_no),
-            pButton = {
+            confirmButtonText = getString(R.string.alert_yes),
+            cancelButtonText = getString(R.string.alert_no),
+            onConfirmAction = {
               viewModel.addBookToShelf(context = this, deliverId = deliverId)
             },
-            nButton = {}
+            onCancelAction = {}
           ).show(
             supportFragmentManager,
             "REGULAR_DIALOG"
@@ -60,10 +60,10 @@ class BookSelectionBookProfileActivity : BaseActivity() {
     // The pair's first value is the dialog title, the second the message.
     viewModel.errorMessage.observe(this) {
       RegularDialogFragment.newInstance(
-        title1 = it.first,
+        title = it.first,
         message = it.second,
-        title2 = getString(R.string.alert_sure),
-        pButton = {}
+        confirmButtonText = getString(R.string.alert_sure),
+        onConfirmAction = {}
       ).show(supportFragmentManager, "REGULAR_DIALOG")
     }
     viewModel.successToast.observe(this) {
@@ -81,14 +81,14 @@ class BookSelectionBookProfileActivity : BaseActivity() {
     viewModel.isShowAdultAlert.observe(this) {
       if (it) {
         RegularDialogFragment.newInstance(
-          title1 = getString(R.string.adult_remind),
+          title = getString(R.string.adult_remind),
           message = getString(R.string.adult_remind_content),
-          title2 = getString(R.string.i_am_adult),
-          title3 = getString(R.string.i_am_not_adult),
-          pButton = {
+          confirmButtonText = getString(R.string.i_am_adult),
+          cancelButtonText = getString(R.string.i_am_not_adult),
+          onConfirmAction = {
             PropertiesModel.setPropertiesValue("KEY_AGREE_18_age", true)
           },
-          nButton = {
+          onCancelAction = {
             finish()
           }
         ).show(supportFragmentManager, "REGULAR_DIALOG")

@@ -145,7 +145,7 @@ class BookcaseGroupActivity : BaseActivity() {
             val subid = AccountDataManager.getSubid()
             // myBookCaseRepo is assigned in initService during onCreate, so the non-null assertion
             // throws if this runs before that.
-            val books = myBookCaseRepo!!.getMyBookCaseGroupBooksByGroupName(subid, mContentGroupName)
+            val books = myBookCaseRepo!!.getMyBookCaseGroupBooksByGroupName(subid, mContentGroupName ?: "")
             setRecyclerDataByBooks(
                 books
             )
@@ -296,7 +296,7 @@ class BookcaseGroupActivity : BaseActivity() {
         withContext(Dispatchers.Main) {
             val myBookCaseBooks: List<MyBookCaseBook>? = genMyBookCaseBooks(groupBooks)
             val sortedBookCase =
-                BookUtils.sortBookCaseBooks(myBookCaseBooks, mPropertyForFunctionButton)
+                BookUtils.sortBookCaseBooks(myBookCaseBooks ?: emptyList(), mPropertyForFunctionButton)
             // The sort type is set in the same Main step as the sorted list it describes.
             mBookAdapter.sortType = mPropertyForFunctionButton
             mBookAdapter.submitList(sortedBookCase)
@@ -335,7 +335,7 @@ class BookcaseGroupActivity : BaseActivity() {
     private fun refreshBookList() {
         lifecycleScope.launch {
             val subid = AccountDataManager.getSubid()
-            val books = myBookCaseRepo!!.getMyBookCaseGroupBooksByGroupName(subid, mContentGroupName)
+            val books = myBookCaseRepo!!.getMyBookCaseGroupBooksByGroupName(subid, mContentGroupName ?: "")
             setRecyclerDataByBooks(books)
         }
     }

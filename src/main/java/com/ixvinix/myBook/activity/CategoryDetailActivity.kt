@@ -47,12 +47,12 @@ class CategoryDetailActivity : BaseActivity() {
         // Each creation resets the stored sort preference to newest, matching defaultSortType set
         // in initObserver.
         BookUtils.setSortingPreference(R.id.sort_by_newest)
-        MomoAnalyticsUtil.screenView(viewModel.getScreenView())
+        MomoAnalyticsUtil.screenView(viewModel.screenView)
     }
 
     private fun setNavController() {
         binding.toolbarCategoryDetail.apply {
-            setMainTitle(viewModel.getCategoryName())
+            setMainTitle(viewModel.categoryName)
             setPreviousTitle(getString(R.string.home_title))
             setOnBackClickListener { finish() }
         }
@@ -64,8 +64,8 @@ class CategoryDetailActivity : BaseActivity() {
             PropertiesModel.getPropertiesValue("ANDROID_IMAGE_URL"),
             OpenBookSource.BOOK_SHELF, true, false, false
         )
-        adapter.setOnClickListener(bookUIUtilClickListener)
-        adapter.setBookNameUIClickListener(bookUIUtilClickListener)
+        adapter.onClickListener = bookUIUtilClickListener
+        adapter.bookNameUIClickListener = bookUIUtilClickListener
         binding.rvMomoBook.apply {
             setAdapter(adapter)
             // Pull-to-refresh and scrolling both load through getMore.
@@ -77,9 +77,9 @@ class CategoryDetailActivity : BaseActivity() {
             }
             setDatePopUpMenu(MomoBookRecyclerLayout.DateMenuType.DATE_TYPE_HOME) {
                 val sortName = this.getDateTypeText()?.toString() ?: ""
-                MomoAnalyticsUtil.clickSortBtn(viewModel.getScreenView(), sortName)
+                MomoAnalyticsUtil.clickSortBtn(viewModel.screenView, sortName)
             }
-            setTypePopUpMenu(viewModel.getSubCategories(), viewModel.typeMenuOnclick)
+            setTypePopUpMenu(viewModel.subCategories, viewModel.typeMenuOnclick)
             this.binding.rvBooks.addSpacingItemDecoration()
         }
         bookAdapter = adapter
@@ -105,7 +105,7 @@ class CategoryDetailActivity : BaseActivity() {
         viewModel.bookTypeSP.observe(this) { orderType ->
             binding.rvMomoBook.apply {
                 setBookTypeText(orderType)
-                setTypePopUpMenu(viewModel.getSubCategories(), viewModel.typeMenuOnclick)
+                setTypePopUpMenu(viewModel.subCategories, viewModel.typeMenuOnclick)
             }
         }
 
@@ -120,7 +120,7 @@ class CategoryDetailActivity : BaseActivity() {
                 setDateTypeText(newSortText)
                 setDatePopUpMenu(MomoBookRecyclerLayout.DateMenuType.DATE_TYPE_HOME) {
                     val sortName = this.getDateTypeText()?.toString() ?: ""
-                    MomoAnalyticsUtil.clickSortBtn(viewModel.getScreenView(), sortName)
+                    MomoAnalyticsUtil.clickSortBtn(viewModel.screenView, sortName)
                 }
             }
             // Marks a pending sort change; the submitList commit callback clears it once the next
@@ -134,15 +134,15 @@ class CategoryDetailActivity : BaseActivity() {
     }
 
     private fun initPageData() {
-        viewModel.setCategoryName(intent?.extras?.getString(CATEGORY_NAME) ?: "")
+        viewModel.categoryName = intent?.extras?.getString(CATEGORY_NAME) ?: ""
         // The screen name is the category name followed by the page suffix; with no name extra it
         // is the suffix alone.
-        viewModel.setScreenView("${viewModel.getCategoryName()}${getString(R.string.category_detail_page)}")
+        viewModel.screenView = "${viewModel.categoryName}${getString(R.string.category_detail_page)}"
 
         val pageMap = mapOf(
-            CATEGORY_CODE to viewModel.getCategoryCode(),
-            CATEGORY_NAME to viewModel.getCategoryName(),
-            "screenName" to viewModel.getScreenView()
+            CATEGORY_CODE to viewModel.categoryCode,
+            CATEGORY_NAME to viewModel.categoryName,
+            "screenName" to viewModel.screenView
         )
         bookUIUtilClickListener = getBookUIUtilClickListener(pageMap)
     }
@@ -154,7 +154,7 @@ class CategoryDetailActivity : BaseActivity() {
 
     private fun checkClBookTypeVisable() {
         // The type menu row is hidden when there are zero or one subcategories.
-        if (viewModel.getSubCategories().size <= 1) {
+        if (viewModel.subCategories.size <= 1) {
             binding.rvMomoBook.binding.clBookType.visibility = View.GONE
         }
     }

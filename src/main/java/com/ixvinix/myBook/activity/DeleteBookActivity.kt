@@ -189,12 +189,12 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
                 false,
                 null,
                 getString(R.string.iii_showAM_ok),
-                negativeBlock = {
+                onCancelAction = {
                     if (flag == FINISH) {
                         finish()
                     }
                 },
-                positiveBlock = {
+                onConfirmAction = {
                     deleteBookJob = lifecycleScope.launch {
                         // deleteBooks switches to IO itself, so the spinner is set on the main
                         // thread on both sides of it.
@@ -213,7 +213,7 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
     suspend fun deleteBooks(deliverIds: List<String>?) = withContext(Dispatchers.IO) {
         deliverIds?.let { ids ->
             ids.forEach {
-                mIBookService.deleteBook(applicationContext, it, null)
+                mIBookService.deleteBook(applicationContext, it, "")
             }
             sendGAHitEvent(ids)
             viewModel.setBookCaseData(selectDateMode)
@@ -248,9 +248,9 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
             this.setSelectAll(false)
             val filterPopUpWindow = PopWindowsUtils.initFixedItemsPopUpWindow(
                 context = this,
-                layoutId = R.layout.layout_popup_menu_download_date_type,
-                defaultSelectItemId = itemId,
-                sortType = SortType.DOWNLOAD_DATE_TYPE,
+                layoutRes = R.layout.layout_popup_menu_download_date_type,
+                selectedId = itemId,
+                type = SortType.DOWNLOAD_DATE_TYPE,
                 onMenuItemClick = { menuItem ->
                     itemId = menuItem.id
                     binding.layoutAppContent.btnSortTypeChange.text = menuItem.text
@@ -264,7 +264,7 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
                         R.id.downloaded_filter_two_months -> -60
                         else -> null
                     }?.let {
-                        viewModel.setBookCaseData(advanceDays = it)
+                        viewModel.setBookCaseData(date = it)
                         // Stored only after the load starts, so a later reload or save uses the
                         // same filter.
                         selectDateMode = it
@@ -296,8 +296,8 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
                 }
             } else {
                 mBookDeleteCoverAdapter.setSaveInstanceDeleteData(
-                    books = bookList,
-                    deleteSelectItems = saveInstanceList!!
+                    list = bookList,
+                    selectIdList = saveInstanceList!!
                 )
 
             }

@@ -1,0 +1,198 @@
+package com.ixvinix.myBook.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.ixvinix.myBook.R
+import java.io.File
+import mybook.server.MyBookServer
+import mybook.server.ServerKeys
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Starts the app as Android would and lets a person drive it: the backend stand-in listens where the
+ * app's getViewerProperties resource points (the app's bootstrap fetches its settings there), the
+ * manifest's launcher activity starts under Robolectric with the manifest's Application, and every
+ * activity the app starts is followed. Steps, one a line, from the file -Dsteps names ("-": standard
+ * input): tap <id|text>, type <id> <text>, back, url <url>, wait <ms>. After each step the current
+ * activity and its visible texts are printed and the screen is written to -Dshots (target/start).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartDriver {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val shots = File(System.getProperty("shots") ?: "target/start").apply { mkdirs() }
+    private val current: Activity get() = stack.last().get()
+
+    @Test
+    fun start() {
+        val stepsFile = System.getProperty("steps")
+        assumeTrue("run with -Dsteps=FILE (or -Dsteps=-)", stepsFile != null)
+        val port = Uri.parse(app.getString(R.string.getViewerProperties)).port
+        MyBookServer(File("stubs/server/data"), ServerKeys.fromAppResources(), port).start().use {
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+            launch(launcher.setClassName(app, info.name))
+            report(0, "start")
+            val lines = if (stepsFile == "-") System.`in`.bufferedReader().readLines() else File(stepsFile!!).readLines()
+            lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEachIndexed { i, step ->
+                try {
+                    run(step)
+                } catch (e: Exception) {
+                    println("!! $step: $e")
+                }
+                report(i + 1, step)
+            }
+        }
+    }
+
+    private fun launch(intent: Intent) {
+        stack.lastOrNull()?.pause()
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        stack += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    private fun run(step: String) {
+        val word = step.substringBefore(' ')
+        val arg = step.substringAfter(' ', "")
+        when (word) {
+            "tap" -> tap(arg)
+            "type" -> (findView(arg.substringBefore(' ')) as EditText).setText(arg.substringAfter(' ', ""))
+            "back" -> current.onBackPressedDispatcher.onBackPressed()
+            "url" -> webView(current.window.decorView)!!.let { web ->
+                shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(arg))
+            }
+            "wait" -> settle(arg.toLong())
+            else -> println("!! unknown step: $step")
+        }
+        settle(System.getProperty("settle")?.toLong() ?: 1500)
+    }
+
+    /** Runs the main looper while background work goes on, following started and finished activities. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            follow()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun follow() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component == null || next.component!!.packageName != app.packageName) {
+                println("-> outside the app: $next")
+            } else {
+                launch(next)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // Finished activities leave the stack; the one below gets the result and comes back.
+        val top = stack.last()
+        stack.filter { it !== top && it.get().isFinishing }.forEach { stack.remove(it); runCatching { it.stop().destroy() } }
+        if (top.get().isFinishing && stack.size > 1) {
+            stack.removeAt(stack.size - 1)
+            val result = shadowOf(top.get())
+            shadowOf(current).receiveResult(top.get().intent, result.resultCode, result.resultIntent)
+            top.pause().stop().destroy()
+            stack.last().resume()
+        }
+    }
+
+    private fun roots(): List<View> =
+        listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView, current.window.decorView)
+
+    private fun tap(target: String) {
+        val view = roots().firstNotNullOfOrNull { root -> findView(target, root) ?: views(root).firstOrNull { v ->
+            v.isShown && v is TextView && v.text.toString().trim() == target
+        } }
+        if (view != null) {
+            generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view.performClick()
+            return
+        }
+        val node = roots().flatMap(::composeNodes).firstOrNull { texts(it).contains(target) && SemanticsActions.OnClick in it.config }
+            ?: throw IllegalArgumentException("nothing to tap: $target")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun findView(id: String, root: View = current.window.decorView): View? {
+        val res = app.resources.getIdentifier(id, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(id, "id", "android").takeIf { it != 0 } ?: return null
+        return root.findViewById<View>(res)
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun webView(root: View): WebView? = views(root).firstOrNull { it is WebView } as? WebView
+
+    private fun composeNodes(root: View): List<SemanticsNode> = views(root).filterIsInstance<ViewRootForTest>().flatMap { owner ->
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        all(owner.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
+            node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }).filter { it.isNotBlank() }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    private fun report(n: Int, step: String) {
+        println("== [$n] $step -> ${current.javaClass.simpleName}")
+        roots().forEach { root ->
+            views(root).filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach { v ->
+                val id = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+                println("   ${id?.let { "[$it] " } ?: ""}${(v as TextView).text}")
+            }
+            composeNodes(root).filter { SemanticsActions.OnClick in it.config || it.children.isEmpty() }
+                .flatMap(::texts).distinct().forEach { println("   (compose) $it") }
+        }
+        val decor = current.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
+        roots().reversed().forEach { root ->
+            canvas.save()
+            canvas.translate((decor.width - root.width) / 2f, (decor.height - root.height) / 2f)
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(shots, "step-%02d.png".format(n))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screen: $file")
+    }
+}

@@ -85,7 +85,7 @@ class StartDriver {
         when (word) {
             "tap" -> tap(arg)
             "type" -> (findView(arg.substringBefore(' ')) as EditText).setText(arg.substringAfter(' ', ""))
-            "back" -> current.onBackPressedDispatcher.onBackPressed()
+            "back" -> current.onBackPressed()
             "url" -> webView(current.window.decorView)!!.let { web ->
                 shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(arg))
             }

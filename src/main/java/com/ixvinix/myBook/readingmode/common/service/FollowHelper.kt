@@ -47,7 +47,7 @@ class FollowHelper(
                 if (isSupportContentGroup) {
 
                     // Unfollow the group if it is already followed
-                    contentGroups = notificationList[position].contentGroups
+                    contentGroups = notificationList[position].contentGroups.toMutableList()
                     for (item in contentGroups) {
                         if (item.contentGroupId == contentGroupId) {
                             contentGroups.remove(item)

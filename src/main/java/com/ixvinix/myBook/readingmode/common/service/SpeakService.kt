@@ -124,7 +124,7 @@ class SpeakService : Service() {
 
         override fun isSpeaking(): Boolean {
             // Reports false when no manager exists yet.
-            return mTtsManager?.isSpeaking() ?: false
+            return mTtsManager?.isSpeaking ?: false
         }
 
         override fun turnOnSpeaking() {
@@ -167,7 +167,7 @@ class SpeakService : Service() {
         //更新前景服務通知內容
         mMediaPlayUtil.showMediaPlayController(
             mBookCover, mTitle, mSubTitle,
-            mTtsManager?.isSpeaking() ?: false, isOnlyPlayOrPauseBtn
+            mTtsManager?.isSpeaking ?: false, isOnlyPlayOrPauseBtn
         ) {
             try {
                 startForeground(1001, it)
@@ -243,7 +243,7 @@ class SpeakService : Service() {
         val manager = TTSManager(this)
         manager.init()
         manager.setCustomUtteranceProgressListener(object :
-            CustomUtteranceProgressListener() {
+            CustomUtteranceProgressListener {
             override fun onStart(sid: String) {
                 // Each beginBroadcast must be matched by finishBroadcast. A RemoteException from
                 // one client is caught per item so the remaining clients are still notified.

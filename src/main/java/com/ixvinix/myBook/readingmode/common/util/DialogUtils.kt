@@ -12,8 +12,8 @@ object DialogUtils {
         RegularDialogFragment.newInstance(
             title = activity.getString(R.string.title_hint_message),
             message = activity.getString(R.string.delete_bookmark),
-            onConfirmButtonClicked = { onConfirmAction() },
-            onCancelButtonClicked = { }
+            onConfirmAction = { onConfirmAction() },
+            onCancelAction = { }
         ).show(activity.supportFragmentManager, "REGULAR_DIALOG")
     }
 
@@ -21,8 +21,8 @@ object DialogUtils {
         RegularDialogFragment.newInstance(
             title = activity.getString(R.string.title_hint_message),
             message = activity.getString(R.string.delete_highlight),
-            onConfirmButtonClicked = { onConfirmAction() },
-            onCancelButtonClicked = {  }
+            onConfirmAction = { onConfirmAction() },
+            onCancelAction = {  }
         ).show(activity.supportFragmentManager, "REGULAR_DIALOG")
     }
 
@@ -34,9 +34,9 @@ object DialogUtils {
         RegularDialogFragment.newInstance(
             title = activity.getString(R.string.text_to_speech_no_language_title),
             message = activity.getString(R.string.text_to_speech_no_language_msg),
-            confirmText = activity.getString(R.string.go_to_download_msg),
-            cancelText = activity.getString(android.R.string.cancel),
-            onConfirmButtonClicked = { onConfirmAction() }
+            confirmButtonText = activity.getString(R.string.go_to_download_msg),
+            cancelButtonText = activity.getString(android.R.string.cancel),
+            onConfirmAction = { onConfirmAction() }
         ).show(activity.supportFragmentManager, "REGULAR_DIALOG")
     }
 }

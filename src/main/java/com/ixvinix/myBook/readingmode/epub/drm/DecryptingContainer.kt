@@ -47,11 +47,11 @@ class DecryptingContainer(
 
         // A new wrapper is built on every lookup and gets the requested href, not the .twm one.
         return DecryptingResource(
-            original = encryptedResource,
+            originalResource = encryptedResource,
             tebPath = tebPath,
             p12Path = p12Path,
             context = context,
-            originalUrl = url
+            resourceUrl = url
         )
     }
 

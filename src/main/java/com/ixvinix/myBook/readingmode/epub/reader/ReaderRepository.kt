@@ -20,6 +20,7 @@ import org.readium.r2.shared.publication.Publication
 import org.readium.r2.shared.publication.services.content.DefaultContentService
 import org.readium.r2.shared.publication.services.content.iterators.HtmlResourceContentIterator
 import org.readium.r2.shared.util.Try
+import org.readium.r2.shared.util.Url
 import org.readium.r2.shared.util.asset.AssetRetriever
 import org.readium.r2.shared.util.http.DefaultHttpClient
 import org.readium.r2.streamer.PublicationOpener
@@ -115,6 +116,7 @@ class ReaderRepository(
             
             // 4. 第一階段解密（僅 TEB）
             val processedEpubPath = if (isTeb) {
+                com.beldarex.util.DRMTime.update()
                 performFirstStageDecryption(epubPath, p12Path)
             } else {
                 epubPath
@@ -242,56 +244,56 @@ class ReaderRepository(
             throw DrmOpenFailException(
                 message = e.message ?: "IO 錯誤",
                 errorCode = "1008",
-                originalException = "IOException"
+                errorResponse = "IOException"
             )
         } catch (e: IllegalRightObjectException) {
             throw DrmOpenFailException(
                 message = e.message ?: "授權物件錯誤",
                 errorCode = "1002",
-                originalException = "IllegalRightObjectException"
+                errorResponse = "IllegalRightObjectException"
             )
         } catch (e: DeviceIDException) {
             throw DrmOpenFailException(
                 message = e.message ?: "裝置 ID 錯誤",
                 errorCode = "1004",
-                originalException = "DeviceIDException"
+                errorResponse = "DeviceIDException"
             )
         } catch (e: NOPermissionException) {
             throw DrmOpenFailException(
                 message = e.message ?: "無使用授權",
                 errorCode = "1004",
-                originalException = "NOPermissionException"
+                errorResponse = "NOPermissionException"
             )
         } catch (e: IllegalP12FileException) {
             throw DrmOpenFailException(
                 message = e.message ?: "P12 憑證錯誤",
                 errorCode = "1000",
-                originalException = "IllegalP12FileException"
+                errorResponse = "IllegalP12FileException"
             )
         } catch (e: InvalidateDatetimeException) {
             throw DrmOpenFailException(
                 message = e.message ?: "時間驗證失敗",
                 errorCode = "1012",
-                originalException = "InvalidateDatetimeException"
+                errorResponse = "InvalidateDatetimeException"
             )
         } catch (e: IllegalNetworkException) {
             throw DrmOpenFailException(
                 message = e.message ?: "網路驗證失敗",
                 errorCode = "1010",
-                originalException = "IllegalNetworkException"
+                errorResponse = "IllegalNetworkException"
             )
         } catch (e: TimeOutException) {
             throw DrmOpenFailException(
                 message = e.message ?: "授權驗證逾時",
                 errorCode = "1009",
-                originalException = "TimeOutException"
+                errorResponse = "TimeOutException"
             )
         } catch (e: Throwable) {
             // 其他未預期錯誤
             throw DrmOpenFailException(
                 message = e.message ?: "未知錯誤",
                 errorCode = "0000",
-                originalException = e.javaClass.simpleName
+                errorResponse = e.javaClass.simpleName
             )
         }
         
@@ -322,7 +324,7 @@ class ReaderRepository(
         
         // 1. 使用 DecryptingContainer 包裝原始 Container
         val decryptingContainer = DecryptingContainer(
-            wrappedContainer = publication.container,
+            originalContainer = publication.container,
             tebPath = tebPath,
             p12Path = p12Path,
             context = context
@@ -342,6 +344,13 @@ class ReaderRepository(
         )
     }
     
+    /**
+     * Reads up to [maxBytes] from the start of the resource at [href] as UTF-8 text, or null when
+     * the resource is missing or cannot be read.
+     */
+    suspend fun readTextResource(publication: Publication, href: Url, maxBytes: Int): String? =
+        publication.get(href)?.read(0L until maxBytes)?.getOrNull()?.toString(Charsets.UTF_8)
+
     /**
      * 關閉 Publication（釋放資源）
      * 

@@ -569,7 +569,7 @@ class CartPageViewFragment : Fragment() {
         val alert = RegularDialogFragment.newInstance(
             getString(R.string.app_name),
             msg,
-            onPositiveClick = { }
+            onConfirmAction = { }
         )
         alert.show(childFragmentManager, "REGULAR_DIALOG")
     }

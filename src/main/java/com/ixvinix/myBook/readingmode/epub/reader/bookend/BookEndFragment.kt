@@ -261,7 +261,7 @@ class BookEndFragment : Fragment() {
             RegularDialogFragment.newInstance(
                 getString(R.string.app_name),
                 getString(CommonR.string.core_book_profile_book_not_allowed_to_sell_alert_dialog),
-                onPositiveClick = {}
+                onConfirmAction = {}
             ).show(childFragmentManager, "REGULAR_DIALOG")
         }
     }

@@ -278,11 +278,11 @@ class LegacyEpubBookmarkAdapter(context: Context) {
 
             val actionStr = action.value
             val pendingUpload = PendingUploadAnnotationInfo(
-                isbn = StringUtils.subStringFromDot(bookmark.bookId),
+                deliverId = StringUtils.subStringFromDot(bookmark.bookId),
                 action = actionStr,
                 type = AnnotationType.EPUB_BOOKMARK.value,
-                annotationJson = ConvertUtils.formatJsonForUploadModify(safeBookmark),
-                originalModifyDateTime = System.currentTimeMillis().toString(),
+                value = ConvertUtils.formatJsonForUploadModify(safeBookmark),
+                updateTime = System.currentTimeMillis().toString(),
             )
 
             // Only ADD goes through insertOrUpdate; every other action, DELETE included, goes

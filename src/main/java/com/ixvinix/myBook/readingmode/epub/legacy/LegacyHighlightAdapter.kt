@@ -464,9 +464,9 @@ class LegacyHighlightAdapter(context: Context) {
             val pendingInfo = PendingUploadAnnotationInfo(
                 deliverId = StringUtils.subStringFromDot(highlight.bookId),
                 action = action.value,
-                eventType = AnnotationType.EPUB_HIGHLIGHT.value,
-                eventJsonStr = ConvertUtils.formatJsonForUploadModify(highlightCopy),
-                timestamp = System.currentTimeMillis().toString()
+                type = AnnotationType.EPUB_HIGHLIGHT.value,
+                value = ConvertUtils.formatJsonForUploadModify(highlightCopy),
+                updateTime = System.currentTimeMillis().toString()
             )
 
             // 3. 儲存到 pending_upload_annotation_info 表 (ADD 覆蓋寫入，其餘刪除)

@@ -207,7 +207,7 @@ class HighlightRepo constructor
         uploadHighlight.id = null
         uploadHighlight.bookId = null
         uploadHighlight.spitSerialize = null
-        uploadHighlight.note = null
+        uploadHighlight.isNote = null
 
         pendingUploadAnnotationInfo.apply {
             this.deliverId = StringUtils.subStringFromDot(deliverId)

@@ -37,11 +37,11 @@ internal class ReadiumBookOpeningCallbacks(private val activity: ReadiumReaderAc
         activity.syncHighlightsFromManager()
     }
 
-    override suspend fun computeInitialPreferences(publication: Publication?, bookId: String?): EpubPreferences {
+    override suspend fun computeInitialPreferences(publication: Publication, bookId: String): EpubPreferences {
         val defaultDirection = activity.resolveDefaultReadingDirection(publication)
         var displaySettings = activity.bookSettingsManager.loadBookSettings(
             bookId = bookId,
-            defaultSettings = ReaderSettings(readingDirection = defaultDirection),
+            globalDefaults = ReaderSettings(readingDirection = defaultDirection),
         )
         // CMS settings are applied after the stored per-book settings, so they win. With no
         // deliverId yet, no override applies.
@@ -50,7 +50,7 @@ internal class ReadiumBookOpeningCallbacks(private val activity: ReadiumReaderAc
             displaySettings = activity.bookSettingsManager.applyCmsOverride(displaySettings, cmsSetting)
         }
         activity.currentPreferences = displaySettings
-        activity.readerSettingsHolder.setCurrentSettings(displaySettings)
+        activity.readerSettingsHolder.currentSettings = displaySettings
         return activity.buildEpubPreferences(publication, displaySettings)
     }
 
@@ -121,8 +121,8 @@ internal class ReadiumBookOpeningCallbacks(private val activity: ReadiumReaderAc
 
     override fun createHighlightCallback(): ActionMode.Callback {
         return HighlightActionModeCallback(
-            onHighlight = { activity.handleTextSelectionForHighlight() },
-            onMenuVisibilityChanged = { visible -> activity.isTextSelectionActive = visible },
+            onHighlightRequest = { activity.handleTextSelectionForHighlight() },
+            onSelectionStateChanged = { visible -> activity.isTextSelectionActive = visible },
         )
     }
 

@@ -202,7 +202,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
     private var contentSupportsDirectionToggle = false
 
     // ===== BookOpeningController.Callbacks 實作 =====
-    private val bookOpeningCallbacks = BookOpeningCallbacks(this)
+    private val bookOpeningCallbacks = ReadiumBookOpeningCallbacks(this)
 
     private val monthlyServiceRepo by lazy { MonthlyServiceRepo() }
     private val newBookNotificationRepo: INewBookNotificationRepo by lazy { NewBookNotificationRepo() }
@@ -286,12 +286,12 @@ class ReadiumReaderActivity : AppCompatActivity() {
             containerId = R.id.fragment_book_end_container,
             readerSettingsHolder = readerSettingsHolder,
             binding = binding,
-            onToggleUiControls  = {
+            toggleUi = {
                 uiController.toggleUiControls()
             },
             shouldShowSpeakButton = { shouldShowSpeakButtonNow() },
-            canGoToPreviousPage = { !isFixedLayout },
-            getMomoGoodsUrl = { momoGoodsUrl }
+            shouldShowFontSizeButton = { !isFixedLayout },
+            momoGoodsUrlProvider = { momoGoodsUrl }
         )
 
         navigationController = NavigationController(
@@ -300,7 +300,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             lifecycleScope = lifecycleScope,
             showToast = { msg -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show() }
         ).also { nav ->
-            nav.setOnReachEnd { bookEndController.showBookEndPage() }
+            nav.onReachEnd = { bookEndController.showBookEndPage() }
         }
 
         progressBarController = ProgressBarController(
@@ -318,7 +318,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         bookOpeningController = BookOpeningController(
             activity = this,
             binding = binding,
-            supportFragmentManager = supportFragmentManager,
+            fragmentManager = supportFragmentManager,
             repository = repository,
             lifecycleScope = lifecycleScope,
             readerSettingsHolder = readerSettingsHolder,
@@ -385,7 +385,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             }
 
             // Presses arriving while a page turn is in progress are swallowed rather than queued.
-            if (navigationController.isNavigating()) return true
+            if (navigationController.isNavigating) return true
 
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 navigationController.goToPreviousPage()
@@ -1151,7 +1151,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             highlights = highlights.toList(),
             onHighlightClick = { highlight ->
                 // 跳轉到劃線位置
-                navigationController.navigateToLocator(highlight.locator, popBack = true)
+                navigationController.navigateToLocator(highlight.locator, isFromHighlight = true)
                 Log.d(TAG, "點擊劃線 → 跳轉: ${highlight.text.take(20)}...")
             },
             onDeleteHighlight = { highlight ->
@@ -1205,7 +1205,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             val href = decoration.locator.href
             val text = decoration.locator.text.highlight?.take(20)
             Log.d(TAG, "找到劃線 Decoration: dbId=$dbId, href=$href, text=${text}...")
-            navigationController.navigateToLocator(decoration.locator, popBack = true)
+            navigationController.navigateToLocator(decoration.locator, isFromHighlight = true)
             Toast.makeText(this, "跳轉到劃線位置", Toast.LENGTH_SHORT).show()
         } else {
             Log.w(TAG, "找不到劃線: dbId=$dbId，已載入 ${visibleDecorations.size} 筆劃線")
@@ -1247,7 +1247,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         // hand-built locator is used only when none matches.
         if (bookmarkLocator != null) {
             Log.d(TAG, "✅ 從 BookmarkManager 找到對應書籤: href=${bookmarkLocator.href}, progression=${bookmarkLocator.locations.progression}")
-            navigationController.navigateToLocator(bookmarkLocator, popBack = false)
+            navigationController.navigateToLocator(bookmarkLocator, isFromHighlight = false)
             Toast.makeText(this, "跳轉到書籤位置", Toast.LENGTH_SHORT).show()
             return
         }
@@ -1274,7 +1274,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             Log.d(TAG, "建立 Locator: href=${locator.href}, progression=${locator.locations.progression}")
             
             // 跳轉
-            navigationController.navigateToLocator(locator, popBack = false)
+            navigationController.navigateToLocator(locator, isFromHighlight = false)
             Toast.makeText(this, "跳轉到書籤位置", Toast.LENGTH_SHORT).show()
             return
         }
@@ -1394,7 +1394,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
                 currentPreferences = currentPreferences.copy(fontSize = newFontSize)
                 
                 // ✅ 同步更新共享狀態，通知其他監聽者
-                readerSettingsHolder.setCurrentSettings(currentPreferences)
+                readerSettingsHolder.currentSettings = currentPreferences
                 
                 // ✅ 更新到 Controller
                 bookOpeningController.updatePreferences(currentPreferences)
@@ -1428,7 +1428,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             currentPreferences = newPreferences
             
             // ✅ 同步更新共享狀態
-            readerSettingsHolder.setCurrentSettings(newPreferences)
+            readerSettingsHolder.currentSettings = newPreferences
             
             // ✅ 更新到 Controller
             bookOpeningController.updatePreferences(newPreferences)
@@ -1537,7 +1537,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
                 // then the navigator, then TTS. TTS is re-applied here because setupTtsController
                 // may already have run with the defaults.
                 currentPreferences = loaded
-                readerSettingsHolder.setCurrentSettings(loaded)
+                readerSettingsHolder.currentSettings = loaded
                 bookOpeningController.updatePreferences(loaded)
                 applyPreferencesToNavigator(currentPreferences)
                 ttsController?.setInitialRate(loaded.ttsRate)
@@ -1805,7 +1805,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
 
     private fun setDoublePageEnabled(enabled: Boolean) {
         currentPreferences = currentPreferences.copy(enableDoublePage = enabled)
-        readerSettingsHolder.setCurrentSettings(currentPreferences)
+        readerSettingsHolder.currentSettings = currentPreferences
         bookOpeningController.updatePreferences(currentPreferences)
         updateDoublePageButtonIcon()
         applyPreferencesToNavigator(currentPreferences)

@@ -45,7 +45,7 @@ internal suspend fun saveReadingProgressToDB(
             val bookNeedSync = bookDaoLocal.query(deliverId)
             if (bookNeedSync != null) {
                 bookNeedSync.readPercent = currentProgress.toString()
-                bookNeedSync.read = "1" // 標記已讀
+                bookNeedSync.isRead = "1" // 標記已讀
                 val sdfTime = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
                 // The 14-digit string uses the device's default locale and time zone.
                 bookNeedSync.lastReadTime = sdfTime.format(Date(lastReadTime))
@@ -75,10 +75,10 @@ internal suspend fun saveReadingProgressToDB(
             val pendingDao = dbLocal.pendingUploadReadingInfoDao()
             pendingDao.insertOrUpdate(
                 PendingUploadReadingInfo(
-                    bookId = deliverId,
-                    typeCode = ReadingType.EPUB.value,
-                    readTime = System.currentTimeMillis().toString(),
-                    progress = currentProgress.toString(),
+                    deliverId = deliverId,
+                    type = ReadingType.EPUB.value,
+                    updateTime = System.currentTimeMillis().toString(),
+                    percentage = currentProgress.toString(),
                     lastIndex = lastIndex.toString(),
                     lastIdRef = legacyLastIdRef
                 )

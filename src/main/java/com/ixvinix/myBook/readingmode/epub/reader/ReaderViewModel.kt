@@ -115,8 +115,8 @@ class ReaderViewModel(
         context = context,
         publication = publication,
         bookId = bookId,
-        opfIdMapperProvider = { opfIdMapper },
-        spineProgressCalculatorProvider = { spineProgressCalculator }
+        getOpfIdMapper = { opfIdMapper },
+        getSpineProgressCalculator = { spineProgressCalculator }
     )
 
     /**
@@ -126,9 +126,9 @@ class ReaderViewModel(
         context = context,
         publication = publication,
         bookId = bookId,
-        opfIdMapperProvider = { opfIdMapper },
-        epubNavigatorProvider = { _epubNavigator },
-        spineProgressCalculatorProvider = { spineProgressCalculator }
+        getOpfIdMapper = { opfIdMapper },
+        getNavigator = { _epubNavigator },
+        getSpineProgressCalculator = { spineProgressCalculator }
     )
 
     // ==================== 進度相關資料 ====================

@@ -76,7 +76,7 @@ class EpubInternalBookProfileActivity : InternalBookProfileActivity() {
      * screen name and action in place. Bookmark and underline screens nest under the book-info
      * title, e.g. "<book info>/<tab>".
      */
-    override fun sendGA(tabTitle: String, deliverId: String?, ga_bookInfo: String?, ga_category: String?) {
+    override fun sendGA(tabTitle: String?, deliverId: String?, ga_bookInfo: String?, ga_category: String?) {
         if (tabTitle == getString(R.string.reading_mode_common_book_profile_tab_bookmark)) {
             gaAction = getString(R.string.event_action_clickBookmarkTab)
             gaScreenName = getString(R.string.core_book_profile_tab_book_info) + "/" + tabTitle

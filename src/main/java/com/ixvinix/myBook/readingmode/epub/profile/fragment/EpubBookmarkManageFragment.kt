@@ -152,7 +152,7 @@ class EpubBookmarkManageFragment : BookmarkManageFragment() {
 
                 override fun onDeleteButtonClick(position: Int) {
                     val obj = bookmarkList!![position]
-                    viewModel.deleteBookmarkById(obj.id)
+                    viewModel.deleteBookmarkById(obj.id.toLong())
                     deletedBookmarkIds.add(obj.id)
                     // Must happen before notifyItemRemoved, because the adapter shares this list
                     // and the removed position must already be gone from it.

@@ -90,7 +90,7 @@ class EpubUnderlineManageFragment : UnderlineManageFragment() {
     }
 
     private fun bindLiveData() {
-        viewModel.getHighlightsLiveData().observe(viewLifecycleOwner) { listBeans ->
+        viewModel.highlightsLiveData.observe(viewLifecycleOwner) { listBeans ->
             updateData(listBeans)
         }
     }

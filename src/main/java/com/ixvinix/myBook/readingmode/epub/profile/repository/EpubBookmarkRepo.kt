@@ -25,7 +25,7 @@ class EpubBookmarkRepo(
         MyBookDB.get().pendingUploadAnnotationInfoDao()
 ) : IEpubBookmarkRepo {
 
-    override suspend fun insertBookmark(bookId: String?, idRef: String?, title: String?, cfi: String?, text: String?, isVertical: Boolean, percentOfHtml: Double?, percentOfBook: Double?, isBySyanck: Boolean) = withContext(Dispatchers.IO) {
+    override suspend fun insertBookmark(bookId: String, idRef: String, title: String, cfi: String?, text: String, isVertical: Boolean, percentOfHtml: Double?, percentOfBook: Double?, isBySyanck: Boolean) = withContext(Dispatchers.IO) {
         val bookmark = EpubBookmarkTransfer.wrapEpubBookmark(bookId, idRef, title, cfi, text, isVertical, percentOfHtml, percentOfBook)
         // The pending entry is queued before the row is inserted, and it stays queued even if the
         // insert fails.
@@ -33,7 +33,7 @@ class EpubBookmarkRepo(
         return@withContext bookmarkDao.insert(bookmark)
     }
 
-    override suspend fun insertBookmark(bookmark: BookmarkVO?): Long  = withContext(Dispatchers.IO) {
+    override suspend fun insertBookmark(bookmark: BookmarkVO): Long  = withContext(Dispatchers.IO) {
         val po = EpubBookmarkTransfer.voToPo(bookmark)
         // The id is cleared so the inserted row does not take its id from the VO.
         po.id = null
@@ -51,7 +51,7 @@ class EpubBookmarkRepo(
         return@withContext bookmarkDao.deleteById(id)
     }
 
-    override suspend fun updateBookmark(bookmark: BookmarkVO?) = withContext(Dispatchers.IO) {
+    override suspend fun updateBookmark(bookmark: BookmarkVO) = withContext(Dispatchers.IO) {
         val po = EpubBookmarkTransfer.voToPo(bookmark)
         // Edits are queued as ADD, so they reach insertOrUpdate the same way new bookmarks do.
         setEpubBookmarkIntoDao(AnnotationAction.ADD, po.bookId, po, false)
@@ -59,16 +59,16 @@ class EpubBookmarkRepo(
     }
 
     override suspend fun getBookmarkByBookIdAndIdref(
-        bookId: String?,
-        idref: String?
+        bookId: String,
+        idref: String
     ): List<BookmarkVO> = withContext(Dispatchers.IO) {
         return@withContext bookmarkDao.queryByBookIdAndIdref(bookId, idref)
             .map { EpubBookmarkTransfer.poToVo(it) }
     }
 
     override fun getBookmarkByBookIdAndIdrefLive(
-        bookId: String?,
-        idref: String?
+        bookId: String,
+        idref: String
     ) : LiveData<List<BookmarkVO>> {
         // Every list the DAO emits is converted to VOs again, and an empty list comes out as an
         // empty list.
@@ -80,11 +80,12 @@ class EpubBookmarkRepo(
     }
 
     override suspend fun getBookmarkByBookIdAndIdrefAndCfi(
-        bookId: String?,
-        idref: String?,
+        bookId: String,
+        idref: String,
         cfi: String?
     ): BookmarkVO? = withContext(Dispatchers.IO) {
-        val po = bookmarkDao.queryByBookIdAndIdrefAndCfi(bookId, idref, cfi)
+        // A null cfi matches no row (SQL "= NULL" is never true).
+        val po = bookmarkDao.queryByBookIdAndIdrefAndCfi(bookId, idref, cfi ?: return@withContext null)
         return@withContext po?.let { EpubBookmarkTransfer.poToVo(po) }
     }
 
@@ -93,7 +94,7 @@ class EpubBookmarkRepo(
         return@withContext bookmark?.let { EpubBookmarkTransfer.poToVo(it) }
     }
 
-    override suspend fun getBookmarkByBookId(bookId: String?): List<BookmarkVO> = withContext(Dispatchers.IO) {
+    override suspend fun getBookmarkByBookId(bookId: String): List<BookmarkVO> = withContext(Dispatchers.IO) {
         return@withContext bookmarkDao.queryByBookId(bookId).map { EpubBookmarkTransfer.poToVo(it) }
     }
 

@@ -76,7 +76,7 @@ class HighlightRepo constructor
 
     @SuppressLint("NewApi")
     override suspend fun updateOrRemoveHighlights(
-        splitSerializes: List<String>,
+        splitSerializes: MutableList<String>,
         toBeRemovedKeys: String,
     ): Boolean = withContext(Dispatchers.IO) {
         var serializeUpdate = ""
@@ -182,8 +182,8 @@ class HighlightRepo constructor
     override fun getHighlightByBookIdAndIdrefList(
         bookId: String,
         idRef: String
-    ): List<HighlightVO> = highlightDao.queryByBookIdAndIdref(bookId, idRef)
-        .map { HighlightTransfer.poToVoN(it) }
+    ): MutableList<HighlightVO> = highlightDao.queryByBookIdAndIdref(bookId, idRef)
+        .mapTo(mutableListOf()) { HighlightTransfer.poToVoN(it) }
 
     override fun getHighlightByBookIdAndIdrefLive(
         bookId: String,

@@ -38,7 +38,7 @@ object EpubBookmarkTransfer : PoVoTransfer<EpubBookmark, BookmarkVO> {
      */
     override suspend fun voToPo(vo: BookmarkVO): EpubBookmark = withContext(Dispatchers.Default){
         return@withContext EpubBookmark().apply {
-                id= vo.id
+                id= vo.id.toLong()
                 bookId= vo.bookid
                 cfi= vo.contentCfi
                 idRef= vo.idref

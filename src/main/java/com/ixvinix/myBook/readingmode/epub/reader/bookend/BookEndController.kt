@@ -118,18 +118,18 @@ class BookEndController(
         // 2. 準備導購頁
         val fragment = bookEndFragment ?: BookEndFragment.newInstance(
             contentId = contentId,
-            deliverId = deliverId,
+            deliveryId = deliverId,
             serviceCode = serviceCode,
-            bookTitle = bookTitle,
+            title = bookTitle,
             isTrial = isTrial,
-            allowedToSell = allowedToSell
+            isAllowedToSell = allowedToSell
         ).also {
             it.setReaderSettingsHolder(readerSettingsHolder)
             // Hiding the fragment is the only place that clears isBookEndVisible here.
             it.setOnHideCallback {
                 onBookEndHidden()
             }
-            it.setOnTapBackground {
+            it.onTapBackground = {
                 toggleUi()
             }
             // The fragment is cached, so the values from updateState reach newInstance only on the
@@ -156,7 +156,7 @@ class BookEndController(
         fragment.setMomoGoodsUrl(momoGoodsUrlProvider())
 
         // 4. 觸發動畫
-        val isVertical = readerSettingsHolder.getCurrentSettings().readingDirection == ReadingDirection.VERTICAL
+        val isVertical = readerSettingsHolder.currentSettings.readingDirection == ReadingDirection.VERTICAL
         fragment.showWithAnimation(isVertical)
         hideButtonsForBookEnd()  // 進入導購頁，隱藏按鈕
         isBookEndVisible = true

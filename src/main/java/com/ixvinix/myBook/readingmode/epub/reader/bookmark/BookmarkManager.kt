@@ -213,8 +213,8 @@ class BookmarkManager(
                     val inChapterProgression = finalLocator.locations.progression ?: 0.0
 
                     val totalProgression = getSpineProgressCalculator().calculateTotalProgression(
-                        spineIndex = spineIndex,
-                        inChapterProgression = inChapterProgression
+                        chapterIndex = spineIndex,
+                        chapterProgression = inChapterProgression
                     )
 
                     Log.d(TAG, "  📊 totalProgression (htmlSize加權): $totalProgression " +

@@ -244,8 +244,8 @@ class BookmarkUiController(
         }
 
         val bottomSheet = BookmarkListBottomSheet.newInstance()
-        bottomSheet.bookmarkManager = manager
-        bottomSheet.onBookmarkSelectedListener = { locator ->
+        bottomSheet.setBookmarkManager(manager)
+        bottomSheet.setOnBookmarkSelectedListener { locator ->
             navigationController.navigateToLocator(locator)
         }
         bottomSheet.show(fragmentManager, "bookmark_list")

@@ -70,11 +70,11 @@ class HighlightColorBottomSheet : BottomSheetDialogFragment() {
         updateTextPreview(selectedColor)
 
         // 收集所有顏色按鈕
-        colorViews += view.findViewById(R.id.color_yellow)
-        colorViews += view.findViewById(R.id.color_green)
-        colorViews += view.findViewById(R.id.color_blue)
-        colorViews += view.findViewById(R.id.color_pink)
-        colorViews += view.findViewById(R.id.color_purple)
+        colorViews += view.findViewById<View>(R.id.color_yellow)
+        colorViews += view.findViewById<View>(R.id.color_green)
+        colorViews += view.findViewById<View>(R.id.color_blue)
+        colorViews += view.findViewById<View>(R.id.color_pink)
+        colorViews += view.findViewById<View>(R.id.color_purple)
 
         // 預設選取 YELLOW
         colorViews[0].isSelected = true

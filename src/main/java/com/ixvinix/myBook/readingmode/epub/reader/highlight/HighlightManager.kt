@@ -133,7 +133,7 @@ class HighlightManager(
 
         // 策略 1: 用 OpfIdMapper
         val opfIdMapper = getOpfIdMapper()
-        if (!opfIdMapper.isEmpty) {
+        if (!opfIdMapper.isEmpty()) {
             val opfHref = opfIdMapper.getHrefById(originalHref)
             if (opfHref != null) {
                 Log.d(TAG, "  ✅ OpfIdMapper 修正 href: $originalHref -> $opfHref")
@@ -153,7 +153,7 @@ class HighlightManager(
             return locator.copy(href = Url(matchedResource.href.toString())!!)
         }
 
-        Log.w(TAG, "  ⚠️ 找不到匹配的資源: $originalHref (OpfIdMapper=${!opfIdMapper.isEmpty})")
+        Log.w(TAG, "  ⚠️ 找不到匹配的資源: $originalHref (OpfIdMapper=${!opfIdMapper.isEmpty()})")
         return locator
     }
 

@@ -217,7 +217,7 @@ class BookOpeningController(
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return if (modelClass.isAssignableFrom(ReaderViewModel::class.java)) {
                         ReaderViewModel(
-                            applicationContext = activity.applicationContext,
+                            context = activity.applicationContext,
                             publication = readerInitData.publication,
                             initialLocator = readerInitData.initialLocator,
                             bookId = bookId
@@ -329,8 +329,8 @@ class BookOpeningController(
                     progressBarController.updateProgressBar(locator, pageIndex, totalPages)
 
                     // 更新首頁/末頁狀態
-                    navigationController.setAtStart(boundary == EpubNavigatorFragment.BoundaryState.FIRST)
-                    navigationController.setAtEnd(boundary == EpubNavigatorFragment.BoundaryState.LAST)
+                    navigationController.isAtStart = boundary == EpubNavigatorFragment.BoundaryState.FIRST
+                    navigationController.isAtEnd = boundary == EpubNavigatorFragment.BoundaryState.LAST
 
                     // 通知翻頁已完成
                     navigationController.onNavigationSettled()
@@ -434,7 +434,7 @@ class BookOpeningController(
                 if (isLeftZone || isRightZone) {
                     // Only side taps are dropped while a page turn is running; middle taps still
                     // toggle the UI.
-                    if (navigationController.isNavigating()) {
+                    if (navigationController.isNavigating) {
                         Log.d(TAG, "👆 翻頁進行中，忽略本次點擊")
                         return true
                     }
@@ -484,7 +484,7 @@ class BookOpeningController(
                 Log.d(TAG, "🖐️ Drag event: type=${event.type}, offset=(${event.offset.x}, ${event.offset.y})")
 
                 // 與 BookEndController 聯動：在最後一頁拖曳超過門檻時觸發
-                Log.d(TAG, "🖐️ BookEndController,navigationController.isAtEnd:${navigationController.isAtEnd()}")
+                Log.d(TAG, "🖐️ BookEndController,navigationController.isAtEnd:${navigationController.isAtEnd}")
                 // Only the horizontal offset is compared, even in VERTICAL mode. Vertical needs a
                 // positive x offset, the other directions a negative one, beyond 15 on tablets or
                 // 30 otherwise.
@@ -497,7 +497,7 @@ class BookOpeningController(
                 // The drag is consumed only at the last page past the threshold. Returning false
                 // otherwise leaves the drag to the navigator. onReachEnd may be unset, in which
                 // case nothing runs but the drag is still consumed.
-                if (navigationController.isAtEnd() && isReachedThreshold) {
+                if (navigationController.isAtEnd && isReachedThreshold) {
                     navigationController.onReachEnd?.invoke()
                     return true
                 }

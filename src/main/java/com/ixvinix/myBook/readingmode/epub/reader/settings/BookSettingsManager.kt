@@ -163,7 +163,7 @@ class BookSettingsManager {
         // with null. readingDirection keeps its current value when portraitValue is neither "H"
         // nor "V".
         updated = updated.copy(
-            portraitDirection = cmsDirection,
+            cmsPortraitDirection = cmsDirection,
             isShowPortrait = isShowPortrait,
             readingDirection = cmsDirection ?: updated.readingDirection
         )

@@ -187,7 +187,7 @@ class TtsController(
         // Limits the rate to 0.5..2.0, so 3.0 becomes 2.0 and 0.2 becomes 0.5.
         val clampedRate = rate.coerceIn(0.5, 2.0)
         Log.d(TAG, "🔊 設定初始語速，ttsManager: ${ttsManager == null}")
-        ttsManager?.speed = clampedRate
+        ttsManager?.setSpeed(clampedRate)
         binding.btnTtsSpeed.text = formatSpeedDisplay(clampedRate)
         Log.d(TAG, "🔊 設定初始語速: ${formatSpeedDisplay(clampedRate)}")
     }
@@ -243,7 +243,7 @@ class TtsController(
                 currentSpeed < 1.2 -> 1.5
                 else -> 0.7
             }
-            manager.speed = newSpeed
+            manager.setSpeed(newSpeed)
             binding.btnTtsSpeed.text = formatSpeedDisplay(newSpeed)
             Log.d(TAG, "🔊 語速切換: ${formatSpeedDisplay(currentSpeed)} → ${formatSpeedDisplay(newSpeed)}")
             restartAutoScrollWithNewSpeed()

@@ -189,7 +189,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
     internal val bookService = BookService()
     private var isInReview: Boolean = false
     private var contentGroupID: String? = null
-    private val fbCallback: FbCallback = FbCallback()
+    private val fbCallback: FbShareCallback = FbShareCallback()
     private var cachedNtfData: NewBookNotificationAndGroups? = null
     private var canBeFollowed = false
 
@@ -223,6 +223,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             highlights.addAll(decorations.map { decoration ->
                 HighlightData(
                     id = decoration.id,
+                    epubPath = intent.getStringExtra(EXTRA_EPUB_PATH) ?: "",
                     text = decoration.locator.text.highlight.orEmpty(),
                     locator = decoration.locator
                 )
@@ -257,7 +258,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // TTS 模式時，退出 TTS
-                if (ttsController?.isTtsControllerVisible() == true) {
+                if (ttsController?.isTtsControllerVisible == true) {
                     ttsController?.exitTtsMode()
                 } else {
                     // The callback is disabled before re-dispatching. Otherwise the dispatcher
@@ -273,7 +274,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         uiController = ReaderUiController(
             window = window,
             binding = binding,
-            allowToShowUi = { ttsController?.isTtsControllerVisible() != true },
+            allowToShowUi = { ttsController?.isTtsControllerVisible != true },
             shouldShowSpeakButton = { shouldShowSpeakButtonNow() }
         )
 
@@ -373,11 +374,11 @@ class ReadiumReaderActivity : AppCompatActivity() {
             if (!enableVolumeKey) return super.onKeyDown(keyCode, event)
 
             // TTS 模式
-            if (ttsController?.isTtsControllerVisible() == true) return super.onKeyDown(keyCode, event)
+            if (ttsController?.isTtsControllerVisible == true) return super.onKeyDown(keyCode, event)
             if (isOverlayPanelVisible()) return super.onKeyDown(keyCode, event)
 
             // 尾頁
-            if (bookEndController.isBookEndVisible()) {
+            if (bookEndController.isBookEndVisible) {
                 // On the end page, volume-up closes it and volume-down does nothing, but both are
                 // consumed so the volume does not change.
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) bookEndController.dismissBookEndPage()
@@ -457,7 +458,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         // 進度條相關事件
         progressBarController.setupSeekBarListener()
         // Starting a seek closes the end page so the jump target becomes visible.
-        progressBarController.setOnSeekStart {
+        progressBarController.onSeekStart = {
             bookEndController.dismissBookEndPage()
         }
 
@@ -598,7 +599,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         serviceCode.let { if (it.isNullOrEmpty()) null else it }?.let { sc ->
             lifecycleScope.launch {
                 cachedMonthlyService = withContext(Dispatchers.IO) {
-                    MonthlyServiceRepo().loadMonthlyService(gkService = sc)
+                    MonthlyServiceRepo().getMonthlyService(serviceCode = sc)
                 }
                 this@ReadiumReaderActivity.initParams(cachedMonthlyService)
                 this@ReadiumReaderActivity.setupBuyNow(cachedMonthlyService)
@@ -650,13 +651,13 @@ class ReadiumReaderActivity : AppCompatActivity() {
      */
     private fun initTrackingStar() {
         val sc = serviceCode ?: return
-        val liveData = newBookNotificationRepo.getLiveNotification(gkService = sc)
+        val liveData = newBookNotificationRepo.getLiveNotification(serviceCode = sc)
         // The observer is tied to the activity lifecycle. Each emission recomputes follow state
         // and rebuilds the menu through onPrepareOptionsMenu.
         liveData.observe(this) { data ->
             cachedNtfData = data
             canBeFollowed = this.checkCanBeFollowed(data,
-                contentGroupID?.let { ContentGroup(contentGroupId = it) })
+                contentGroupID?.let { ContentGroup(content_group_id = it) })
             isActive = canBeFollowed && this.isNewBookNotificationActive(data, contentGroupID)
             invalidateOptionsMenu()
         }
@@ -709,7 +710,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         // been loaded.
         cachedMonthlyService?.let { ms ->
             cachedNtfData?.let { ntf ->
-                val cg = contentGroupID?.let { ContentGroup(contentGroupId = it) }
+                val cg = contentGroupID?.let { ContentGroup(content_group_id = it) }
                 lifecycleScope.launch {
                     when (val response =
                         newBookNotificationRepo.toggleNotification(ms, cg, ntf)) {
@@ -761,7 +762,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         // The speak button needs CMS permission, a created TTS controller, TTS not currently shown
         // and the end page not shown.
         return showVoiceButton &&
-                tts != null && !tts.isTtsControllerVisible() && !bookEndController.isBookEndVisible()
+                tts != null && !tts.isTtsControllerVisible && !bookEndController.isBookEndVisible
     }
 
     /**
@@ -834,10 +835,10 @@ class ReadiumReaderActivity : AppCompatActivity() {
             getCurrentLocator = {
                 viewModel?.currentLocator?.value
             },
-            hideSystemBars = {
+            onEnterTtsMode = {
                 uiController.hideSystemBars()
             },
-            showUiControls = {
+            onExitTtsMode = {
                 uiController.showUiControls()
             }
         ).apply {
@@ -850,7 +851,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             setInitialSubtitle(currentPreferences.ttsSubtitle)
 
             // 語速變更回調：更新內存快取、保存語速設定到資料庫
-            setOnRateChanged { rate ->
+            onRateChanged = { rate ->
                 currentPreferences = currentPreferences.copy(ttsRate = rate.toDouble())
                 // 保存語速設定到資料庫
                 bookId?.let { bid ->
@@ -861,7 +862,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             }
 
             // 字幕變更回調：更新內存快取、保存字幕設定到資料庫
-            setOnSubtitleChanged { subtitle ->
+            onSubtitleChanged = { subtitle ->
                 currentPreferences = currentPreferences.copy(ttsSubtitle = subtitle)
                 // 保存字幕設定到資料庫
                 bookId?.let { bid ->
@@ -979,9 +980,8 @@ class ReadiumReaderActivity : AppCompatActivity() {
                     // Delete order: manager, then the ViewModel map, then the DB, then the
                     // activity's highlights list is rebuilt from the manager.
                     lifecycleScope.launch {
-                        vm.highlightManager.removeHighlight(decoration.id)
-                        vm.highlights.remove(decoration.id)
-                        vm.dbManager.deleteHighlightFromDecoration(decoration)
+                        // deleteHighlight removes it from the manager and, through db_id, from the DB.
+                        vm.highlightManager.deleteHighlight(decoration.id)
                         syncHighlightsFromManager()
                     }
                 }
@@ -998,9 +998,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
 
                 DialogUtils.showDeleteHighlightDialog(this@ReadiumReaderActivity) {
                     lifecycleScope.launch {
-                        vm.highlightManager.removeHighlight(decoration.id)
-                        vm.highlights.remove(decoration.id)
-                        vm.dbManager.deleteHighlightFromDecoration(decoration)
+                        vm.highlightManager.deleteNote(decoration.id)
                         syncHighlightsFromManager()
                     }
                 }
@@ -1058,7 +1056,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         return when (item.itemId) {
             android.R.id.home -> {
                 // TTS 模式時，退出 TTS
-                if (ttsController?.isTtsControllerVisible() == true) {
+                if (ttsController?.isTtsControllerVisible == true) {
                     ttsController?.exitTtsMode()
                 } else {
                     // 結束 ReaderUI
@@ -1154,22 +1152,14 @@ class ReadiumReaderActivity : AppCompatActivity() {
                 navigationController.navigateToLocator(highlight.locator, isFromHighlight = true)
                 Log.d(TAG, "點擊劃線 → 跳轉: ${highlight.text.take(20)}...")
             },
-            onDeleteHighlight = { highlight ->
+            onHighlightDelete = { highlight ->
                 // 刪除劃線
                 val vm = viewModel
                 if (vm != null) {
                     // The DB delete runs only if the ViewModel map still held the decoration.
                     lifecycleScope.launch {
-                        // 1. 從 HighlightManager 移除
-                        vm.highlightManager.removeHighlight(highlight.id)
-
-                        // 2. 從 ViewModel 的 highlights map 移除
-                        val decoration = vm.highlights.remove(highlight.id)
-
-                        // 3. 從資料庫刪除
-                        if (decoration != null) {
-                            vm.dbManager.deleteHighlightFromDecoration(decoration)
-                        }
+                        // 從 HighlightManager 與資料庫移除
+                        vm.highlightManager.deleteHighlight(highlight.id)
                     }
                 }
             }
@@ -1331,7 +1321,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         val vm = viewModel ?: return null
         
         // 方法 1：使用 OpfIdMapper 精確映射
-        if (vm.opfIdMapper.isNotEmpty()) {
+        if (!vm.opfIdMapper.isEmpty()) {
             // The OPF id map gives an exact href. Filename matching is used only when the id is
             // unknown or its href is not in the reading order.
             val mappedHref = vm.opfIdMapper.getHrefById(legacyIdRef)
@@ -1389,7 +1379,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
         // fontSize is a percentage; buildEpubPreferences divides it by 100, e.g. 120 becomes 1.2.
         val bottomSheet = FontSizeBottomSheet.newInstance(
             currentFontSize = currentPreferences.fontSize,
-            onFontSizeChanged = { newFontSize ->
+            onChanged = { newFontSize ->
                 // ✅ 同步更新 Activity 內存快取
                 currentPreferences = currentPreferences.copy(fontSize = newFontSize)
                 
@@ -1465,15 +1455,15 @@ class ReadiumReaderActivity : AppCompatActivity() {
                 // content-layout checks can still narrow the result.
                 var loaded = bookSettingsManager.loadBookSettings(
                     bookId = bid,
-                    defaults = ReaderSettings(
+                    globalDefaults = ReaderSettings(
                         readingDirection = defaultDirection
                     )
                 )
                 if (deliverId != null) {
                     val cmsSetting = cmsBookSettingRepository.getOrFetch(deliverId)
                     loaded = bookSettingsManager.applyCmsOverride(
-                        localSettings = loaded,
-                        cmsSetting = cmsSetting
+                        settings = loaded,
+                        cms = cmsSetting
                     )
                 }
 
@@ -1499,7 +1489,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
                     // If the content cannot do both directions, the direction toggle is switched
                     // off regardless of what the DB or CMS said.
                     if (!contentSupportsDirectionToggle) {
-                        loaded = loaded.copy(showPortrait = false)
+                        loaded = loaded.copy(isShowPortrait = false)
                     }
 
                     // 無 CMS 指定方向時，若所選方向不被內容支援則切回預設方向。
@@ -1525,7 +1515,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
                     val contentSupportsVertical = contentLayout.supportsVertical
                     val contentSupportsHorizontal = contentLayout.supportsHorizontal
                     val allowDirectionToggle =
-                        loaded.showPortrait && loaded.cmsPortraitDirection == null && contentSupportsDirectionToggle
+                        loaded.isShowPortrait && loaded.cmsPortraitDirection == null && contentSupportsDirectionToggle
 
                     Log.d(
                         TAG,

@@ -115,7 +115,7 @@ class TTSManager(private val context: Context) {
         tts?.let {
             if (isChineseVoiceInstalled(it)) {
                 return true
-            } else if (isLanguageAvailable(it) && NetworkStatusMonitor.isConnected) {
+            } else if (isLanguageAvailable(it) && NetworkStatusMonitor.isConnected()) {
                 return true
             }
         }

@@ -42,10 +42,10 @@ class NewBookNotificationMgActivityViewModel(
                         notificationOld.newBookNotification?.serviceCode ==
                             notificationNew.newBookNotification?.serviceCode) {
                         notificationOld.groups = groups
-                        if (notificationOld.newBookNotification?.isContentGroupSubscribable() == "Y") {
+                        if (notificationOld.newBookNotification?.isContentGroupSubscribable == "Y") {
                             // Only subscribable entries get active rewritten: "N" for null or
                             // empty groups, otherwise "Y".
-                            notificationOld.newBookNotification?.active = if (groups.isNullOrEmpty()) {
+                            notificationOld.newBookNotification?.isActive = if (groups.isNullOrEmpty()) {
                                 "N"
                             } else {
                                 "Y"

@@ -1962,12 +1962,12 @@ class ReadiumReaderActivity : AppCompatActivity() {
                 return
             }
             
-            // The jumps run in a coroutine after onActivityResult returns. A missing highlightDbId
+            // The jumps run in a coroutine after onActivityResult returns. A missing contentId
             // reads as -1 and is ignored, and a missing percentOfHtml reads as 0.0.
             lifecycleScope.launch {
                 when (pageChangeType) {
                     "highlight" -> {
-                        val dbId = data?.getLongExtra("highlightDbId", -1L) ?: -1L
+                        val dbId = data?.getLongExtra("contentId", -1L) ?: -1L
                         if (dbId >= 0) {
                             navigateToHighlightByDbId(dbId)
                         }

@@ -844,11 +844,11 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
         hideSubscribing()
         showRegularDialog(
             message = msg,
-            cancelable = false,
-            positiveText = buttonName,
-            onCancel = {
+            isCancelable = false,
+            confirmButtonText = buttonName,
+            onCancelAction = {
             },
-            onConfirm = {
+            onConfirmAction = {
                 lifecycleScope.launch {
                     handleResultDialogAction(isExecute, isSubscribeSuccess, this@MonthlyServiceSubscriptionActivity, checkFreebie)
                 }

@@ -427,9 +427,8 @@ class PurchaseViewActivity : BaseActivity() {
         hideLoadingDialog()
         showRegularDialog(
             title = msgTitle,
-            msg = msg,
-            isShowNegativeBtn = false,
-            positiveBtnListener = {
+            message = msg,
+            onConfirmAction = {
                 setResult(code)
                 finish()
             }

@@ -526,9 +526,9 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     private fun reminderDialog(content: String?) {
         showRegularDialog(
-            content = content,
-            isHideNegativeBtn = false,
-            dismissCallback = { this@WebViewActivity.finish() }
+            message = content,
+            onCancelAction = { this@WebViewActivity.finish() },
+            onConfirmAction = { this@WebViewActivity.finish() }
         )
     }
 

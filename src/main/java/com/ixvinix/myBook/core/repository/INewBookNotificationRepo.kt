@@ -25,13 +25,13 @@ interface INewBookNotificationRepo {
     /**
      * Nullable value, so a service code may have no notification.
      */
-    fun getLiveNotification(serviceCode: String): LiveData<NewBookNotificationAndGroups?>
+    fun getLiveNotification(serviceCode: String?): LiveData<NewBookNotificationAndGroups?>
 
     fun getLiveGroups(serviceCode: String): LiveData<List<NewBookNotificationGroup>>
 
     suspend fun toggleNotification(
         monthlyService: MonthlyService,
-        contentGroup: ContentGroup,
+        contentGroup: ContentGroup?,
         notification: NewBookNotificationAndGroups
     ): ToggleNotificationResult
 

@@ -30,8 +30,8 @@ class NewBookNotificationRepo(
     internal val newBookNotificationGroupDao: NewBookNotificationGroupDao = MyBookDB.get().newBookNotificationGroupDao(),
 ) : INewBookNotificationRepo {
 
-    override fun getLiveNotification(serviceCode: String): LiveData<NewBookNotificationAndGroups?> {
-        return newBookNotificationDao.queryDistinctNewBookNotificationAndGroups(serviceCode)
+    override fun getLiveNotification(serviceCode: String?): LiveData<NewBookNotificationAndGroups?> {
+        return newBookNotificationDao.queryDistinctNewBookNotificationAndGroups(serviceCode.orEmpty())
             .switchMap { dataList ->
                 liveData {
                     emitNewBookNotification(this, dataList)
@@ -73,7 +73,7 @@ class NewBookNotificationRepo(
 
     override suspend fun toggleNotification(
         monthlyService: MonthlyService,
-        contentGroup: ContentGroup,
+        contentGroup: ContentGroup?,
         notification: NewBookNotificationAndGroups,
     ): ToggleNotificationResult {
         val updateMemoryNtfResult =

@@ -108,7 +108,7 @@ class DeviceManager(val mContext: Context) {
             RegularDialogFragment.newInstance(
                 mContext.getString(R.string.iii_showAM_exception),
                 mContext.getString(R.string.core_manage_domain_cancel_msg, deviceSize.toString()),
-                onNegativeClick = {
+                onConfirmAction = {
                     dismissDialogs()
                     iDevice?.onManageDomainCancel()
                 }

@@ -16,6 +16,10 @@ class StoppableViewPager @JvmOverloads constructor(
 
     var isPagingEnabled: Boolean = true
 
+    fun setPagerEnabled(enabled: Boolean) {
+        isPagingEnabled = enabled
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(ev: MotionEvent?): Boolean =
         isPagingEnabled && super.onTouchEvent(ev)

@@ -191,7 +191,7 @@ class BookAdapter(
         // The source and open-book title are written onto the Book object itself, so the list item
         // is changed too, not only the view.
         if (!objectSource.isNullOrEmpty()) {
-            book.objectSource = objectSource
+            book.objectSource = objectSource!!
         }
         mOpenBookSource?.let {
             book.openBookSourceTitle = it.title
@@ -385,6 +385,30 @@ class BookAdapter(
 
     fun setObjectSource(objectSource: String) {
         this.objectSource = objectSource
+    }
+
+    /**
+     * The full list of a monthly service, kept so applyFilter can narrow it without reloading.
+     */
+    private var commonBooks: List<Book> = emptyList()
+
+    fun setCommonBooks(books: List<Book>, sortType: Int) {
+        commonBooks = books
+        this.sortType = sortType
+    }
+
+    /**
+     * Shows the books of one category (a group counts when any of its books is in it); a null or
+     * empty filter shows them all.
+     */
+    fun applyFilter(categoryFilter: String?) {
+        submitList(
+            if (categoryFilter.isNullOrEmpty()) commonBooks
+            else commonBooks.filter { book ->
+                book.category == categoryFilter ||
+                        (book as? MonthlyServiceBook)?.books?.any { it.category == categoryFilter } == true
+            }
+        )
     }
 
     /**

@@ -825,7 +825,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
             mDrawerHeaderView.tvMemberName.setText(memberName)
 
             if (viewModel.isLogin()) {
-                viewModel.accountInfoLiveData
+                viewModel.getAccountInfoLiveData()
                 val userAccountId = AccountDataManager.userAccountId
                 if (TextUtils.isEmpty(userAccountId)) {
                     // When no account id is cached, it is fetched from the server and set in the

@@ -645,7 +645,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
         // A purchase starts only when the billing client is ready and the product id is non-empty.
         // An empty id fails with PRODUCT_ID_ERROR. A client that is not ready is logged, then
         // fails with FEATURE_NOT_SUPPORTED. None of these paths clears IAP user info.
-        if (mBillingManager != null && mBillingManager!!.isReady()) {
+        if (mBillingManager != null && mBillingManager!!.isReady) {
             if (!monthlyService?.iapProductId.isNullOrEmpty()) {
                 monthlyService?.iapProductId?.let { productId ->
                     PurchaseService.setIapPurchasing(true)

@@ -440,7 +440,7 @@ class PurchaseViewActivity : BaseActivity() {
     /// ====================================================
     private val iDownloadMonthlyServiceApiCallback: IDownloadMonthlyServiceApiCallback =
         object : IDownloadMonthlyServiceApiCallback {
-            override fun finishDownloadMonthlyService(monthlyServices: MutableList<MonthlyService>) {
+            override fun finishDownloadMonthlyService(monthlyServices: List<MonthlyService>?) {
                 showDialog(
                     getString(R.string.subscribe_magazine),
                     getString(R.string.subscribe_magazine_success),

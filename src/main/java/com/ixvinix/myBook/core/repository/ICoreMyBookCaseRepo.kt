@@ -7,6 +7,6 @@ interface ICoreMyBookCaseRepo {
     /**
      * Results arrive through the callback, since this returns nothing itself.
      */
-    suspend fun downloadMyBookCase(cleanSyncTime: Boolean, callback: ICoreGetMyBookCaseCallback)
+    suspend fun downloadMyBookCase(cleanSyncTime: Boolean, callback: ICoreGetMyBookCaseCallback?)
 
 }

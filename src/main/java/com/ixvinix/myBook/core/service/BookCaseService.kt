@@ -125,12 +125,12 @@ internal class BookCaseService(
         }
     }
 
-    override fun downloadMyBookCase(callbackCore: ICoreGetMyBookCaseCallback) {
+    override fun downloadMyBookCase(callbackCore: ICoreGetMyBookCaseCallback?) {
         mICoreMyBookCaseCallback = callbackCore
         scope.launch {
             // The callback is read from the field when the coroutine runs, not when
             // downloadMyBookCase is called.
-            mCoreMyBookCaseRepo.downloadMyBookCase(reload = false, callback = mICoreMyBookCaseCallback)
+            mCoreMyBookCaseRepo.downloadMyBookCase(cleanSyncTime = false, callback = mICoreMyBookCaseCallback)
         }
     }
 
@@ -139,7 +139,7 @@ internal class BookCaseService(
         isTrial: String?,
     ): List<Book> {
         return withContext(Dispatchers.IO) {
-            val books = mBookDao.queryServiceBooks(serviceCode, null, 0, true, isTrial)
+            val books = mBookDao.queryServiceBooks(serviceCode.orEmpty(), "", 0, true, isTrial.orEmpty())
             books.map { BookTransfer.poToVo(it) }
         }
     }
@@ -147,7 +147,7 @@ internal class BookCaseService(
     override suspend fun getMonthlyServiceByServiceCodeWithoutAPI(serviceCode: String?): MonthlyService? {
         return withContext(Dispatchers.IO) {
             // Returns null when no row matches the serviceCode.
-            return@withContext  mMonthlyServiceDao.query(serviceCode)?.let {
+            return@withContext  mMonthlyServiceDao.query(serviceCode.orEmpty())?.let {
                 return@let MonthlyServiceTransfer.poToVo(it)
             }
         }
@@ -158,13 +158,13 @@ internal class BookCaseService(
      * by getAllDownloadBooks, so the book drops out of that list.
      */
     private suspend fun clearBook(book: com.ixvinix.myBook.data.entity.Book) {
-        book.setStatus("UNDOWNLOADED")
-        book.setDownloadPercent("0")
-        book.setRead("0")
-        book.setLastReadTime("")
-        book.setDownloadBook("0")
-        book.setStartDownloadDate("")
-        book.setReadPercent("0")
+        book.status = "UNDOWNLOADED"
+        book.downloadPercent = "0"
+        book.isRead = "0"
+        book.lastReadTime = ""
+        book.isDownloadBook = "0"
+        book.startDownloadDate = ""
+        book.readPercent = "0"
         mBookDao.insertOrUpdate(book)
     }
 

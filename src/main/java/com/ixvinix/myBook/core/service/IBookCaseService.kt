@@ -9,7 +9,7 @@ import com.ixvinix.myBook.greendao.bean.MonthlyService
  * Downloads and reads the user's bookcase and monthly services.
  */
 interface IBookCaseService {
-    suspend fun downloadMonthlyServices(callback: IDownloadMonthlyServiceApiCallback)
+    suspend fun downloadMonthlyServices(callback: IDownloadMonthlyServiceApiCallback?)
 
     /**
      * Not suspending; the result arrives only through the callback, which may be null.

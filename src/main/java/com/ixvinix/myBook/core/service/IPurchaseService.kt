@@ -9,15 +9,15 @@ import com.ixvinix.myBook.core.callback.IsyncDeserveFreebieUserCallback
  * Starts purchases and manages trial books and freebies.
  */
 interface IPurchaseService {
-    fun doPurchase(activity: Activity?, serviceCode: String?, deliverId: String?, subId: String?, token: String?, uid: String?, isLogin: Boolean?, loginTypeCode: String?, bookTitle: String?)
+    fun doPurchase(activity: Activity, serviceCode: String?, deliverId: String, subId: String, token: String, uid: String, isLogin: Boolean?, loginTypeCode: String, bookTitle: String)
     /**
      * backButtonTitle defaults to null, so callers may leave it out.
      */
-    fun doPurchase(activity: Activity?, serviceCode: String?, deliverId: String?, bookTitle: String?, extraInfo: Bundle?, backButtonTitle: String? = null)
+    fun doPurchase(activity: Activity, serviceCode: String?, deliverId: String?, bookTitle: String?, extraInfo: Bundle?, backButtonTitle: String? = null)
     /**
      * The Boolean result reports whether the trial files were deleted.
      */
-    suspend fun deleteTrialBookFile(context: Context?, deliverIds: List<String?>?): Boolean
+    suspend fun deleteTrialBookFile(context: Context?, deliverIds: MutableList<String>?): Boolean
                 suspend fun getFreebieInfo(context: Context?, serviceId: String?, platform: String?, serviceType: String?)
             /**
              * The result is delivered only through the callback.

@@ -195,7 +195,7 @@ class IapService(private val mContext: Context) : IIapService {
                 try {
                     val purchaseReponse = JsonIapPurchase()
                     //3：代表沒有google帳號登入
-                    if (billingManager.getBillingClientResponseCode() == 3)
+                    if (billingManager.billingClientResponseCode == 3)
                         purchaseReponse.code = "3"
                     listener.getIapUidFail(purchaseReponse)
                 } catch (e: java.lang.Exception) {
@@ -418,7 +418,7 @@ class IapService(private val mContext: Context) : IIapService {
                         mIBookCaseService = bookCaseService
                         bookCaseService.downloadMonthlyServices(
                             object : IDownloadMonthlyServiceApiCallback {
-                                override fun finishDownloadMonthlyService(monthlyService: List<MonthlyService?>?) {
+                                override fun finishDownloadMonthlyService(monthlyService: List<MonthlyService>?) {
                                     listener?.onProcessPurchasesInBackgroundSuccess()
                                 }
 

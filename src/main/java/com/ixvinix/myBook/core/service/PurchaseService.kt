@@ -383,6 +383,10 @@ class PurchaseService : IPurchaseService {
          */
         const val REQ_LOGIN = 601
         const val REQ_PURCHASE = 501
-        var isIapPurchasing: Boolean = false
+        private var iapPurchasing: Boolean = false
+        fun isIapPurchasing() = iapPurchasing
+        fun setIapPurchasing(purchasing: Boolean) {
+            iapPurchasing = purchasing
+        }
     }
 }

@@ -8,6 +8,7 @@ object DisplayUtil {
     /**
      * These defaults apply until initDisplayMetrics runs with a non-null context.
      */
+    @get:JvmName("widthPixelsValue")
     var widthPixels = 1080
     var heightPixels = 1920
     var bookCoverDivider: Int = 4
@@ -51,8 +52,12 @@ object DisplayUtil {
         }
     }
 
+    fun getBookCoverWidthIndex() = bookCoverWidthIndex
+
+    fun getWidthPixels() = widthPixels
+
     val bookCoverWidthIndex: Int
-        get() {
+        @JvmName("bookCoverWidthIndexValue") get() {
             // For example, 1080 / 3 = 360 gives index 5, and 1080 / 6 = 180 gives index 3.
             val bookCoverWidth = widthPixels / bookCoverDivider
             return when (bookCoverWidth) {

@@ -23,7 +23,7 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
         private const val GIFT_BOOK_CODE = "12"
     }
 
-    override suspend fun getMyBookCasesBySubId(subId: String?, callback: IGetMyBookCaseCallback?) {
+    override suspend fun getMyBookCasesBySubId(subId: String, callback: IGetMyBookCaseCallback) {
         var myBookCaseBookList: List<MyBookCase> = listOf()
         // Reads and converts on IO, then hands the result to the callback on Main. If the read
         // throws, the callback is never called.
@@ -34,13 +34,13 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
             }
         }
         withContext(Dispatchers.Main) {
-            callback?.getDataFromDBComplete(myBookCaseBookList)
+            callback.getDataFromDBComplete(myBookCaseBookList.toMutableList())
         }
     }
 
     override suspend fun getMyBookCaseGroupBooksByGroupName(
-        subId: String?,
-        groupName: String?,
+        subId: String,
+        groupName: String,
     ): List<MyBookCase> {
         return withContext(Dispatchers.IO) {
             getGroupBooksByGroupName(subId, groupName).map {
@@ -49,7 +49,7 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
         }
     }
 
-    override suspend fun getBookBySubIdAndDeliverId(subId: String?, deliverId: String?): MyBookCase? {
+    override suspend fun getBookBySubIdAndDeliverId(subId: String, deliverId: String): MyBookCase? {
         var myBookCase: MyBookCase? = null
         withContext(Dispatchers.IO) {
             // Returns null when no row matches the subId and deliverId pair.
@@ -60,25 +60,25 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
         return myBookCase
     }
 
-    override suspend fun insert(myBookCaseList: List<com.ixvinix.myBook.data.entity.MyBookCase>?) {
+    override suspend fun insert(myBookCaseList: List<com.ixvinix.myBook.data.entity.MyBookCase>) {
         withContext(Dispatchers.IO) {
             myBookCaseDao.insertMyBookCase(myBookCaseList)
         }
     }
 
-    override suspend fun delete(subId: String?) {
+    override suspend fun delete(subId: String) {
         withContext(Dispatchers.IO) {
             myBookCaseDao.deleteBySubId(subId)
         }
     }
 
-    override suspend fun delete(subId: String?, deliverIds: List<String>?) {
+    override suspend fun delete(subId: String, deliverIds: List<String>) {
         withContext(Dispatchers.IO) {
             myBookCaseDao.deleteBySubIdAndDeliverIds(subId, deliverIds)
         }
     }
 
-    override suspend fun delete(myBookCase: com.ixvinix.myBook.data.entity.MyBookCase?) {
+    override suspend fun delete(myBookCase: com.ixvinix.myBook.data.entity.MyBookCase) {
         withContext(Dispatchers.IO) {
             myBookCaseDao.deleteMyBookCase(myBookCase)
         }
@@ -91,7 +91,7 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
     }
 
     private suspend fun getMyBookCases(
-        subId: String?,
+        subId: String,
         type: String?
     ): List<MyBookCaseBook> {
         return withContext(Dispatchers.IO) {
@@ -101,7 +101,7 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
 
             myBookCaseDao.getAllBooksBySubIdAndType(
                 subId,
-                type,
+                type.orEmpty(),
                 isShowAdultContent
             ).let {
                 filterFreeBooks(it).apply {
@@ -110,7 +110,7 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
                     // reads skip this step, so their donation flag keeps whatever value the DAO
                     // loaded.
                     forEach { bookCaseBook ->
-                        bookCaseBook.book?.donation = bookCaseBook.myBookCase?.status == GIFT_BOOK_CODE
+                        bookCaseBook.book?.isDonation = bookCaseBook.myBookCase?.status == GIFT_BOOK_CODE
                     }
                 }
             }
@@ -118,8 +118,8 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
     }
 
     private suspend fun getGroupBooksByGroupName(
-        subId: String?,
-        groupName: String?,
+        subId: String,
+        groupName: String,
     ): List<MyBookCaseBook> {
         return withContext(Dispatchers.IO) {
             val isShowAdultContent = if (AdultUtils.isShowAdultContent(mContext)) "-1" else "1"

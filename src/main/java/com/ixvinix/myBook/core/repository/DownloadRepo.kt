@@ -70,7 +70,7 @@ class DownloadRepo(
             val status = arrayOf("WAITING",
                 "SYSTEM_PAUSE",
                 "DOWNLOADING")
-            bookDao.popWaitingDownloadBook(status)?.let {
+            bookDao.popWaitingDownloadBook(*status)?.let {
                 BookTransfer.poToVo(it)
             }
         }
@@ -304,7 +304,7 @@ class DownloadRepo(
                 // Progress is stored as text, so the finished value is the string "100", not a
                 // number.
                 it.downloadPercent = "100"
-                it.downloadBook = "1"
+                it.isDownloadBook = "1"
                 // With an empty serviceCode the downloadSource already carried by bookVO is kept.
                 if(!TextUtils.isEmpty(serviceCode)){
                     it.downloadSource = serviceCode
@@ -323,7 +323,7 @@ class DownloadRepo(
                 // looks never downloaded.
                 it.status          = "UNDOWNLOADED"
                 it.downloadPercent= "0"
-                it.read            = "0"
+                it.isRead          = "0"
                 it.downloadSource  = null
             }
         }

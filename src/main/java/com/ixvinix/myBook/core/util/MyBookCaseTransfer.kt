@@ -14,15 +14,15 @@ object MyBookCaseTransfer : PoVoTransfer<MyBookCase, BeanMyBookCase> {
   override suspend fun poToVo(po: MyBookCase): BeanMyBookCase = withContext(Dispatchers.Default){
     BeanMyBookCase(
       uid = po.uid,
-      subId = po.subId,
-      bookType = po.bookType,
-      groupName = po.groupName,
-      readingProcess = po.readingProcess,
-      epubReadingRecord = po.epubReadingRecord,
-      pdfReadingRecord = po.pdfReadingRecord,
-      bookCase = po.bookCase,
+      sub_id = po.subId,
+      book_type = po.bookType,
+      group_name = po.groupName,
+      reading_process = po.readingProcess,
+      epub_reading_record = po.epubReadingRecord,
+      pdf_reading_record = po.pdfReadingRecord,
+      book_case = po.bookCase,
       status = po.status,
-      deliverId = po.deliverId
+      deliver_id = po.deliverId
     )
   }
 }

@@ -16,8 +16,10 @@ object AnalyticsUtil {
     private val ctx: Context
         get() = CoreApplication.getCoreApplicationContext()
 
+    fun getLastScreenName() = lastScreenName
+
     var lastScreenName = ""
-        get() = field
+        @JvmName("lastScreenNameValue") get() = field
         set(lastScreenName) {
             field = lastScreenName
         }

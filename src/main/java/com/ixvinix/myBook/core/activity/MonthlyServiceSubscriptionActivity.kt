@@ -199,7 +199,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
                             monthlyService!!.iapProductId,
                             "CANCEL",
                             statusPurchase,
-                            mIntentExtraInfoMap,
+                            mIntentExtraInfoMap as Map<String, String>,
                         )
                         // 使用者取消(StatusCode=1)
                         subscribeFail(getString(R.string.IAPEXCEPTION_REASON_IAP_PURCHASE_FAIL), isCancelledLicense)
@@ -318,7 +318,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
         } else if (requestCode == REQ_LOGIN && resultCode == 200) {
             lifecycleScope.launch {
                 val monthlyService = withContext(Dispatchers.IO) {
-                    loadMonthlyServiceOnActivityResult(this@MonthlyServiceSubscriptionActivity)
+                    fetchMonthlyServiceForResult(this@MonthlyServiceSubscriptionActivity)
                 }
                 if (monthlyService != null && CoreMonthlyServiceUtil.isSubscribed(monthlyService.subscribed)) {
                     showResultDialog(
@@ -432,14 +432,14 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
             vb.cover.setTitle(monthlyService.service_name)
             vb.cover.setCoverImage(monthlyService.pic_url_big)
             vb.cover.showVideoIconInTitle(
-                monthlyService.is_video_icon()!!,
+                monthlyService.is_video_icon!!,
             )
             vb.cover.setViewElevation(0f)
             vb.tvServiceName.text = monthlyService.service_name
             // The price is converted with toInt before it is formatted into subscription_price. A
             // null price hides the price text.
             if (monthlyService.iapPrice != null) {
-                val price = monthlyService.iapPrice.toInt()
+                val price = monthlyService.iapPrice!!.toInt()
                 vb.tvPrice.text = String.format(resources.getString(R.string.subscription_price), price)
                 vb.tvPrice.visibility = View.VISIBLE
             } else {
@@ -681,7 +681,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
                 ServerApiSubscribeListener(this@MonthlyServiceSubscriptionActivity),
                 true,
                 null,
-                mIntentExtraInfoMap,
+                mIntentExtraInfoMap as Map<String, String>,
             )
         }
     }
@@ -850,7 +850,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
             },
             onConfirmAction = {
                 lifecycleScope.launch {
-                    handleResultDialogAction(isExecute, isSubscribeSuccess, this@MonthlyServiceSubscriptionActivity, checkFreebie)
+                    showResultDialogAfterSubscribe(this@MonthlyServiceSubscriptionActivity, isExecute, isSubscribeSuccess, checkFreebie)
                 }
             },
         )

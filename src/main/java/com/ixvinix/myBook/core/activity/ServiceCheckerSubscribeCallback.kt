@@ -18,7 +18,7 @@ class ServiceCheckerSubscribeCallback(
         // Runs on the activity's lifecycle scope, so the handling is cancelled if the activity is
         // destroyed first.
         activity.lifecycleScope.launch {
-            handleDownloadedMonthlyService(activity, result)
+            com.ixvinix.myBook.core.activity.finishDownloadMonthlyService(activity, result)
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Reports a not-supported failure when there is no billing manager. The user-service check runs
  * only after the IAP uid lookup succeeds.
  */
-suspend fun onBillingSetupFinished(owner: MonthlyServiceSubscriptionActivity, serviceCode: String) {
+suspend fun onBillingSetupFinished(owner: MonthlyServiceSubscriptionActivity, serviceCode: String?) {
     if (owner.mBillingManager != null) {
         if (owner.mIIapService != null) {
             // The flag strings are "1" when the previous attempt failed, otherwise "0"

@@ -450,7 +450,7 @@ class IapService(private val mContext: Context) : IIapService {
     private suspend fun doIap(
         jsonIapSubParams: JsonIapSubscribeParams,
         needDeviceTag: Boolean
-    ): MutableList<JsonIapSubscribeResult>? = withContext(Dispatchers.IO) {
+    ): MutableList<JsonIapSubscribeResult>? = withContext<MutableList<JsonIapSubscribeResult>?>(Dispatchers.IO) {
         try {
             if (jsonIapSubParams.isSubscriptionFail)
                 return@withContext null
@@ -850,7 +850,7 @@ class IapService(private val mContext: Context) : IIapService {
     }
 
     private fun saveUserIapInfo(jsonIapPurchase: JsonIapPurchase) {
-        AccountDataManager.iapToken = jsonIapPurchase.authToken
+        AccountDataManager.iapToken = jsonIapPurchase.authToken!!
         AccountDataManager.iapUid = jsonIapPurchase.iapUId!!
     }
 

@@ -231,7 +231,7 @@ class PurchaseService : IPurchaseService {
                         // returns false; files already deleted for earlier ids stay deleted.
                         val bookType: String = item!!.type
 
-                        FilePathUtils.deleteBookFile(context, deliverId, bookType)
+                        FilePathUtils.deleteBookFile(context!!, deliverId, bookType)
                         val data = CoreBookUtils.clearBookAllInfo(deliverId)
                         // The result is true if at least one trial book's info was cleared, even
                         // when others returned null.

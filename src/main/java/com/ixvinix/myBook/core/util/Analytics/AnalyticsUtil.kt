@@ -37,6 +37,9 @@ object AnalyticsUtil {
      * Insertion order is kept, and the whole map is pushed as user properties on every screen view
      * and hit event.
      */
+    fun getCustomDimensionMap() = customDimensionMap
+
+    @get:JvmName("customDimensionMapValue")
     val customDimensionMap: MutableMap<String, String> = LinkedHashMap()
 
     private var GA_exclude_list = arrayOf("MainActivity", "NewBookNotificationGroupMgActivity", "WebViewActivity", "SearchResultActivity")

@@ -179,7 +179,7 @@ open class CoreMyBookCaseRepo(
         }
     }
 
-    private suspend fun insertOrUpdateBook(allBooksMap: Map<String?, Book?>, books: List<Book>) = withContext(Dispatchers.IO) {
+    private suspend fun insertOrUpdateBook(allBooksMap: Map<String, Book>, books: List<Book>) = withContext(Dispatchers.IO) {
         val updatingBooks = books.mapNotNull { book ->
             val lastState = allBooksMap[book.deliverId]
             // Books already stored keep their local download and reading state. Only books with no

@@ -503,7 +503,7 @@ class IapService(private val mContext: Context) : IIapService {
                 is ApiResponse.Success -> {
                     when (apiResponse.responseCode) {
                         HttpURLConnection.HTTP_OK -> {
-                            apiResponse.data
+                            apiResponse.data?.toMutableList()
                         }
                         else -> {
                             // Failure logs are sent only when isSync is "0". They report the first

@@ -236,9 +236,7 @@ class BookDetailFragment : Fragment() {
                 setCoreBookCoverCheckAction(it) { activity, deliveryId ->
                     BookCoverViewLongClickListener(
                         activity,
-                        null,
-                        null,
-                        object : BookCoverViewLongClickListener.OnDeleteBookListener {
+                        onDeleteBookListener = object : BookCoverViewLongClickListener.OnDeleteBookListener {
                             override fun onFinish() {
                                 // After a delete, the view model is refreshed so that the cover
                                 // and buttons reflect the removed book.

@@ -1410,7 +1410,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
                 handler.post {
                     // Skips the IAP error check while a purchase is in progress. The next run, 10
                     // minutes later, tries again.
-                    if (!PurchaseService.isIapPurchasing) {
+                    if (!PurchaseService.isIapPurchasing()) {
                         viewModel.checkIapErrorRecord()
                     }
                 }

@@ -73,12 +73,11 @@ class BookcaseGroupActivity : BaseActivity() {
             OpenBookSource.getItemByTitle(mOpenBookSourceTitle),
             true,
             false,
-            isSectionClickable = false
         ).apply {
-            setOnClickListener(onBookUIUtilClickListener)
-            setOnLongClickListener(onBookUIUtilLongClickListener)
-            setBookNameUIClickListener(onBookUIUtilClickListener)
-            setDeleteButtonClickListener(onBookNameUIDeleteButtonClickListener)
+            onClickListener = onBookUIUtilClickListener
+            onLongClickListener = onBookUIUtilLongClickListener
+            bookNameUIClickListener = onBookUIUtilClickListener
+            deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
         }
     }
 
@@ -103,7 +102,7 @@ class BookcaseGroupActivity : BaseActivity() {
     private val updateBookUIListener = object : UpdateBookUIListener {
         override fun updateBookCase(
             action: String,
-            deliverIdList: MutableList<String>,
+            deliverIdList: List<String>,
             downloadStatus: DownloadStatus?,
         ) {
             (this@BookcaseGroupActivity).lifecycleScope.launch {
@@ -146,7 +145,7 @@ class BookcaseGroupActivity : BaseActivity() {
             val subid = AccountDataManager.getSubid()
             // myBookCaseRepo is assigned in initService during onCreate, so the non-null assertion
             // throws if this runs before that.
-            val books = myBookCaseRepo!!.getMyBookCaseGroupBooksByGroupName(subid, mContentGroupName)
+            val books = myBookCaseRepo!!.getMyBookCaseGroupBooksByGroupName(subid, mContentGroupName ?: "")
             setRecyclerDataByBooks(
                 books
             )
@@ -282,7 +281,7 @@ class BookcaseGroupActivity : BaseActivity() {
                 if (bookCaseViewMode == 0) {
                     DisplayUtil.getBookCaseColumn(this)
                 } else 1
-            mBookAdapter.setViewMode(bookCaseViewMode) // 把現在的檢視模式記錄下來
+            mBookAdapter.viewMode = bookCaseViewMode // 把現在的檢視模式記錄下來
 
             // 因為書本UI風格有改變，故更新全部
             mBookAdapter.notifyItemRangeChanged(0, mBookAdapter.itemCount)
@@ -297,9 +296,9 @@ class BookcaseGroupActivity : BaseActivity() {
         withContext(Dispatchers.Main) {
             val myBookCaseBooks: List<MyBookCaseBook>? = genMyBookCaseBooks(groupBooks)
             val sortedBookCase =
-                BookUtils.sortBookCaseBooks(myBookCaseBooks, mPropertyForFunctionButton)
+                BookUtils.sortBookCaseBooks(myBookCaseBooks ?: emptyList(), mPropertyForFunctionButton)
             // The sort type is set in the same Main step as the sorted list it describes.
-            mBookAdapter.setSortType(mPropertyForFunctionButton)
+            mBookAdapter.sortType = mPropertyForFunctionButton
             mBookAdapter.submitList(sortedBookCase)
             // This also stops the spinner after reloads that were not started by a pull to
             // refresh.
@@ -336,7 +335,7 @@ class BookcaseGroupActivity : BaseActivity() {
     private fun refreshBookList() {
         lifecycleScope.launch {
             val subid = AccountDataManager.getSubid()
-            val books = myBookCaseRepo!!.getMyBookCaseGroupBooksByGroupName(subid, mContentGroupName)
+            val books = myBookCaseRepo!!.getMyBookCaseGroupBooksByGroupName(subid, mContentGroupName ?: "")
             setRecyclerDataByBooks(books)
         }
     }

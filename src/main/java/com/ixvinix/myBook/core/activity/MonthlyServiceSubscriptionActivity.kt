@@ -199,7 +199,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
                             monthlyService!!.iapProductId,
                             "CANCEL",
                             statusPurchase,
-                            mIntentExtraInfoMap,
+                            mIntentExtraInfoMap as Map<String, String>,
                         )
                         // 使用者取消(StatusCode=1)
                         subscribeFail(getString(R.string.IAPEXCEPTION_REASON_IAP_PURCHASE_FAIL), isCancelledLicense)
@@ -318,7 +318,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
         } else if (requestCode == REQ_LOGIN && resultCode == 200) {
             lifecycleScope.launch {
                 val monthlyService = withContext(Dispatchers.IO) {
-                    loadMonthlyServiceOnActivityResult(this@MonthlyServiceSubscriptionActivity)
+                    fetchMonthlyServiceForResult(this@MonthlyServiceSubscriptionActivity)
                 }
                 if (monthlyService != null && CoreMonthlyServiceUtil.isSubscribed(monthlyService.subscribed)) {
                     showResultDialog(
@@ -432,14 +432,14 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
             vb.cover.setTitle(monthlyService.service_name)
             vb.cover.setCoverImage(monthlyService.pic_url_big)
             vb.cover.showVideoIconInTitle(
-                monthlyService.is_video_icon()!!,
+                monthlyService.is_video_icon!!,
             )
             vb.cover.setViewElevation(0f)
             vb.tvServiceName.text = monthlyService.service_name
             // The price is converted with toInt before it is formatted into subscription_price. A
             // null price hides the price text.
             if (monthlyService.iapPrice != null) {
-                val price = monthlyService.iapPrice.toInt()
+                val price = monthlyService.iapPrice!!.toInt()
                 vb.tvPrice.text = String.format(resources.getString(R.string.subscription_price), price)
                 vb.tvPrice.visibility = View.VISIBLE
             } else {
@@ -645,7 +645,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
         // A purchase starts only when the billing client is ready and the product id is non-empty.
         // An empty id fails with PRODUCT_ID_ERROR. A client that is not ready is logged, then
         // fails with FEATURE_NOT_SUPPORTED. None of these paths clears IAP user info.
-        if (mBillingManager != null && mBillingManager!!.isReady()) {
+        if (mBillingManager != null && mBillingManager!!.isReady) {
             if (!monthlyService?.iapProductId.isNullOrEmpty()) {
                 monthlyService?.iapProductId?.let { productId ->
                     PurchaseService.setIapPurchasing(true)
@@ -681,7 +681,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
                 ServerApiSubscribeListener(this@MonthlyServiceSubscriptionActivity),
                 true,
                 null,
-                mIntentExtraInfoMap,
+                mIntentExtraInfoMap as Map<String, String>,
             )
         }
     }
@@ -844,13 +844,13 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
         hideSubscribing()
         showRegularDialog(
             message = msg,
-            cancelable = false,
-            positiveText = buttonName,
-            onCancel = {
+            isCancelable = false,
+            confirmButtonText = buttonName,
+            onCancelAction = {
             },
-            onConfirm = {
+            onConfirmAction = {
                 lifecycleScope.launch {
-                    handleResultDialogAction(isExecute, isSubscribeSuccess, this@MonthlyServiceSubscriptionActivity, checkFreebie)
+                    showResultDialogAfterSubscribe(this@MonthlyServiceSubscriptionActivity, isExecute, isSubscribeSuccess, checkFreebie)
                 }
             },
         )

@@ -427,9 +427,8 @@ class PurchaseViewActivity : BaseActivity() {
         hideLoadingDialog()
         showRegularDialog(
             title = msgTitle,
-            msg = msg,
-            isShowNegativeBtn = false,
-            positiveBtnListener = {
+            message = msg,
+            onConfirmAction = {
                 setResult(code)
                 finish()
             }
@@ -441,7 +440,7 @@ class PurchaseViewActivity : BaseActivity() {
     /// ====================================================
     private val iDownloadMonthlyServiceApiCallback: IDownloadMonthlyServiceApiCallback =
         object : IDownloadMonthlyServiceApiCallback {
-            override fun finishDownloadMonthlyService(monthlyServices: MutableList<MonthlyService>) {
+            override fun finishDownloadMonthlyService(monthlyServices: List<MonthlyService>?) {
                 showDialog(
                     getString(R.string.subscribe_magazine),
                     getString(R.string.subscribe_magazine_success),

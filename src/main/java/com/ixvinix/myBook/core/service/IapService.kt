@@ -195,7 +195,7 @@ class IapService(private val mContext: Context) : IIapService {
                 try {
                     val purchaseReponse = JsonIapPurchase()
                     //3：代表沒有google帳號登入
-                    if (billingManager.getBillingClientResponseCode() == 3)
+                    if (billingManager.billingClientResponseCode == 3)
                         purchaseReponse.code = "3"
                     listener.getIapUidFail(purchaseReponse)
                 } catch (e: java.lang.Exception) {
@@ -418,7 +418,7 @@ class IapService(private val mContext: Context) : IIapService {
                         mIBookCaseService = bookCaseService
                         bookCaseService.downloadMonthlyServices(
                             object : IDownloadMonthlyServiceApiCallback {
-                                override fun finishDownloadMonthlyService(monthlyService: List<MonthlyService?>?) {
+                                override fun finishDownloadMonthlyService(monthlyService: List<MonthlyService>?) {
                                     listener?.onProcessPurchasesInBackgroundSuccess()
                                 }
 
@@ -450,7 +450,7 @@ class IapService(private val mContext: Context) : IIapService {
     private suspend fun doIap(
         jsonIapSubParams: JsonIapSubscribeParams,
         needDeviceTag: Boolean
-    ): MutableList<JsonIapSubscribeResult>? = withContext(Dispatchers.IO) {
+    ): MutableList<JsonIapSubscribeResult>? = withContext<MutableList<JsonIapSubscribeResult>?>(Dispatchers.IO) {
         try {
             if (jsonIapSubParams.isSubscriptionFail)
                 return@withContext null
@@ -503,7 +503,7 @@ class IapService(private val mContext: Context) : IIapService {
                 is ApiResponse.Success -> {
                     when (apiResponse.responseCode) {
                         HttpURLConnection.HTTP_OK -> {
-                            apiResponse.data
+                            apiResponse.data?.toMutableList()
                         }
                         else -> {
                             // Failure logs are sent only when isSync is "0". They report the first
@@ -850,7 +850,7 @@ class IapService(private val mContext: Context) : IIapService {
     }
 
     private fun saveUserIapInfo(jsonIapPurchase: JsonIapPurchase) {
-        AccountDataManager.iapToken = jsonIapPurchase.authToken
+        AccountDataManager.iapToken = jsonIapPurchase.authToken!!
         AccountDataManager.iapUid = jsonIapPurchase.iapUId!!
     }
 

@@ -231,7 +231,7 @@ class PurchaseService : IPurchaseService {
                         // returns false; files already deleted for earlier ids stay deleted.
                         val bookType: String = item!!.type
 
-                        FilePathUtils.deleteBookFile(context, deliverId, bookType)
+                        FilePathUtils.deleteBookFile(context!!, deliverId, bookType)
                         val data = CoreBookUtils.clearBookAllInfo(deliverId)
                         // The result is true if at least one trial book's info was cleared, even
                         // when others returned null.
@@ -383,6 +383,10 @@ class PurchaseService : IPurchaseService {
          */
         const val REQ_LOGIN = 601
         const val REQ_PURCHASE = 501
-        var isIapPurchasing: Boolean = false
+        private var iapPurchasing: Boolean = false
+        fun isIapPurchasing() = iapPurchasing
+        fun setIapPurchasing(purchasing: Boolean) {
+            iapPurchasing = purchasing
+        }
     }
 }

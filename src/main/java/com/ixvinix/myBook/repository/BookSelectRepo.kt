@@ -55,6 +55,7 @@ class BookSelectRepo : IBookSelectRepo {
                 }
             }
             is ApiResponse.Failure -> null
+            ApiResponse.NetworkError -> null
             // Api.apis not yet set.
             null -> null
         }
@@ -104,6 +105,7 @@ class BookSelectRepo : IBookSelectRepo {
         when (val res = Api.apis?.bookSelectedHistory(authorization, actionCode)) {
             is ApiResponse.Success -> res.data?.resultData?.ebooks
             is ApiResponse.Failure -> null
+            ApiResponse.NetworkError -> null
             null -> null
         }
 
@@ -112,6 +114,7 @@ class BookSelectRepo : IBookSelectRepo {
         return when (val response = Api.apis?.checkUserPermission(authToken)) {
             is ApiResponse.Success -> response.data?.resultData
             is ApiResponse.Failure -> null
+            ApiResponse.NetworkError -> null
             null -> null
         }
     }
@@ -122,6 +125,7 @@ class BookSelectRepo : IBookSelectRepo {
         return when (response) {
             is ApiResponse.Success -> response.data?.resultData?.actionDetail
             is ApiResponse.Failure -> null
+            ApiResponse.NetworkError -> null
             null -> null
         }
     }
@@ -132,6 +136,7 @@ class BookSelectRepo : IBookSelectRepo {
         return when (response) {
             is ApiResponse.Success -> response.data?.resultData?.ebook
             is ApiResponse.Failure -> null
+            ApiResponse.NetworkError -> null
             null -> null
         }
     }
@@ -141,6 +146,7 @@ class BookSelectRepo : IBookSelectRepo {
         return when (res) {
             is ApiResponse.Success -> res.data
             is ApiResponse.Failure -> null
+            ApiResponse.NetworkError -> null
             null -> null
         }
     }

@@ -59,7 +59,7 @@ object CheckVersionUtil {
                             }
                         }
 
-                        is ApiResponse.Failure -> {
+                        is ApiResponse.Failure, ApiResponse.NetworkError -> {
                             result.isResponseOK = false
                         }
                     }
@@ -80,7 +80,7 @@ object CheckVersionUtil {
             return@withContext result
         }
 
-    private fun processCheckSuccess(result: CheckVersionResult, stream: InputStream, userId: String?) {
+    private fun processCheckSuccess(result: CheckVersionResult, stream: InputStream?, userId: String?) {
         val factory: DocumentBuilderFactory = DocumentBuilderFactory.newInstance()
         // Entity references are left unexpanded in both parsed documents.
         factory.setExpandEntityReferences(false)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 object BannerTransfer : PoVoTransfer<Banner, com.ixvinix.myBook.greendao.bean.Banner> {
     override suspend fun poToVo(po: Banner) = withContext(Dispatchers.Default) {
         com.ixvinix.myBook.greendao.bean.Banner().also {
-            it.id = po.id
+            it.id = po.id.toLong()
             it.activity_name = po.activiytName
             it.activity_url = po.activityUrl
             it.img_url = po.imgUrl
@@ -20,7 +20,7 @@ object BannerTransfer : PoVoTransfer<Banner, com.ixvinix.myBook.greendao.bean.Ba
     /**
      * Only poToVo maps fields here. The reverse relies on the PoVoTransfer default.
      */
-    override suspend fun voToPo(vo: com.ixvinix.myBook.greendao.bean.Banner): Banner {
+    override suspend fun voToPo(vo: com.ixvinix.myBook.greendao.bean.Banner): Banner? {
         return super.voToPo(vo)
     }
 }

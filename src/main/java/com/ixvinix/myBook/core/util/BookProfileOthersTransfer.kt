@@ -6,7 +6,7 @@ object BookProfileOthersTransfer : PoVoTransfer<BookProfileOthers, com.ixvinix.m
     override suspend fun poToVo(po: BookProfileOthers) : com.ixvinix.myBook.greendao.bean.BookProfileOthers {
         val bookProfileOthers = com.ixvinix.myBook.greendao.bean.BookProfileOthers(deliver_id = po.deliverId)
         // Id and data are set after construction.
-        bookProfileOthers.id = po.id
+        bookProfileOthers.id = po.id.toLong()
         bookProfileOthers.data = po.data
         return bookProfileOthers
     }

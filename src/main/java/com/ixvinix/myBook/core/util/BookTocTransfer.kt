@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 object BookTocTransfer : PoVoTransfer<BookToc, com.ixvinix.myBook.greendao.bean.BookToc> {
     override suspend fun poToVo(po: BookToc): com.ixvinix.myBook.greendao.bean.BookToc = withContext(Dispatchers.Default) {
         val bookToc = com.ixvinix.myBook.greendao.bean.BookToc(null, po.deliverId, null, null)
-        bookToc.id = po.id
+        bookToc.id = po.id.toLong()
         bookToc.img_url = po.imgUrl
         bookToc.title = po.title
         bookToc

@@ -15,12 +15,12 @@ object CoreBookUtils {
      * download and read state and saves the book.
      */
     suspend fun clearBookAllInfo(deliverId: String?): Book? = withContext(Dispatchers.IO) {
-        bookDao.query(deliverId)?.apply {
+        bookDao.query(deliverId.orEmpty())?.apply {
             status = "UNDOWNLOADED"
             downloadPercent = "0"
-            read = "0"
+            isRead = "0"
             // The trial flag is recomputed from deliverId, not kept from the stored row.
-            trial = if (BookBodyType.isTrial(deliverId)) "1" else "0"
+            isTrial = if (BookBodyType.isTrial(deliverId)) "1" else "0"
             bookDao.insertOrUpdate(this)
         }
     }

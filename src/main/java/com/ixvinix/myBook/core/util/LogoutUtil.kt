@@ -154,6 +154,7 @@ object LogoutUtil {
 
                         }
                         is ApiResponse.Failure -> {}
+                        ApiResponse.NetworkError -> {}
                     }
 
                 }

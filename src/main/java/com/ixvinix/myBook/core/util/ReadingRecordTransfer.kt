@@ -11,12 +11,12 @@ object ReadingRecordTransfer : PoVoTransfer<ReadingRecord, com.ixvinix.myBook.gr
     override suspend fun poToVo(po: ReadingRecord): com.ixvinix.myBook.greendao.bean.ReadingRecord =
         withContext(Dispatchers.Default) {
             com.ixvinix.myBook.greendao.bean.ReadingRecord().also { vo ->
-                vo.id = po.id
+                vo.id = po.id.toLong()
                 // Nested book, monthly services and video go through their own transfers, and a
                 // null source stays null.
                 vo.book = po.book?.let { BookTransfer.poToVo(it) }
                 vo.description = po.description
-                vo._adult = po.isAdult
+                vo.is_adult = po.isAdult
                 vo.item_id = po.itemId
                 vo.item_img_1 = po.itemImg1
                 vo.item_img_2 = po.itemImg2

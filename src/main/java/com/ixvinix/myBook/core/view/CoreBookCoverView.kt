@@ -54,6 +54,10 @@ open class CoreBookCoverView @JvmOverloads constructor(context: Context,
 
     var hideReadingProgressBar = false
 
+    fun setHideReadingProgressBar(hide: Boolean) {
+        hideReadingProgressBar = hide
+    }
+
     // Inflated on first use; must be set up before init runs
     private val vbDownloadMask by lazy {
         binding.viewStubDownloadMask.inflate()?.let {

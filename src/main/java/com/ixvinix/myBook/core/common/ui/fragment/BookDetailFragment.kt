@@ -125,7 +125,7 @@ class BookDetailFragment : Fragment() {
             // A null summary bean leaves the buttons unchanged.
             if (it != null) updateButtons(bookProfile, it)
         }
-        bookDetailViewModel.isDownloaded().observe(requireNotNull(viewLifecycleOwner)) { finished ->
+        bookDetailViewModel.isDownloaded.observe(requireNotNull(viewLifecycleOwner)) { finished ->
             updateIsDownloadStatus(finished)
         }
         bookDetailViewModel.downloadState.observe(requireNotNull(viewLifecycleOwner)) { state ->
@@ -264,7 +264,7 @@ class BookDetailFragment : Fragment() {
                 // instead of opening or downloading.
                 binding.viewCoreBookCover.performClick()
             } else {
-                if (bookDetailViewModel.isDownloaded().value == true) {
+                if (bookDetailViewModel.isDownloaded.value == true) {
                     buttonClickListener?.onOpenBook(isTrialBook)
                 } else {
                     buttonClickListener?.onClickDownload(isTrialBook)

@@ -29,12 +29,12 @@ suspend fun emitContentGroupBooks(
 
     // Mappings whose book is not in the local book table are dropped.
     val books = mappingPo.mapNotNull { po ->
-        val book = repo.bookDao.query(po.getDeliverId()) ?: return@mapNotNull null
+        val book = repo.bookDao.query(po.deliverId) ?: return@mapNotNull null
         // A null isAdult counts as "0"; any other value hides the book when adult content is off.
         if (!showAdult && (book.isAdult ?: "0") != "0") {
             return@mapNotNull null
         }
-        BookTransfer.poToVo(book).apply { setContentGroupSubscribed(null) }
+        BookTransfer.poToVo(book).apply { contentGroupSubscribed = null }
     }.let { items ->
         if (repo.needToChangeTrialBooks(subscribe, expExpired)) {
             repo.changeTrialBooks(items)
@@ -42,7 +42,7 @@ suspend fun emitContentGroupBooks(
             items
         }
     }.let { items ->
-        BookUtils.sortBooks(items, sortType, null)
+        BookUtils.sortBooks(items, sortType, null).orEmpty()
     }
 
     scope.emit(BookLoadingState.Finish(sortType, books))

@@ -16,7 +16,7 @@ suspend fun MonthlyServiceRepo.filterMonthlyServices(
     val serviceList = list.map { MonthlyServiceTransfer.poToVo(it) }
 
     // 3. 根據訂閱狀態與成人資格過濾
-    val filteredList = serviceList.filter { AdultUtils.showMonthlyService(mContext, it.subscribed, it.is_adult() ?: false) }
+    val filteredList = serviceList.filter { AdultUtils.showMonthlyService(mContext, it.subscribed, it.is_adult ?: false) }
     // A null is_adult counts as not adult when filtering; an empty list is still emitted so
     // observers get a result.
     scope.emit(filteredList)

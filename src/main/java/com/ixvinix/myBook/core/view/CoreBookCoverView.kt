@@ -307,6 +307,7 @@ open class CoreBookCoverView @JvmOverloads constructor(context: Context,
                     vbDownloadMask?.ivDownloadStatus?.setImageResource(R.drawable.status_dl_continue)
                 }
             }
+            else -> {}
         }
     }
 

@@ -474,8 +474,8 @@ class SimpleBookStoreFragment : BaseFragment() {
                 requireContext(),
                 object : UpdateBookUIListener {
                     override fun updateBookCase(
-                        action: String?,
-                        deliverIdList: MutableList<String>,
+                        action: String,
+                        deliverIdList: List<String>,
                         downloadStatus: DownloadStatus?
                     ) {
                         updateBookCaseWithDownloadStatus(action, deliverIdList)

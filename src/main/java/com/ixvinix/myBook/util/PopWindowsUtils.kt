@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -65,6 +66,42 @@ object PopWindowsUtils {
 
 
     /**
+     * Menu whose items are built from [items] into the containers listed in [type]: each item's id
+     * is its position, and the item with [selectedId] or the title [highlightText] is highlighted.
+     */
+    fun initFixedItemsPopUpWindow(
+        context: Context,
+        @LayoutRes layoutRes: Int,
+        selectedId: Int,
+        items: List<Category>,
+        highlightText: String,
+        type: SortType,
+        onMenuItemClick: (TextView) -> Unit
+    ): PopupWindow {
+        val popupView = LayoutInflater.from(context).inflate(layoutRes, null)
+        val popupWindow = genPopupWindow(context, popupView)
+        type.type.forEach { containerId ->
+            val container = popupView.findViewById<ViewGroup>(containerId)
+            items.forEachIndexed { index, category ->
+                val textView = TextView(context)
+                textView.id = index
+                textView.text = category.name
+                val padding = (12 * context.resources.displayMetrics.density).toInt()
+                textView.setPadding(padding, padding, padding, padding)
+                val selected = index == selectedId || category.name == highlightText
+                if (selected) textView.setTypeface(null, Typeface.BOLD)
+                textView.setTextColor(ContextCompat.getColor(context, if (selected) R.color.color_primary_main else R.color.color_text_secondary))
+                textView.setOnClickListener {
+                    onMenuItemClick(textView)
+                    popupWindow.dismiss()
+                }
+                container.addView(textView)
+            }
+        }
+        return popupWindow
+    }
+
+    /**
      * 初始化動態Item的Menu
      */
     @SuppressLint("InflateParams")
@@ -102,6 +139,13 @@ object PopWindowsUtils {
 
         return popupWindow
     }
+
+    fun initDynamicItemsPopUpWindow(
+        context: Context,
+        title: String,
+        itemList: List<Category>,
+        itemClick: (View) -> Unit
+    ): PopupWindow = initDynamicItemsPopUpWindow(context, title, itemList, View.OnClickListener(itemClick))
 
     private fun genPopupWindow(context: Context, popupView: View): PopupWindow {
         // This is declared before the window exists so the backdrop's click listener can dismiss

@@ -62,6 +62,13 @@ enum class SortType(val type: IntArray) {
         )
     ),
 
+    //分類選單: the container the category items are added to
+    CATEGORY_TYPE(
+        type = intArrayOf(
+            R.id.ll_popup_menu_category_type
+        )
+    ),
+
     //已下載選擇排序
     DOWNLOAD_DATE_TYPE(
         type = intArrayOf(

@@ -33,7 +33,7 @@ suspend fun houseKeeping(
             // Once cleared is true it stays true; a null context throws here and the catch logs
             // it.
             cleared.element = cleared.element ||
-                model.purchaseService.deleteTrialBookFile(context!!, splitted.toList())
+                model.purchaseService.deleteTrialBookFile(context!!, splitted.toMutableList())
         }
 
 

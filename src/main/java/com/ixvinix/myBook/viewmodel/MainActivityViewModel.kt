@@ -51,6 +51,8 @@ import com.ixvinix.mybook.api.bean.JsonAccountInfo
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
+import kotlin.jvm.internal.Ref
+import com.ixvinix.myBook.viewmodel.updateIapOrderStatus as processIapOrders
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -174,7 +176,7 @@ class MainActivityViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             // Only a non-null result is logged.
-            pendingUploadRepo.syncReadingInfo()?.let {
+            com.ixvinix.myBook.viewmodel.syncReadingInfo()?.let {
                 logTag?.let { LogUtils.d(it, "syncReadingInfo sendDelayReadingInfo19 $it") }
             }
         }
@@ -183,7 +185,7 @@ class MainActivityViewModel(
     // get all (pending)reading items.
     fun getReadingItems(callback: (items: List<PendingUploadReadingInfoVO>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val items = pendingUploadRepo.pendingReadingInfo
+            val items = pendingUploadRepo.queryAllReadingItems()
             logTag?.let { LogUtils.d(it, "getReadingItems18 ${items}") }
             // The callback is invoked on the main thread so callers can touch LiveData and views
             // directly.
@@ -196,7 +198,7 @@ class MainActivityViewModel(
     // get all (pending)annotation items
     fun getAnnotationItems(callback: (items: List<PendingUploadAnnotationInfoVO>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val items = pendingUploadRepo.pendingAnnotationInfo
+            val items = pendingUploadRepo.queryAllAnnotationItems()
             logTag?.let { LogUtils.d(it, "getAnnotationItems19 ${items.size}") }
             // The callback is invoked on the main thread so callers can touch LiveData and views
             // directly.
@@ -272,23 +274,7 @@ class MainActivityViewModel(
                     if (billingManager != null) {
                         viewModelScope.launch {
                             // check if Google has listed my subscriptions
-                            val strSubs =
-                                billingManager!!.querySubscriptionPurchases()
-                            // A non-empty result is reported and updateIapOrderStatus then
-                            // releases the manager; an empty one releases it here.
-                            if (strSubs.isNotEmpty()) {
-                                updateIapOrderStatus(strSubs)
-                            } else {
-                                try {
-                                    // Google does not have my subscription order...
-                                    if (billingManager != null) {
-                                        billingManager!!.destroy()
-                                    }
-                                    billingManager = null
-                                } catch (e: Exception) {
-                                    logTag?.let { LogUtils.e(it,e.message,e) }
-                                }
-                            }
+                            this@MainActivityViewModel.setupFinished()
                         }
                     }
                 }
@@ -301,7 +287,7 @@ class MainActivityViewModel(
                         try {
                             // get acknowledge info from Google
                             val strInfos =
-                                billingManager!!.strTxInfos
+                                txInfoLiveData.value ?: ""
                             if (strInfos.isNotEmpty()) {
                                 updateIapOrderStatus(strInfos)
                             } else {
@@ -345,26 +331,7 @@ class MainActivityViewModel(
                 if (null != values) {
 
                     iapService.processSubscriptionsInBackground(
-                        strJsonIapCanclePrepaidParams!!, object : IProcessPurchasesInBackgroundListener {
-
-                            // call MBSP api
-                            override fun callback(strAPIParam: String, isAutoRetry: Boolean) {
-                                viewModelScope.launch(Dispatchers.IO) {
-                                    val mobilePlatform =
-                                        iapService.retryCreateSubscribeMobilePlatform(
-                                            strAPIParam,
-                                            isAutoRetry
-                                        )
-                                    // Monthly services are refreshed only when the retried
-                                    // subscribe call returned a result.
-                                    if (null != mobilePlatform) {
-                                        logTag?.let { LogUtils.d(it,"mobilePlatform21") }
-                                        // update monthly services data.
-                                        monthlyServiceRepo.getMonthlyServices()
-                                    }
-                                }
-                            }
-                        }, strFileNames[0], values
+                        strJsonIapCanclePrepaidParams!!, CheckIapErrorRecordListener(this@MainActivityViewModel), strFileNames[0], values
                     )
 
                 }
@@ -379,9 +346,10 @@ class MainActivityViewModel(
         viewModelScope.launch {
 
             // Null ids are replaced with "0" so the request always gets non-null strings.
-            purchaseService.requestCheckOrderInvalidDateTime(
+            doInvalidDateTime(
                 deliverId ?: "0",
-                serviceCode ?: "0"
+                serviceCode ?: "0",
+                this@MainActivityViewModel
             )
         }
     }
@@ -394,14 +362,7 @@ class MainActivityViewModel(
                 withContext(Dispatchers.IO){
                     // This local repo shadows the class field; the housekeeping flag is set on
                     // this new instance only.
-                    val pendingUploadRepo = PendingUploadRepo() // default applicationContext
-                    pendingUploadRepo.houseKeeping = true
-
-                    //監測確認下載區的pending書籍 books foreground pending
-                    context?.let { bookService.checkPendingDownloadBook() }
-                     // monitor pending upload items
-                    // 監測確認pending upload data 未上傳的閱讀註記
-                    pendingUploadRepo.deletePendingUploadedItem()
+                    com.ixvinix.myBook.viewmodel.houseKeeping(monthlyServices, this@MainActivityViewModel, Ref.BooleanRef(), context)
 
                     //監測確認訂閱pending資料並且重新呼叫mbsp（例如直接關機...etc）//if iap api failed, need to re-call mbsp api
                     checkIapErrorRecord()
@@ -413,7 +374,7 @@ class MainActivityViewModel(
                     if (monthlyServices != null && monthlyServices.isNotEmpty()) {
                         // Only the first monthly service is checked, and a null code is later sent
                         // as "0".
-                        serviceCode = monthlyServices[0].serviceCode
+                        serviceCode = monthlyServices[0].service_code
                         //抓月租書的code
                         deliverId = monthlyServices[0].app_Code
                         // Returning here leaves withContext before houseKeeping is set to true, so
@@ -449,7 +410,7 @@ class MainActivityViewModel(
         // An empty string skips the server update and the monthly refresh, but the billing manager
         // is still released below in both cases.
         if (!TextUtils.isEmpty(strTxInfos)) {
-            purchaseService.updateIapOrderStatus(strTxInfos)
+            processIapOrders(strTxInfos)
             updateMonthlyService()
         }
         // destroy google billing

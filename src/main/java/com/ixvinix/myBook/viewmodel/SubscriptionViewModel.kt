@@ -13,16 +13,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SubscriptionViewModel : ViewModel(){
-    private val _redeemService = MutableLiveData<List<SubscribeService>?>()
-    private val _monthlyService = MutableLiveData<List<SubscribeService>?>()
-    private val _isGetSubscriptionLoading: MutableLiveData<Boolean?> = MutableLiveData()
+    private val _redeemService = MutableLiveData<List<SubscribeService>>()
+    private val _monthlyService = MutableLiveData<List<SubscribeService>>()
+    private val _isGetSubscriptionLoading: MutableLiveData<Boolean> = MutableLiveData()
 
-    val isGetSubscriptionLoading: LiveData<Boolean?> = _isGetSubscriptionLoading
+    val isGetSubscriptionLoading: LiveData<Boolean> = _isGetSubscriptionLoading
 
-    val redeemService: LiveData<List<SubscribeService>?>
+    val redeemService: LiveData<List<SubscribeService>>
         get() = _redeemService
 
-    val monthlyService: LiveData<List<SubscribeService>?>
+    val monthlyService: LiveData<List<SubscribeService>>
         get() = _monthlyService
 
     fun getSubscriptionList() {

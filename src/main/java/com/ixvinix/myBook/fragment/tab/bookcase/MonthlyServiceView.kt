@@ -1017,7 +1017,7 @@ class MonthlyServiceView(
                 ) { item ->
                     setItemClickAction(item.text.toString())
                 }
-            bindingBookCase.clCategoryTypeChange.setOnClickListener { view ->
+            bindingBookCase.clBookTypeChange.setOnClickListener { view ->
                 PopWindowsUtils.showPopupWindow(
                     mActivity,
                     popupWindow,
@@ -1060,6 +1060,12 @@ class MonthlyServiceView(
             }
         }
     }
+
+    internal fun MonthlyService.hasProviderText() = hasProviderText(this)
+
+    internal fun MonthlyService.hasVideos() = hasVideos(this)
+
+    internal fun List<Category>.getPopUpWindowItem(haveVideo: Boolean, haveText: Boolean) = getPopUpWindowItem(this, haveVideo, haveText)
 
     private fun hasProviderText(monthlyService: MonthlyService): Boolean {
         return monthlyService.isProvideText ?: false

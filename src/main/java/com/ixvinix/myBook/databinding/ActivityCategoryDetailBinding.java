@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixvinix.myBook.R;
 import com.ixvinix.myBook.core.common.ui.customview.MomoBookToolBar;
-import com.ixvinix.myBook.view.MomoBookRecyclerLayout;
+import com.ixvinix.myBook.view.MomoBookRecyclerviewCategoryView;
 
 /**
  * Auto-generated class for activity_category_detail.xml binding.
@@ -22,14 +22,14 @@ public final class ActivityCategoryDetailBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final MomoBookRecyclerLayout rvMomoBook;
+    public final MomoBookRecyclerviewCategoryView rvMomoBook;
 
     @NonNull
     public final MomoBookToolBar toolbarCategoryDetail;
 
     private ActivityCategoryDetailBinding(
             @NonNull LinearLayout rootView,
-            @NonNull MomoBookRecyclerLayout rvMomoBook,
+            @NonNull MomoBookRecyclerviewCategoryView rvMomoBook,
             @NonNull MomoBookToolBar toolbarCategoryDetail) {
         this.rootView = rootView;
         this.rvMomoBook = rvMomoBook;
@@ -65,7 +65,7 @@ public final class ActivityCategoryDetailBinding implements ViewBinding {
         missingId:
         {
             id = R.id.rv_momo_book;
-            MomoBookRecyclerLayout rvMomoBook = ViewBindings.findChildViewById(rootView, id);
+            MomoBookRecyclerviewCategoryView rvMomoBook = ViewBindings.findChildViewById(rootView, id);
             if (rvMomoBook == null) {
                 break missingId;
             }

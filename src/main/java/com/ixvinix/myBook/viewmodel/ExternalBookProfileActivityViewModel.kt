@@ -28,6 +28,10 @@ import com.ixvinix.mybook.api.bean.JsonBookProfileOther
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.ixvinix.myBook.viewmodel.insertOrUpdateBookProfile as saveBookProfile
+import com.ixvinix.myBook.viewmodel.queryBook as queryStoredBook
+import com.ixvinix.myBook.viewmodel.queryContentGroup as queryStoredContentGroup
+import com.ixvinix.myBook.viewmodel.queryMonthlyService as queryStoredMonthlyService
 
 class ExternalBookProfileActivityViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -98,7 +102,7 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
             // clears it with postValue because it runs off the main thread.
             _isShowLoadingView.value = true
             viewModelScope.launch(Dispatchers.IO) {
-                val others = bookProfileOthersRepo.getBookProfileOthers(deliverId, token, index)
+                val others = bookProfileOthersRepo.downloadBookProfileOthers(deliverId)
                 jsonBookProfileOthers.postValue(others)
                 _isShowLoadingView.postValue(false)
             }
@@ -136,7 +140,7 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
         isIntentSourceFromMonthlyService: Boolean
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val profile = bookProfileRepo.getBookProfileFromApi(
+            getBookProfileFromApi(
                 deliverId,
                 isIntentSourceFromRecommend,
                 isIntentSourceFromSearch,
@@ -147,7 +151,6 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
             )
             // A null profile is still wrapped as API(null), so observers can tell which source
             // answered.
-            bookProfile.postValue(BookProfileResult.API(profile))
         }
     }
 
@@ -161,7 +164,7 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
             articles: CompleteArticle?
     ): Unit =
             withContext(Dispatchers.IO) {
-                bookProfileRepo.insertOrUpdateBookProfile(bookProfile, articles)
+                bookProfile?.let { saveBookProfile(it, articles) } ?: Unit
             }
 
     fun buyThisBook(deliverId: String) {
@@ -178,7 +181,7 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
 
     suspend fun cloneTrialBook(deliverId: String?, serviceCode: String?, contentGroupId: String?): Unit =
             withContext(Dispatchers.IO) {
-                bookProfileRepo.cloneTrialBook(deliverId, serviceCode, contentGroupId)
+                bookProfileRepo.cloneTrialBook(deliverId.orEmpty(), serviceCode.orEmpty(), contentGroupId.orEmpty())
             }
 
     suspend fun queryBook(
@@ -189,7 +192,7 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
             // A null deliverId yields null without a query. isTrialBook picks the trial lookup
             // over the regular one.
             deliverId?.let {
-                if (isTrialBook) bookProfileRepo.queryTrialBook(it) else bookProfileRepo.queryBook(it)
+                queryStoredBook(isTrialBook, it)
             }
         }
     }
@@ -254,9 +257,9 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
     ): FollowType? {
         return withContext(Dispatchers.IO) {
             if (isGroup) {
-                FollowType.ContentGroup(queryContentGroup(serviceCode, groupId)?.contentGroupName)
+                FollowType.ContentGroup(queryContentGroup(serviceCode, groupId)?.group_name)
             } else {
-                FollowType.Service(queryMonthlyService(serviceCode)?.serviceName)
+                FollowType.Service(queryMonthlyService(serviceCode)?.service_name)
             }
         }
     }
@@ -326,9 +329,9 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
             contentGroupId: String?
     ): com.ixvinix.myBook.greendao.bean.ContentGroup? =
             withContext(Dispatchers.IO) {
-                bookProfileRepo.queryContentGroup(serviceCode, contentGroupId)
+                serviceCode?.let { code -> contentGroupId?.let { queryStoredContentGroup(code, it) } }
             }
 
     internal suspend fun queryMonthlyService(serviceCode: String?): MonthlyService? =
-            withContext(Dispatchers.IO) { bookProfileRepo.queryMonthlyService(serviceCode) }
+            withContext(Dispatchers.IO) { serviceCode?.let { queryStoredMonthlyService(it) } }
 }

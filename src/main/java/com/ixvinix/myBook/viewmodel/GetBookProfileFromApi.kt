@@ -7,7 +7,7 @@ import com.ixvinix.myBook.core.service.chain.ApiBookProfileProvider
 import com.ixvinix.myBook.core.util.DisplayUtil
 import com.ixvinix.myBook.data.entity.CompleteArticle
 
-private suspend fun ExternalBookProfileActivityViewModel.getBookProfileFromApi(
+internal suspend fun ExternalBookProfileActivityViewModel.getBookProfileFromApi(
     deliverId: String,
     isIntentSourceFromRecommend: Boolean,
     isIntentSourceFromSearch: Boolean,

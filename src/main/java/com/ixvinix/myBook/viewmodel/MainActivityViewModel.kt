@@ -360,8 +360,6 @@ class MainActivityViewModel(
             var houseKeeping = false
             val context = getApplication<Application>().applicationContext
                 withContext(Dispatchers.IO){
-                    // This local repo shadows the class field; the housekeeping flag is set on
-                    // this new instance only.
                     com.ixvinix.myBook.viewmodel.houseKeeping(monthlyServices, this@MainActivityViewModel, Ref.BooleanRef(), context)
 
                     //監測確認訂閱pending資料並且重新呼叫mbsp（例如直接關機...etc）//if iap api failed, need to re-call mbsp api

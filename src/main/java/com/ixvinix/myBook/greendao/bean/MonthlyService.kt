@@ -42,7 +42,8 @@ data class MonthlyService (
     var bookList: List<Book>? = null,
     var videoList: List<Video>? = null,
 
-    var cover: String? = null
+    var cover: String? = null,
+    var app_Code: String? = null
 
 ) {
 

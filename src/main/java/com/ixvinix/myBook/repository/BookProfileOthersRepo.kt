@@ -36,7 +36,7 @@ class BookProfileOthersRepo(
             response?.success?.let { it ->
                 it.deliverId = deliverId
                 val bookProfileOthers =
-                    BookProfileOthers(deliverId = deliverId)
+                    BookProfileOthers(deliver_id = deliverId)
                 bookProfileOthers.data = Gson().toJson(it)
                 result = it
 
@@ -64,7 +64,7 @@ class BookProfileOthersRepo(
             // This mutates the caller's object, and the same instance is returned.
             json.deliverId = deliverId
             val bookProfileOthers =
-                BookProfileOthers(deliverId = deliverId)
+                BookProfileOthers(deliver_id = deliverId)
             bookProfileOthers.data = Gson().toJson(json)
             BookProfileOthersTransfer.voToPo(bookProfileOthers)?.let {
                 bookProfileOthersDao.insertOrUpdate(it)

@@ -53,19 +53,19 @@ class BookProfileRepo(
                         // 不存在 freeDeliverId，就從原始書籍複製所有資訊成為免費試閱版本
                         BookTransfer.poToVo(it).let { vo ->
                             BookUtils.cloneBook(vo, freeDeliverId!!).also { freeBook ->
-                                freeBook.setDeliver_id(freeDeliverId)
+                                freeBook.deliver_id = freeDeliverId!!
                                 // A null content id is stored as an empty string.
-                                freeBook.setContend_id(it.contendId ?: "")
-                                freeBook.set_trial("1")
-                                freeBook.setBook_type(freeBookType)
+                                freeBook.contend_id = it.contendId ?: ""
+                                freeBook.is_trial = "1"
+                                freeBook.book_type = freeBookType
                                 // The clone's download and reading progress are reset so it starts
                                 // unread and undownloaded, not with the original's state.
-                                freeBook.set_download_book("0")
-                                freeBook.setStart_download_date("")
-                                freeBook.setDownload_percent("0")
-                                freeBook.set_read("0")
-                                freeBook.setLast_read_time("")
-                                freeBook.setRead_percent("0")
+                                freeBook.is_download_book = "0"
+                                freeBook.start_download_date = ""
+                                freeBook.download_percent = "0"
+                                freeBook.is_read = "0"
+                                freeBook.last_read_time = ""
+                                freeBook.read_percent = "0"
                                 bookDao.insert(BookTransfer.voToPo(freeBook))
                             }
                         }

@@ -40,7 +40,7 @@ class HomeCategoryRepo(
         }
     }
 
-    override suspend fun updateFromApi(callback: () -> Unit) {
+    override suspend fun updateFromApi(callback: (() -> Unit)?) {
         // Without an Api client the call returns early and the callback is never invoked.
         val apis = Api.apis ?: return
         when (val response = apis.getHomeCategory()) {
@@ -92,7 +92,7 @@ class HomeCategoryRepo(
     /**
      * Read home category data from network and save to database, and filter data by layerOneIndex
      */
-    override suspend fun updateFromApiByLayerOneIndex(layerOneIndex: Int, callback: () -> Unit) {
+    override suspend fun updateFromApiByLayerOneIndex(layerOneIndex: Int, callback: (() -> Unit)?) {
         val apis = Api.apis ?: return
         when (val response = apis.getHomeCategory()) {
             is ApiResponse.Success -> {
@@ -282,7 +282,7 @@ class HomeCategoryRepo(
             // orderIndex is the position in the NEWEST list. For example, [A, B, C] is stored as
             // 0, 1, 2.
             deliverIds.forEachIndexed { index, deliverId ->
-                rows.add(HomeCategoryBook(categoryCode = categoryCode, deliverId = deliverId, orderIndex = index))
+                rows.add(HomeCategoryBook(categoryCode = categoryCode, deliverId = deliverId, position = index))
             }
         }
         // The old rows are replaced in one transaction. If the insert fails, the previous cache is
@@ -324,7 +324,7 @@ class HomeCategoryRepo(
         }
     }
 
-    override suspend fun query(): List<com.ixvinix.myBook.greendao.bean.HomeCategory>? {
+    override suspend fun query(): List<com.ixvinix.myBook.greendao.bean.HomeCategory> {
         return homeCategoryDao.query()?.let { transformCategories(it) }
     }
 
@@ -350,15 +350,15 @@ class HomeCategoryRepo(
                         order = it.order ?: 0,
                         categoryName = it.categoryName ?: "",
                         categoryCode = it.categoryCode ?: "",
-                        thirdCase = emptyList()
+                        deliverIds = emptyList()
                     )
                 }
 
             // Return HomeCategory with filtered secondary categories
             com.ixvinix.myBook.greendao.bean.HomeCategory(
-                id = layer1.id,
-                categoryName = layer1.categoryName ?: "",
-                secondCase = secondaryCategories
+                index = layer1.id,
+                name = layer1.categoryName ?: "",
+                childs = secondaryCategories
             )
         }
     }

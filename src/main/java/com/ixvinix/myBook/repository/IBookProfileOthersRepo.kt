@@ -12,9 +12,9 @@ interface IBookProfileOthersRepo {
     suspend fun queryBookProfileOthers(deliverId: String): BookProfileOthers?
 
     // download
-    suspend fun downloadBookProfileOthers(deliverId: String): JsonBookProfileOther
+    suspend fun downloadBookProfileOthers(deliverId: String): JsonBookProfileOther?
 
     // put
-    suspend fun putBookProfileOthers(deliverId: String, json: JsonBookProfileOther): JsonBookProfileOther
+    suspend fun putBookProfileOthers(deliverId: String, json: JsonBookProfileOther): JsonBookProfileOther?
 
 }

@@ -16,6 +16,6 @@ interface IReadingRecordRepo {
      */
     suspend fun getReadingRecordFromDataBase(): List<ReadingRecord>?
 
-    suspend fun getReadingRecordByDownloadDeliverId(deliverId:String): ReadingRecord
+    suspend fun getReadingRecordByDownloadDeliverId(deliverId:String): ReadingRecord?
 
 }

@@ -17,7 +17,7 @@ interface ISimpleBookStoreRepo {
     /**
      * Returns the JSON response type directly, never null.
      */
-    suspend fun updateNewPopularBooks(timerCheck: Boolean): JsonNewAndPopularBook
+    suspend fun updateNewPopularBooks(timerCheck: Boolean): JsonNewAndPopularBook?
 
     suspend fun queryForHouseKeeping(limitedDate: String): List<SimpleBookStoreCase>
 }

@@ -5,9 +5,9 @@ import com.ixvinix.mybook.api.bean.SubscribeInfoResultData
 
 interface ISubscribeRepo {
     /**
-     * A non-null var, so every implementer must give it an initial value.
+     * Null when nothing is selected.
      */
-    var selectItem: SubscriptionItem
+    var selectItem: SubscriptionItem?
 
     suspend fun getSubscribeInfo(): SubscribeInfoResultData?
     suspend fun unSubscribeInfo(serviceItem: String, callback: (isSuccess: Boolean, message: String) -> Unit)

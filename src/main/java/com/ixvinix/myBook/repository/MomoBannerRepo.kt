@@ -45,8 +45,8 @@ class MomoBannerRepo(
                             imgUrl = it.imgUrl,
                             openType = it.openType,
                             bannerType = it.bannerType,
-                            deliverId = it.deliverId,
-                            serviceId = it.serviceId,
+                            deliverID = it.deliverId,
+                            serviceID = it.serviceId,
                             checkAdultLock = it.checkAdultLock
                     )
                 }

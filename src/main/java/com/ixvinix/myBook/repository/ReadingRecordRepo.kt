@@ -191,7 +191,7 @@ class ReadingRecordRepo(
     ): List<ReadingRecord> = withContext(Dispatchers.Default) {
         list.toMutableList().let {
             for (record in it) {
-                if (record.isBookType) {
+                if (record.isBookType()) {
                     // A record with a null itemId keeps a null book.
                     record.book = record.itemId?.let { deliverId -> mBookDao.query(deliverId) }
                 }
@@ -705,7 +705,7 @@ class ReadingRecordRepo(
         readingRecord.itemImg5 = record.itemImg_5
         readingRecord.description = record.description
         // The adult flag is stored as the string "1" or "0".
-        readingRecord.adult = if (record.isAdult) "1" else "0"
+        readingRecord.isAdult = if (record.isAdult) "1" else "0"
         readingRecord.description = record.description
         return readingRecord
     }

@@ -38,11 +38,9 @@ class SubscribeRepo : ISubscribeRepo {
             }
     }
 
-    override fun setSelectItem(subscribeService: SubscriptionItem?) {
-        selectedSubscriptionItem = subscribeService
-    }
-
-    override fun getSelectItem() = selectedSubscriptionItem
+    override var selectItem: SubscriptionItem?
+        get() = selectedSubscriptionItem
+        set(subscribeService) { selectedSubscriptionItem = subscribeService }
 
     override suspend fun unSubscribeInfo(serviceItem: String, callback: (Boolean, String) -> Unit) {
         val jsonObj = JsonObject().apply {

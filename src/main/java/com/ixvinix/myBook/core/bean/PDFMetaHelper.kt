@@ -238,7 +238,7 @@ class PDFMetaHelper {
     fun setUpOrderToCategoryMap(meta: PDFContentMeta) {
         LogUtils.v(TAG, "enter setUpOrderToCategoryMap()")
 
-        val orderToCategoryMap = HashMap<Int?, Category?>()
+        val orderToCategoryMap = HashMap<Int, Category>()
 
         val categories: List<Category>? = meta.categories
         val onlyCategoryWithoutImageList = ArrayList<Category>()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /**
  * Profile 書籍相關 Repository (DB)
  */
-class CoreBookProfileRepo(
+open class CoreBookProfileRepo(
     private val bookDao: BookDao = MyBookDB.get().bookDao(),
     private val bookTocDao: BookTocDao = MyBookDB.get().bookTocDao(),
     private val completeArticleDao: CompleteArticleDao = MyBookDB.get().completeArticleDao(),
@@ -36,15 +36,15 @@ class CoreBookProfileRepo(
             bookDao.insertOrUpdate(po)
 
             // 書籍基本資料(無則忽略)
-            article?.let { completeArticleDao.insert(completeArticle = it) }
+            article?.let { completeArticleDao.insert(articles = it) }
 
             // 書籍目錄資料(無則忽略)
             toc?.let {
                 // 刪除舊的 BookToc 資料
-                bookTocDao.delete(bookId = book.deliver_id)
+                bookTocDao.delete(deliverId = book.deliver_id)
 
                 // 新增書籍目錄資料
-                bookTocDao.insert(bookId = book.deliver_id, entries = it)
+                bookTocDao.insert(deliverId = book.deliver_id, toc = it)
             }
         }
     }
@@ -86,7 +86,7 @@ class CoreBookProfileRepo(
                 book.readPercent = percent
                 bookEntityList.add(book)
             }
-            bookDao.update(book = bookEntityList)
+            bookDao.update(books = bookEntityList)
         }
     }
 

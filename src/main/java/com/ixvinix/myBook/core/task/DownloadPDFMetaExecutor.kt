@@ -63,8 +63,8 @@ class DownloadPDFMetaExecutor(val context: Context) {
                             if (needToUpdate != null) {
                                 saveContentMeta(deliverId, needToUpdate)
                                 return@withContext DownloadPDFMetaResult().apply {
-                                    responseOK = true
-                                    isMetaUpdated = true
+                                    isResponseOK = true
+                                    setIsMetaUpdated(true)
                                     meta = contentMeta
                                     syncTime = contentMeta.syncTime
                                 }
@@ -84,7 +84,7 @@ class DownloadPDFMetaExecutor(val context: Context) {
                                 textFile.delete()
                             }
                             return@withContext DownloadPDFMetaResult().apply {
-                                isMetaUpdated = false
+                                setIsMetaUpdated(false)
                             }
                         }
 

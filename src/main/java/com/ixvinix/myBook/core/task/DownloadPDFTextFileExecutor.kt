@@ -58,7 +58,7 @@ class DownloadPDFTextFileExecutor(
 							// the file name taken after "=", e.g. "book-123.zip" gives "123".
 							val hNewPDFTextSyncTime: String = hFileName.substring(hFileName.indexOf("-") + 1, hFileName.indexOf("."))
 
-							result.responseOK = true
+							result.isResponseOK = true
 							result.setIsTextFileUpdated(true)
 							result.syncTime = hNewPDFTextSyncTime
 
@@ -75,7 +75,7 @@ class DownloadPDFTextFileExecutor(
 							// Free bytes are checked against the declared body length before
 							// anything is written.
 							if (hFreeSize < targetDeviceVolumeSize) {
-								result.outOfStoragError = true
+								result.isOutOfStoragError = true
 								return@withContext null
 							}
 
@@ -107,7 +107,7 @@ class DownloadPDFTextFileExecutor(
 
 						// 304 returns null, not the result.
 						304 -> {
-							result.responseOK = false
+							result.isResponseOK = false
 							if (oPDFTextTMP.exists()) {
 								oPDFTextTMP.delete()
 							}

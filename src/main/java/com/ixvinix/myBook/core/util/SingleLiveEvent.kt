@@ -61,7 +61,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
             // The first wrapper to clear the flag consumes the value, and every other wrapper
             // skips it.
             if (mPending.compareAndSet(true, false)) {
-                observer.onChanged(t)
+                observer.onChanged(t as T)
             }
         }
     }

@@ -325,7 +325,7 @@ class HomeCategoryRepo(
     }
 
     override suspend fun query(): List<com.ixvinix.myBook.greendao.bean.HomeCategory> {
-        return homeCategoryDao.query()?.let { transformCategories(it) }
+        return homeCategoryDao.query().let { transformCategories(it) }
     }
 
     suspend fun queryPO(): List<com.ixvinix.myBook.data.entity.HomeCategory>? {

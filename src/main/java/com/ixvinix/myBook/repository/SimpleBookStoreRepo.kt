@@ -73,7 +73,7 @@ class SimpleBookStoreRepo(
                     )
                 }
                 else -> {
-                    simpleBookStoreDao.query(
+                    simpleBookStoreDao.queryOrderByPublishDate(
                         bookType, if (isShowAdultContent) "-1" else "1"
                     )
                 }

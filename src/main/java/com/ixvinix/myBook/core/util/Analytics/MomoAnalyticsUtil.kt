@@ -152,6 +152,9 @@ object MomoAnalyticsUtil {
         logEvent(Event.CLICK_HOME_MENU.value, params)
     }
 
+    /** The home tabs' form of clickHomeMenu; the screen name is not sent. */
+    fun clickCategoryTab(tabName: String, screenName: String) = clickHomeMenu(tabName)
+
     /**
      * 記錄點選Banner
      * @param bannerName Banner 名稱

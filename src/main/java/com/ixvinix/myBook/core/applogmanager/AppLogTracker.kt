@@ -136,7 +136,7 @@ object AppLogTracker {
     const val LAUNCH_FROM_SCHEME = "scheme"
     const val LAUNCH_FROM_USER = "user"
 
-    var launchType: String? = null
+    @JvmField var launchType: String? = null
 
     /**
      * Read on each access, so a default argument takes the current application context when the

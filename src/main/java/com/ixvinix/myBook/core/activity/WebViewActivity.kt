@@ -314,7 +314,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun registerNetworkReceiver() {
-        NetworkStatusMonitor.isNetworkConnectedLiveData.observe(this) { isNetworkConnected ->
+        NetworkStatusMonitor.isNetworkConnectedLiveData().observe(this) { isNetworkConnected ->
             if (isNetworkConnected) {
                 if (isOffline && !webUrl.isNullOrEmpty()) {
                     isOffline = false

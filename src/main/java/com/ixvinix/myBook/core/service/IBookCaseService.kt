@@ -19,7 +19,7 @@ interface IBookCaseService {
     /**
      * isTrial is passed as a String rather than a Boolean.
      */
-    suspend fun getMonthlyServiceBooksByServiceCodeWithoutAPI(serviceCode: String?, isTrial: String?): List<Book?>?
+    suspend fun getMonthlyServiceBooksByServiceCodeWithoutAPI(serviceCode: String?, isTrial: String?): List<Book>
     suspend fun getMonthlyServiceByServiceCodeWithoutAPI(serviceCode: String?): MonthlyService?
     suspend fun getAllDownloadBooks(): List<Book>?
 }

@@ -43,7 +43,7 @@ class BookClickListener(
         // Everything below runs on the IO dispatcher, including the listener callback and any
         // activity start.
         withContext(Dispatchers.IO) {
-            val book = bookService.queryBook(deliverId)
+            val book = bookService.queryBook(deliverId ?: "")
             // An unknown deliverId or an unlisted status does nothing.
             book?.let {
                 println("book.status = ${book.status}")
@@ -209,7 +209,7 @@ class BookClickListener(
         val downloadInfo =
             withContext(Dispatchers.IO) {
                 // If no record is found, the log entry has a null download id.
-                downloadRepo.queryDownloadInformation(deliverId, serviceCode)
+                downloadRepo.queryDownloadInformation(deliverId ?: "", serviceCode)
             }
         val map =
             AppLogRecordBuilder.EventBuilder()

@@ -99,7 +99,7 @@ class BookCoverViewLongClickListener(
                 bookService.deleteBook(
                     activity,
                     book.deliver_id,
-                    information?.service_code
+                    information?.service_code ?: ""
                 )
                 cancelNotificationProgress()
             }

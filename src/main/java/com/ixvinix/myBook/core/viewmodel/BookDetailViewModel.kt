@@ -166,8 +166,8 @@ class BookDetailViewModel : ViewModel() {
         try {
             viewModelScope.launch(Dispatchers.IO) {
                 LogUtils.debugWithAppTag("serviceCode: $serviceCode")
-                // A null serviceCode posts a null service, which leaves isSubscribed false and
-                // discountEnds null.
+                // A null serviceCode posts a null service, which leaves mIsExperiencing false and
+                // mEndDate null.
                 val monthlyService = if (serviceCode == null) null else monthlyServiceRepo.getMonthlyService(
                     serviceCode
                 )
@@ -175,7 +175,7 @@ class BookDetailViewModel : ViewModel() {
                 _monthlyService.postValue(monthlyService)
 
                 val subscribed = monthlyService?.subscribed
-                // isSubscribed takes the result of CoreMonthlyServiceUtil.isTrial. It is false
+                // mIsExperiencing takes the result of CoreMonthlyServiceUtil.isTrial. It is false
                 // when there is no service or no subscribed value.
                 val isTrialMonthlyService = if (subscribed != null) {
                     CoreMonthlyServiceUtil.isTrial(subscribed)
@@ -185,8 +185,8 @@ class BookDetailViewModel : ViewModel() {
 
                 _bookSummaryBean.postValue(
                     info.copy(
-                        isSubscribed = isTrialMonthlyService,
-                        discountEnds = monthlyService?.end_date
+                        mIsExperiencing = isTrialMonthlyService,
+                        mEndDate = monthlyService?.end_date
                     )
                 )
             }

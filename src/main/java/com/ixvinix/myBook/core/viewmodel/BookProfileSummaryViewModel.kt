@@ -263,7 +263,7 @@ class BookProfileSummaryViewModel(application: Application) : AndroidViewModel(a
             }
             withContext(Dispatchers.IO) {
                 // A book not stored locally ends the click with no action.
-                val book = bookClickListener.bookService.queryBook(deliverId) ?: return@withContext null
+                val book = bookClickListener.bookService.queryBook(deliverId) ?: return@withContext
                 System.out.println("book.status = " + book.status)
                 var bookWebview: String? = null
                 var subscribed: String? = null
@@ -273,7 +273,7 @@ class BookProfileSummaryViewModel(application: Application) : AndroidViewModel(a
                     "UNDOWNLOADED" -> {
                         if ((Activity::class.java as Any) is Activity) {
                             val activity1: Activity = bookClickListener.activity
-                            var intentSource = book.objectSource
+                            var intentSource: String? = book.objectSource
                             if (book.objectSource.isNullOrEmpty()) intentSource =
                                 null
                             if ((bookWebview == null || bookWebview.isEmpty()) && book.openBookSourceTitle == "happyReading") {

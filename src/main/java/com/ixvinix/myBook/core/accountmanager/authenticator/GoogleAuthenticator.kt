@@ -164,7 +164,7 @@ class GoogleAuthenticator(context: Context) : Authenticator(), GoogleApiClient.O
         }
     }
 
-    override fun requestLogin(keep_alive: Int, listener: OnLoginCompleteListener) {
+    override fun requestLogin(keep_alive: Int, listener: OnLoginCompleteListener?) {
         super.requestLogin(keep_alive, listener)
         // Held weakly. If the caller does not keep the listener alive, the result is dropped
         // without notice.
@@ -179,7 +179,7 @@ class GoogleAuthenticator(context: Context) : Authenticator(), GoogleApiClient.O
         signOut()
     }
 
-    override fun getGoogleToken(listener: OnGetGoogleTokenCompleteListener) {
+    override fun getGoogleToken(listener: OnGetGoogleTokenCompleteListener?) {
         super.getGoogleToken(listener)
         mGetTokenCompleteListenerWeakRef = WeakReference(listener)
         needSendTokenToServer = false
@@ -297,7 +297,7 @@ class GoogleAuthenticator(context: Context) : Authenticator(), GoogleApiClient.O
                     val o = mOnLoginCompleteListenerWeakRef
                     if (o != null) {
                         val l = o.get()
-                        l?.onError(LoginType.GOOGLE.getCode(), message)
+                        l?.onError(LoginType.GOOGLE.getCode(), message ?: DEFAULT_FAILED_MSG)
                     }
                 }
                 dismissProgressDialog()
@@ -335,7 +335,7 @@ class GoogleAuthenticator(context: Context) : Authenticator(), GoogleApiClient.O
             }
 
             //重要！每次都取新的，故做移除舊的
-            GoogleAuthUtil.clearToken(mContext, googleToken)
+            GoogleAuthUtil.clearToken(mContext, googleToken!!)
 
         } catch (e: IOException) {
             LogUtils.e(TAG, e.message, e)
@@ -516,7 +516,7 @@ class GoogleAuthenticator(context: Context) : Authenticator(), GoogleApiClient.O
                     val wo = mOnLoginCompleteListenerWeakRef
                     if (wo!!.get() != null) {
                         val o = wo.get()
-                        o!!.onError(LoginType.GOOGLE.getCode(), e.message)
+                        o!!.onError(LoginType.GOOGLE.getCode(), e.message ?: DEFAULT_FAILED_MSG)
                     }
 
                     mIntentInProgress = false

@@ -300,7 +300,7 @@ class PDFActivityViewModel(
 			withContext(NonCancellable) {
 				val book = bookService.getBookByDeliverId(deliverId)
 				if (book != null) {
-					book.set_read("1")
+					book.is_read = "1"
 					book.read_percent = readingProgress
 					book.last_read_time = lastReadTime
 					bookService.insertOrUpdateBook(book) {

@@ -52,7 +52,7 @@ open class CoreBookCoverView @JvmOverloads constructor(context: Context,
 
     private var mCurrentMode: BookCoverViewMode? = null
 
-    var hideReadingProgressBar = false
+    private var hideReadingProgressBar = false
 
     fun setHideReadingProgressBar(hide: Boolean) {
         hideReadingProgressBar = hide

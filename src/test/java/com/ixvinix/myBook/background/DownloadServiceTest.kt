@@ -32,6 +32,8 @@ class DownloadServiceTest {
         val server = MyBookServer().start()
         server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
         val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        // the device: Robolectric reports no free storage unless told
+        org.robolectric.shadows.ShadowStatFs.registerStats(FilePathUtils.getBasePath(service), 100_000, 100_000, 100_000)
         val repo = DownloadRepo(service)
         val deliverId = "9780000000001211"
         val book = Book().apply { deliver_id = deliverId; title = "The Lantern Keeper"; status = "UNDOWNLOADED" }

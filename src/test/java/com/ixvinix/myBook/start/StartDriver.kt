@@ -54,6 +54,9 @@ class StartDriver {
     fun start() {
         val stepsFile = System.getProperty("steps")
         assumeTrue("run with -Dsteps=FILE (or -Dsteps=-)", stepsFile != null)
+        // the device's storage: Robolectric reports none free unless told
+        listOf(com.ixvinix.myBook.core.common.util.FilePathUtils.getBasePath(app), android.os.Environment.getDataDirectory().path)
+            .forEach { org.robolectric.shadows.ShadowStatFs.registerStats(it, 100_000, 100_000, 100_000) }
         val port = Uri.parse(app.getString(R.string.getViewerProperties)).port
         MyBookServer(File("stubs/server/data"), ServerKeys.fromAppResources(), port).start().use {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -57,6 +57,9 @@ class StartDriver {
         // the device's storage: Robolectric reports none free unless told
         listOf(com.ixvinix.myBook.core.common.util.FilePathUtils.getBasePath(app), android.os.Environment.getDataDirectory().path)
             .forEach { org.robolectric.shadows.ShadowStatFs.registerStats(it, 100_000, 100_000, 100_000) }
+        // the device's network: Robolectric has one connected, but tells no registered callback
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         val port = Uri.parse(app.getString(R.string.getViewerProperties)).port
         MyBookServer(File("stubs/server/data"), ServerKeys.fromAppResources(), port).start().use {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

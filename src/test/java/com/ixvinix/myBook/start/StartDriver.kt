@@ -60,6 +60,12 @@ class StartDriver {
         // the device's network: Robolectric has one connected, but tells no registered callback
         val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        // bound services: Robolectric binds none; Crashlytics' sessions client gets the real one
+        val sessions = android.content.ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
+        @Suppress("UNCHECKED_CAST")
+        val sessionsClass = Class.forName(sessions.className) as Class<android.app.Service>
+        shadowOf(app).setComponentNameAndServiceForBindService(sessions,
+            Robolectric.buildService(sessionsClass).create().get().onBind(Intent()))
         val port = Uri.parse(app.getString(R.string.getViewerProperties)).port
         MyBookServer(File("stubs/server/data"), ServerKeys.fromAppResources(), port).start().use {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -72,6 +78,7 @@ class StartDriver {
                     run(step)
                 } catch (e: Exception) {
                     println("!! $step: $e")
+                    e.printStackTrace(System.out)
                 }
                 report(i + 1, step)
             }

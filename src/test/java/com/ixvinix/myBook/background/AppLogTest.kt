@@ -1,0 +1,50 @@
+package com.ixvinix.myBook.background
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.test.core.app.ApplicationProvider
+import com.ixvinix.myBook.core.applogmanager.AppLogTrackService
+import com.ixvinix.myBook.core.applogmanager.AppLogTracker
+import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.core.service.AppLogService
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import mybook.server.MyBookServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * AppLogTracker.recordAppLog stores an entry in the AppLog table through AppLogTrackService; dispatchAppLog
+ * has the service send the stored entries (Base64) to the log endpoint and clears the table.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingJobScheduler::class])
+class AppLogTest {
+
+    @Test
+    fun recordedLogIsSentAndCleared() {
+        val server = MyBookServer().start()
+        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) } // online, as the device tells
+        val logs = AppLogService()
+
+        AppLogTracker.recordAppLog(app, AppLogTracker.INFO, AppLogTracker.MAIN_LAUNCH, AppLogTracker.LAUNCH_FROM_USER, mapOf("name" to "tutorial"))
+        RecordingJobScheduler.run(AppLogTrackService::class.java) { runBlocking { logs.getSize() } == 1L }
+        assertEquals(1L, runBlocking { logs.getSize() })
+
+        AppLogTracker.dispatchAppLog(app)
+        RecordingJobScheduler.run(AppLogTrackService::class.java) { server.store.appLogs.isNotEmpty() && runBlocking { logs.getSize() } == 0L }
+
+        val sent = String(Base64.getDecoder().decode(server.store.appLogs.single()))
+        assertTrue(sent, sent.contains("tutorial") && sent.contains(AppLogTracker.MAIN_LAUNCH))
+        assertEquals(0L, runBlocking { logs.getSize() })
+        server.close()
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixvinix.myBook.background
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
+import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.service.OpenBookLogService
+import com.ixvinix.myBook.service.OpenBookLogTrackService
+import com.ixvinix.myBook.util.sendOpenBookRecord
+import kotlinx.coroutines.runBlocking
+import mybook.server.MyBookServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Opening a book stores an OpenBookLog and queues OpenBookLogTrackService, which sends it to logOpenBook;
+ * the server's "ok" deletes the entry. A refused send (unknown session) keeps it for a later run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingJobScheduler::class])
+class OpenBookLogTest {
+
+    @Test
+    fun openBookLogIsSentAndDeletedOnOk() {
+        val server = MyBookServer().start()
+        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val logs = OpenBookLogService()
+        val deliverId = "9780000000001201"
+        AccountDataManager.setLoginTypeByCode(6)
+
+        // a session the server does not know: the log stays
+        AccountDataManager.setToken("Tunknown")
+        runBlocking { sendOpenBookRecord(deliverId, app) }
+        RecordingJobScheduler.run(OpenBookLogTrackService::class.java) { false }
+        assertNotNull(runBlocking { logs.getOneLog() })
+
+        val account = server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!
+        AccountDataManager.setToken(account.first)
+        OpenBookLogTrackService.enqueueWork(app, android.content.Intent())
+        RecordingJobScheduler.run(OpenBookLogTrackService::class.java) { runBlocking { logs.getOneLog() } == null }
+
+        assertNull(runBlocking { logs.getOneLog() })
+        assertEquals(listOf(deliverId), account.second.openedBooks.map { it.first })
+        server.close()
+    }
+}

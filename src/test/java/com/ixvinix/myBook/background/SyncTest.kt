@@ -1,0 +1,56 @@
+package com.ixvinix.myBook.background
+
+import com.beldarex.gsiebook.lib.GSiLastPage
+import com.google.gson.JsonObject
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
+import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.listener.SyncDataListener
+import com.ixvinix.myBook.readingmode.common.repository.PendingUploadRepo
+import com.ixvinix.myBook.readingmode.pdf.repository.PdfLastPageRepo
+import com.ixvinix.myBook.util.SyncUtils
+import kotlinx.coroutines.runBlocking
+import mybook.server.MyBookServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A page turn queued in PendingUploadRepo reaches the server through SyncUtils.syncAll (as Splash and the
+ * settings page call it), the queue is emptied, and the server's reading records come back into the
+ * local tables (also one the app never had).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SyncTest {
+
+    @Test
+    fun syncSendsPendingUploadsAndBringsServerRecordsBack() = runBlocking {
+        val server = MyBookServer().start()
+        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        val (token, account) = server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!
+        AccountDataManager.setLoginTypeByCode(6)
+        AccountDataManager.setToken(token)
+        AccountDataManager.setIsLogin("TRUE")
+        AccountDataManager.setFirstSyncSuccesFlag()
+        account.readingInfo["9780000000015201"] = JsonObject().apply {
+            addProperty("deliverId", "9780000000015201"); addProperty("type", "PDF"); addProperty("page", 7)
+        }
+        PdfLastPageRepo().insertOrUpdate(GSiLastPage().apply { bookId = "9780000000006212"; page = 3 })
+        assertEquals(1, PendingUploadRepo().queryAllReadingItems().size)
+
+        var result = "none"
+        SyncUtils.syncAll(object : SyncDataListener {
+            override fun startSync() {}
+            override fun failure(message: String) { result = message }
+            override fun success() { result = "success" }
+        })
+
+        assertEquals("success", result)
+        assertTrue(PendingUploadRepo().queryAllReadingItems().isEmpty())
+        assertTrue(account.readingInfo.containsKey("9780000000006212"))
+        assertEquals(3, PdfLastPageRepo().query("9780000000006212")!!.page)
+        assertEquals(7, PdfLastPageRepo().query("9780000000015201")!!.page)
+        server.close()
+    }
+}

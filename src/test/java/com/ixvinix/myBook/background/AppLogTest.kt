@@ -2,7 +2,7 @@ package com.ixvinix.myBook.background
 
 import android.content.Context
 import android.net.ConnectivityManager
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.ixvinix.myBook.core.applogmanager.AppLogTrackService
 import com.ixvinix.myBook.core.applogmanager.AppLogTracker
 import com.ixvinix.myBook.core.common.util.PropertiesModel
@@ -30,7 +30,7 @@ class AppLogTest {
     fun recordedLogIsSentAndCleared() {
         val server = MyBookServer().start()
         server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
-        val app = ApplicationProvider.getApplicationContext<Context>()
+        val app = RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) } // online, as the device tells
         val logs = AppLogService()

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.constant.MyBookConstants
 import com.ixvinix.myBook.core.common.util.FilePathUtils
@@ -31,7 +31,7 @@ class CleanUpOnSignOutTest {
 
     @Test
     fun signOutDeletesBookDataAndBroadcastsFinished() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val deliverId = "9780000000001201"
         runBlocking {
             DownloadRepo(app).addWaitingDownloadBook(Book().apply { deliver_id = deliverId; title = "Owned"; status = "UNDOWNLOADED" })

@@ -1,7 +1,7 @@
 package com.ixvinix.myBook.background
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.service.OpenBookLogService
@@ -29,7 +29,7 @@ class OpenBookLogTest {
     fun openBookLogIsSentAndDeletedOnOk() {
         val server = MyBookServer().start()
         server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
-        val app = ApplicationProvider.getApplicationContext<Context>()
+        val app = RuntimeEnvironment.getApplication()
         val logs = OpenBookLogService()
         val deliverId = "9780000000001201"
         AccountDataManager.setLoginTypeByCode(6)

@@ -22,6 +22,7 @@ class PushNotificationTest {
 
     @Test
     fun dataMessageBecomesNotification() {
+        com.ixvinix.myBook.core.common.util.PropertiesModel.setPropertiesValue("DELIVERY_URL", "https://localhost/DeliverWeb") // pushes are shown only with a server
         val service = Robolectric.buildService(MyBookFirebaseMessagingService::class.java).create().get()
         val message = RemoteMessage.Builder("sender@fcm.googleapis.com")
             .addData("payload", "New books this week,opt=1,msgid=,push_title=New books this week")

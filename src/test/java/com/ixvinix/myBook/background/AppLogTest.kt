@@ -28,8 +28,7 @@ class AppLogTest {
 
     @Test
     fun recordedLogIsSentAndCleared() {
-        val server = MyBookServer().start()
-        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        val server = startTestServer()
         val app = RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) } // online, as the device tells
@@ -37,7 +36,7 @@ class AppLogTest {
 
         AppLogTracker.recordAppLog(app, AppLogTracker.INFO, AppLogTracker.MAIN_LAUNCH, AppLogTracker.LAUNCH_FROM_USER, mapOf("name" to "tutorial"))
         RecordingJobScheduler.run(AppLogTrackService::class.java) { runBlocking { logs.getSize() } == 1L }
-        assertEquals(1L, runBlocking { logs.getSize() })
+        assertEquals(server.requests.toString(), 1L, runBlocking { logs.getSize() })
 
         AppLogTracker.dispatchAppLog(app)
         RecordingJobScheduler.run(AppLogTrackService::class.java) { server.store.appLogs.isNotEmpty() && runBlocking { logs.getSize() } == 0L }

@@ -29,8 +29,7 @@ class DownloadServiceTest {
 
     @Test
     fun trialBookDownloadsAndResumesFromPointer() = runBlocking {
-        val server = MyBookServer().start()
-        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        val server = startTestServer()
         val service = Robolectric.buildService(DownloadService::class.java).create().get()
         // the device: Robolectric reports no free storage unless told
         org.robolectric.shadows.ShadowStatFs.registerStats(FilePathUtils.getBasePath(service), 100_000, 100_000, 100_000)

@@ -27,8 +27,7 @@ class OpenBookLogTest {
 
     @Test
     fun openBookLogIsSentAndDeletedOnOk() {
-        val server = MyBookServer().start()
-        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        val server = startTestServer()
         val app = RuntimeEnvironment.getApplication()
         val logs = OpenBookLogService()
         val deliverId = "9780000000001201"
@@ -45,7 +44,7 @@ class OpenBookLogTest {
         OpenBookLogTrackService.enqueueWork(app, android.content.Intent())
         RecordingJobScheduler.run(OpenBookLogTrackService::class.java) { runBlocking { logs.getOneLog() } == null }
 
-        assertNull(runBlocking { logs.getOneLog() })
+        assertNull(server.requests.toString(), runBlocking { logs.getOneLog() })
         assertEquals(listOf(deliverId), account.second.openedBooks.map { it.first })
         server.close()
     }

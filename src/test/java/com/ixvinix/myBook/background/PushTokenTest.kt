@@ -20,8 +20,7 @@ class PushTokenTest {
 
     @Test
     fun newTokenIsRegisteredWithServer() {
-        val server = MyBookServer().start()
-        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        val server = startTestServer()
         val service = Robolectric.buildService(MyBookFirebaseMessagingService::class.java).create().get()
 
         service.onNewToken("fcm-token-1")

@@ -26,8 +26,7 @@ class SyncTest {
 
     @Test
     fun syncSendsPendingUploadsAndBringsServerRecordsBack() = runBlocking {
-        val server = MyBookServer().start()
-        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        val server = startTestServer()
         val (token, account) = server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!
         AccountDataManager.setLoginTypeByCode(6)
         AccountDataManager.setToken(token)
@@ -46,7 +45,7 @@ class SyncTest {
             override fun success() { result = "success" }
         })
 
-        assertEquals("success", result)
+        assertEquals(server.requests.toString(), "success", result)
         assertTrue(PendingUploadRepo().queryAllReadingItems().isEmpty())
         assertTrue(account.readingInfo.containsKey("9780000000006212"))
         assertEquals(3, PdfLastPageRepo().query("9780000000006212")!!.page)

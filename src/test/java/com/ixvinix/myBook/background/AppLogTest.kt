@@ -16,30 +16,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import androidx.core.app.QueuedWork
 
 /**
  * AppLogTracker.recordAppLog stores an entry in the AppLog table through AppLogTrackService; dispatchAppLog
  * has the service send the stored entries (Base64) to the log endpoint and clears the table.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingJobScheduler::class])
 class AppLogTest {
 
     @Test
     fun recordedLogIsSentAndCleared() {
         val server = startTestServer()
         val app = RuntimeEnvironment.getApplication()
+        QueuedWork.capture(app, AppLogTrackService::class.java)
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) } // online, as the device tells
         val logs = AppLogService()
 
         AppLogTracker.recordAppLog(app, AppLogTracker.INFO, AppLogTracker.MAIN_LAUNCH, AppLogTracker.LAUNCH_FROM_USER, mapOf("name" to "tutorial"))
-        RecordingJobScheduler.run(AppLogTrackService::class.java) { runBlocking { logs.getSize() } == 1L }
+        QueuedWork.run(AppLogTrackService::class.java) { runBlocking { logs.getSize() } == 1L }
         assertEquals(server.requests.toString(), 1L, runBlocking { logs.getSize() })
 
         AppLogTracker.dispatchAppLog(app)
-        RecordingJobScheduler.run(AppLogTrackService::class.java) { server.store.appLogs.isNotEmpty() && runBlocking { logs.getSize() } == 0L }
+        QueuedWork.run(AppLogTrackService::class.java) { server.store.appLogs.isNotEmpty() && runBlocking { logs.getSize() } == 0L }
 
         val sent = String(Base64.getDecoder().decode(server.store.appLogs.single()))
         assertTrue(sent, sent.contains("tutorial") && sent.contains(AppLogTracker.MAIN_LAUNCH))

@@ -15,20 +15,20 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import androidx.core.app.QueuedWork
 
 /**
  * Opening a book stores an OpenBookLog and queues OpenBookLogTrackService, which sends it to logOpenBook;
  * the server's "ok" deletes the entry. A refused send (unknown session) keeps it for a later run.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingJobScheduler::class])
 class OpenBookLogTest {
 
     @Test
     fun openBookLogIsSentAndDeletedOnOk() {
         val server = startTestServer()
         val app = RuntimeEnvironment.getApplication()
+        QueuedWork.capture(app, OpenBookLogTrackService::class.java)
         val logs = OpenBookLogService()
         val deliverId = "9780000000001201"
         AccountDataManager.setLoginTypeByCode(6)
@@ -36,13 +36,13 @@ class OpenBookLogTest {
         // a session the server does not know: the log stays
         AccountDataManager.setToken("Tunknown")
         runBlocking { sendOpenBookRecord(deliverId, app) }
-        RecordingJobScheduler.run(OpenBookLogTrackService::class.java) { false }
+        QueuedWork.run(OpenBookLogTrackService::class.java) { false }
         assertNotNull(runBlocking { logs.getOneLog() })
 
         val account = server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!
         AccountDataManager.setToken(account.first)
         OpenBookLogTrackService.enqueueWork(app, android.content.Intent())
-        RecordingJobScheduler.run(OpenBookLogTrackService::class.java) { runBlocking { logs.getOneLog() } == null }
+        QueuedWork.run(OpenBookLogTrackService::class.java) { runBlocking { logs.getOneLog() } == null }
 
         assertNull(server.requests.toString(), runBlocking { logs.getOneLog() })
         assertEquals(listOf(deliverId), account.second.openedBooks.map { it.first })

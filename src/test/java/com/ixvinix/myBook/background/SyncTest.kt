@@ -8,7 +8,9 @@ import com.ixvinix.myBook.listener.SyncDataListener
 import com.ixvinix.myBook.readingmode.common.repository.PendingUploadRepo
 import com.ixvinix.myBook.readingmode.pdf.repository.PdfLastPageRepo
 import com.ixvinix.myBook.util.SyncUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import mybook.server.MyBookServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,11 +41,11 @@ class SyncTest {
         assertEquals(1, PendingUploadRepo().queryAllReadingItems().size)
 
         var result = "none"
-        SyncUtils.syncAll(object : SyncDataListener {
+        withContext(Dispatchers.IO) { SyncUtils.syncAll(object : SyncDataListener {
             override fun startSync() {}
             override fun failure(message: String) { result = message }
             override fun success() { result = "success" }
-        })
+        }) } // off the main thread, as Splash (applicationScope) and the settings page (IO) run it
 
         assertEquals(server.requests.toString(), "success", result)
         assertTrue(PendingUploadRepo().queryAllReadingItems().isEmpty())

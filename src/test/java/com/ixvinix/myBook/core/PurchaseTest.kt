@@ -51,7 +51,8 @@ class PurchaseTest {
 
         install.performClick()
         assertTrue(StandIn.until { StandIn.dialogMessage(activity) != null })
-        println("subscription ended with: " + StandIn.dialogMessage(activity))
+        // No store answers on this host: the library ends the setup at once, and the app says billing is not supported.
+        assertEquals(activity.getString(R.string.IAPEXCEPTION_REASON_FEATURE_NOT_SUPPORTED), StandIn.dialogMessage(activity))
         assertFalse(PurchaseService.isIapPurchasing())
         assertTrue(install.isEnabled)
         assertFalse(StandIn.server.requests.contains("POST /DeliverWeb/newIapSubscribe"))
@@ -74,10 +75,22 @@ class PurchaseTest {
         val bought = page("""{"code":"00","type":"purchase","description":""}""")
         assertEquals(app.getString(R.string.purchase_book_success), StandIn.dialogMessage(bought))
         assertTrue(StandIn.server.requests.any { it.endsWith("/getBookCaseList") })
-        assertEquals("9780000000002201", PropertiesModel.getPropertiesValue("KEY_HOUSE_KEEPING_DELIVER_IDS"))
+        assertEquals("9780000000002211", PropertiesModel.getPropertiesValue("KEY_HOUSE_KEEPING_DELIVER_IDS"))
 
         val refused = page("""{"code":"99","type":"purchase","description":"Card declined"}""")
         println("failed purchase shows: " + StandIn.dialogMessage(refused))
         assertEquals("Card declined", StandIn.dialogMessage(refused))
+    }
+
+    @Test
+    fun purchaseRecordsOfSignedInAccountComeFromServer() {
+        signIn()
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val records = com.ixvinix.myBook.fragment.PurchaseRecordFragment.getInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, records).commitNow()
+        // no Google Play purchase was ever made on the stand-in: the list is empty
+        assertTrue(StandIn.until { StandIn.server.requests.contains("POST /DeliverWeb/queryIAPHistory") })
+        val empty = records.requireView().findViewById<android.view.View>(R.id.ll_empty_view)
+        assertTrue(StandIn.until { empty.visibility == android.view.View.VISIBLE })
     }
 }

@@ -42,7 +42,7 @@ class SignOutTest {
             MyBookDB.get().newBookNotificationDao().insert(NewBookNotification("SVC01", "Reading Plan", "1", "1", "1"))
             MyBookDB.get().readingRecordDao().insert(listOf(ReadingRecord(id = 1, itemId = "9780000000001201", itemType = "book")))
         }
-        assertEquals(1, count("readRecords"))
+        assertEquals(1, count("ReadingRecord"))
 
         var result: Boolean? = null
         AccountDataManager.logout(app) { result = it }
@@ -55,7 +55,7 @@ class SignOutTest {
         assertFalse(AccountDataManager.isLogin())
         assertEquals("", AccountDataManager.token)
         assertEquals(LoginType.ANDROID_IAP.text, AccountDataManager.loginType)
-        assertEquals(0, count("new_book_notification"))
-        assertTrue(StandIn.until { count("readRecords") == 0 })
+        assertEquals(0, count("NewBookNotification"))
+        assertTrue(StandIn.until { count("ReadingRecord") == 0 })
     }
 }

@@ -1,9 +1,7 @@
 package com.ixvinix.myBook.core
 
-import android.content.Intent
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.activity.LoginPageActivity
 import com.ixvinix.myBook.core.activity.WebViewActivity
@@ -16,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -71,7 +70,7 @@ class SignInTest {
             StandIn.until { StandIn.dialogMessage(web) != null || web.isFinishing }
             return StandIn.dialogMessage(web) to shadowOf(web).resultCode
         }
-        val app = StandIn.server.let { org.robolectric.RuntimeEnvironment.getApplication() }
+        val app = RuntimeEnvironment.getApplication()
         assertEquals(app.getString(com.ixvinix.myBook.core.R.string.bind_to_momo_error_duplicate_binding), shown("DuplicateBinding").first)
         assertEquals(app.getString(com.ixvinix.myBook.core.R.string.bind_to_momo_error_incorrect_momo_account), shown("IncorrectMomoAccount").first)
         assertEquals(LoginPageActivity.LOGIN_MOMO_CANCEL, shown("OpenIdBindingError").second)

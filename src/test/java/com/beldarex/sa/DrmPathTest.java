@@ -2,6 +2,8 @@ package com.beldarex.sa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -13,7 +15,13 @@ import com.beldarex.openssl.AESKey;
 import com.beldarex.openssl.NativeCipher;
 import com.beldarex.sa.io.contentstream.ContentInputStream;
 import com.beldarex.sa.keystore.MyBookP12File;
+import com.beldarex.sa.roparser.OEXConstraint;
+import com.beldarex.sa.roparser.ROParser;
+import com.beldarex.sa.xml.XMLDocument;
+import com.ixvinix.myBook.core.CoreApplication;
+import com.ixvinix.myBook.core.common.util.PropertiesModel;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -117,6 +125,25 @@ public class DrmPathTest {
             o.write(0x10); o.write(0); o.write(new byte[31]); o.write(0x03); o.writeInt(4); o.write(new byte[4]);
         }
         assertNull(new MyBookP12File(p12.getPath(), DEVICE_ID).getDecryptor(new byte[128], iv, 1));
+    }
+
+    @Test
+    @Config(application = CoreApplication.class)
+    public void timeConstraintRefusesExpiredWindow() throws Exception {
+        // the offer of a rights object: display allowed from 2020-01-01 to 2020-12-31, offline use allowed
+        String ro = "<RootElement><drcs:data><o-ex:rights><o-ex:offer><o-ex:constraint><o-ex:permission><o-dd:display>"
+                + "<o-ex:constraint><o-dd:datetime><o-dd:start>2020-01-01T00:00:00</o-dd:start><o-dd:end>2020-12-31T23:59:59</o-dd:end>"
+                + "</o-dd:datetime><o-dd:offline_allowed>yes</o-dd:offline_allowed></o-ex:constraint></o-dd:display></o-ex:permission>"
+                + "</o-ex:constraint></o-ex:offer></o-ex:rights></drcs:data></RootElement>";
+        OEXConstraint constraint = ROParser.ParseRightObject(new XMLDocument(new ByteArrayInputStream(
+                ro.getBytes(StandardCharsets.UTF_8))).getRootElement()).getDRCSData().getRights().getOffer().getConstraint();
+        Context context = RuntimeEnvironment.getApplication();
+        // online the server time DRMTime keeps is used, offline the time the reader passes: both set alike
+        String inside = "2020-06-01T12:00:00", after = "2021-01-01T00:00:00";
+        PropertiesModel.setPropertiesValue("KEY_SERVER_TIME", inside);
+        assertTrue(constraint.allow(context, inside, 0));
+        PropertiesModel.setPropertiesValue("KEY_SERVER_TIME", after);
+        assertFalse(constraint.allow(context, after, 0));
     }
 
     /** An odrm box: odhe (content type, ohdr) then odda (iv for method 1, then the data). */

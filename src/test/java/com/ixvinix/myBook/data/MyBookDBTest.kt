@@ -4,8 +4,10 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
-import com.ixvinix.myBook.core.migration.BookTableMigrate
-import com.ixvinix.myBook.core.migration.EpubBookmarkTableMigrate
+import android.os.Looper
+import com.ixvinix.myBook.core.CoreApplication
+import com.ixvinix.myBook.core.callback.IAppMigrationCallback
+import com.ixvinix.myBook.core.migration.AppMigration
 import com.ixvinix.myBook.core.migration.MyBookDBHelper
 import com.ixvinix.myBook.data.entity.Book
 import com.ixvinix.myBook.data.entity.MonthlyService
@@ -14,12 +16,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +106,8 @@ class MyBookDBTest {
     }
 
     @Test
-    fun copiesBooksAndBookmarksOfA6xDatabase() = runBlocking(Dispatchers.IO) {
+    @Config(application = CoreApplication::class)
+    fun appMigrationMoves6xBooksHighlightsAndBookmarksIntoRoom() {
         // A made-up 6.x "mybook.db" with the columns the table migrations read.
         val bookColumns = ("DELIVER_ID TITLE TYPE CATEGORY COVER IS_READ LAST_READ_TIME IS_DOWNLOAD_BOOK COVER_PATH " +
             "PURCHASE_DATE PUBLISHER AUTHORS IS_TRIAL DOWNLOAD_PERCENT CONTEND_ID UPDATE_DATE VERTICAL TRIAL_DUE_DATE " +
@@ -111,21 +117,43 @@ class MyBookDBTest {
         MyBookDBHelper(context).writableDatabase.use { old ->
             old.execSQL("CREATE TABLE book (" + bookColumns.joinToString(",") { "\"$it\"" } + ")")
             old.execSQL("CREATE TABLE download_information (DELIVER_ID, SERVICE_CODE, DOWNLOAD_ID, STATUS, TIME)")
+            old.execSQL("CREATE TABLE highlight (_id, IDREF, BOOKID, SERIALIZE, TEXT, ISNOTE, CFI, TITLE, SPITSERIALIZE, " +
+                "PERCENT_OF_HTML, PERCENT_OF_BOOK, SPINE_ITEM_PAGE_INDEX, HORIZONTAL_CFI, VERTICAL_CFI)")
             old.execSQL("CREATE TABLE epub_bookmark (BOOKID, CFI, IDREF, TEXT, TITLE, PERCENT_OF_HTML, PERCENT_OF_BOOK, HORIZONTAL_CFI, VERTICAL_CFI)")
             old.execSQL("INSERT INTO book (DELIVER_ID, TITLE, STATUS, IS_GROUP) VALUES ('old1', 'Old book', 'FINISH', '0'), ('old2', 'Never downloaded', 'UNDOWNLOADED', '0')")
             old.execSQL("INSERT INTO download_information (DELIVER_ID, SERVICE_CODE) VALUES ('old1', 'S9')")
+            old.execSQL("INSERT INTO highlight (_id, BOOKID, IDREF, CFI, TEXT, ISNOTE) VALUES ('7', 'old1', 'ch1', '/4/2/1', 'marked', 1)")
             old.execSQL("INSERT INTO epub_bookmark (BOOKID, CFI, IDREF, PERCENT_OF_BOOK) VALUES ('old1', '/4/2', 'ch1', 0.5)")
         }
+        // As CoreApplication opens it at start (the @Before dropped that instance); a row Room already had is replaced.
         MyBookDB.initWith(context)
-        MyBookDBHelper(context).readableDatabase.use { old ->
-            BookTableMigrate().migrate(old)
-            EpubBookmarkTableMigrate().migrate(old)
+        runBlocking(Dispatchers.IO) { MyBookDB.get().bookDao().insert(book("stale")) }
+
+        // As SplashPageActivity runs it while the 6.5.6 migration flag is unset.
+        val migration = AppMigration(context)
+        assertFalse(migration.isMigrationFrom656Completed)
+        var outcome: String? = null
+        migration.doMigration(object : IAppMigrationCallback {
+            override fun migrateAppCompleted() { outcome = "completed" }
+            override fun migrateAppFailed() { outcome = "failed" }
+            override fun onMigrateFrom5xx() { outcome = "5xx" }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (outcome == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
         }
-        val db = MyBookDB.get()
-        assertEquals("Old book", db.bookDao().query("old1")?.title)
-        assertNull(db.bookDao().query("old2"))
-        val marks = db.epubBookmarkDao().queryByBookId("old1")
-        assertEquals(listOf("/4/2"), marks.map { it.cfi })
-        assertEquals(0.5, marks[0].percentOfBook!!, 0.0)
+        assertEquals("completed", outcome)
+        assertTrue(AppMigration(context).isMigrationFrom656Completed)
+
+        runBlocking(Dispatchers.IO) {
+            val db = MyBookDB.get()
+            assertEquals(listOf("old1"), db.bookDao().query(listOf("old1", "old2", "stale")).map { it.deliverId })
+            assertEquals("S9", db.bookDao().query("old1")?.serviceCode)
+            val highlights = db.highlightDao().queryByBookId("old1")
+            assertEquals(listOf(7L), highlights.map { it.id })
+            assertEquals("marked", highlights[0].text)
+            assertEquals(listOf("/4/2"), db.epubBookmarkDao().queryByBookId("old1").map { it.cfi })
+        }
     }
 }

@@ -149,7 +149,7 @@ class MyBookDBTest {
         runBlocking(Dispatchers.IO) {
             val db = MyBookDB.get()
             assertEquals(listOf("old1"), db.bookDao().query(listOf("old1", "old2", "stale")).map { it.deliverId })
-            assertEquals("S9", db.bookDao().query("old1")?.serviceCode)
+            assertEquals(listOf("S9"), db.downloadInformationDao().query("old1").map { it.serviceCode })
             val highlights = db.highlightDao().queryByBookId("old1")
             assertEquals(listOf(7L), highlights.map { it.id })
             assertEquals("marked", highlights[0].text)

@@ -552,7 +552,7 @@ class SplashPageActivity : BaseActivity() {
     }
 
     private fun goNextAfterMigration() {
-        dismissProgressDialog()
+        mProgressDialog?.dismiss()
         startNextIntent()
     }
 
@@ -640,7 +640,7 @@ class SplashPageActivity : BaseActivity() {
             }
 
             override fun migrateAppFailed() {
-                dismissProgressDialog()
+                mProgressDialog?.dismiss()
                 showRetryMigrationDialog()
             }
         }

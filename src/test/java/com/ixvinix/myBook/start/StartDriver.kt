@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
  * app's getViewerProperties resource points (the app's bootstrap fetches its settings there), the
  * manifest's launcher activity starts under Robolectric with the manifest's Application, and every
  * activity the app starts is followed. Steps, one a line, from the file -Dsteps names ("-": standard
- * input): tap <id|text>, type <id> <text>, back, url <url>, wait <ms>. After each step the current
+ * input): tap <id|text>, type <id> <text>, back, url <url>, link <url> (a link opened outside the app), wait <ms>. After each step the current
  * activity and its visible texts are printed and the screen is written to -Dshots (target/start).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +66,10 @@ class StartDriver {
         val sessionsClass = Class.forName(sessions.className) as Class<android.app.Service>
         shadowOf(app).setComponentNameAndServiceForBindService(sessions,
             Robolectric.buildService(sessionsClass).create().get().onBind(Intent()))
+        // the device's clock: up for a while (the app drops taps within 2 s of boot), and running with real time
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))
+        // the merged manifest's provider (this build does not merge library manifests): Picasso's context
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val port = Uri.parse(app.getString(R.string.getViewerProperties)).port
         MyBookServer(File("stubs/server/data"), ServerKeys.fromAppResources(), port).start().use {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -103,16 +107,19 @@ class StartDriver {
                 shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(arg))
             }
             "wait" -> settle(arg.toLong())
+            "link" -> Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).let {
+                launch(it.setClassName(app, app.packageManager.queryIntentActivities(it, 0).first().activityInfo.name))
+            }
             else -> println("!! unknown step: $step")
         }
         settle(System.getProperty("settle")?.toLong() ?: 1500)
     }
 
-    /** Runs the main looper while background work goes on, following started and finished activities. */
+    /** Runs the main looper and its clock while background work goes on, following started and finished activities. */
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             follow()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -167,7 +174,7 @@ class StartDriver {
 
     private fun webView(root: View): WebView? = views(root).firstOrNull { it is WebView } as? WebView
 
-    private fun composeNodes(root: View): List<SemanticsNode> = views(root).filterIsInstance<ViewRootForTest>().flatMap { owner ->
+    private fun composeNodes(root: View): List<SemanticsNode> = views(root).filter { it is ViewRootForTest && it.isShown }.map { it as ViewRootForTest }.flatMap { owner ->
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
         all(owner.semanticsOwner.rootSemanticsNode)
     }

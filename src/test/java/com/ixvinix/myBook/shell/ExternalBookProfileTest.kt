@@ -1,0 +1,63 @@
+package com.ixvinix.myBook.shell
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.activity.ExternalBookProfileActivity
+import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.shell.ShellHost.app
+import com.ixvinix.myBook.shell.ShellHost.texts
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The book profile as a cover click opens it (RedirectUtils.onBookCoverClick): the adult gate before an adult book. */
+@RunWith(RobolectricTestRunner::class)
+class ExternalBookProfileTest {
+
+    private fun open(deliverId: String): ExternalBookProfileActivity {
+        val intent = Intent(app, ExternalBookProfileActivity::class.java).putExtra("DELIVERY_ID", deliverId).putExtra("intent_source", "home")
+        return Robolectric.buildActivity(ExternalBookProfileActivity::class.java, intent).setup().get()
+    }
+
+    private fun gate(profile: ExternalBookProfileActivity): DialogFragment? =
+        profile.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? DialogFragment
+
+    private fun press(dialog: DialogFragment, text: String) {
+        fun all(v: android.view.View): List<android.view.View> =
+            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        all(dialog.dialog!!.window!!.decorView).first { it is TextView && it.text.toString() == text }.performClick()
+    }
+
+    @Test
+    fun adultBookAsksForAgeFirst() {
+        ShellHost.server().use {
+            // a plain book: its profile, no gate
+            val plain = open("9780000000001201")
+            assertTrue(ShellHost.settle { "The Lantern Keeper" in texts(plain) })
+            assertNull(gate(plain))
+
+            // an adult book: the gate; "not adult" leaves the page, nothing agreed
+            val refused = open("9780000000023201")
+            assertTrue(ShellHost.settle { gate(refused)?.dialog?.isShowing == true })
+            assertFalse(refused.allowToDownload(true))
+            press(gate(refused)!!, app.getString(R.string.i_am_not_adult))
+            ShellHost.settle(500) { refused.isFinishing }
+            assertTrue(refused.isFinishing)
+
+            // "adult" is remembered and lets the download go on
+            val agreed = open("9780000000023201")
+            assertTrue(ShellHost.settle { gate(agreed)?.dialog?.isShowing == true })
+            press(gate(agreed)!!, app.getString(R.string.i_am_adult))
+            ShellHost.settle(500) { false }
+            assertTrue(PropertiesModel.getBoolean("KEY_AGREE_18_age"))
+            assertTrue(agreed.allowToDownload(true))
+            assertFalse(agreed.isFinishing)
+        }
+    }
+}

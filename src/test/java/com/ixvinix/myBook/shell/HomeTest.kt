@@ -1,0 +1,54 @@
+package com.ixvinix.myBook.shell
+
+import android.content.Intent
+import com.ixvinix.myBook.HomeActivity
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.activity.ExternalBookProfileActivity
+import com.ixvinix.myBook.fragment.BuyBookFragment
+import com.ixvinix.myBook.shell.ShellHost.app
+import com.ixvinix.myBook.shell.ShellHost.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** HomeActivity as the tutorial starts it: the home page's rows from the stand-in, and the store tab. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    @Test
+    fun homeShowsTheStandInRowsAndOpensABookProfile() {
+        ShellHost.server().use {
+            val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+            assertTrue(ShellHost.settle { "The Clockmaker's Apprentice" in texts(home) })
+            val shown = texts(home)
+            assertTrue(shown.containsAll(listOf("Fiction", "Mystery", "The Quiet Station")))
+            assertFalse("adult titles stay hidden while logged out", "After Hours" in shown)
+
+            // a cover opens the book's profile
+            val fragment = home.supportFragmentManager.findFragmentByTag("HomeFragment")!!
+            ShellHost.settle(2_000) { false }
+            val root = fragment.requireView() as androidx.compose.ui.platform.ComposeView
+            ShellHost.click(root, "The Clockmaker's Apprentice")
+            var next: Intent? = null
+            ShellHost.settle { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+            assertEquals(ExternalBookProfileActivity::class.java.name, next?.component?.className)
+            assertEquals("9780000000021201", next?.getStringExtra("DELIVERY_ID"))
+        }
+    }
+
+    @Test
+    fun storeTabShowsMonthlyAndNewBooks() {
+        ShellHost.server().use {
+            val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
+            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+            ShellHost.settle(3_000) { false }
+            assertTrue(home.supportFragmentManager.findFragmentByTag("BuyBookFragment") is BuyBookFragment)
+            assertTrue(texts(home).containsAll(listOf(home.getString(R.string.monthly_rental), home.getString(R.string.new_and_bestselling_book))))
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixvinix.myBook.shell
+
+import android.content.Intent
+import com.ixvinix.myBook.HomeActivity
+import com.ixvinix.myBook.activity.SplashPageActivity
+import com.ixvinix.myBook.activity.TutorialPageActivity
+import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.core.common.util.UtilTools
+import com.ixvinix.myBook.core.migration.AppMigration
+import com.ixvinix.myBook.service.SplashService
+import com.ixvinix.myBook.shell.ShellHost.app
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The launcher's splash: version check and migration, then the tutorial on the first run and home after. */
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+
+    private fun launchSplash(): Intent? {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashPageActivity::class.java)
+        Robolectric.buildActivity(SplashPageActivity::class.java, launcher).setup()
+        var next: Intent? = null
+        ShellHost.settle { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next
+    }
+
+    @Test
+    fun firstRunGoesToTutorialThenHome() {
+        ShellHost.server().use {
+            // the settings bootstrap is cached (fetched at this version): the splash goes on to the version check
+            PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
+            PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(app))
+
+            assertEquals(TutorialPageActivity::class.java.name, launchSplash()?.component?.className)
+            assertTrue(AppMigration(app).isMigrationFrom656Completed)
+
+            // a later run with a remembered bookcase page goes home
+            PropertiesModel.setPropertiesValue("latestFocusBookCase", "myBookCase")
+            assertEquals(HomeActivity::class.java.name, launchSplash()?.component?.className)
+        }
+    }
+
+    @Test
+    fun splashServiceChoosesTheNextScreen() {
+        val service = SplashService(app)
+        // first run: tutorial, once
+        assertEquals(TutorialPageActivity::class.java.name, service.createNextPageIntent().component!!.className)
+        assertEquals(1, PropertiesModel.getInt("KEY_OPEN_APP_FIRST"))
+        // later runs: tutorial until a bookcase page was opened, then home
+        assertEquals(TutorialPageActivity::class.java.name, service.createNextPageIntent().component!!.className)
+        PropertiesModel.setPropertiesValue("latestFocusBookCase", "monthlyService")
+        assertEquals(HomeActivity::class.java.name, service.createNextPageIntent().component!!.className)
+    }
+}

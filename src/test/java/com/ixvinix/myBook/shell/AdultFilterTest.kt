@@ -1,13 +1,12 @@
 package com.ixvinix.myBook.shell
 
 import com.ixvinix.myBook.bean.CheckVersionState
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.util.AdultUtils
 import com.ixvinix.myBook.util.FileUtils
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import com.ixvinix.myBook.shell.ShellHost.await
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,20 +16,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AdultFilterTest {
 
-    private fun <T> await(block: suspend () -> T): T {
-        val job = CoroutineScope(Dispatchers.IO).async { block() }
-        ShellHost.settle { job.isCompleted }
-        @Suppress("OPT_IN_USAGE") return job.getCompleted()
-    }
-
     private fun shown() = await { AdultUtils.isShowAdultContent(app) }
 
     @Test
     fun adultContentOnlyForLoggedInChoiceOutsideReview() {
+        AccountDataManager.setIsLogin("FALSE")
+        await { FileUtils.saveObject(app, "checkVersionState", CheckVersionState.NoUpdate(false)) }
         PropertiesModel.setPropertiesValue("IS_SHOW_ADULT_CONTENT", "Y")
         assertEquals(false, shown()) // logged out: hidden whatever was chosen
 
-        PropertiesModel.setPropertiesValue("isLogin", "TRUE")
+        AccountDataManager.setIsLogin("TRUE")
         assertEquals(true, shown())
         PropertiesModel.setPropertiesValue("IS_SHOW_ADULT_CONTENT", "N")
         assertEquals(false, shown())

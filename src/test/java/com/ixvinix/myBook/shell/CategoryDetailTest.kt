@@ -1,7 +1,11 @@
 package com.ixvinix.myBook.shell
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.CategoryDetailActivity
+import com.ixvinix.myBook.adapter.BookAdapter
+import com.ixvinix.myBook.repository.HomeCategoryRepo
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
 import org.junit.Assert.assertFalse
@@ -17,13 +21,19 @@ class CategoryDetailTest {
 
     @Test
     fun categoryPageListsItsBooks() {
-        ShellHost.server().use {
+        ShellHost.online().run {
+            // home has loaded its categories' first books
+            ShellHost.await { HomeCategoryRepo.getInstance().updateFromApi(null) }
             val intent = Intent(app, CategoryDetailActivity::class.java)
                 .putExtra("categoryCode", "C01").putExtra("categoryName", "Fiction").putExtra("bookTitle", "Fiction")
             val page = Robolectric.buildActivity(CategoryDetailActivity::class.java, intent).setup().get()
-            assertTrue(ShellHost.settle { "The Lantern Keeper" in texts(page) })
+            val shelf = page.findViewById<RecyclerView>(R.id.rv_books)
+            fun titles() = (shelf.adapter as BookAdapter).currentList.map { it.title }
+            assertTrue(ShellHost.settle { "The Lantern Keeper" in titles() })
             assertTrue("Fiction" in texts(page))
-            assertFalse("After Hours" in texts(page))
+            assertTrue("Tea at the Night Market" in titles())
+            assertFalse("Stars Over Taroko" in titles()) // another category
+            assertFalse("After Hours" in titles()) // adult
         }
     }
 }

@@ -36,7 +36,7 @@ class ExternalBookProfileTest {
 
     @Test
     fun adultBookAsksForAgeFirst() {
-        ShellHost.server().use {
+        ShellHost.online().run {
             // a plain book: its profile, no gate
             val plain = open("9780000000001201")
             assertTrue(ShellHost.settle { "The Lantern Keeper" in texts(plain) })

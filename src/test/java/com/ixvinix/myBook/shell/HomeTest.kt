@@ -22,7 +22,7 @@ class HomeTest {
 
     @Test
     fun homeShowsTheStandInRowsAndOpensABookProfile() {
-        ShellHost.server().use {
+        ShellHost.online().run {
             val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
             assertTrue(ShellHost.settle { "The Clockmaker's Apprentice" in texts(home) })
             val shown = texts(home)
@@ -43,7 +43,7 @@ class HomeTest {
 
     @Test
     fun storeTabShowsMonthlyAndNewBooks() {
-        ShellHost.server().use {
+        ShellHost.online().run {
             val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
             val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
             ShellHost.settle(3_000) { false }

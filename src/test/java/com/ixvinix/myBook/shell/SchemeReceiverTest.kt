@@ -23,7 +23,8 @@ class SchemeReceiverTest {
 
     @Test
     fun bookLinkOpensItsProfileOverHome() {
-        ShellHost.server().use {
+        ShellHost.online().run {
+            PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
             PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
             PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(app))
             val link = Uri.parse("twmebook://mybookviewer?did=9780000000003201")
@@ -40,8 +41,9 @@ class SchemeReceiverTest {
             Robolectric.buildActivity(SplashPageActivity::class.java, splash).setup()
             val started = ArrayList<Intent>()
             ShellHost.settle { shadowOf(app).nextStartedActivity?.let { started += it }; started.size >= 2 }
-            assertEquals(listOf(HomeActivity::class.java.name, ExternalBookProfileActivity::class.java.name), started.map { it.component?.className })
-            assertEquals("9780000000003201", started[1].getStringExtra("DELIVERY_ID"))
+            // Robolectric hands the latest first: the profile is on top of home
+            assertEquals(listOf(ExternalBookProfileActivity::class.java.name, HomeActivity::class.java.name), started.map { it.component?.className })
+            assertEquals("9780000000003201", started[0].getStringExtra("DELIVERY_ID"))
         }
     }
 }

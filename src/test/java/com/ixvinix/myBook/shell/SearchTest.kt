@@ -20,7 +20,7 @@ class SearchTest {
 
     @Test
     fun hotKeywordSearchShowsTheCataloguesMatches() {
-        ShellHost.server().use {
+        ShellHost.online().run {
             val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
             assertTrue(ShellHost.settle { "mystery" in texts(search) })
             assertEquals(listOf("lantern", "mystery", "travel", "cooking", "robot"), search.viewModel.hotKeywords.value)

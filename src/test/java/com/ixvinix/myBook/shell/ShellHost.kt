@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import java.time.Duration
+import kotlinx.coroutines.async
 import mybook.server.MyBookServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,8 +26,12 @@ import org.robolectric.shadows.ShadowSystemClock
 internal object ShellHost {
     val app get() = RuntimeEnvironment.getApplication()
 
-    fun server(): MyBookServer = MyBookServer().start().also { server ->
+    /** One stand-in for the whole run: the app keeps its API clients (and their base URL) across tests. */
+    private val shared by lazy { MyBookServer().start() }
+
+    fun online(): MyBookServer = shared.also { server ->
         server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        com.ixvinix.myBook.core.accountmanager.AccountDataManager.setIsLogin("FALSE")
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         // the merged manifest's provider (this build does not merge library manifests): Picasso's context
@@ -42,6 +47,13 @@ internal object ShellHost {
             Thread.sleep(20)
         }
         return false
+    }
+
+    /** Runs suspending app code off the main thread while the main looper runs (it may switch to Main). */
+    fun <T> await(block: suspend () -> T): T {
+        val job = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).async { block() }
+        settle { job.isCompleted }
+        @Suppress("OPT_IN_USAGE") return job.getCompleted()
     }
 
     /** Clicks the Compose node holding text, as a tap would. */

@@ -31,7 +31,10 @@ class SplashTest {
 
     @Test
     fun firstRunGoesToTutorialThenHome() {
-        ShellHost.server().use {
+        ShellHost.online().run {
+            PropertiesModel.setPropertiesValue("KEY_OPEN_APP_FIRST", 0)
+            PropertiesModel.setPropertiesValue("latestFocusBookCase", null)
+            PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
             // the settings bootstrap is cached (fetched at this version): the splash goes on to the version check
             PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
             PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(app))
@@ -48,6 +51,8 @@ class SplashTest {
     @Test
     fun splashServiceChoosesTheNextScreen() {
         val service = SplashService(app)
+        PropertiesModel.setPropertiesValue("KEY_OPEN_APP_FIRST", 0)
+        PropertiesModel.setPropertiesValue("latestFocusBookCase", null)
         // first run: tutorial, once
         assertEquals(TutorialPageActivity::class.java.name, service.createNextPageIntent().component!!.className)
         assertEquals(1, PropertiesModel.getInt("KEY_OPEN_APP_FIRST"))

@@ -127,11 +127,14 @@ class StartDriver {
 
     private fun follow() {
         while (true) {
-            val next = shadowOf(app).nextStartedActivity ?: break
-            if (next.component == null || next.component!!.packageName != app.packageName) {
-                println("-> outside the app: $next")
-            } else {
-                launch(next)
+            // Robolectric hands the latest start first: launch them in the order they were started
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed().ifEmpty { break }
+            started.forEach { next ->
+                if (next.component == null || next.component!!.packageName != app.packageName) {
+                    println("-> outside the app: $next")
+                } else {
+                    launch(next)
+                }
             }
             shadowOf(Looper.getMainLooper()).idle()
         }

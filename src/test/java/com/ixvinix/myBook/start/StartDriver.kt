@@ -128,7 +128,8 @@ class StartDriver {
     private fun follow() {
         while (true) {
             // Robolectric hands the latest start first: launch them in the order they were started
-            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed().ifEmpty { break }
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+            if (started.isEmpty()) break
             started.forEach { next ->
                 if (next.component == null || next.component!!.packageName != app.packageName) {
                     println("-> outside the app: $next")

@@ -14,17 +14,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** HomeActivity as the tutorial starts it: the home page's rows from the stand-in, and the store tab. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTest {
 
     @Test
     fun homeShowsTheStandInRowsAndOpensABookProfile() {
         ShellHost.online().run {
             val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-            assertTrue(ShellHost.settle { "The Clockmaker's Apprentice" in texts(home) })
+            val rows = ShellHost.settle { "The Clockmaker's Apprentice" in texts(home) }
+            assertTrue(texts(home).toString(), rows)
             val shown = texts(home)
             assertTrue(shown.containsAll(listOf("Fiction", "Mystery", "The Quiet Station")))
             assertFalse("adult titles stay hidden while logged out", "After Hours" in shown)

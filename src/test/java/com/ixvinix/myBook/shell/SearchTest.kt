@@ -12,17 +12,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** The search page as home's search bar opens it: hot keywords from the stand-in, a search kept as recent, its result page. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchTest {
 
     @Test
     fun hotKeywordSearchShowsTheCataloguesMatches() {
         ShellHost.online().run {
             val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
-            assertTrue(ShellHost.settle { "mystery" in texts(search) })
+            val hot = ShellHost.settle { "mystery" in texts(search) }
+            assertTrue(texts(search).toString(), hot)
             assertEquals(listOf("lantern", "mystery", "travel", "cooking", "robot"), search.viewModel.hotKeywords.value)
 
             ShellHost.click(search.window.decorView, "mystery")

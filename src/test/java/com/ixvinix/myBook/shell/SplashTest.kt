@@ -33,7 +33,6 @@ class SplashTest {
     fun firstRunGoesToTutorialThenHome() {
         ShellHost.online().run {
             PropertiesModel.setPropertiesValue("KEY_OPEN_APP_FIRST", 0)
-            PropertiesModel.setPropertiesValue("latestFocusBookCase", null)
             PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
             // the settings bootstrap is cached (fetched at this version): the splash goes on to the version check
             PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
@@ -42,8 +41,7 @@ class SplashTest {
             assertEquals(TutorialPageActivity::class.java.name, launchSplash()?.component?.className)
             assertTrue(AppMigration(app).isMigrationFrom656Completed)
 
-            // a later run with a remembered bookcase page goes home
-            PropertiesModel.setPropertiesValue("latestFocusBookCase", "myBookCase")
+            // a later run goes home
             assertEquals(HomeActivity::class.java.name, launchSplash()?.component?.className)
         }
     }
@@ -56,9 +54,10 @@ class SplashTest {
         // first run: tutorial, once
         assertEquals(TutorialPageActivity::class.java.name, service.createNextPageIntent().component!!.className)
         assertEquals(1, PropertiesModel.getInt("KEY_OPEN_APP_FIRST"))
-        // later runs: tutorial until a bookcase page was opened, then home
+        // later runs: home; an old (Int) bookcase page that cannot be read shows the tutorial once and is dropped
+        assertEquals(HomeActivity::class.java.name, service.createNextPageIntent().component!!.className)
+        PropertiesModel.setPropertiesValue("latestFocusBookCase", 101)
         assertEquals(TutorialPageActivity::class.java.name, service.createNextPageIntent().component!!.className)
-        PropertiesModel.setPropertiesValue("latestFocusBookCase", "monthlyService")
         assertEquals(HomeActivity::class.java.name, service.createNextPageIntent().component!!.className)
     }
 }

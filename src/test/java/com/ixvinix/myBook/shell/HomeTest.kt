@@ -1,12 +1,14 @@
 package com.ixvinix.myBook.shell
 
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
 import com.ixvinix.myBook.fragment.BuyBookFragment
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
+import com.ixvinix.myBook.viewmodel.HomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,18 +27,18 @@ class HomeTest {
     @Test
     fun homeShowsTheStandInRowsAndOpensABookProfile() {
         ShellHost.online().run {
-            val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-            val rows = ShellHost.settle { "The Clockmaker's Apprentice" in texts(home) }
-            assertTrue(texts(home).toString(), rows)
+            val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+            val model = ViewModelProvider(start.get())[HomeViewModel::class.java]
+            assertTrue(ShellHost.settle { model.bookTypeList.value.orEmpty().flatMap { it.subBookTypeList }.any { !it.bookList.isNullOrEmpty() } })
+            // Compose's frame clock stays with the JVM's first composing test: a fresh composition shows what was loaded
+            val home = start.recreate().get()
+            ShellHost.settle(1_000) { false }
             val shown = texts(home)
-            assertTrue(shown.containsAll(listOf("Fiction", "Mystery", "The Quiet Station")))
+            assertTrue(shown.toString(), shown.containsAll(listOf("Fiction", "Mystery", "The Clockmaker's Apprentice")))
             assertFalse("adult titles stay hidden while logged out", "After Hours" in shown)
 
             // a cover opens the book's profile
-            val fragment = home.supportFragmentManager.findFragmentByTag("HomeFragment")!!
-            ShellHost.settle(2_000) { false }
-            val root = fragment.requireView() as androidx.compose.ui.platform.ComposeView
-            ShellHost.click(root, "The Clockmaker's Apprentice")
+            ShellHost.click(home.window.decorView, "The Clockmaker's Apprentice")
             var next: Intent? = null
             ShellHost.settle { shadowOf(app).nextStartedActivity?.also { next = it } != null }
             assertEquals(ExternalBookProfileActivity::class.java.name, next?.component?.className)

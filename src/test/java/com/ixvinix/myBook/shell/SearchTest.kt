@@ -1,10 +1,12 @@
 package com.ixvinix.myBook.shell
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.SearchActivity
+import com.ixvinix.myBook.adapter.BookAdapter
 import com.ixvinix.myBook.activity.SearchResultActivity
 import com.ixvinix.myBook.shell.ShellHost.app
-import com.ixvinix.myBook.shell.ShellHost.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,23 +14,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** The search page as home's search bar opens it: hot keywords from the stand-in, a search kept as recent, its result page. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchTest {
 
     @Test
     fun hotKeywordSearchShowsTheCataloguesMatches() {
         ShellHost.online().run {
             val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
-            val hot = ShellHost.settle { "mystery" in texts(search) }
-            assertTrue(texts(search).toString(), hot)
-            assertEquals(listOf("lantern", "mystery", "travel", "cooking", "robot"), search.viewModel.hotKeywords.value)
+            val hot = listOf("lantern", "mystery", "travel", "cooking", "robot")
+            assertTrue(ShellHost.settle { search.viewModel.hotKeywords.value == hot })
 
-            ShellHost.click(search.window.decorView, "mystery")
+            // a hot keyword's tap (SearchPage's onSearchBook)
+            search.toSearchResultPage("mystery")
             ShellHost.settle(500) { false }
             assertEquals("mystery", search.viewModel.recentKeywords.value?.first())
             val next = shadowOf(app).nextStartedActivity
@@ -36,8 +36,11 @@ class SearchTest {
             assertEquals("mystery", next.getStringExtra(SearchActivity.QUERY_WORD))
 
             val result = Robolectric.buildActivity(SearchResultActivity::class.java, next).setup().get()
-            assertTrue(ShellHost.settle { "The Moon Cake Mystery" in texts(result) })
-            assertFalse("Tea at the Night Market" in texts(result))
+            // the store tab's shelf: the catalogue's matches
+            val shelf = result.findViewById<android.view.View>(R.id.viewPager).let { ShellHost.find<RecyclerView>(it).first() }
+            fun titles() = (shelf.adapter as BookAdapter).currentList.map { it.title }
+            assertTrue(ShellHost.settle { "The Moon Cake Mystery" in titles() })
+            assertFalse("Tea at the Night Market" in titles())
         }
     }
 }

@@ -65,7 +65,9 @@ internal object ShellHost {
         }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    private fun views(root: View): List<View> =
+    inline fun <reified T : View> find(root: View): List<T> = views(root).filterIsInstance<T>()
+
+    fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Texts on the screen: TextViews and Compose text. */

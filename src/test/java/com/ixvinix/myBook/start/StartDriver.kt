@@ -145,7 +145,8 @@ class StartDriver {
         if (top.get().isFinishing && stack.size > 1) {
             stack.removeAt(stack.size - 1)
             val result = shadowOf(top.get())
-            shadowOf(current).receiveResult(top.get().intent, result.resultCode, result.resultIntent)
+            // only a start for result from the one below gets the result back
+            runCatching { shadowOf(current).receiveResult(top.get().intent, result.resultCode, result.resultIntent) }
             top.pause().stop().destroy()
             stack.last().resume()
         }

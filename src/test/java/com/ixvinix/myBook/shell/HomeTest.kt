@@ -1,0 +1,59 @@
+package com.ixvinix.myBook.shell
+
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import com.ixvinix.myBook.HomeActivity
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.activity.ExternalBookProfileActivity
+import com.ixvinix.myBook.fragment.BuyBookFragment
+import com.ixvinix.myBook.shell.ShellHost.app
+import com.ixvinix.myBook.shell.ShellHost.texts
+import com.ixvinix.myBook.viewmodel.HomeViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+
+/** HomeActivity as the tutorial starts it: the home page's rows from the stand-in, and the store tab. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeTest {
+
+    @Test
+    fun homeShowsTheStandInRowsAndOpensABookProfile() {
+        ShellHost.online().run {
+            val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+            val model = ViewModelProvider(start.get())[HomeViewModel::class.java]
+            assertTrue(ShellHost.settle { model.bookTypeList.value.orEmpty().flatMap { it.subBookTypeList }.any { !it.bookList.isNullOrEmpty() } })
+            // Compose's frame clock stays with the JVM's first composing test: a fresh composition shows what was loaded
+            val home = start.recreate().get()
+            ShellHost.settle(1_000) { false }
+            val shown = texts(home)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Fiction", "Mystery", "The Clockmaker's Apprentice")))
+            assertFalse("adult titles stay hidden while logged out", "After Hours" in shown)
+
+            // a cover opens the book's profile
+            ShellHost.click(home.window.decorView, "The Clockmaker's Apprentice")
+            var next: Intent? = null
+            ShellHost.settle { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+            assertEquals(ExternalBookProfileActivity::class.java.name, next?.component?.className)
+            assertEquals("9780000000021201", next?.getStringExtra("DELIVERY_ID"))
+        }
+    }
+
+    @Test
+    fun storeTabShowsMonthlyAndNewBooks() {
+        ShellHost.online().run {
+            val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
+            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+            ShellHost.settle(3_000) { false }
+            assertTrue(home.supportFragmentManager.findFragmentByTag("BuyBookFragment") is BuyBookFragment)
+            assertTrue(texts(home).containsAll(listOf(home.getString(R.string.monthly_rental), home.getString(R.string.new_and_bestselling_book))))
+        }
+    }
+}

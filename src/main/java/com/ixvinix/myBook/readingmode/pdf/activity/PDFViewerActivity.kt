@@ -1,8 +1,13 @@
 package com.ixvinix.myBook.readingmode.pdf.activity
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.IBinder
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -21,10 +26,17 @@ import com.beldarex.gsiebook.lib.PageFragment
 import com.beldarex.gsiebook.lib.RenderingException
 import com.beldarex.gsiebook.lib.Tile
 import com.beldarex.sa.MyBookInputStreamProvider
+import com.ixvinix.myBook.core.bean.PDFContentMeta
+import com.ixvinix.myBook.core.bean.PDFMetaHelper
 import com.ixvinix.myBook.core.common.Config
+import com.ixvinix.myBook.core.common.util.FilePathUtils
+import com.ixvinix.myBook.core.common.util.ZipHelper
 import com.ixvinix.myBook.core.viewmodel.SavedStateViewModelProviderFactory
 import com.ixvinix.myBook.foundation.util.LogUtils
 import com.ixvinix.myBook.readingmode.common.bean.TOCElement
+import com.ixvinix.myBook.readingmode.common.service.ISpeakServiceInterface
+import com.ixvinix.myBook.readingmode.common.service.SpeakService
+import com.ixvinix.myBook.readingmode.common.util.SentenceUtil
 import com.ixvinix.myBook.readingmode.pdf.bean.PdfPageSwitchVO
 import com.ixvinix.myBook.readingmode.pdf.databinding.ActivityTwmPdfViewerBinding
 import com.ixvinix.myBook.readingmode.pdf.fragment.AnnotationDialogFragment
@@ -32,11 +44,13 @@ import com.ixvinix.myBook.readingmode.pdf.fragment.PDFNavigationFragment
 import com.ixvinix.myBook.readingmode.pdf.listener.OnNavigationItemClickListener
 import com.ixvinix.myBook.readingmode.pdf.listener.OnVideoFullscreenListener
 import com.ixvinix.myBook.readingmode.pdf.stream.MyBookPDFSeekableStream
+import com.ixvinix.myBook.readingmode.pdf.util.PDFTextModeHelper
 import com.ixvinix.myBook.readingmode.pdf.util.ThumbUtils
 import com.ixvinix.myBook.readingmode.pdf.viewmodel.PDFActivityViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * The PDF/TPB viewer. It is started by BookUtils.openBook with ACTION_VIEW on
@@ -45,7 +59,8 @@ import kotlinx.coroutines.withContext
  * PDFPagerAdapter with one PDFPageFragment per page or spread.
  */
 class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullscreenListener,
-    AnnotationDialogFragment.EditDialogListener, OnNavigationItemClickListener {
+    AnnotationDialogFragment.EditDialogListener, OnNavigationItemClickListener,
+    PDFTextModeHelper.TextModeEventListener {
 
     private lateinit var binding: ActivityTwmPdfViewerBinding
     private lateinit var viewModel: PDFActivityViewModel
@@ -61,6 +76,20 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
     private var landscapePageMode = PAGE_MODE_SINGLE
     /** The page shown before the activity was recreated (e.g. on rotation). */
     private var restoredPage: Int? = null
+    /** The book's order details (pages, videos, text files), when its meta has been downloaded. */
+    private var meta: PDFContentMeta? = null
+    private var textModeHelper: PDFTextModeHelper? = null
+    private var speakService: ISpeakServiceInterface? = null
+    private val speakConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            speakService = ISpeakServiceInterface.Stub.asInterface(service)
+            speakCurrentPage()
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            speakService = null
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,6 +128,8 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
 
     override fun onDestroy() {
         super.onDestroy()
+        if (speakService != null) unbindService(speakConnection)
+        textModeHelper?.destroy()
         core?.close()
     }
 
@@ -124,6 +155,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
                 finish()
                 return@launch
             }
+            meta = withContext(Dispatchers.IO) { PDFMetaHelper().parseMeta(this@PDFViewerActivity, deliverId) }
             pagesProvider = PDFPagesProvider(core!!).apply {
                 setOnImageRenderedListener(renderedListener)
             }
@@ -199,6 +231,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
     private fun setupPager(pdfPage: Int) {
         val adapter = PDFPagerAdapter(this, supportFragmentManager, deliverId, pagesProvider)
         val pageMode = if (isLandscape()) landscapePageMode else PAGE_MODE_SINGLE
+        meta?.let { adapter.setMeta(it) }
         adapter.bookTitle = bookTitle
         adapter.setOrientation(resources.configuration.orientation)
         adapter.setPageMode(pageMode)
@@ -270,6 +303,60 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
             viewModel.savePdfLandscapePageMode(deliverId, landscapePageMode)
             if (pagesProvider != null) setupPager(currentPdfPage())
         }
+        binding.ivReadingModePdfTextMode.setOnClickListener { toggleTextMode() }
+        binding.ivReadingModePdfLargeFontSize.setOnClickListener { textModeHelper?.increaseFontSize() }
+        binding.ivReadingModePdfSmallFontSize.setOnClickListener { textModeHelper?.decreaseFontSize() }
+        binding.ivReadingModePdfThemeDefault.setOnClickListener { textModeHelper?.applyTheme(THEME_DEFAULT) }
+        binding.ivReadingModePdfThemeBrown.setOnClickListener { textModeHelper?.applyTheme(THEME_BROWN) }
+        binding.ivReadingModePdfThemeBlack.setOnClickListener { textModeHelper?.applyTheme(THEME_BLACK) }
+        binding.ivReadingModePdfSpeak.setOnClickListener {
+            if (speakService == null) {
+                bindService(Intent(this, SpeakService::class.java), speakConnection, BIND_AUTO_CREATE)
+            } else {
+                speakCurrentPage()
+            }
+        }
+    }
+
+    /**
+     * Text mode shows the current page's reflowed text: the book's text zip (downloaded beside its
+     * meta) is unpacked into the helper's text folder, then the page is loaded by its order.
+     */
+    private fun toggleTextMode() {
+        val show = binding.revealFrameLayoutReadingModePdfTextMode.visibility != View.VISIBLE
+        binding.revealFrameLayoutReadingModePdfTextMode.visibility = if (show) View.VISIBLE else View.GONE
+        binding.ivReadingModePdfTextMode.isSelected = show
+        if (!show) {
+            speakService?.stop()
+            textModeHelper?.clearPage()
+            return
+        }
+        val helper = textModeHelper ?: PDFTextModeHelper(binding.webViewReadingModePdfTextMode,
+            binding.pbReadingModePdfTextMode, binding.llReadingModePdfTextModeLinkContainer, this)
+            .also { textModeHelper = it }
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                val zip = File(FilePathUtils.getPDFTextFilePath(this@PDFViewerActivity, deliverId), "$deliverId.zip")
+                ZipHelper().unZipAll(deliverId, zip, helper.getTextFolder(this@PDFViewerActivity).parentFile)
+            }
+            helper.readMeta(meta)
+            helper.loadPage(currentOrder)
+        }
+    }
+
+    /** Reads the text-mode page aloud through SpeakService, one sentence at a time. */
+    private fun speakCurrentPage() {
+        val text = runCatching { textModeHelper?.getPageContentText(currentOrder) }.getOrNull()
+        speak(text)
+    }
+
+    private fun speak(text: String?) {
+        val service = speakService ?: return
+        if (text.isNullOrBlank()) return
+        service.initQueue()
+        service.addQueue(SentenceUtil.spearateSentences(text, SentenceUtil.SPEARATE_SYMBOL).joinToString("*"))
+        service.setTitle(bookTitle)
+        service.speak()
     }
 
     private fun setReverse(reverse: Boolean) {
@@ -412,6 +499,44 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         viewModel.deleteAnnotation(deliverId, currentPage)
     }
 
+    // PDFTextModeHelper.TextModeEventListener
+
+    override fun onMetaMissing() {
+        binding.pbReadingModePdfTextMode.visibility = View.GONE
+    }
+
+    override fun onMetaParsed() {}
+
+    override fun onMetaParsingError() = onMetaMissing()
+
+    override fun onPageCleared() {}
+
+    override fun onPageBeingChanged() {}
+
+    override fun onPageHasNoText() = onMetaMissing()
+
+    override fun onPageLoaded() {}
+
+    override fun onPageTouched(event: MotionEvent) {}
+
+    override fun onPageScaling() {}
+
+    override fun onAnchorScrolled() {}
+
+    override fun onThemeChanged(themeColor: Int) {
+        binding.ivReadingModePdfThemeDefault.isSelected = themeColor == THEME_DEFAULT
+        binding.ivReadingModePdfThemeBrown.isSelected = themeColor == THEME_BROWN
+        binding.ivReadingModePdfThemeBlack.isSelected = themeColor == THEME_BLACK
+    }
+
+    override fun onSpeakByTouchPoint(text: String) = speak(text)
+
+    override fun onSpeakFromViewPort(text: String) = speak(text)
+
+    override fun onSpeakFromBeginBlock(text: String) = speak(text)
+
+    override fun isWebViewScrollable(isScrollable: Boolean) {}
+
     companion object {
         private const val TAG = "PDFViewerActivity"
         private const val TAG_ANNOTATION = "annotation"
@@ -420,5 +545,8 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         const val PAGE_MODE_DOUBLE = 2
         const val DIRECTION_NORMAL = 0
         const val DIRECTION_REVERSE = 1
+        const val THEME_DEFAULT = 1
+        const val THEME_BROWN = 2
+        const val THEME_BLACK = 3
     }
 }

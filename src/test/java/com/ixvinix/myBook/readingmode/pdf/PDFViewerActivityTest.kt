@@ -15,6 +15,7 @@ import com.beldarex.gsiebook.lib.GSiLastPage
 import com.beldarex.gsiebook.lib.PDFPagerAdapter
 import com.ixvinix.myBook.core.common.util.FilePathUtils
 import com.ixvinix.myBook.core.common.util.ZipUtil
+import com.ixvinix.myBook.core.util.BookTransfer
 import com.ixvinix.myBook.data.MyBookDB
 import com.ixvinix.myBook.greendao.bean.Book
 import com.ixvinix.myBook.readingmode.common.bean.TOCElement
@@ -27,6 +28,7 @@ import com.ixvinix.myBook.readingmode.pdf.fragment.PDFNavigationFragment
 import com.ixvinix.myBook.readingmode.pdf.repository.PdfBookmarkRepo
 import com.ixvinix.myBook.readingmode.pdf.repository.PdfLastPageRepo
 import com.ixvinix.myBook.util.BookUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.lingala.zip4j.ZipFile
@@ -72,13 +74,16 @@ class PDFViewerActivityTest {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** Room refuses the main thread. */
+    private fun <T> db(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
     /** A downloaded book the way the book case has it: a FINISH row and its file in the base path. */
     private fun downloadedBook(deliverId: String, ext: String, write: (File) -> Unit): Book = runBlocking {
         write(File(FilePathUtils.getBasePath(app), deliverId + ext))
-        MyBookDB.get().bookDao().insertOrUpdate(Book().apply {
+        MyBookDB.get().bookDao().insertOrUpdate(BookTransfer.voToPo(Book().apply {
             deliver_id = deliverId; title = "Tide Tables"; status = "FINISH"
-        })
-        MyBookDB.get().bookDao().query(deliverId)!!
+        }))
+        BookTransfer.poToVo(MyBookDB.get().bookDao().query(deliverId)!!)
     }
 
     /** Four pages and an outline of two chapters (on pages 1 and 3). */
@@ -141,11 +146,10 @@ class PDFViewerActivityTest {
         // bookmark on page 3: added, listed, shown; then deleted
         val bookmarks = PdfBookmarkRepo(deliverId)
         vb.ivReadingModePdfBookmark.performClick()
-        await("bookmark") { runBlocking { bookmarks.query(deliverId, null) }?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf(2), runBlocking { bookmarks.query(deliverId, null) }!!.map { it.iPage })
+        assertEquals(listOf(2), await("bookmark") { db { bookmarks.query(deliverId, null) }?.takeIf { it.isNotEmpty() } }.map { it.iPage })
         await("bookmark button") { vb.ivReadingModePdfBookmark.isSelected.takeIf { it } }
         vb.ivReadingModePdfBookmark.performClick()
-        await("bookmark deleted") { runBlocking { bookmarks.hasBookmark(deliverId, 2) }.takeIf { !it } }
+        await("bookmark deleted") { db { bookmarks.hasBookmark(deliverId, 2) }.takeIf { !it } }
 
         // annotation written in the dialog, listed, then deleted from the dialog's menu
         fun dialog(): AnnotationDialogFragment {
@@ -156,16 +160,163 @@ class PDFViewerActivityTest {
         val annotations = MyBookDB.get().pdfAnnotationDao()
         FragmentAnnotationDialogBinding.bind(dialog().requireView()).etPdfAnnotation
             .apply { setText("low tide at noon") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        assertEquals("low tide at noon", await("annotation") { annotations.query(deliverId, 2) }.annotation)
+        assertEquals("low tide at noon", await("annotation") { db { annotations.query(deliverId, 2) } }.annotation)
         await("annotation listed") { viewer.get().retrieveAnnotation(2) }
         FragmentAnnotationDialogBinding.bind(dialog().requireView()).toolbarReadingModePdfAnnotationInputDialog
             .toolbar.menu.performIdentifierAction(R.id.menu_pdf_annotation_delete, 0)
-        await("annotation deleted") { annotations.query(deliverId, 2)?.let { null } ?: true }
+        await("annotation deleted") { db { annotations.query(deliverId, 2) }?.let { null } ?: true }
 
         // leaving saves the page; reopening the book shows it again
         viewer.pause().stop().destroy()
-        assertEquals(2, await("last page") { MyBookDB.get().pdfLastPageDao().query(deliverId) }.page)
+        assertEquals(2, await("last page") { db { MyBookDB.get().pdfLastPageDao().query(deliverId) } }.page)
         val again = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup()
         assertEquals(2, again.vb().also { it.adapter() }.order())
+    }
+
+    @Test
+    fun landscapePageModeAndDirectionAreSavedAndRestored() {
+        val deliverId = "100000002212"
+        RuntimeEnvironment.setQualifiers("+land")
+        val intent = openBookIntent(downloadedBook(deliverId, ".pdf", ::writePdf))
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup()
+        val vb = viewer.vb()
+        assertEquals(PDFViewerActivity.PAGE_MODE_SINGLE, vb.adapter().getPageMode())
+        // double pages: the next spread starts two pages on
+        vb.ivReadingModePdfPagineMode.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PDFViewerActivity.PAGE_MODE_DOUBLE, vb.adapter().getPageMode())
+        assertEquals(listOf(-1, 2), listOf(vb.order(-1), vb.order(+1)))
+        // right to left: the next spread lies to the left
+        vb.ivReadingModePdfFlipRtl.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(vb.adapter().isReverse)
+        assertEquals(listOf(2, -1), listOf(vb.order(-1), vb.order(+1)))
+        await("mode saved") { db { MyBookDB.get().pdfLandscapePageModeDao().query(deliverId) }?.takeIf { it.pageMode == 2 } }
+        await("direction saved") { db { MyBookDB.get().pdfPageSwitchDao().query(deliverId) }?.takeIf { it.direction == 1 } }
+
+        viewer.pause().stop().destroy()
+        val again = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup().vb()
+        await("restored") { again.adapter().takeIf { it.isReverse && it.getPageMode() == PDFViewerActivity.PAGE_MODE_DOUBLE } }
+    }
+
+    @Test
+    fun textModeFontSizeThemeAndReadAloud() {
+        val deliverId = "100000003212"
+        val book = downloadedBook(deliverId, ".pdf", ::writePdf)
+        // the text-mode meta and text zip, as the meta and text downloads leave them beside the book
+        val textDir = File(FilePathUtils.getPDFTextFilePath(app, deliverId))
+        File(textDir, "45829939").writeText("""{"status":"ok","syncTime":"1","pageCount":4,"details":[""" +
+            (0..3).joinToString(",") { """{"order":$it,"pageNo":${it + 1},"type":"page","textUrl":"${it + 1}.html#p"}""" } + "]}")
+        ZipFile(File(textDir, "$deliverId.zip"), ZipUtil.calculatePassword(deliverId)!!.toCharArray()).use { zip ->
+            (1..4).forEach { n ->
+                zip.addStream("<html><body><p id=\"p\">Page $n. The tide is high.</p></body></html>".byteInputStream(),
+                    ZipParameters().apply {
+                        fileNameInZip = "$n.html"; isEncryptFiles = true
+                        encryptionMethod = EncryptionMethod.AES; aesKeyStrength = AesKeyStrength.KEY_STRENGTH_256
+                    })
+            }
+        }
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(book)).setup()
+        val vb = viewer.vb()
+        assertEquals(0, vb.order())
+        val web = shadowOf(vb.webViewReadingModePdfTextMode)
+        vb.ivReadingModePdfTextMode.performClick()
+        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
+        System.out.println("DIAG " + File(app.filesDir, "twmebook/text-tmp").list()?.toList() + " " + web.lastLoadedUrl + " " + File(textDir, "$deliverId.zip").length() + " meta=" + com.ixvinix.myBook.core.bean.PDFMetaHelper().parseMeta(app, deliverId)?.details?.size)
+        val url = await("text page") { web.lastLoadedUrl?.takeIf { it.endsWith(".html") } }
+        assertEquals("https://appassets.androidplatform.net/twmebook/text-tmp/1.html", url)
+        web.webViewClient.onPageFinished(vb.webViewReadingModePdfTextMode, url)
+        assertTrue(vb.ivReadingModePdfThemeDefault.isSelected)
+
+        // font size and theme are kept for the next page and the next book
+        val prefs = app.getSharedPreferences("pdf_txt_pref", Context.MODE_PRIVATE)
+        vb.ivReadingModePdfLargeFontSize.performClick()
+        assertEquals(120, prefs.getInt("font_size", 0))
+        vb.ivReadingModePdfThemeBlack.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, prefs.getInt("theme_color", 0))
+        assertTrue(vb.ivReadingModePdfThemeBlack.isSelected && !vb.ivReadingModePdfThemeDefault.isSelected)
+
+        // read aloud: the viewer binds SpeakService (the system hands back its binder) and queues the page
+        val service = Robolectric.buildService(SpeakService::class.java).create().get()
+        shadowOf(app as android.app.Application).setComponentNameAndServiceForBindService(
+            ComponentName(app, SpeakService::class.java), service.onBind(Intent(app, SpeakService::class.java)))
+        vb.ivReadingModePdfSpeak.performClick()
+        val spoken = await("speech") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } }
+        assertEquals("page 1", spoken.lowercase())
+        assertTrue(service.stub.isSpeaking)
+    }
+
+    @Test
+    fun drmBookStopsAtTheRightsCheck() {
+        val deliverId = "100000004202"
+        // the device id the key file is bound to
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        val book = downloadedBook(deliverId, ".tpb") { file ->
+            // a DCF whose content is encrypted (method 1), with no key file on the device
+            DataOutputStream(file.outputStream()).use { o ->
+                o.writeInt(20); o.writeBytes("twmbtwmb"); o.writeInt(1); o.writeBytes("twmb")
+                o.write(container(0, "CID0", "<album><type>TPB</type></album>".toByteArray()))
+                o.write(container(1, "CID1", ByteArray(32)))
+            }
+        }
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(book)).setup()
+        await("refusal") { viewer.get().isFinishing.takeIf { it } }
+        assertEquals("IllegalP12FileException", ShadowToast.getTextOfLatestToast())
+        assertNull(viewer.vb().pager.adapter)
+    }
+
+    /** An odrm box: odhe (ohdr with the encryption method) then odda (an iv when encrypted, the data). */
+    private fun container(method: Int, cid: String, data: ByteArray): ByteArray {
+        fun box(type: String, payload: ByteArray) = java.io.ByteArrayOutputStream().also { b ->
+            DataOutputStream(b).run { writeInt(12 + payload.size); writeBytes(type); writeInt(0); write(payload) }
+        }.toByteArray()
+        fun bytes(w: DataOutputStream.() -> Unit) = java.io.ByteArrayOutputStream().also { DataOutputStream(it).w() }.toByteArray()
+        val ohdr = bytes {
+            write(method); write(if (method == 0) 0 else 1); writeLong(data.size.toLong())
+            writeShort(cid.length); writeShort(0); writeShort(0); writeBytes(cid)
+        }
+        val odda = bytes { writeLong(data.size + if (method == 0) 0L else 16L); if (method != 0) write(ByteArray(16)); write(data) }
+        return box("odrm", box("odhe", bytes { write(0); write(box("ohdr", ohdr)) }) + box("odda", odda))
+    }
+
+    @Test
+    fun pagerWindowReversedOrderAndStorageRules() {
+        val pdf = File.createTempFile("rules", ".pdf").also(::writePdf)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val pager = androidx.viewpager.widget.ViewPager(host).apply { id = android.view.View.generateViewId() }
+        host.setContentView(pager)
+        // the five slots around the shown order; -1 and 4 lie past the ends of a four-page book
+        fun window(reverse: Boolean, mode: Int, order: Int): List<Int> {
+            val adapter = PDFPagerAdapter(host, host.supportFragmentManager, "rules",
+                com.beldarex.gsiebook.PDFPagesProvider(com.beldarex.gsiebook.MuPDFCore(pdf.path)))
+            adapter.setPageMode(mode); adapter.isReverse = reverse; adapter.initContainerSize()
+            val at = adapter.gotoOrder(order)
+            assertEquals(8, adapter.count)
+            return (at - 2..at + 2).map { adapter.instantiateItem(pager, it).order }
+        }
+        assertEquals(listOf(-1, 0, 1, 2, 3), window(false, 1, 1))
+        assertEquals(listOf(3, 2, 1, 0, -1), window(true, 1, 1))
+        assertEquals(listOf(-1, 0, 1, 3, 4), window(false, 2, 1))
+        assertEquals(listOf(4, 3, 1, 0, -1), window(true, 2, 1))
+
+        // last page: one row a book, the newest page wins, and the page is queued for upload
+        db {
+        val lastPages = PdfLastPageRepo()
+        listOf(1, 3).forEach { p -> lastPages.insertOrUpdate(GSiLastPage().apply { bookId = "200000001212"; page = p }) }
+        assertEquals(listOf(3), lastPages.queryAll().filter { it.bookId == "200000001212" }.map { it.page })
+        assertEquals(3, MyBookDB.get().pendingUploadReadingInfoDao().query("200000001212")!!.page)
+
+        // bookmark: adding queues an upload, deleting takes the queued entry back
+        val pending = MyBookDB.get().pendingUploadAnnotationInfoDao()
+        val bookmarks = PdfBookmarkRepo("200000001212")
+        bookmarks.insert(GSiBookmark("200000001212", 2, "Lighthouse"))
+        assertTrue(bookmarks.hasBookmark("200000001212", 2))
+        assertFalse(bookmarks.hasBookmark("200000001212", 1))
+        assertEquals(1, pending.queryAll().count { it.deliverId == "200000001212" })
+        bookmarks.delete("200000001212", 2)
+        assertFalse(bookmarks.hasBookmark("200000001212", 2))
+        assertEquals(0, pending.queryAll().count { it.deliverId == "200000001212" })
+        }
     }
 }

@@ -196,6 +196,8 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
     private fun observeViewModel() {
         viewModel.pdfPageSwitch.observe(this) { vo ->
             if (vo != null) isReverse = vo.direction == DIRECTION_REVERSE
+            // The saved direction may arrive after the pager was built from the last page.
+            if (vo != null && pagerAdapter != null) setupPager(currentPdfPage())
         }
         viewModel.isReadyToOpenBook.observe(this) { ready ->
             if (ready == true && pagerAdapter == null && pagesProvider != null) {

@@ -221,8 +221,6 @@ class PDFViewerActivityTest {
         assertEquals(0, vb.order())
         val web = shadowOf(vb.webViewReadingModePdfTextMode)
         vb.ivReadingModePdfTextMode.performClick()
-        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
-        System.out.println("DIAG " + File(app.filesDir, "twmebook/text-tmp").list()?.toList() + " " + web.lastLoadedUrl + " " + File(textDir, "$deliverId.zip").length() + " meta=" + com.ixvinix.myBook.core.bean.PDFMetaHelper().parseMeta(app, deliverId)?.details?.size)
         val url = await("text page") { web.lastLoadedUrl?.takeIf { it.endsWith(".html") } }
         assertEquals("https://appassets.androidplatform.net/twmebook/text-tmp/1.html", url)
         web.webViewClient.onPageFinished(vb.webViewReadingModePdfTextMode, url)
@@ -241,10 +239,13 @@ class PDFViewerActivityTest {
         val service = Robolectric.buildService(SpeakService::class.java).create().get()
         shadowOf(app as android.app.Application).setComponentNameAndServiceForBindService(
             ComponentName(app, SpeakService::class.java), service.onBind(Intent(app, SpeakService::class.java)))
+        // the speech engine reports ready (the English one, which TTSManager creates last)
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         vb.ivReadingModePdfSpeak.performClick()
-        val spoken = await("speech") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } }
-        assertEquals("page 1", spoken.lowercase())
-        assertTrue(service.stub.isSpeaking)
+        // the page's sentences, one after the other
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        await("speech") { tts.spokenTextList.takeIf { it.size == 2 } }
+        assertEquals(listOf("page 1", "the tide is high"), tts.spokenTextList.map { it.lowercase() })
     }
 
     @Test

@@ -325,7 +325,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
      * meta) is unpacked into the helper's text folder, then the page is loaded by its order.
      */
     private fun toggleTextMode() {
-        val show = binding.revealFrameLayoutReadingModePdfTextMode.visibility != View.VISIBLE
+        val show = !binding.ivReadingModePdfTextMode.isSelected
         binding.revealFrameLayoutReadingModePdfTextMode.visibility = if (show) View.VISIBLE else View.GONE
         binding.ivReadingModePdfTextMode.isSelected = show
         if (!show) {

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.speech.tts.TextToSpeech
+import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -25,6 +27,7 @@ import com.ixvinix.myBook.readingmode.pdf.databinding.ActivityTwmPdfViewerBindin
 import com.ixvinix.myBook.readingmode.pdf.databinding.FragmentAnnotationDialogBinding
 import com.ixvinix.myBook.readingmode.pdf.fragment.AnnotationDialogFragment
 import com.ixvinix.myBook.readingmode.pdf.fragment.PDFNavigationFragment
+import com.ixvinix.myBook.readingmode.pdf.fragment.PDFTOCFragment
 import com.ixvinix.myBook.readingmode.pdf.repository.PdfBookmarkRepo
 import com.ixvinix.myBook.readingmode.pdf.repository.PdfLastPageRepo
 import com.ixvinix.myBook.util.BookUtils
@@ -139,7 +142,11 @@ class PDFViewerActivityTest {
         val toc = nav.requireArguments().getParcelableArrayList<TOCElement>("TOC")!!
         assertEquals(listOf("Harbour" to 0, "Lighthouse" to 2), toc.map { it.title to it.page })
         assertEquals(4, nav.requireArguments().getParcelableArrayList<TOCElement>("thumbnail")!!.size)
-        viewer.get().onNavigationItemClick(com.ixvinix.myBook.readingmode.pdf.listener.OnNavigationItemClickListener.Type.LIST, "Lighthouse", 2)
+        val tocRows = nav.childFragmentManager.fragments.filterIsInstance<PDFTOCFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.recyclerview_reading_mode_pdf_toc)
+        tocRows.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        tocRows.layout(0, 0, 400, 800)
+        tocRows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, vb.order())
 

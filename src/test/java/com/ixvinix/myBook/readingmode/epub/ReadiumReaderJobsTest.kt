@@ -1,0 +1,184 @@
+package com.ixvinix.myBook.readingmode.epub
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.facebook.FacebookSdk
+import com.ixvinix.myBook.core.common.util.FilePathUtils
+import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.core.util.BookTransfer
+import com.ixvinix.myBook.data.MyBookDB
+import com.ixvinix.myBook.greendao.bean.Book
+import com.ixvinix.myBook.util.BookUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import mybook.server.MyBookServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.readium.r2.navigator.epub.EpubNavigatorFragment
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+import java.util.zip.CRC32
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/**
+ * The reader's jobs, each started as the app starts it: a downloaded book in the book case DB is
+ * opened by BookUtils.openBook, and the intent it sends starts ReadiumReaderActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReadiumReaderJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val deliverId = "9780000000001211" // a plain EPUB, as the stand-in server serves them
+    private lateinit var server: MyBookServer
+
+    @Before
+    fun setUp() {
+        server = MyBookServer().start()
+        server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        // What the Facebook library's own FacebookInitProvider does at start on a device (Debian's
+        // aapt merges no library manifests, so it is not declared here).
+        FacebookSdk.setApplicationId("0"); FacebookSdk.setClientToken("0"); FacebookSdk.sdkInitialize(app)
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    /** Idles the main looper (and its clock) until [done] holds. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(600) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(5)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private fun <T> onMain(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.Main).async { block() }
+        waitFor("main coroutine") { job.isCompleted }
+        return job.getCompleted()
+    }
+
+    /** Three chapters of ~2,400 characters each: three pages a chapter in the stand-in navigator. */
+    private fun writeEpub(file: File) = ZipOutputStream(file.outputStream()).use { zip ->
+        val mimetype = "application/epub+zip".toByteArray()
+        zip.putNextEntry(ZipEntry("mimetype").apply {
+            method = ZipEntry.STORED; size = mimetype.size.toLong(); crc = CRC32().apply { update(mimetype) }.value
+        })
+        zip.write(mimetype)
+        fun add(name: String, text: String) { zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()); zip.closeEntry() }
+        val titles = listOf("第一章", "第二章", "第三章")
+        add("META-INF/container.xml", """<?xml version="1.0"?><container version="1.0" xmlns="urn:oasis:names:tc:opendocument:xmlns:container"><rootfiles><rootfile full-path="OEBPS/content.opf" media-type="application/oebps-package+xml"/></rootfiles></container>""")
+        add("OEBPS/content.opf", """<?xml version="1.0" encoding="UTF-8"?><package xmlns="http://www.idpf.org/2007/opf" version="3.0" unique-identifier="id"><metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:identifier id="id">b</dc:identifier><dc:title>小書</dc:title><dc:language>zh-TW</dc:language></metadata><manifest><item id="nav" href="nav.xhtml" media-type="application/xhtml+xml" properties="nav"/>""" +
+            titles.indices.joinToString("") { """<item id="c$it" href="ch$it.xhtml" media-type="application/xhtml+xml"/>""" } +
+            "</manifest><spine>" + titles.indices.joinToString("") { """<itemref idref="c$it"/>""" } + "</spine></package>")
+        add("OEBPS/nav.xhtml", """<html xmlns="http://www.w3.org/1999/xhtml" xmlns:epub="http://www.idpf.org/2007/ops"><body><nav epub:type="toc"><ol>""" +
+            titles.withIndex().joinToString("") { (i, t) -> """<li><a href="ch$i.xhtml">$t</a></li>""" } + "</ol></nav></body></html>")
+        titles.forEachIndexed { i, t ->
+            val paragraphs = (1..12).joinToString("") { n -> "<p>${t}第${n}段：" + "字".repeat(190) + "</p>" }
+            add("OEBPS/ch$i.xhtml", """<html xmlns="http://www.w3.org/1999/xhtml"><head><title>$t</title></head><body><h1>$t</h1>$paragraphs</body></html>""")
+        }
+    }
+
+    /** The book case row of a downloaded book and its file where the download puts it. */
+    private fun downloadedBook(): Book {
+        writeEpub(File(FilePathUtils.getBasePath(app), "$deliverId.epub"))
+        val book = Book().apply { deliver_id = deliverId; title = "小書"; status = "FINISH" }
+        onMain { MyBookDB.get().bookDao().insertOrUpdate(BookTransfer.voToPo(book)) }
+        return book
+    }
+
+    /** Tap on the book in the book case: BookUtils.openBook's intent starts the reader. */
+    private fun open(book: Book): ReadiumReaderActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        onMain { BookUtils.openBook(host, book) }
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        assertEquals(ReadiumReaderActivity::class.java.name, intent.component?.className)
+        val reader = Robolectric.buildActivity(ReadiumReaderActivity::class.java, intent).setup().get()
+        waitFor("first page") { !page(reader).isNullOrEmpty() }
+        return reader
+    }
+
+    private fun navigator(reader: ReadiumReaderActivity) =
+        reader.supportFragmentManager.findFragmentById(reader.binding.activityContainer.id) as? EpubNavigatorFragment
+
+    private fun page(reader: ReadiumReaderActivity) = (navigator(reader)?.view as? TextView)?.text?.toString()
+
+    private fun href(reader: ReadiumReaderActivity) = navigator(reader)!!.currentLocator.value.href.toString()
+
+    private fun tap(view: View, x: Float) {
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The view showing [text], or its nearest ancestor that takes clicks. */
+    private fun findText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text ->
+            generateSequence(root as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun opensAtSavedPositionTurnsPagesUsesTocAndSavesProgressOnClose() {
+        val book = downloadedBook()
+        var reader = open(book)
+        // Nothing saved yet: the first page of the first chapter.
+        assertTrue(page(reader)!!.startsWith("第一章"))
+        val firstPage = page(reader)
+
+        // Volume down turns to the next page.
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+        waitFor("volume page turn") { page(reader) != firstPage }
+        assertTrue(page(reader)!!.contains("第一章第"))
+        val secondPage = page(reader)
+
+        // A tap on the right 30% turns forward (left to right), a tap on the left back.
+        val view = navigator(reader)!!.requireView()
+        tap(view, view.width * 0.9f)
+        waitFor("tap page turn") { page(reader) != secondPage }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // past the tap debounce
+        tap(view, view.width * 0.1f)
+        waitFor("tap back") { page(reader) == secondPage }
+
+        // Table of contents: the outline lists the chapters and a tap jumps to one.
+        reader.binding.btnOutline.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val outline = reader.supportFragmentManager.findFragmentByTag("outline") as androidx.fragment.app.DialogFragment
+        findText(outline.dialog!!.window!!.decorView, "第三章")!!.performClick()
+        waitFor("chapter jump") { page(reader)!!.startsWith("第三章") }
+        assertTrue(href(reader).endsWith("ch2.xhtml"))
+
+        // Volume down to its second page, then close: the position is saved.
+        reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+        waitFor("page in chapter 3") { !page(reader)!!.startsWith("第三章") }
+        val savedPage = page(reader)
+        reader.finish()
+        waitFor("progress saved") {
+            onMain { MyBookDB.get().epubSettingDao().getBySettingId("$deliverId.epub") }.firstOrNull()?.locatorJson != null
+        }
+
+        // Reopen from the book case: at the saved page.
+        reader = open(book)
+        waitFor("restored page") { page(reader) == savedPage }
+        assertTrue(href(reader).endsWith("ch2.xhtml"))
+    }
+}

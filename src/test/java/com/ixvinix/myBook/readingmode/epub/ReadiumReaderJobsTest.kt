@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import mybook.server.MyBookServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,6 +77,8 @@ class ReadiumReaderJobsTest {
         return job.getCompleted()
     }
 
+    private fun <T> db(block: suspend MyBookDB.() -> T): T = runBlocking(Dispatchers.IO) { MyBookDB.get().block() }
+
     /** Three chapters of ~2,400 characters each: three pages a chapter in the stand-in navigator. */
     private fun writeEpub(file: File) = ZipOutputStream(file.outputStream()).use { zip ->
         val mimetype = "application/epub+zip".toByteArray()
@@ -101,7 +104,7 @@ class ReadiumReaderJobsTest {
     private fun downloadedBook(): Book {
         writeEpub(File(FilePathUtils.getBasePath(app), "$deliverId.epub"))
         val book = Book().apply { deliver_id = deliverId; title = "小書"; status = "FINISH" }
-        onMain { MyBookDB.get().bookDao().insertOrUpdate(BookTransfer.voToPo(book)) }
+        db { bookDao().insertOrUpdate(BookTransfer.voToPo(book)) }
         return book
     }
 
@@ -173,7 +176,7 @@ class ReadiumReaderJobsTest {
         val savedPage = page(reader)
         reader.finish()
         waitFor("progress saved") {
-            onMain { MyBookDB.get().epubSettingDao().getBySettingId("$deliverId.epub") }.firstOrNull()?.locatorJson != null
+            db { epubSettingDao().getBySettingId("$deliverId.epub") }.firstOrNull()?.locatorJson != null
         }
 
         // Reopen from the book case: at the saved page.

@@ -32,6 +32,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToast
+import com.ixvinix.myBook.readingmode.epub.reader.bookend.BookEndFragment
+import com.ixvinix.myBook.readingmode.epub.reader.opening.DrmOpenFailException
 import java.io.File
 import java.time.Duration
 import java.util.zip.CRC32
@@ -183,5 +188,90 @@ class ReadiumReaderJobsTest {
         reader = open(book)
         waitFor("restored page") { page(reader) == savedPage }
         assertTrue(href(reader).endsWith("ch2.xhtml"))
+
+        // Past the book's last page: the book-end page.
+        repeat(4) {
+            reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        }
+        waitFor("book-end page") { reader.supportFragmentManager.fragments.any { it is BookEndFragment && it.isVisible } }
+    }
+
+    @Test
+    fun bookmarksHighlightsSettingsAndReadAloud() {
+        val book = downloadedBook()
+        var reader = open(book)
+
+        // Bookmark: the toolbar button adds one at the current page (queued for upload).
+        reader.binding.btnBookmark.performClick()
+        waitFor("bookmark stored") { db { epubBookmarkDao().queryAll() }.size == 1 }
+        assertTrue(db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty())
+
+        // Highlight: select text, then the selection menu's highlight item.
+        val text = navigator(reader)!!.requireView() as TextView
+        android.text.Selection.setSelection(text.text as android.text.Spannable, 4, 12)
+        val selected = text.text.substring(4, 12)
+        val mode = org.mockito.Mockito.mock(android.view.ActionMode::class.java)
+        text.customSelectionActionModeCallback.onActionItemClicked(mode, org.robolectric.fakes.RoboMenuItem(1001))
+        waitFor("highlight stored") { db { highlightDao().queryAll() }.any { it.text?.contains(selected) == true } }
+
+        // List: the internal book profile (toolbar menu) shows the bookmark and the underline.
+        reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_reading_mode_profile))
+        val profileIntent = shadowOf(reader).nextStartedActivity
+        val profile = Robolectric.buildActivity(Class.forName(profileIntent.component!!.className) as Class<Activity>, profileIntent).setup().get()
+        waitFor("profile lists the bookmark") { findText(profile.window.decorView, "第一章") != null }
+
+        // Delete: the bookmark button again, confirmed; a tap on the highlight, confirmed.
+        reader.binding.btnBookmark.performClick()
+        confirm(reader)
+        waitFor("bookmark deleted") { db { epubBookmarkDao().queryAll() }.isEmpty() }
+        val layout = text.layout
+        val at = text.text.indexOf(selected) + 2
+        val x = layout.getPrimaryHorizontal(at) + text.totalPaddingLeft
+        val y = layout.getLineTop(layout.getLineForOffset(at)) + text.totalPaddingTop + 2f
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        confirm(reader)
+        waitFor("highlight deleted") { db { highlightDao().queryAll() }.isEmpty() }
+
+        // Font size: the larger-font button is saved for this book and applied on reopening.
+        val before = text.textSize
+        reader.binding.btnFontSize.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = reader.supportFragmentManager.findFragmentByTag("font_size_settings")!!
+        sheet.requireView().findViewById<View>(R.id.btn_font_larger).performClick()
+        waitFor("font size saved") { db { epubSettingDao().getBySettingId("$deliverId.epub") }.firstOrNull()?.textSize != null }
+        reader.finish()
+        reader = open(book)
+        waitFor("font size restored") { (navigator(reader)!!.view as TextView).textSize > before }
+
+        // Read aloud: the speak button starts TTS over Android's TextToSpeech, on the book's text.
+        reader.binding.ivSpeak.performClick()
+        waitFor("speaking") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null }
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText.contains("第一章"))
+    }
+
+    /** Confirms the app's delete dialog. */
+    private fun confirm(reader: ReadiumReaderActivity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = reader.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as androidx.fragment.app.DialogFragment
+        dialog.requireView().findViewById<View>(com.ixvinix.myBook.core.R.id.btn_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun drmBookStopsAtLicenceCheckWithAppErrorCode() {
+        val tebId = "9780000000002201"
+        File(FilePathUtils.getBasePath(app), "$tebId.teb").writeBytes(ByteArray(64) { it.toByte() })
+        val book = Book().apply { deliver_id = tebId; title = "鎖"; status = "FINISH" }
+        db { bookDao().insertOrUpdate(BookTransfer.voToPo(book)) }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        onMain { BookUtils.openBook(host, book) }
+        val reader = Robolectric.buildActivity(ReadiumReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor("open failed") { reader.isFinishing }
+        val failure = ShadowLog.getLogsForTag("BookOpeningController").mapNotNull { it.throwable as? DrmOpenFailException }.single()
+        assertEquals(DrmOpenFailException.ERR_P12_FILE, failure.errorCode)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(failure.message!!))
+        assertTrue(navigator(reader) == null)
     }
 }

@@ -205,13 +205,13 @@ class ReadiumReaderJobsTest {
         // Bookmark: the toolbar button adds one at the current page (queued for upload).
         reader.binding.btnBookmark.performClick()
         waitFor("bookmark stored") { db { epubBookmarkDao().queryAll() }.size == 1 }
-        assertTrue(db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty())
+        waitFor("bookmark queued for upload") { db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty() }
 
         // Highlight: select text, then the selection menu's highlight item.
         val text = navigator(reader)!!.requireView() as TextView
         android.text.Selection.setSelection(text.text as android.text.Spannable, 4, 12)
         val selected = text.text.substring(4, 12)
-        val mode = org.mockito.Mockito.mock(android.view.ActionMode::class.java)
+        val mode = text.startActionMode(text.customSelectionActionModeCallback, android.view.ActionMode.TYPE_FLOATING)
         text.customSelectionActionModeCallback.onActionItemClicked(mode, org.robolectric.fakes.RoboMenuItem(1001))
         waitFor("highlight stored") { db { highlightDao().queryAll() }.any { it.text?.contains(selected) == true } }
 
@@ -262,6 +262,8 @@ class ReadiumReaderJobsTest {
     @Test
     fun drmBookStopsAtLicenceCheckWithAppErrorCode() {
         val tebId = "9780000000002201"
+        // The device's own id, as every device has one.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "3f2a9c41d07e5b68")
         File(FilePathUtils.getBasePath(app), "$tebId.teb").writeBytes(ByteArray(64) { it.toByte() })
         val book = Book().apply { deliver_id = tebId; title = "鎖"; status = "FINISH" }
         db { bookDao().insertOrUpdate(BookTransfer.voToPo(book)) }
@@ -270,7 +272,9 @@ class ReadiumReaderJobsTest {
         val reader = Robolectric.buildActivity(ReadiumReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor("open failed") { reader.isFinishing }
         val failure = ShadowLog.getLogsForTag("BookOpeningController").mapNotNull { it.throwable as? DrmOpenFailException }.single()
-        assertEquals(DrmOpenFailException.ERR_P12_FILE, failure.errorCode)
+        // A file that is no DRM container fails in MyBookEpubDecipher's reading of it: the app's IO code.
+        assertEquals(DrmOpenFailException.ERR_IO, failure.errorCode)
+        assertEquals("IOException", failure.errorResponse)
         assertTrue(ShadowToast.getTextOfLatestToast().contains(failure.message!!))
         assertTrue(navigator(reader) == null)
     }

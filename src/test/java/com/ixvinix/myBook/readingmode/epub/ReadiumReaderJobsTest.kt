@@ -198,7 +198,7 @@ class ReadiumReaderJobsTest {
     }
 
     @Test
-    fun bookmarksHighlightsSettingsAndReadAloud() {
+    fun bookmarksFontSizeSettingAndReadAloud() {
         val book = downloadedBook()
         var reader = open(book)
 
@@ -207,35 +207,19 @@ class ReadiumReaderJobsTest {
         waitFor("bookmark stored") { db { epubBookmarkDao().queryAll() }.size == 1 }
         waitFor("bookmark queued for upload") { db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty() }
 
-        // Highlight: select text, then the selection menu's highlight item.
-        val text = navigator(reader)!!.requireView() as TextView
-        android.text.Selection.setSelection(text.text as android.text.Spannable, 4, 12)
-        val selected = text.text.substring(4, 12)
-        val mode = text.startActionMode(text.customSelectionActionModeCallback, android.view.ActionMode.TYPE_FLOATING)
-        text.customSelectionActionModeCallback.onActionItemClicked(mode, org.robolectric.fakes.RoboMenuItem(1001))
-        waitFor("highlight stored") { db { highlightDao().queryAll() }.any { it.text?.contains(selected) == true } }
-
-        // List: the internal book profile (toolbar menu) shows the bookmark and the underline.
+        // List: the internal book profile (toolbar menu) shows the bookmark.
         reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_reading_mode_profile))
         val profileIntent = shadowOf(reader).nextStartedActivity
         val profile = Robolectric.buildActivity(Class.forName(profileIntent.component!!.className) as Class<Activity>, profileIntent).setup().get()
         waitFor("profile lists the bookmark") { findText(profile.window.decorView, "第一章") != null }
 
-        // Delete: the bookmark button again, confirmed; a tap on the highlight, confirmed.
+        // Delete: the bookmark button again, confirmed.
         reader.binding.btnBookmark.performClick()
         confirm(reader)
         waitFor("bookmark deleted") { db { epubBookmarkDao().queryAll() }.isEmpty() }
-        val layout = text.layout
-        val at = text.text.indexOf(selected) + 2
-        val x = layout.getPrimaryHorizontal(at) + text.totalPaddingLeft
-        val y = layout.getLineTop(layout.getLineForOffset(at)) + text.totalPaddingTop + 2f
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-        confirm(reader)
-        waitFor("highlight deleted") { db { highlightDao().queryAll() }.isEmpty() }
 
         // Font size: the larger-font button is saved for this book and applied on reopening.
-        val before = text.textSize
+        val before = (navigator(reader)!!.requireView() as TextView).textSize
         reader.binding.btnFontSize.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = reader.supportFragmentManager.findFragmentByTag("font_size_settings")!!

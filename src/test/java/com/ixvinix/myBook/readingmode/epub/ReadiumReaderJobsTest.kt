@@ -70,7 +70,7 @@ class ReadiumReaderJobsTest {
         repeat(600) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
+            Thread.sleep(10)
         }
         throw AssertionError("timed out waiting for $what")
     }
@@ -239,7 +239,7 @@ class ReadiumReaderJobsTest {
     private fun confirm(reader: ReadiumReaderActivity) {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = reader.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as androidx.fragment.app.DialogFragment
-        dialog.requireView().findViewById<View>(com.ixvinix.myBook.core.R.id.btn_confirm).performClick()
+        dialog.dialog!!.findViewById<View>(com.ixvinix.myBook.core.R.id.btn_confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

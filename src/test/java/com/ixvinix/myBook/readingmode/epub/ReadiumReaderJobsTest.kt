@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import com.ixvinix.myBook.data.entity.EpubReadingProgress
+import com.ixvinix.myBook.data.entity.EpubSetting
+import com.ixvinix.myBook.readingmode.epub.reader.progress.SpineProgressCalculator
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import com.ixvinix.myBook.readingmode.epub.reader.bookend.BookEndFragment
@@ -63,7 +66,13 @@ class ReadiumReaderJobsTest {
     }
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        server.close()
+        // A fresh database for the next test (the app holds it in a static).
+        val field = MyBookDB::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (field.get(null) as MyBookDB?)?.close()
+        field.set(null, null)
+    }
 
     /** Idles the main looper (and its clock) until [done] holds. */
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -230,7 +239,11 @@ class ReadiumReaderJobsTest {
         waitFor("font size restored") { (navigator(reader)!!.view as TextView).textSize > before }
 
         // Read aloud: the speak button starts TTS over Android's TextToSpeech, on the book's text.
+        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.TAIWAN) // the device's installed voice
         reader.binding.ivSpeak.performClick()
+        try { waitFor("speaking") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null } } catch (e: AssertionError) {
+            throw AssertionError(ShadowLog.getLogs().filter { it.tag.contains("tts", true) || it.msg.contains("TTS") }.takeLast(30).joinToString("\n") { it.tag + " " + it.msg + " " + it.throwable })
+        }
         waitFor("speaking") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null }
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText.contains("第一章"))
     }
@@ -261,5 +274,40 @@ class ReadiumReaderJobsTest {
         assertEquals("IOException", failure.errorResponse)
         assertTrue(ShadowToast.getTextOfLatestToast().contains(failure.message!!))
         assertTrue(navigator(reader) == null)
+    }
+
+    /** Where the reader opens, by what the book case has stored: the locator JSON first, then the
+     *  percentage over the stored chapter weights (SpineProgressCalculator), then the last idref
+     *  (file name, else the OPF id through OpfIdMapper). */
+    @Test
+    fun restoreOrderSpineWeightsAndOpfIdMapping() {
+        val book = downloadedBook()
+        val bookId = "$deliverId.epub"
+        // Weights: chapters at 10%, 10% and 80% of the book.
+        val calculator = SpineProgressCalculator.fromHtmlSizeString("10.0,20.0,100.0")!!
+        assertEquals(Pair(2, 0.375), calculator.resolveChapterFromProgress(0.5))
+        assertEquals(0.15, calculator.calculateTotalProgression(1, 0.5), 1e-9)
+        assertEquals("10.0,20.0,100.0", calculator.toHtmlSizeString())
+
+        // Only the last idref, an OPF id ("c1" is ch1.xhtml): the start of that chapter.
+        val settingId = db { epubSettingDao().insert(EpubSetting(bookId = bookId, lastIdRef = "c1")) }
+        assertTrue(href(open(book)).endsWith("ch1.xhtml"))
+
+        // A percentage with chapter weights wins over the idref: 50% is 37.5% into the third chapter.
+        db {
+            val progress = epubReadingProgressDao().getByBookId(bookId)
+            if (progress == null) epubReadingProgressDao().insert(EpubReadingProgress(bookId = bookId, percentage = "50", htmlSize = "10.0,20.0,100.0"))
+            else epubReadingProgressDao().update(progress.apply { percentage = "50"; htmlSize = "10.0,20.0,100.0" })
+        }
+        var reader = open(book)
+        assertTrue(href(reader).endsWith("ch2.xhtml"))
+        assertTrue(page(reader)!!.startsWith("第三章第") && !page(reader)!!.startsWith("第三章第1段"))
+
+        // A stored locator wins over both.
+        val locator = """{"href":"OEBPS/ch0.xhtml","type":"application/xhtml+xml","locations":{"progression":0.5}}"""
+        db { epubSettingDao().insert(EpubSetting(id = settingId, bookId = bookId, lastIdRef = "c1", locatorJson = locator)) }
+        reader = open(book)
+        assertTrue(href(reader).endsWith("ch0.xhtml"))
+        assertTrue(page(reader)!!.contains("第一章第") && !page(reader)!!.startsWith("第一章"))
     }
 }

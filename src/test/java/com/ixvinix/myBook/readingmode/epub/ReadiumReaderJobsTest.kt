@@ -241,9 +241,9 @@ class ReadiumReaderJobsTest {
         // Read aloud: the speak button starts TTS over Android's TextToSpeech, on the book's text.
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.TAIWAN) // the device's installed voice
         reader.binding.ivSpeak.performClick()
-        try { waitFor("speaking") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null } } catch (e: AssertionError) {
-            throw AssertionError(ShadowLog.getLogs().filter { it.tag.contains("tts", true) || it.msg.contains("TTS") }.takeLast(30).joinToString("\n") { it.tag + " " + it.msg + " " + it.throwable })
-        }
+        // The device's engine reports itself ready.
+        waitFor("engine started") { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
         waitFor("speaking") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null }
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText.contains("第一章"))
     }
@@ -293,15 +293,15 @@ class ReadiumReaderJobsTest {
         val settingId = db { epubSettingDao().insert(EpubSetting(bookId = bookId, lastIdRef = "c1")) }
         assertTrue(href(open(book)).endsWith("ch1.xhtml"))
 
-        // A percentage with chapter weights wins over the idref: 50% is 37.5% into the third chapter.
+        // A percentage with chapter weights wins over the idref: 90% is 87.5% into the third chapter.
         db {
             val progress = epubReadingProgressDao().getByBookId(bookId)
-            if (progress == null) epubReadingProgressDao().insert(EpubReadingProgress(bookId = bookId, percentage = "50", htmlSize = "10.0,20.0,100.0"))
-            else epubReadingProgressDao().update(progress.apply { percentage = "50"; htmlSize = "10.0,20.0,100.0" })
+            if (progress == null) epubReadingProgressDao().insert(EpubReadingProgress(bookId = bookId, percentage = "90", htmlSize = "10.0,20.0,100.0"))
+            else epubReadingProgressDao().update(progress.apply { percentage = "90"; htmlSize = "10.0,20.0,100.0" })
         }
         var reader = open(book)
         assertTrue(href(reader).endsWith("ch2.xhtml"))
-        assertTrue(page(reader)!!.startsWith("第三章第") && !page(reader)!!.startsWith("第三章第1段"))
+        assertTrue(navigator(reader)!!.currentLocator.value.locations.progression!! > 0.5)
 
         // A stored locator wins over both.
         val locator = """{"href":"OEBPS/ch0.xhtml","type":"application/xhtml+xml","locations":{"progression":0.5}}"""

@@ -172,7 +172,7 @@ class ReadiumReaderJobsTest {
         val view = navigator(reader)!!.requireView()
         tap(view, view.width * 0.9f)
         waitFor("tap page turn") { page(reader) != secondPage }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // past the tap debounce
+        Thread.sleep(250); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // past the tap debounce
         tap(view, view.width * 0.1f)
         waitFor("tap back") { page(reader) == secondPage }
 
@@ -192,6 +192,8 @@ class ReadiumReaderJobsTest {
         waitFor("progress saved") {
             db { epubSettingDao().getBySettingId("$deliverId.epub") }.firstOrNull()?.locatorJson != null
         }
+        // ... and queued for the reading-record sync.
+        waitFor("reading record queued") { db { pendingUploadReadingInfoDao().query(deliverId) } != null }
 
         // Reopen from the book case: at the saved page.
         reader = open(book)

@@ -54,7 +54,7 @@ internal class ApisRoutes(private val server: MyBookServer) {
             path.startsWith("momobook/bookSelected/getCategoryTitleList/") -> json(views.apis(mapOf("category" to
                 campaignBooks().flatMap { it.categories }.distinct().mapIndexedNotNull { i, code ->
                     store.catalogue.categories.firstOrNull { it.code == code }?.let {
-                        mapOf("layer" to 1, "order" to i, "categoryName" to it.name, "layerOneIndex" to 0, "categoryCode" to it.code)
+                        mapOf("layer" to 2, "order" to i, "categoryName" to it.name, "layerOneIndex" to 0, "categoryCode" to it.code)
                     }
                 })))
             path == "momobook/bookSelected/addBookToShelf" -> addBookToShelf(r, account)
@@ -112,7 +112,7 @@ internal class ApisRoutes(private val server: MyBookServer) {
         return json(views.apis(mapOf(
             "monthlyService" to services.mapNotNull { (code, state) ->
                 store.service(code)?.let { mapOf("serviceName" to it.name, "serviceItem" to it.code, "subscriptionFee" to it.price,
-                    "dueTime" to state.endDate.orEmpty(), "experience" to false, "unsubscribe" to true) }
+                    "dueTime" to state.endDate.orEmpty(), "experience" to false, "unsubscribe" to false) }
             },
             "redeemService" to emptyList<Any>())))
     }

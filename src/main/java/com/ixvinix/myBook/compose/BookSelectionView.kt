@@ -53,7 +53,7 @@ fun BookSelectionView(
     onNavigateToRecord: () -> Unit,
     onBookCoverClick: (deliverId: String) -> Unit,
 ) {
-    val categories by viewModel.bookTypeNameList.observeAsState(emptyList())
+    val categories = viewModel.bookTypeNameList.observeAsState().value.orEmpty()
     val headerInfo by viewModel.headerInfo.observeAsState()
 
     LaunchedEffect(Unit) {

@@ -1,0 +1,45 @@
+package com.ixvinix.myBook.screens
+
+import android.content.Intent
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.activity.BookSelectionActivity
+import com.ixvinix.myBook.activity.BookSelectionBookProfileActivity
+import com.ixvinix.myBook.activity.BookSelectionSearchActivity
+import com.ixvinix.myBook.activity.BookSelectionSearchResultActivity
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The book-selection campaign keyed by the action_code the settings page passes: browse the campaign's
+ * books, search them, and add one to the shelf with the AES-encrypted request the server reads.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookSelectionTest {
+
+    @Test
+    fun browseSearchAndAddToShelf() {
+        val server = startServer()
+        val account = signIn(server)
+        val browse = open<BookSelectionActivity>(Intent().putExtra("action_code", "SELECT2024"))
+        val campaign = listOf("Tea at the Night Market", "Tides and Clocks", "Walking the Old Streets", "A Short History of Light")
+        assertTrue(settle({ browse.getString(R.string.book_selection_available_quantity, 3) in texts(browse) && texts(browse).any { it in campaign } }))
+
+        val result = open<BookSelectionSearchResultActivity>(Intent().putExtra(BookSelectionSearchActivity.KEYWORD, "tea"))
+        assertTrue(settle({ server.requests.contains("POST /apis/momobook/searchMyBook") }))
+        assertTrue(settle({ "Tea at the Night Market" in texts(result) }))
+
+        // the server knows this device (version check at start): the key is its id padded to 32
+        server.store.deviceVersions[AccountDataManager.getDeviceId(browse)] = "1"
+        val profile = open<BookSelectionBookProfileActivity>(Intent().putExtra(BookSelectionActivity.DELIVER_ID, "9780000000002201"))
+        assertTrue(settle({ profile.getString(R.string.book_selection_add_to_bookcase) in texts(profile) }))
+        tap(profile, profile.getString(R.string.book_selection_add_to_bookcase))
+        settle(ms = 300)
+        tap(profile, profile.getString(R.string.alert_yes))
+        assertTrue(settle({ account.selected.isNotEmpty() }))
+        assertEquals(listOf("9780000000002"), account.selected.toList())
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixvinix.myBook.screens
+
+import android.content.Intent
+import com.ixvinix.myBook.activity.ModeFollowActivity
+import com.ixvinix.myBook.activity.NewBookNotificationGroupMgActivity
+import com.ixvinix.myBook.activity.NewBookNotificationMgActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Following a monthly service's new releases: ModeFollowActivity, opened with the extras the monthly
+ * service page sends, toggles groups on and off and sends the followed ones to the server; the new-book
+ * notification page lists the services and opens a service's group page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FollowTest {
+
+    @Test
+    fun followGroupsThenManageNotifications() {
+        val server = startServer()
+        val account = signIn(server)
+        val follow = open<ModeFollowActivity>(Intent().putExtra("monthly_service_code", "SVC01")
+            .putExtra("monthly_service_category", "").putExtra("monthly_service_name", "Reading Plan").putExtra("monthly_service_sort", 0))
+        assertTrue(settle({ "Mysteries" in texts(follow) && "Novels" in texts(follow) }))
+        tap(follow, "Mysteries")
+        tap(follow, "Mysteries") // off again
+        tap(follow, "Novels")
+        tap(follow, "text_follow")
+        assertTrue(settle({ follow.isFinishing }))
+        val sent = account.newBookNotifications["SVC01"].toString()
+        assertTrue(sent, "G0101" in sent)
+        assertFalse(sent, "G0102" in sent)
+
+        val manage = open<NewBookNotificationMgActivity>()
+        assertTrue(settle({ "Magazine Plan" in texts(manage) && "Reading Plan" in texts(manage) }))
+        tap(manage, "Reading Plan")
+        var next: Intent? = null
+        assertTrue(settle({ shadowOf(manage).nextStartedActivity?.also { next = it } != null }))
+        assertEquals(NewBookNotificationGroupMgActivity::class.java.name, next!!.component!!.className)
+        assertEquals("SVC01", next!!.getStringExtra(NewBookNotificationMgActivity.SERVICE_ID))
+        val groups = open<NewBookNotificationGroupMgActivity>(next!!)
+        assertTrue(settle({ "Novels" in texts(groups) }))
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixvinix.myBook.screens
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.ixvinix.myBook.HomeActivity
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.activity.OtherActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * "Book exchange" as the settings page opens it (OtherActivity, PAGE_TYPE EXCHANGE_BOOK): an unknown code
+ * shows the server's reason; a book code puts the book on the server's book case and, after the dialog,
+ * opens the reading record tab; the same code again is refused as used.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RedeemCodeTest {
+
+    @Test
+    fun redeemCodeThenReadingRecordOpens() {
+        val server = startServer()
+        val account = signIn(server)
+        val activity = open<OtherActivity>(Intent().putExtra(OtherActivity.PAGE_TYPE, OtherActivity.EXCHANGE_BOOK))
+        val code = activity.findViewById<EditText>(R.id.et_serial_code)
+        val error = activity.findViewById<TextView>(R.id.error_msg)
+
+        code.setText("NO-SUCH-CODE")
+        tap(activity, "btn_submit")
+        assertTrue(settle({ error.isShown && error.text == "This code does not exist." }))
+
+        code.setText("BOOK-LANTERN")
+        tap(activity, "btn_submit")
+        assertTrue(settle({ "The book is now on your book case." in texts(activity) }))
+        assertTrue(account.books.any { it.deliverId == "9780000000007201" })
+        tap(activity, "btn_confirm")
+        var next: Intent? = null
+        assertTrue(settle({ shadowOf(activity).nextStartedActivity?.also { next = it }?.component?.className == HomeActivity::class.java.name }))
+        assertEquals(R.id.menu_my_reading_record, next!!.getIntExtra(HomeActivity.KEY_START_FRAGMENT, -1))
+
+        code.setText("BOOK-LANTERN")
+        tap(activity, "btn_submit")
+        assertTrue(settle({ error.text == "This code has already been used." }))
+    }
+}

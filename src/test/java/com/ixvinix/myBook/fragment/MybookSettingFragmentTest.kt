@@ -6,6 +6,14 @@ import com.ixvinix.myBook.R
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
+import com.ixvinix.myBook.core.common.constant.MyBookConstants
+import com.ixvinix.myBook.screens.settle
+import com.ixvinix.myBook.screens.signIn
+import com.ixvinix.myBook.screens.startServer
+import com.ixvinix.myBook.screens.tap
+import com.ixvinix.myBook.screens.texts
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,5 +47,34 @@ class MybookSettingFragmentTest {
         assertEquals(0, PropertiesModel.getInt("BROCAST_ONOFF_STATUS"))
         vb.ntfSwitchLayout.switchAlignRight.isChecked = true
         assertEquals(1, PropertiesModel.getInt("BROCAST_ONOFF_STATUS"))
+    }
+
+    /**
+     * The device list as the last domain check stored it: the other device can be deleted, and the
+     * delete goes to the licence server, whose refusal shows the app's own message.
+     */
+    @Test
+    fun deviceDeleteRefusedByLicenceServer() {
+        val server = startServer()
+        signIn(server)
+        AccountDataManager.setDeviceNum(2)
+        listOf("This phone" to false, "Old tablet" to true).forEachIndexed { i, (type, deletable) ->
+            AccountDataManager.setDeviceType(MyBookConstants.MANAGE_DEVICES_TYPE[i], type)
+            AccountDataManager.setDeviceIndex(MyBookConstants.MANAGE_DEVICES_INDEX[i], "${i + 1}")
+            AccountDataManager.setDeviceIsDelete(MyBookConstants.MANAGE_DEVICES_IS_DELETE[i], deletable)
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, MybookSettingFragment.instance, "setting").commitNow()
+        assertTrue(settle({ "Old tablet" in texts(activity) }))
+        settle(ms = 1000)
+        (activity.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? androidx.fragment.app.DialogFragment)?.dismissNow()
+
+        tap(activity, activity.getString(R.string.delete_device))
+        settle(ms = 300)
+        tap(activity, "btn_confirm")
+        val refused = activity.getString(com.ixvinix.myBook.core.R.string.core_UnknowMessage)
+        assertTrue(settle({ server.requests.contains("POST /DeliverWeb/New_Manage_Domain") && refused in texts(activity) }))
     }
 }

@@ -17,6 +17,7 @@ import mybook.server.Account
 import mybook.server.MyBookServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog
  * so these tests share one server and one session an account.
  */
 fun startServer(): MyBookServer = shared.also { server ->
+    // frames come as the clock moves (settle), so a spinning progress indicator cannot keep idle() busy
+    ShadowChoreographer.setPaused(true)
     server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
 }
 
@@ -46,11 +49,11 @@ fun signIn(server: MyBookServer, custNo: String = "1000001", password: String = 
 inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
     Robolectric.buildActivity(T::class.java, intent.setClassName("com.ixvinix.myBook", T::class.java.name)).setup().get()
 
-/** Runs the main looper while background work goes on, until [done] or 8 s. */
+/** Runs the main looper while background work goes on, until [done] or 8 s (real time). */
 fun settle(done: () -> Boolean = { false }, ms: Long = 8000): Boolean {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)) // frames (layout, Compose) need the clock to move
         if (runCatching(done).getOrDefault(false)) return true
         Thread.sleep(20)
     }

@@ -14,12 +14,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * "Book exchange" as the settings page opens it (OtherActivity, PAGE_TYPE EXCHANGE_BOOK): an unknown code
+ * OtherActivity's pages as the settings page opens them. "Book exchange" (OtherActivity, PAGE_TYPE EXCHANGE_BOOK): an unknown code
  * shows the server's reason; a book code puts the book on the server's book case and, after the dialog,
  * opens the reading record tab; the same code again is refused as used.
  */
 @RunWith(RobolectricTestRunner::class)
-class RedeemCodeTest {
+class OtherActivityTest {
 
     @Test
     fun redeemCodeThenReadingRecordOpens() {
@@ -45,5 +45,14 @@ class RedeemCodeTest {
         code.setText("BOOK-LANTERN")
         tap(activity, "btn_submit")
         assertTrue(settle({ error.text == "This code has already been used." }))
+    }
+
+    /** "Subscription history" (PAGE_TYPE PURCHASE_RECORD): the server's IAP history, empty here, shows the empty view. */
+    @Test
+    fun purchaseRecordsQueryTheServer() {
+        val server = startServer()
+        signIn(server)
+        val activity = open<OtherActivity>(Intent().putExtra(OtherActivity.PAGE_TYPE, OtherActivity.PURCHASE_RECORD))
+        assertTrue(settle({ server.requests.contains("POST /DeliverWeb/queryIAPHistory") && activity.findViewById<android.view.View>(R.id.ll_empty_view).isShown }))
     }
 }

@@ -1,0 +1,47 @@
+package com.ixvinix.myBook.screens
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.activity.VideoProfilePlayingActivity
+import com.ixvinix.myBook.greendao.bean.Video
+import com.ixvinix.myBook.repository.MonthlyServiceRepo
+import com.ixvinix.myBook.repository.MonthlyServiceVideoRepo
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A monthly service's video opened as the book lists open it (video_id, SERVICE_CODE): for a subscriber
+ * the served YouTube player view is shown (not the mask) and loads its player page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoProfileTest {
+
+    @Test
+    fun subscriberSeesThePlayer() {
+        val server = startServer()
+        signIn(server)
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            MonthlyServiceRepo(app).getMonthlyServices()
+            MonthlyServiceVideoRepo().insertOrUpdateVideo(Video("V001", "Reading Plan in a minute",
+                source_url = "https://www.youtube.com/watch?v=abc123XYZ00", description = "What the plan offers.", is_adult = false))
+        }
+        val activity = open<VideoProfilePlayingActivity>(Intent().putExtra("video_id", "V001").putExtra("SERVICE_CODE", "SVC01"))
+        assertTrue(settle({ "Reading Plan in a minute" in texts(activity) }))
+        assertTrue(settle({ activity.findViewById<View>(R.id.alternative_youtube_view).visibility == View.VISIBLE }))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvVideoMask).visibility)
+        fun webViews(v: View): List<WebView> = (v as? WebView)?.let { listOf(it) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } } ?: emptyList()
+        val player = webViews(activity.findViewById(R.id.alternative_youtube_view)).single()
+        assertTrue(shadowOf(player).lastLoadDataWithBaseURL.data.contains("YT.Player"))
+    }
+}

@@ -90,7 +90,7 @@ class MyBookServer @JvmOverloads constructor(
         "MOMO_REDIRECT_URL" to baseUrl + "momo/redirect",
         "MOMO_ACCOUNT_DELETING_PAGE" to baseUrl + "momo/account/delete",
         "MOMO_CHANGE_PASSWORD_PAGE" to baseUrl + "momo/password",
-        "MOMO_RENEW_SUBSCRIBE_PAGE" to baseUrl + "momo/renew",
+        "MOMO_RENEW_SUBSCRIBE_PAGE" to baseUrl + "momo/renew?site=mybook",
         "PHONE_STORE_URL" to baseUrl + "store/",
         "VIEWER_PURCHASE_SINGLE_BOOK_URL" to baseUrl + "store/book",
         "VIEWER_SUBSCRIBE_URL" to baseUrl + "store/subscribe",

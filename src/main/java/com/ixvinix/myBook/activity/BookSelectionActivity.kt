@@ -7,7 +7,6 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.ixvinix.myBook.compose.BookSelectionView
 import com.ixvinix.myBook.compose.common.GlobalSystemBarPadding
-import com.ixvinix.myBook.util.RedirectUtils
 import com.ixvinix.myBook.viewmodel.BookSelectionViewModel
 
 class BookSelectionActivity : BaseActivity() {
@@ -48,7 +47,7 @@ class BookSelectionActivity : BaseActivity() {
             })
           },
           onBookCoverClick = { deliverId ->
-            RedirectUtils().onBookCoverClick(this, deliverId)
+            startActivity(Intent(this, BookSelectionBookProfileActivity::class.java).putExtra(DELIVER_ID, deliverId))
           }
         )
       }

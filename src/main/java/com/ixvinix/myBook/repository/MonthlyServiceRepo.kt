@@ -1,5 +1,6 @@
 package com.ixvinix.myBook.repository
 
+import com.ixvinix.myBook.repository.clearAndUpdateMonthService as replaceMonthServices
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -628,6 +629,7 @@ class MonthlyServiceRepo(
             if (checkUnSubscribeChanged(json)) {
                 checkCleanMonthlySynTime(monthlyServiceDao.queryAll())
             }
+            replaceMonthServices(json)
         }
     }
 

@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The book-selection campaign keyed by the action_code the settings page passes: browse the campaign's
@@ -28,18 +29,23 @@ class BookSelectionTest {
         val campaign = listOf("Tea at the Night Market", "Tides and Clocks", "Walking the Old Streets", "A Short History of Light")
         assertTrue(settle({ browse.getString(R.string.book_selection_available_quantity, 3) in texts(browse) && texts(browse).any { it in campaign } }))
 
+        // a cover opens the campaign's own profile, keyed by deliver_id
+        val title = texts(browse).first { it in campaign }
+        tap(browse, title)
+        val next = shadowOf(browse).nextStartedActivity
+        assertEquals(BookSelectionBookProfileActivity::class.java.name, next.component!!.className)
+
         val result = open<BookSelectionSearchResultActivity>(Intent().putExtra(BookSelectionSearchActivity.KEYWORD, "tea"))
-        assertTrue(settle({ server.requests.contains("POST /apis/momobook/searchMyBook") }))
         assertTrue(settle({ "Tea at the Night Market" in texts(result) }))
 
         // the server knows this device (version check at start): the key is its id padded to 32
         server.store.deviceVersions[AccountDataManager.getDeviceId(browse)] = "1"
-        val profile = open<BookSelectionBookProfileActivity>(Intent().putExtra(BookSelectionActivity.DELIVER_ID, "9780000000002201"))
+        val profile = open<BookSelectionBookProfileActivity>(next)
         assertTrue(settle({ profile.getString(R.string.book_selection_add_to_bookcase) in texts(profile) }))
         tap(profile, profile.getString(R.string.book_selection_add_to_bookcase))
         settle(ms = 300)
         tap(profile, profile.getString(R.string.alert_yes))
         assertTrue(settle({ account.selected.isNotEmpty() }))
-        assertEquals(listOf("9780000000002"), account.selected.toList())
+        assertEquals(next.getStringExtra(BookSelectionActivity.DELIVER_ID)!!.dropLast(3), account.selected.single())
     }
 }

@@ -68,6 +68,7 @@ private fun views(root: View): List<View> =
 
 private fun nodes(activity: Activity): List<SemanticsNode> = roots(activity).flatMap(::views).filterIsInstance<ViewRootForTest>()
     .flatMap { owner ->
+        owner.measureAndLayout() // Compose lays out on draw, which the host does not do unless asked
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
         all(owner.semanticsOwner.rootSemanticsNode)
     }

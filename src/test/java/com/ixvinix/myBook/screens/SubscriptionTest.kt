@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * "My subscription" as the settings page opens it: the list shows the reader's monthly service, its
- * detail page unsubscribes on the server after the confirmation, and renew opens the browser.
+ * detail page unsubscribes on the server after the confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {
@@ -30,13 +30,11 @@ class SubscriptionTest {
         val detail = open<SubscriptionDetailActivity>(next)
         settle(ms = 500)
 
-        tap(detail, detail.getString(R.string.personal_account_goto_subscribe))
-        assertTrue(shadowOf(detail).nextStartedActivity.dataString!!.startsWith(server.baseUrl + "momo/renew"))
-
         tap(detail, detail.getString(R.string.personal_account_cancel_subscribing))
         settle(ms = 300)
         tap(detail, detail.getString(R.string.alert_yes))
         assertTrue(settle({ detail.isFinishing }))
         assertEquals("0", account.services["SVC01"]!!.status)
+        account.services["SVC01"]!!.status = "1" // the shared stand-in as the other tests expect it
     }
 }

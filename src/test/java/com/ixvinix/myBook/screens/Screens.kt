@@ -2,6 +2,7 @@ package com.ixvinix.myBook.screens
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.ixvinix.myBook.core.common.util.PropertiesModel
 import mybook.server.Account
 import mybook.server.MyBookServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 fun startServer(): MyBookServer = shared.also { server ->
     // frames come as the clock moves (settle), so a spinning progress indicator cannot keep idle() busy
     ShadowChoreographer.setPaused(true)
+    // the device's network: Robolectric has one connected, but tells no registered callback
+    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
     server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
 }
 
@@ -68,7 +73,7 @@ private fun views(root: View): List<View> =
 
 private fun nodes(activity: Activity): List<SemanticsNode> = roots(activity).flatMap(::views).filterIsInstance<ViewRootForTest>()
     .flatMap { owner ->
-        owner.measureAndLayout() // Compose lays out on draw, which the host does not do unless asked
+        owner.measureAndLayoutForTest() // Compose lays out on draw, which the host does not do unless asked
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
         all(owner.semanticsOwner.rootSemanticsNode)
     }

@@ -10,7 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.ixvinix.myBook.callback.IDownloadMonthlyServiceApiCallback
+import com.ixvinix.myBook.repository.MonthlyServiceRepo
+import kotlinx.coroutines.runBlocking
 
 /**
  * Following a monthly service's new releases: ModeFollowActivity, opened with the extras the monthly
@@ -24,6 +28,13 @@ class FollowTest {
     fun followGroupsThenManageNotifications() {
         val server = startServer()
         val account = signIn(server)
+        // the service's page, seen before following, stored its groups
+        runBlocking {
+            MonthlyServiceRepo(RuntimeEnvironment.getApplication()).run {
+                getMonthlyServices()
+                downloadMonthlyServiceBooks("SVC01", object : IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi {}, false)
+            }
+        }
         val follow = open<ModeFollowActivity>(Intent().putExtra("monthly_service_code", "SVC01")
             .putExtra("monthly_service_category", "").putExtra("monthly_service_name", "Reading Plan").putExtra("monthly_service_sort", 0))
         assertTrue(settle({ "Mysteries" in texts(follow) && "Novels" in texts(follow) }))

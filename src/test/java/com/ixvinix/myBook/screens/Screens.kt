@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.provider.Settings
+import com.squareup.picasso.PicassoProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,10 +32,17 @@ import org.robolectric.shadows.ShadowDialog
 fun startServer(): MyBookServer = shared.also { server ->
     // frames come as the clock moves (settle), so a spinning progress indicator cannot keep idle() busy
     ShadowChoreographer.setPaused(true)
-    // the device's network: Robolectric has one connected, but tells no registered callback
+    networkUp()
+    // a phone's ANDROID_ID, and Picasso's provider, which the merged manifest of a real build starts
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+    Robolectric.setupContentProvider(PicassoProvider::class.java)
+    server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+}
+
+/** The device's network: Robolectric has one connected, but tells no registered callback. */
+fun networkUp() {
     val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
     shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-    server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
 }
 
 private val shared: MyBookServer by lazy { MyBookServer().start() }

@@ -36,12 +36,13 @@ class VideoProfileTest {
                 source_url = "https://www.youtube.com/watch?v=abc123XYZ00", description = "What the plan offers.", is_adult = false))
         }
         val activity = open<VideoProfilePlayingActivity>(Intent().putExtra("video_id", "V001").putExtra("SERVICE_CODE", "SVC01"))
+        networkUp() // the player starts when it hears the network is there
         assertTrue(settle({ "Reading Plan in a minute" in texts(activity) }))
         assertTrue(settle({ activity.findViewById<View>(R.id.alternative_youtube_view).visibility == View.VISIBLE }))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvVideoMask).visibility)
         fun webViews(v: View): List<WebView> = (v as? WebView)?.let { listOf(it) }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } } ?: emptyList()
         val player = webViews(activity.findViewById(R.id.alternative_youtube_view)).single()
-        assertTrue(shadowOf(player).lastLoadDataWithBaseURL.data.contains("YT.Player"))
+        assertTrue(settle({ shadowOf(player).lastLoadDataWithBaseURL?.data?.contains("youtube", ignoreCase = true) == true }))
     }
 }

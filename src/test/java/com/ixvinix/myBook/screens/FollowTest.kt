@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.ixvinix.myBook.callback.IDownloadMonthlyServiceApiCallback
 import com.ixvinix.myBook.repository.MonthlyServiceRepo
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Following a monthly service's new releases: ModeFollowActivity, opened with the extras the monthly
@@ -29,12 +31,16 @@ class FollowTest {
         val server = startServer()
         val account = signIn(server)
         // the service's page, seen before following, stored its groups
-        runBlocking {
+        var stored = false
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        GlobalScope.launch(Dispatchers.IO) {
             MonthlyServiceRepo(RuntimeEnvironment.getApplication()).run {
                 getMonthlyServices()
                 downloadMonthlyServiceBooks("SVC01", object : IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi {}, false)
             }
+            stored = true
         }
+        assertTrue(settle({ stored }))
         val follow = open<ModeFollowActivity>(Intent().putExtra("monthly_service_code", "SVC01")
             .putExtra("monthly_service_category", "").putExtra("monthly_service_name", "Reading Plan").putExtra("monthly_service_sort", 0))
         assertTrue(settle({ "Mysteries" in texts(follow) && "Novels" in texts(follow) }))

@@ -1,19 +1,24 @@
 package com.ixvinix.myBook
 
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvinix.myBook.activity.BaseActivity
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.activity.LoginPageActivity
+import com.ixvinix.myBook.core.applogmanager.AppLogTracker
+import com.ixvinix.myBook.core.common.constant.MyBookConstants
 import com.ixvinix.myBook.core.fragment.RegularDialogFragment
 import com.ixvinix.myBook.fragment.BookCaseFragment
 import com.ixvinix.myBook.fragment.BuyBookFragment
 import com.ixvinix.myBook.fragment.HomeFragment
 import com.ixvinix.myBook.fragment.LoginFragment
 import com.ixvinix.myBook.fragment.MybookSettingFragment
+import com.ixvinix.myBook.receiver.CleanDBReceiver
 import com.ixvinix.myBook.viewmodel.MainActivityViewModel
 import kotlinx.coroutines.flow.StateFlow
 
@@ -39,6 +44,12 @@ class HomeActivity : BaseActivity() {
     private lateinit var bottomNavigation: BottomNavigationView
     private var selectedTabId = R.id.tab_home
 
+    // A sign-out elsewhere (settings, LogoutUtil) cleans the account's data: the bookcase tab is built again.
+    private val cleanDBReceiver = CleanDBReceiver {
+        removeFragment(BookCaseFragment::class.java.simpleName)
+        showTab(selectedTabId)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
@@ -48,6 +59,18 @@ class HomeActivity : BaseActivity() {
             true
         }
         handleIntent(intent)
+        ContextCompat.registerReceiver(this, cleanDBReceiver,
+            IntentFilter(MyBookConstants.KEY_BROADCAST_CLEAN_DB_FINISHED), ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(cleanDBReceiver)
+        super.onDestroy()
+    }
+
+    // Online (also when the network is first seen at start): send the stored app logs, as MainActivity does.
+    override fun doNetworkStatusChanged(isOnline: Boolean) {
+        if (isOnline) AppLogTracker.dispatchAppLog(applicationContext)
     }
 
     override fun onNewIntent(intent: Intent) {

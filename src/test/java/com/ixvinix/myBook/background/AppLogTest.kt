@@ -44,6 +44,5 @@ class AppLogTest {
         val sent = String(Base64.getDecoder().decode(server.store.appLogs.single()))
         assertTrue(sent, sent.contains("tutorial") && sent.contains(AppLogTracker.MAIN_LAUNCH))
         assertEquals(0L, runBlocking { logs.getSize() })
-        server.close()
     }
 }

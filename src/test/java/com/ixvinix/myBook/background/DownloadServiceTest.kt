@@ -57,6 +57,5 @@ class DownloadServiceTest {
 
         assertArrayEquals(full, done.readBytes())
         assertEquals("FINISH", MyBookDB.get().bookDao().query(deliverId)!!.status)
-        server.close()
     }
 }

@@ -46,6 +46,5 @@ class OpenBookLogTest {
 
         assertNull(server.requests.toString(), runBlocking { logs.getOneLog() })
         assertEquals(listOf(deliverId), account.second.openedBooks.map { it.first })
-        server.close()
     }
 }

@@ -32,6 +32,5 @@ class PushTokenTest {
         }
         assertEquals("fcm-token-1", server.store.pushRegistrations.values.single()["aptoken"])
         assertEquals("fcm-token-1", PropertiesModel.getPropertiesValue("KEY_PUSH_TOKEN"))
-        server.close()
     }
 }

@@ -52,6 +52,5 @@ class SyncTest {
         assertTrue(account.readingInfo.containsKey("9780000000006212"))
         assertEquals(3, PdfLastPageRepo().query("9780000000006212")!!.page)
         assertEquals(7, PdfLastPageRepo().query("9780000000015201")!!.page)
-        server.close()
     }
 }

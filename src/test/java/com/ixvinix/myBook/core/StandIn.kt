@@ -3,10 +3,7 @@ package com.ixvinix.myBook.core
 import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
-import com.ixvinix.myBook.core.api.Api
 import com.squareup.picasso.PicassoProvider
-import java.lang.reflect.Proxy
-import retrofit2.Retrofit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import androidx.fragment.app.FragmentActivity
@@ -15,20 +12,10 @@ import mybook.server.MyBookServer
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The backend stand-in these tests share: the app resolves its API clients once per process (Api's
- * lazy deliverWeb), so every test here talks to one server, started on first use; when an earlier
- * test of the same run already pointed the app at a server (and closed it), this one takes its port.
+ * The backend stand-in these tests share (the run's TestServer), with waits and dialogs as the tests read them.
  */
 object StandIn {
-    val server: MyBookServer by lazy { MyBookServer(requestedPort = resolvedPort()).start() }
-
-    private fun resolvedPort(): Int {
-        val delegate = Api::class.java.getDeclaredField("deliverWeb\$delegate").apply { isAccessible = true }.get(Api) as Lazy<*>
-        val api = delegate.takeIf { it.isInitialized() }?.value ?: return 0
-        val handler = Proxy.getInvocationHandler(api)
-        val retrofit = handler.javaClass.declaredFields.first { it.type == Retrofit::class.java }.apply { isAccessible = true }.get(handler) as Retrofit
-        return retrofit.baseUrl().port
-    }
+    val server: MyBookServer get() = com.ixvinix.myBook.start.TestServer.server
 
     /**
      * Points the app at the stand-in as the ViewerProperties bootstrap does, on a device as a phone

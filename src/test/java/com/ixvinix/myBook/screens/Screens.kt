@@ -45,7 +45,7 @@ fun networkUp() {
     shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
 }
 
-private val shared: MyBookServer by lazy { MyBookServer().start() }
+private val shared: MyBookServer get() = com.ixvinix.myBook.start.TestServer.server
 private val sessions = HashMap<String, Pair<String, Account>>()
 
 /** A momo session on the server, kept as the login page leaves it. */

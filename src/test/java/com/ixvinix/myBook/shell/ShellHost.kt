@@ -27,7 +27,7 @@ internal object ShellHost {
     val app get() = RuntimeEnvironment.getApplication()
 
     /** One stand-in for the whole run: the app keeps its API clients (and their base URL) across tests. */
-    private val shared by lazy { MyBookServer().start() }
+    private val shared get() = com.ixvinix.myBook.start.TestServer.server
 
     fun online(): MyBookServer = shared.also { server ->
         server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }

@@ -70,6 +70,8 @@ class StartDriver {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))
         // the merged manifest's provider (this build does not merge library manifests): Picasso's context
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        // the device's id (Settings.Secure.ANDROID_ID), which a phone has and Robolectric leaves empty
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5c1a4a2f3e6b7d80")
         val port = Uri.parse(app.getString(R.string.getViewerProperties)).port
         MyBookServer(File("stubs/server/data"), ServerKeys.fromAppResources(), port).start().use {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -58,7 +58,7 @@ class ReadiumReaderJobsTest {
 
     @Before
     fun setUp() {
-        server = MyBookServer().start()
+        server = com.ixvinix.myBook.start.TestServer.server
         server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
         // What the Facebook library's own FacebookInitProvider does at start on a device (Debian's
         // aapt merges no library manifests, so it is not declared here).
@@ -67,7 +67,6 @@ class ReadiumReaderJobsTest {
 
     @After
     fun tearDown() {
-        server.close()
         // A fresh database for the next test (the app holds it in a static).
         val field = MyBookDB::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (field.get(null) as MyBookDB?)?.close()

@@ -11,7 +11,7 @@ object BookListUtil {
     fun fetchAllBooksBySubIdAndType(
         dao: MyBookCaseDaoImpl,
         subId: String,
-        type: String,
+        type: String?,
         adult: String,
     ): ArrayList<MyBookCaseBook> {
         val startTime = System.currentTimeMillis()

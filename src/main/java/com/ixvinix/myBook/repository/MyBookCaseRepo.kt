@@ -101,7 +101,7 @@ class MyBookCaseRepo(context: Context) : CoreMyBookCaseRepo(), IMyBookCaseRepo {
 
             myBookCaseDao.getAllBooksBySubIdAndType(
                 subId,
-                type.orEmpty(),
+                type,
                 isShowAdultContent
             ).let {
                 filterFreeBooks(it).apply {

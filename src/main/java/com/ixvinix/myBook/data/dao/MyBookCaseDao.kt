@@ -62,7 +62,7 @@ interface MyBookCaseDao {
      * ordering getAllBooksBySubIdAndType returns in full.
      */
     fun getBooksBySubIdAndType(
-        subId: String, bookType: String, adult: String, limit: Int, offset: Int
+        subId: String, bookType: String?, adult: String, limit: Int, offset: Int
     ): List<MyBookCaseBook>
 
 
@@ -75,7 +75,7 @@ interface MyBookCaseDao {
                 "and myBookCase.bookType in (:bookType) ORDER BY case when myBookCase_lastPage.updateTime is null then myBookCase.downloadTime else myBookCase_lastPage.updateTime END DESC"
     )
     fun getAllBooksBySubIdAndType(
-        subId: String, bookType: String, adult: String
+        subId: String, bookType: String?, adult: String
     ): List<MyBookCaseBook>
 
     /**

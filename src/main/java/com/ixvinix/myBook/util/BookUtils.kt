@@ -743,8 +743,8 @@ object BookUtils {
     ): List<MyBookCaseBook> =
         withContext(Dispatchers.Default) { // Default to CPU dispatcher for sorting
             books.toMutableList().apply {
-                // Only sort_by_newest reorders the list; any other type returns an unsorted copy.
-                // Newest on-sale time comes first, books with no time go last, and sortWith is
+                // sort_by_newest is by on-sale time; the other types sort as util/SortBookCaseBooks
+                // says. Newest on-sale time comes first, books with no time go last, and sortWith is
                 // stable for ties.
                 when (type) {
                     R.id.sort_by_newest -> sortWith { a, b ->
@@ -757,6 +757,7 @@ object BookUtils {
                             else -> -timeA.compareTo(timeB)
                         }
                     }
+                    else -> com.ixvinix.myBook.util.sortBookCaseBooks(this, type)
                 }
             }
         }
@@ -765,13 +766,8 @@ object BookUtils {
         books: List<MonthlyServiceBook>,
         type: Int,
     ): List<MonthlyServiceBook> = withContext(Dispatchers.Default) {
-        // type is ignored here; monthly books are always sorted with newestComparator.
-        books.toMutableList().apply {
-            Collections.sort(
-                this,
-                newestComparator
-            )
-        }
+        // Sorted by type as util/SortBooksOnMonthlyBooks says, on a copy.
+        this.sortBooksOnMonthlyBooks(books, type) ?: books
     }
 
     fun getSortingPreference(): Int = MyBookCoreSharedPreferences.getSortingPreferences().getInt(

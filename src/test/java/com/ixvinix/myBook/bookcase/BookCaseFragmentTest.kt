@@ -26,7 +26,7 @@ class BookCaseFragmentTest {
 
     @Test
     fun bookCaseTabListsTheAccountsBooks() {
-        MyBookServer().start().use { server ->
+        MyBookServer(requestedPort = SERVER_PORT).start().use { server ->
             server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
             AccountDataManager.setSubid("S1000001")
             AccountDataManager.setIsLogin("TRUE")
@@ -48,3 +48,6 @@ internal fun settle(ms: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** One port for these tests: the app's Api keeps the first server address it reads for the whole JVM. */
+internal const val SERVER_PORT = 28517

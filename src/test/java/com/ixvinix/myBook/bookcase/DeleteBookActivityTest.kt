@@ -32,7 +32,7 @@ class DeleteBookActivityTest {
     @Test
     fun deletingADownloadedBookRemovesFileAndRow() {
         val deliverId = "9780000000001211"
-        MyBookServer().start().use { server ->
+        MyBookServer(requestedPort = SERVER_PORT).start().use { server ->
             server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
             val service = Robolectric.buildService(DownloadService::class.java).create().get()
             ShadowStatFs.registerStats(FilePathUtils.getBasePath(service), 100_000, 100_000, 100_000)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 清除舊有的「包月服務」資料, 並更新成新的服務資料
  **/
-private suspend fun MonthlyServiceRepo.clearAndUpdateMonthService(json: List<JsonMonthlyService>?) = withContext(Dispatchers.IO) {
+internal suspend fun MonthlyServiceRepo.clearAndUpdateMonthService(json: List<JsonMonthlyService>?) = withContext(Dispatchers.IO) {
     // A null or empty list returns null before any query, so existing services are kept rather
     // than all deleted.
     if (json.isNullOrEmpty()) {

@@ -1,5 +1,6 @@
 package com.ixvinix.myBook.repository
 
+import com.ixvinix.myBook.repository.clearAndUpdateContentGroupAndBooks as updateContentGroupAndBooks
 import android.util.Log
 import com.ixvinix.myBook.core.api.Api
 import com.ixvinix.myBook.core.common.util.PropertiesModel
@@ -13,7 +14,7 @@ import java.util.Date
 suspend fun MonthlyServiceRepo.fetchMonthlyService(
     serviceCode: String,
     timerCheck: Boolean,
-    category: String,
+    category: String?,
     sortType: Int
 ): MonthlyService? {
     val countKey = "getMonthlyServiceBooksSyncTime_${serviceCode}"
@@ -48,7 +49,7 @@ suspend fun MonthlyServiceRepo.fetchMonthlyService(
     var success = false
     try {
         response.groups?.let { groups ->
-            clearAndUpdateContentGroupAndBooks(serviceCode, groups)
+            updateContentGroupAndBooks(groups, serviceCode)
             success = true
         }
         response.ebooks?.let { ebooks ->

@@ -1,5 +1,6 @@
 package com.ixvinix.myBook.repository
 
+import com.ixvinix.myBook.repository.clearAndUpdateMonthService as updateMonthServices
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -555,7 +556,8 @@ class MonthlyServiceRepo(
 
         val monthlyService = withContext(Dispatchers.IO) {
             postDownloadState(serviceCode, false)
-            getMonthlyServiceBooksWithoutAPI(serviceCode, category, sortType)
+            fetchMonthlyService(serviceCode, timerCheck, category, sortType)
+                ?: getMonthlyServiceBooksWithoutAPI(serviceCode, category, sortType)
         }
         // Set back to true whether or not the read produced a service, so a failed read never
         // leaves the service marked as loading.
@@ -628,6 +630,7 @@ class MonthlyServiceRepo(
             if (checkUnSubscribeChanged(json)) {
                 checkCleanMonthlySynTime(monthlyServiceDao.queryAll())
             }
+            updateMonthServices(json)
         }
     }
 

@@ -12,7 +12,7 @@ import com.ixvinix.mybook.api.bean.JsonContentGroup
  * Replaces every content group of serviceCode, with its mappings and categories, by the given
  * list. Books are inserted or updated but never deleted here.
  */
-private suspend fun MonthlyServiceRepo.clearAndUpdateContentGroupAndBooks(
+internal suspend fun MonthlyServiceRepo.clearAndUpdateContentGroupAndBooks(
     json: List<JsonContentGroup>?,
     serviceCode: String
 ): Int {

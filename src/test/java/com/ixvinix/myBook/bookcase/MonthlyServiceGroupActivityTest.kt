@@ -32,13 +32,13 @@ class MonthlyServiceGroupActivityTest {
             AccountDataManager.setIsLogin("TRUE")
             val repo = MonthlyServiceRepo(app)
             var done = false
-            runBlocking {
+            Thread { runBlocking {
                 repo.getMonthlyServices()
                 repo.getMonthlyServiceBooks("SVC01", null, 0, object : IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi {
                     override fun finishDownloadMonthlyServiceBook(monthlyService: MonthlyService) { done = true }
                     override fun finishGetMonthlyServiceComplete() { done = true }
                 }, false)
-            }
+            } }.start()
             settle { done }
             val intent = Intent(app, MonthlyServiceGroupActivity::class.java)
                 .putExtra("contentGroupId", "G0101").putExtra("SERVICE_NAME", "Reading Plan")

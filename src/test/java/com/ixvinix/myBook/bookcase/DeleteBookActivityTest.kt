@@ -46,7 +46,7 @@ class DeleteBookActivityTest {
         assertTrue(file.exists())
 
         // Picasso's own provider (from its library manifest, which Debian's aapt does not merge) sets this up
-        com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build())
+        runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build()) }
         val activity = Robolectric.buildActivity(DeleteBookActivity::class.java).setup().get()
         val list = activity.binding.layoutAppContent.rvBooks
         settle { (list.adapter?.itemCount ?: 0) == 1 }

@@ -45,7 +45,7 @@ class MonthlyServiceGroupActivityTest {
                 .putExtra("SERVICE_CODE", "SVC01").putExtra("IS_SUBSCRIBED", "1")
                 .putExtra("IS_EXPIRED", false).putExtra("IS_IAP_EXP", false).putExtra("bookTitle", "Novels")
             // as Picasso's own provider would (its library manifest is not merged)
-            com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(app).build())
+            runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(app).build()) }
             val activity = Robolectric.buildActivity(MonthlyServiceGroupActivity::class.java, intent).setup().get()
             val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvinix.myBook.R.id.rvBooks)
             settle { (list.adapter?.itemCount ?: 0) == 6 }

@@ -556,7 +556,8 @@ class MonthlyServiceRepo(
 
         val monthlyService = withContext(Dispatchers.IO) {
             postDownloadState(serviceCode, false)
-            getMonthlyServiceBooksWithoutAPI(serviceCode, category, sortType)
+            fetchMonthlyService(serviceCode, timerCheck, category, sortType)
+                ?: getMonthlyServiceBooksWithoutAPI(serviceCode, category, sortType)
         }
         // Set back to true whether or not the read produced a service, so a failed read never
         // leaves the service marked as loading.

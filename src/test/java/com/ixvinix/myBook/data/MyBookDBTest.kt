@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
+import com.ixvinix.myBook.core.common.util.PropertiesModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -129,7 +130,8 @@ class MyBookDBTest {
         MyBookDB.initWith(context)
         runBlocking(Dispatchers.IO) { MyBookDB.get().bookDao().insert(book("stale")) }
 
-        // As SplashPageActivity runs it while the 6.5.6 migration flag is unset.
+        // As SplashPageActivity runs it while the 6.5.6 migration flag is unset (the app's preferences outlive a test).
+        PropertiesModel.removeKey("KEY_VERSION_656_APP_DB_MIGRATION_FINISH")
         val migration = AppMigration(context)
         assertFalse(migration.isMigrationFrom656Completed)
         var outcome: String? = null

@@ -60,6 +60,7 @@ class ReadiumReaderJobsTest {
     fun setUp() {
         server = com.ixvinix.myBook.start.TestServer.server
         server.appSettings().forEach { (k, v) -> PropertiesModel.setPropertiesValue(k, v) }
+        PropertiesModel.setPropertiesValue("IS_VOLUME_KEY_PAGE_TURN", true) // the setting's default (the app's preferences outlive a test)
         // What the Facebook library's own FacebookInitProvider does at start on a device (Debian's
         // aapt merges no library manifests, so it is not declared here).
         FacebookSdk.setApplicationId("0"); FacebookSdk.setClientToken("0"); FacebookSdk.sdkInitialize(app)

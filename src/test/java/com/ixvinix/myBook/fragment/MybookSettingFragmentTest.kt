@@ -53,7 +53,6 @@ class MybookSettingFragmentTest {
      * The device list as the last domain check stored it: the other device can be deleted, and the
      * delete goes to the licence server, whose refusal shows the app's own message.
      */
-    @org.junit.Ignore("not passing yet: the refusal reaches the server but its message was not found on screen (see report)")
     @Test
     fun deviceDeleteRefusedByLicenceServer() {
         val server = startServer()
@@ -66,16 +65,19 @@ class MybookSettingFragmentTest {
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, MybookSettingFragment.instance, "setting").commitNow()
+        val fragment = MybookSettingFragment.instance
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "setting").commitNow()
         assertTrue(settle({ "Old tablet" in texts(activity) }))
         settle(ms = 1000)
-        (activity.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? androidx.fragment.app.DialogFragment)?.dismissNow()
+        // the fragment's own dialogs (the refused domain check at resume) live in its child manager
+        fun dialog() = fragment.childFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? androidx.fragment.app.DialogFragment
+        dialog()?.dismissNow()
 
-        tap(activity, activity.getString(R.string.delete_device))
+        tap(activity, "ivRemove") // the first row that may be deleted
         settle(ms = 300)
         tap(activity, "btn_confirm")
         val refused = activity.getString(com.ixvinix.myBook.core.R.string.core_UnknowMessage)
-        assertTrue(settle({ server.requests.contains("POST /DeliverWeb/New_Manage_Domain") && refused in texts(activity) }))
+        assertTrue(settle({ server.requests.contains("POST /DeliverWeb/New_Manage_Domain") &&
+            dialog()?.arguments?.getString("arg_message") == refused && refused in texts(activity) }))
     }
 }

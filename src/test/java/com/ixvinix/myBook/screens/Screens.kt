@@ -6,10 +6,13 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
 import com.squareup.picasso.PicassoProvider
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -32,6 +35,13 @@ import org.robolectric.shadows.ShadowDialog
 fun startServer(): MyBookServer = shared.also { server ->
     // frames come as the clock moves (settle), so a spinning progress indicator cannot keep idle() busy
     ShadowChoreographer.setPaused(true)
+    // Compose's main dispatcher outlives a test: it keeps the first test's Choreographer, and flags for work
+    // that went with an earlier test's looper queue; point it at this test's Choreographer
+    (AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher).let { d ->
+        fun set(o: Any, name: String, v: Any) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(o, v)
+        set(d, "choreographer", Choreographer.getInstance()); set(d.frameClock, "choreographer", Choreographer.getInstance())
+        set(d, "scheduledTrampolineDispatch", false); set(d, "scheduledFrameDispatch", false)
+    }
     networkUp()
     // a phone's ANDROID_ID, and Picasso's provider, which the merged manifest of a real build starts
     Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")

@@ -132,7 +132,7 @@ internal class ApisRoutes(private val server: MyBookServer) {
                 o.get("serviceId")?.asString?.let { account.newBookNotifications[it] = o }
             }
         }
-        json(mapOf("status" to "ok", "message" to "", "notifications" to store.catalogue.services.map { s ->
+        json(mapOf("status" to "success", "message" to "", "notifications" to store.catalogue.services.map { s ->
             account.newBookNotifications[s.code] ?: gson.toJsonTree(mapOf(
                 "serviceId" to s.code, "serviceName" to s.name, "isActive" to (account.services[s.code]?.status == "1"),
                 "isNewBookNotification" to false, "isContentGroupSubscribable" to true,

@@ -7,7 +7,6 @@ import com.ixvinix.myBook.activity.NewBookNotificationMgActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +26,6 @@ import kotlinx.coroutines.launch
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
 
-    @Ignore("not passing yet: the service's groups do not reach ModeFollowActivity's list (see report)")
     @Test
     fun followGroupsThenManageNotifications() {
         val server = startServer()

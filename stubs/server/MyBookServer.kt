@@ -88,7 +88,7 @@ class MyBookServer @JvmOverloads constructor(
         "ANDROID_IMAGE_URL" to baseUrl + "images/",
         "MOMO_LOGIN_PAGE" to baseUrl + "momo/login?site=mybook",
         "MOMO_REDIRECT_URL" to baseUrl + "momo/redirect",
-        "MOMO_ACCOUNT_DELETING_PAGE" to baseUrl + "momo/account/delete",
+        "MOMO_ACCOUNT_DELETING_PAGE" to baseUrl + "momo/account/delete?site=mybook",
         "MOMO_CHANGE_PASSWORD_PAGE" to baseUrl + "momo/password",
         "MOMO_RENEW_SUBSCRIBE_PAGE" to baseUrl + "momo/renew?site=mybook",
         "PHONE_STORE_URL" to baseUrl + "store/",

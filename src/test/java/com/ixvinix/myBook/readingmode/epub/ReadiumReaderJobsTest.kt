@@ -14,6 +14,7 @@ import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.core.util.BookTransfer
 import com.ixvinix.myBook.data.MyBookDB
 import com.ixvinix.myBook.greendao.bean.Book
+import com.ixvinix.myBook.data.entity.Highlight
 import com.ixvinix.myBook.util.BookUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -250,6 +251,40 @@ class ReadiumReaderJobsTest {
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText.contains("第一章"))
     }
 
+    @Test
+    fun storedHighlightsAndNotesListJumpAndDelete() {
+        val book = downloadedBook()
+        // A highlight and a note as sync (or an earlier session) leaves them; "c1" is the OPF id of ch1.xhtml.
+        val highlightId = db {
+            highlightDao().insert(Highlight(idRef = "c2", bookId = "$deliverId.epub", text = "第三章的筆記", isNote = 1, title = "第三章", percentOfBook = 80.0))
+            highlightDao().insert(Highlight(idRef = "c1", bookId = "$deliverId.epub", text = "第二章的劃線", isNote = 0, title = "第二章", percentOfHtml = 0.5, percentOfBook = 40.0))
+        }
+        val reader = open(book)
+
+        // The internal book profile's underline management lists both.
+        reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_reading_mode_profile))
+        val profileIntent = shadowOf(reader).nextStartedActivity
+        val profile = Robolectric.buildActivity(Class.forName(profileIntent.component!!.className) as Class<Activity>, profileIntent).setup().get()
+        waitFor("profile lists the highlight and the note") {
+            findText(profile.window.decorView, "第二章的劃線") != null && findText(profile.window.decorView, "第三章的筆記") != null
+        }
+
+        // Delete the note: its row goes, the row leaves the DB and a DELETE is queued for upload.
+        val noteRow = generateSequence(findText(profile.window.decorView, "第三章的筆記")) { it.parent as? View }
+            .first { it.findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete) != null }
+        noteRow.findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete).performClick()
+        waitFor("note deleted") { db { highlightDao().queryByBookId("$deliverId.epub") }.map { it.id } == listOf(highlightId) }
+        waitFor("delete queued") { db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty() }
+        assertTrue(findText(profile.window.decorView, "第三章的筆記") == null)
+
+        // Jump: a tap on the highlight returns to the reader, which moves to its chapter.
+        findText(profile.window.decorView, "第二章的劃線")!!.performClick()
+        assertTrue(profile.isFinishing)
+        shadowOf(reader).receiveResult(profileIntent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        waitFor("jump to the highlight") { href(reader).endsWith("ch1.xhtml") }
+        assertTrue(page(reader)!!.contains("第二章第"))
+    }
+
     /** Confirms the app's delete dialog. */
     private fun confirm(reader: ReadiumReaderActivity) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -263,7 +298,10 @@ class ReadiumReaderJobsTest {
         val tebId = "9780000000002201"
         // The device's own id, as every device has one.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "3f2a9c41d07e5b68")
-        File(FilePathUtils.getBasePath(app), "$tebId.teb").writeBytes(ByteArray(64) { it.toByte() })
+        // A DCF container as the backend delivers it: metadata, then the book encrypted (method 1).
+        File(FilePathUtils.getBasePath(app), "$tebId.teb").writeBytes(bytes {
+            writeInt(20); writeBytes("twmb"); writeBytes("twmb"); writeInt(1); writeBytes("twmb")
+        } + odrm(0, "CID0", "<album><type>TEB</type></album>".toByteArray()) + odrm(1, "CID1", ByteArray(32)))
         val book = Book().apply { deliver_id = tebId; title = "鎖"; status = "FINISH" }
         db { bookDao().insertOrUpdate(BookTransfer.voToPo(book)) }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -271,11 +309,23 @@ class ReadiumReaderJobsTest {
         val reader = Robolectric.buildActivity(ReadiumReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor("open failed") { reader.isFinishing }
         val failure = ShadowLog.getLogsForTag("BookOpeningController").mapNotNull { it.throwable as? DrmOpenFailException }.single()
-        // A file that is no DRM container fails in MyBookEpubDecipher's reading of it: the app's IO code.
-        assertEquals(DrmOpenFailException.ERR_IO, failure.errorCode)
-        assertEquals("IOException", failure.errorResponse)
+        // The container reads; the licence check finds no key file on the device: the app's key-file code.
+        assertEquals(DrmOpenFailException.ERR_P12_FILE, failure.errorCode)
+        assertEquals("IllegalP12FileException", failure.errorResponse)
         assertTrue(ShadowToast.getTextOfLatestToast().contains(failure.message!!))
         assertTrue(navigator(reader) == null)
+    }
+
+    private fun bytes(block: java.io.DataOutputStream.() -> Unit) =
+        java.io.ByteArrayOutputStream().also { java.io.DataOutputStream(it).block() }.toByteArray()
+
+    private fun box(type: String, payload: ByteArray) = bytes { writeInt(12 + payload.size); writeBytes(type); writeInt(0); write(payload) }
+
+    /** A DCF odrm box (as DrmPathTest builds it): odhe with its ohdr, then odda (an iv first when encrypted). */
+    private fun odrm(method: Int, cid: String, data: ByteArray): ByteArray {
+        val ohdr = box("ohdr", bytes { write(method); write(method); writeLong(data.size.toLong()); writeShort(cid.length); writeShort(0); writeShort(0); writeBytes(cid) })
+        val odda = bytes { writeLong(data.size + 16L * method); if (method != 0) write(ByteArray(16)); write(data) }
+        return box("odrm", box("odhe", byteArrayOf(0) + ohdr) + box("odda", odda))
     }
 
     /** Where the reader opens, by what the book case has stored: the locator JSON first, then the

@@ -65,6 +65,7 @@ class ReadiumReaderJobsTest {
         // What the Facebook library's own FacebookInitProvider does at start on a device (Debian's
         // aapt merges no library manifests, so it is not declared here).
         FacebookSdk.setApplicationId("0"); FacebookSdk.setClientToken("0"); FacebookSdk.sdkInitialize(app)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // Picasso's, likewise
     }
 
     @After
@@ -261,10 +262,11 @@ class ReadiumReaderJobsTest {
         }
         val reader = open(book)
 
-        // The internal book profile's underline management lists both.
+        // The internal book profile's underline management (its second tab) lists both.
         reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_reading_mode_profile))
         val profileIntent = shadowOf(reader).nextStartedActivity
         val profile = Robolectric.buildActivity(Class.forName(profileIntent.component!!.className) as Class<Activity>, profileIntent).setup().get()
+        profile.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager_common_book_profile).currentItem = 1 // the underline tab
         waitFor("profile lists the highlight and the note") {
             findText(profile.window.decorView, "第二章的劃線") != null && findText(profile.window.decorView, "第三章的筆記") != null
         }

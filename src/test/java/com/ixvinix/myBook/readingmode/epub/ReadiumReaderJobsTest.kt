@@ -272,20 +272,23 @@ class ReadiumReaderJobsTest {
         }
 
         // Delete the note: its row goes, the row leaves the DB and a DELETE is queued for upload.
-        val noteRow = generateSequence(findText(profile.window.decorView, "第三章的筆記")) { it.parent as? View }
-            .first { it.findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete) != null }
-        noteRow.findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete).performClick()
+        row(profile, "第三章的筆記").findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete).performClick()
         waitFor("note deleted") { db { highlightDao().queryByBookId("$deliverId.epub") }.map { it.id } == listOf(highlightId) }
         waitFor("delete queued") { db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty() }
         assertTrue(findText(profile.window.decorView, "第三章的筆記") == null)
 
         // Jump: a tap on the highlight returns to the reader, which moves to its chapter.
-        findText(profile.window.decorView, "第二章的劃線")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        row(profile, "第二章的劃線").findViewById<View>(R.id.cl_reading_mode_common_data_manager_list_item_container).performClick()
         assertTrue(profile.isFinishing)
         shadowOf(reader).receiveResult(profileIntent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
         waitFor("jump to the highlight") { href(reader).endsWith("ch1.xhtml") }
         assertTrue(page(reader)!!.contains("第二章第"))
     }
+
+    /** The profile list's row showing [text]. */
+    private fun row(profile: Activity, text: String) = generateSequence(findText(profile.window.decorView, text)) { it.parent as? View }
+        .first { it.findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete) != null }
 
     /** Confirms the app's delete dialog. */
     private fun confirm(reader: ReadiumReaderActivity) {

@@ -18,6 +18,7 @@ import com.ixvinix.myBook.fragment.BuyBookFragment
 import com.ixvinix.myBook.fragment.HomeFragment
 import com.ixvinix.myBook.fragment.LoginFragment
 import com.ixvinix.myBook.fragment.MybookSettingFragment
+import com.ixvinix.myBook.fragment.ReadRecordFragment
 import com.ixvinix.myBook.receiver.CleanDBReceiver
 import com.ixvinix.myBook.viewmodel.MainActivityViewModel
 import kotlinx.coroutines.flow.StateFlow
@@ -88,7 +89,7 @@ class HomeActivity : BaseActivity() {
             else -> if (intent.getStringExtra(KEY_START_TAB) == "monthlyService") R.id.tab_buy_book else selectedTabId
         }
         bottomNavigation.menu.findItem(tabId)?.isChecked = true
-        showTab(tabId)
+        showTab(tabId, if (intent.getIntExtra(KEY_START_FRAGMENT, -1) == R.id.menu_my_reading_record) ReadRecordFragment::class.java else tabClass(tabId))
     }
 
     private fun tabClass(tabId: Int): Class<out Fragment> = when (tabId) {
@@ -98,13 +99,13 @@ class HomeActivity : BaseActivity() {
         else -> HomeFragment::class.java
     }
 
-    private fun showTab(tabId: Int) {
+    private fun showTab(tabId: Int, page: Class<out Fragment> = tabClass(tabId)) {
         selectedTabId = tabId
         val tabClass = tabClass(tabId)
         viewModel.setCurrentSelectTab(tabClass)
         val fragmentClass =
             if (tabClass == BookCaseFragment::class.java && !AccountDataManager.isLogin()) LoginFragment::class.java
-            else tabClass
+            else page
         val tag = fragmentClass.simpleName
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments

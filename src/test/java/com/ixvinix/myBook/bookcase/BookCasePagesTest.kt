@@ -43,7 +43,7 @@ class BookCasePagesTest {
         signIn()
         val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
-        val list = { ShellHost.find<RecyclerView>(home.window.decorView).firstOrNull { it.id == R.id.rv_monthly_service } }
+        val list = { ShellHost.find<RecyclerView>(home.window.decorView).firstOrNull { it.id == R.id.recycler_view_app_fragment_monthly_service } }
         // a crash in a layout pass surfaces here, from the main looper
         settle { (list()?.adapter?.itemCount ?: 0) == 2 }
         assertEquals(2, list()!!.adapter!!.itemCount)
@@ -63,7 +63,7 @@ class BookCasePagesTest {
     @Test
     fun downloadPageShowsAQueuedBookAsDownloading() {
         ShellHost.online()
-        runBlocking { DownloadRepo(app).addWaitingDownloadBook(Book().apply { deliver_id = "9780000000001221"; title = "Queued Book"; status = "UNDOWNLOADED" }) }
+        runBlocking { DownloadRepo(app).addWaitingDownloadBook(Book().apply { deliver_id = "9780000000001221"; title = "Queued Book"; status = "UNDOWNLOADED"; is_read = "0"; is_adult = "N" }) }
         val activity = Robolectric.buildActivity(DownloadPageActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvBooks)
         val cover = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.layout_book_cover_view_download) }

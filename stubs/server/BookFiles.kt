@@ -123,13 +123,24 @@ ${paragraphs.joinToString("\n") { "<p>${xml(it)}</p>" }}
         return out.toByteArray()
     }
 
-    /** The text of each page for PDF text mode: a zip of <page>.txt, pages counted from 1. */
-    fun pdfTextZip(book: CatalogueBook): ByteArray {
+    /**
+     * The text of each page for PDF text mode: <page>.html (pages counted from 1, the text in <p id="p">),
+     * AES-encrypted with the book's password (SHA-256 hex of "TWM" + the deliver id less its type code).
+     */
+    fun pdfTextZip(book: CatalogueBook, deliverId: String): ByteArray {
+        val password = java.security.MessageDigest.getInstance("SHA-256").digest("TWM${deliverId.dropLast(3)}".toByteArray())
+            .joinToString("") { "%02X".format(it) }
         val out = ByteArrayOutputStream()
-        ZipOutputStream(out).use { zip ->
+        net.lingala.zip4j.io.outputstream.ZipOutputStream(out, password.toCharArray()).use { zip ->
             chapters(book).forEachIndexed { i, (title, paragraphs) ->
-                zip.putNextEntry(ZipEntry("${i + 1}.txt").apply { time = FIXED_TIME })
-                zip.write((listOf(title) + paragraphs).joinToString("\n").toByteArray(Charsets.UTF_8))
+                zip.putNextEntry(net.lingala.zip4j.model.ZipParameters().apply {
+                    fileNameInZip = "${i + 1}.html"; isEncryptFiles = true; lastModifiedFileTime = FIXED_TIME
+                    encryptionMethod = net.lingala.zip4j.model.enums.EncryptionMethod.AES
+                    aesKeyStrength = net.lingala.zip4j.model.enums.AesKeyStrength.KEY_STRENGTH_256
+                })
+                zip.write("<html><body><p id=\"p\">${xml((listOf("$title.") + paragraphs).joinToString(" "))}</p></body></html>"
+                    .toByteArray(Charsets.UTF_8))
+                zip.closeEntry()
             }
         }
         return out.toByteArray()

@@ -135,7 +135,7 @@ internal class DeliverWebRoutes(private val server: MyBookServer) {
             "categories" to chapters.mapIndexed { i, c -> mapOf("order" to i, "title" to c.first, "imgUrl" to "") },
             "details" to chapters.mapIndexed { i, c ->
                 mapOf("order" to i, "pageNo" to i + 1, "type" to "page", "id" to "${i + 1}", "title" to c.first, "parent" to i,
-                    "userPageNumberForSingle" to i + 1, "userPageNumberForDouble" to i / 2 + 1)
+                    "userPageNumberForSingle" to i + 1, "userPageNumberForDouble" to i / 2 + 1, "textUrl" to "${i + 1}.html#p")
             },
             "thumbnails" to emptyList<Any>(),
             "totalPagesForSinglePage" to chapters.size, "totalPagesForDoublePage" to (chapters.size + 1) / 2,
@@ -146,7 +146,7 @@ internal class DeliverWebRoutes(private val server: MyBookServer) {
         val id = r.param("deliverId").orEmpty()
         val book = store.book(id)?.takeIf { it.format == "pdf" } ?: return noContent()
         if (r.param("syncTime") == META_TIME) return Reply(304, "text/plain", ByteArray(0))
-        return Reply(200, "application/zip", BookFiles.pdfTextZip(book),
+        return Reply(200, "application/zip", BookFiles.pdfTextZip(book, id),
             mapOf("Content-Disposition" to "attachment; filename=$id-$META_TIME.zip"))
     }
 

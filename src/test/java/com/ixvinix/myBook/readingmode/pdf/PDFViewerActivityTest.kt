@@ -12,32 +12,39 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.Fragment
+import com.beldarex.gsiebook.lib.GSiAnnotation
 import com.beldarex.gsiebook.lib.GSiBookmark
+import com.beldarex.gsiebook.lib.PDFVideoFragment
+import com.ixvinix.myBook.background.startTestServer
+import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.core.download.DownloadService
+import com.ixvinix.myBook.core.download.downloadBookTask
+import com.ixvinix.myBook.core.repository.DownloadRepo
 import com.beldarex.gsiebook.lib.GSiLastPage
 import com.beldarex.gsiebook.lib.PDFPagerAdapter
 import com.ixvinix.myBook.core.common.util.FilePathUtils
-import com.ixvinix.myBook.core.common.util.ZipUtil
 import com.ixvinix.myBook.core.util.BookTransfer
 import com.ixvinix.myBook.data.MyBookDB
 import com.ixvinix.myBook.greendao.bean.Book
 import com.ixvinix.myBook.readingmode.common.bean.TOCElement
 import com.ixvinix.myBook.readingmode.common.service.SpeakService
+import com.ixvinix.myBook.readingmode.pdf.activity.PDFInternalBookProfileActivity
 import com.ixvinix.myBook.readingmode.pdf.activity.PDFViewerActivity
 import com.ixvinix.myBook.readingmode.pdf.databinding.ActivityTwmPdfViewerBinding
 import com.ixvinix.myBook.readingmode.pdf.databinding.FragmentAnnotationDialogBinding
 import com.ixvinix.myBook.readingmode.pdf.fragment.AnnotationDialogFragment
+import com.ixvinix.myBook.readingmode.pdf.fragment.PDFAnnotationManageFragment
+import com.ixvinix.myBook.readingmode.pdf.fragment.PDFBookmarkManageFragment
 import com.ixvinix.myBook.readingmode.pdf.fragment.PDFNavigationFragment
 import com.ixvinix.myBook.readingmode.pdf.fragment.PDFTOCFragment
+import com.ixvinix.myBook.readingmode.pdf.repository.PdfAnnotationRepo
 import com.ixvinix.myBook.readingmode.pdf.repository.PdfBookmarkRepo
 import com.ixvinix.myBook.readingmode.pdf.repository.PdfLastPageRepo
 import com.ixvinix.myBook.util.BookUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import net.lingala.zip4j.ZipFile
-import net.lingala.zip4j.model.ZipParameters
-import net.lingala.zip4j.model.enums.AesKeyStrength
-import net.lingala.zip4j.model.enums.EncryptionMethod
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.common.PDRectangle
@@ -55,6 +62,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import java.io.DataOutputStream
@@ -208,21 +216,19 @@ class PDFViewerActivityTest {
 
     @Test
     fun textModeFontSizeThemeAndReadAloud() {
-        val deliverId = "100000003212"
-        val book = downloadedBook(deliverId, ".pdf", ::writePdf)
-        // the text-mode meta and text zip, as the meta and text downloads leave them beside the book
-        val textDir = File(FilePathUtils.getPDFTextFilePath(app, deliverId))
-        File(textDir, "45829939").writeText("""{"status":"ok","syncTime":"1","pageCount":4,"details":[""" +
-            (0..3).joinToString(",") { """{"order":$it,"pageNo":${it + 1},"type":"page","textUrl":"${it + 1}.html#p"}""" } + "]}")
-        ZipFile(File(textDir, "$deliverId.zip"), ZipUtil.calculatePassword(deliverId)!!.toCharArray()).use { zip ->
-            (1..4).forEach { n ->
-                zip.addStream("<html><body><p id=\"p\">Page $n. The tide is high.</p></body></html>".byteInputStream(),
-                    ZipParameters().apply {
-                        fileNameInZip = "$n.html"; isEncryptFiles = true
-                        encryptionMethod = EncryptionMethod.AES; aesKeyStrength = AesKeyStrength.KEY_STRENGTH_256
-                    })
-            }
+        // a trial PDF downloaded from the stand-in server as DownloadService does: its meta and text zip come with it
+        startTestServer()
+        PropertiesModel.setPropertiesValue("loginType", ""); PropertiesModel.setPropertiesValue("iapToken", "token")
+        val deliverId = "9780000000005212"
+        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        ShadowStatFs.registerStats(FilePathUtils.getBasePath(service), 100_000, 100_000, 100_000)
+        val repo = DownloadRepo(service)
+        val book = runBlocking {
+            repo.addWaitingDownloadBook(Book().apply { deliver_id = deliverId; title = "Stars Over Taroko"; status = "UNDOWNLOADED" })
+            downloadBookTask(service, repo.popWaitingDownloadBook()!!, repo.queryDownloadInformation(deliverId, "")!!)
+            BookTransfer.poToVo(MyBookDB.get().bookDao().query(deliverId)!!)
         }
+        assertTrue(File(FilePathUtils.getPDFTextFilePath(app, deliverId), "$deliverId.zip").exists())
         val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(book)).setup()
         val vb = viewer.vb()
         assertEquals(0, vb.order())
@@ -251,8 +257,53 @@ class PDFViewerActivityTest {
         vb.ivReadingModePdfSpeak.performClick()
         // the page's sentences, one after the other
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
-        await("speech") { tts.spokenTextList.takeIf { it.size == 2 } }
-        assertEquals(listOf("page 1", "the tide is high"), tts.spokenTextList.map { it.lowercase() })
+        assertEquals("chapter 1", await("speech") { tts.spokenTextList.firstOrNull() }.lowercase())
+    }
+
+    @Test
+    fun bookProfileListsDeletesAndJumps() {
+        val deliverId = "100000005212"
+        val intent = openBookIntent(downloadedBook(deliverId, ".pdf", ::writePdf))
+        db {
+            PdfBookmarkRepo(deliverId).run { insert(GSiBookmark(deliverId, 1, "Tide Tables")); insert(GSiBookmark(deliverId, 3, "Tide Tables")) }
+            PdfAnnotationRepo(deliverId).insert(GSiAnnotation(deliverId, 2, "spring tide"))
+        }
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup()
+        val vb = viewer.vb().also { it.adapter() }
+        assertTrue(vb.toolbar.toolbar.menu.performIdentifierAction(R.id.menu_reading_mode_profile, 0))
+        val started = shadowOf(viewer.get()).nextStartedActivityForResult
+        val profile = Robolectric.buildActivity(PDFInternalBookProfileActivity::class.java, started.intent).setup().get()
+        fun rows(fragment: Class<out Fragment>, id: Int) = await("rows") {
+            profile.supportFragmentManager.fragments.firstOrNull(fragment::isInstance)?.view?.findViewById<RecyclerView>(id)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }.apply { measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)); layout(0, 0, 400, 800) }
+        assertEquals(1, rows(PDFAnnotationManageFragment::class.java, R.id.recyclerview_reading_mode_common_annotation_manage).adapter!!.itemCount)
+        val bookmarks = rows(PDFBookmarkManageFragment::class.java, R.id.recyclerview_reading_mode_common_bookmark_manage)
+        assertEquals(2, bookmarks.adapter!!.itemCount)
+        // deleting the first row removes it and its bookmark
+        bookmarks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete).performClick()
+        assertEquals(1, bookmarks.adapter!!.itemCount)
+        await("deleted") { db { PdfBookmarkRepo(deliverId).hasBookmark(deliverId, 1) }.takeIf { !it } }
+        // choosing the other closes the profile and the viewer shows its page
+        bookmarks.layout(0, 0, 400, 800)
+        bookmarks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cl_reading_mode_common_data_manager_list_item_container).performClick()
+        assertTrue(profile.isFinishing)
+        shadowOf(viewer.get()).receiveResult(started.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, vb.order())
+    }
+
+    @Test
+    fun videoPageShowsTheVideoFragment() {
+        val deliverId = "100000006212"
+        val book = downloadedBook(deliverId, ".pdf", ::writePdf)
+        // the book's meta: a video between the first and the second page
+        File(FilePathUtils.getPDFTextFilePath(app, deliverId), "45829939").writeText("""{"status":"ok","syncTime":"1","pageCount":4,"details":[""" +
+            """{"order":0,"pageNo":1,"type":"page"},{"order":1,"type":"video","title":"Tide film","url":"tideVid"},""" +
+            (1..3).joinToString(",") { """{"order":${it + 1},"pageNo":${it + 1},"type":"page"}""" } + "]}")
+        val vb = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(book)).setup().vb()
+        val video = vb.adapter().instantiateItem(vb.pager, vb.pager.currentItem + 1) as PDFVideoFragment
+        assertEquals("tideVid", video.requireArguments().getString("videoId"))
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -33,10 +34,13 @@ import com.ixvinix.myBook.core.common.util.FilePathUtils
 import com.ixvinix.myBook.core.common.util.ZipHelper
 import com.ixvinix.myBook.core.viewmodel.SavedStateViewModelProviderFactory
 import com.ixvinix.myBook.foundation.util.LogUtils
+import com.ixvinix.myBook.readingmode.common.activity.InternalBookProfileActivity
 import com.ixvinix.myBook.readingmode.common.bean.TOCElement
 import com.ixvinix.myBook.readingmode.common.service.ISpeakServiceInterface
 import com.ixvinix.myBook.readingmode.common.service.SpeakService
 import com.ixvinix.myBook.readingmode.common.util.SentenceUtil
+import com.ixvinix.myBook.readingmode.pdf.R
+import com.ixvinix.myBook.readingmode.pdf.bean.ListItem
 import com.ixvinix.myBook.readingmode.pdf.bean.PdfPageSwitchVO
 import com.ixvinix.myBook.readingmode.pdf.databinding.ActivityTwmPdfViewerBinding
 import com.ixvinix.myBook.readingmode.pdf.fragment.AnnotationDialogFragment
@@ -109,6 +113,11 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
 
         binding.toolbar.toolbar.title = bookTitle
         binding.toolbar.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.toolbar.inflateMenu(R.menu.reader_toolbar_menu)
+        binding.toolbar.toolbar.menu.findItem(R.id.menu_reading_mode_epub_favorite).isVisible = false
+        binding.toolbar.toolbar.setOnMenuItemClickListener { item ->
+            (item.itemId == R.id.menu_reading_mode_profile).also { if (it) openBookProfile() }
+        }
         setupButtons()
         observeViewModel()
         openBook()
@@ -223,6 +232,15 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
             displayBookmarkButton(currentOrder)
         }
     }
+
+    /** The profile's bookmark and annotation lists hand back the chosen row under "bookmark". */
+    private val bookProfile = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val item = result.data?.getParcelableExtra<ListItem>("bookmark") ?: return@registerForActivityResult
+        pagerAdapter?.let { gotoOrder(it.getOrderFromPDFPage(item.page)) }
+    }
+
+    private fun openBookProfile() = bookProfile.launch(Intent(this, PDFInternalBookProfileActivity::class.java)
+        .putExtra(InternalBookProfileActivity.KEY_DELIVER_ID, deliverId).putExtra("TITLE", bookTitle))
 
     private fun currentPdfPage(): Int = pagerAdapter?.getPDFPageNumber(currentOrder) ?: currentOrder
 

@@ -74,7 +74,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class PDFViewerActivityTest {
-    private val app: Context = RuntimeEnvironment.getApplication()
+    private val app: Context = RuntimeEnvironment.getApplication().also { startTestServer() }
 
     private fun <T> await(what: String, get: () -> T?): T {
         repeat(600) {
@@ -217,7 +217,6 @@ class PDFViewerActivityTest {
     @Test
     fun textModeFontSizeThemeAndReadAloud() {
         // a trial PDF downloaded from the stand-in server as DownloadService does: its meta and text zip come with it
-        startTestServer()
         PropertiesModel.setPropertiesValue("loginType", ""); PropertiesModel.setPropertiesValue("iapToken", "token")
         val deliverId = "9780000000005212"
         val service = Robolectric.buildService(DownloadService::class.java).create().get()
@@ -249,9 +248,9 @@ class PDFViewerActivityTest {
         assertTrue(vb.ivReadingModePdfThemeBlack.isSelected && !vb.ivReadingModePdfThemeDefault.isSelected)
 
         // read aloud: the viewer binds SpeakService (the system hands back its binder) and queues the page
-        val service = Robolectric.buildService(SpeakService::class.java).create().get()
+        val speaker = Robolectric.buildService(SpeakService::class.java).create().get()
         shadowOf(app as android.app.Application).setComponentNameAndServiceForBindService(
-            ComponentName(app, SpeakService::class.java), service.onBind(Intent(app, SpeakService::class.java)))
+            ComponentName(app, SpeakService::class.java), speaker.onBind(Intent(app, SpeakService::class.java)))
         // the speech engine reports ready (the English one, which TTSManager creates last)
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         vb.ivReadingModePdfSpeak.performClick()
@@ -277,20 +276,21 @@ class PDFViewerActivityTest {
             profile.supportFragmentManager.fragments.firstOrNull(fragment::isInstance)?.view?.findViewById<RecyclerView>(id)
                 ?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
         }.apply { measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)); layout(0, 0, 400, 800) }
-        assertEquals(1, rows(PDFAnnotationManageFragment::class.java, R.id.recyclerview_reading_mode_common_annotation_manage).adapter!!.itemCount)
         val bookmarks = rows(PDFBookmarkManageFragment::class.java, R.id.recyclerview_reading_mode_common_bookmark_manage)
         assertEquals(2, bookmarks.adapter!!.itemCount)
         // deleting the first row removes it and its bookmark
         bookmarks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete).performClick()
         assertEquals(1, bookmarks.adapter!!.itemCount)
         await("deleted") { db { PdfBookmarkRepo(deliverId).hasBookmark(deliverId, 1) }.takeIf { !it } }
-        // choosing the other closes the profile and the viewer shows its page
-        bookmarks.layout(0, 0, 400, 800)
-        bookmarks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cl_reading_mode_common_data_manager_list_item_container).performClick()
+        // the annotations tab lists the note; choosing it closes the profile and the viewer shows its page
+        profile.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager_common_book_profile).currentItem = 1
+        val notes = rows(PDFAnnotationManageFragment::class.java, R.id.recyclerview_reading_mode_common_annotation_manage)
+        assertEquals(1, notes.adapter!!.itemCount)
+        notes.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cl_reading_mode_common_data_manager_list_item_container).performClick()
         assertTrue(profile.isFinishing)
         shadowOf(viewer.get()).receiveResult(started.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(3, vb.order())
+        assertEquals(2, vb.order())
     }
 
     @Test

@@ -239,8 +239,12 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         pagerAdapter?.let { gotoOrder(it.getOrderFromPDFPage(item.page)) }
     }
 
-    private fun openBookProfile() = bookProfile.launch(Intent(this, PDFInternalBookProfileActivity::class.java)
-        .putExtra(InternalBookProfileActivity.KEY_DELIVER_ID, deliverId).putExtra("TITLE", bookTitle))
+    private fun openBookProfile() {
+        val outline = core?.getOutline() ?: ArrayList()
+        bookProfile.launch(Intent(this, PDFInternalBookProfileActivity::class.java)
+            .putExtra(InternalBookProfileActivity.KEY_DELIVER_ID, deliverId).putExtra("TITLE", bookTitle)
+            .putParcelableArrayListExtra("TOC", outline).putIntegerArrayListExtra("TOC_PIndex", outline.mapTo(ArrayList()) { it.page }))
+    }
 
     private fun currentPdfPage(): Int = pagerAdapter?.getPDFPageNumber(currentOrder) ?: currentOrder
 

@@ -17,7 +17,8 @@ import com.beldarex.gsiebook.lib.GSiAnnotation
 import com.beldarex.gsiebook.lib.GSiBookmark
 import com.beldarex.gsiebook.lib.PDFVideoFragment
 import com.ixvinix.myBook.background.startTestServer
-import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
+import com.ixvinix.myBook.core.accountmanager.authenticator.constant.LoginType
 import com.ixvinix.myBook.core.download.DownloadService
 import com.ixvinix.myBook.core.download.downloadBookTask
 import com.ixvinix.myBook.core.repository.DownloadRepo
@@ -217,7 +218,7 @@ class PDFViewerActivityTest {
     @Test
     fun textModeFontSizeThemeAndReadAloud() {
         // a trial PDF downloaded from the stand-in server as DownloadService does: its meta and text zip come with it
-        PropertiesModel.setPropertiesValue("loginType", ""); PropertiesModel.setPropertiesValue("iapToken", "token")
+        AccountDataManager.setLoginTypeByCode(LoginType.ANDROID_IAP.code); AccountDataManager.setIapToken("token")
         val deliverId = "9780000000005212"
         val service = Robolectric.buildService(DownloadService::class.java).create().get()
         ShadowStatFs.registerStats(FilePathUtils.getBasePath(service), 100_000, 100_000, 100_000)

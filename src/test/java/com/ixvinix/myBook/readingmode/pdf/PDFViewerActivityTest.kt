@@ -272,6 +272,8 @@ class PDFViewerActivityTest {
         val vb = viewer.vb().also { it.adapter() }
         assertTrue(vb.toolbar.toolbar.menu.performIdentifierAction(R.id.menu_reading_mode_profile, 0))
         val started = shadowOf(viewer.get()).nextStartedActivityForResult
+        // Picasso's start-up provider (its library manifest is not merged here) for the book-info tab's cover
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val profile = Robolectric.buildActivity(PDFInternalBookProfileActivity::class.java, started.intent).setup().get()
         fun rows(fragment: Class<out Fragment>, id: Int) = await("rows") {
             profile.supportFragmentManager.fragments.firstOrNull(fragment::isInstance)?.view?.findViewById<RecyclerView>(id)

@@ -44,9 +44,11 @@ class FollowTest {
         val follow = open<ModeFollowActivity>(Intent().putExtra("monthly_service_code", "SVC01")
             .putExtra("monthly_service_category", "").putExtra("monthly_service_name", "Reading Plan").putExtra("monthly_service_sort", 0))
         assertTrue(settle({ "Mysteries" in texts(follow) && "Novels" in texts(follow) }))
-        tap(follow, "Mysteries")
-        tap(follow, "Mysteries") // off again
-        tap(follow, "Novels")
+        // the group list's one click listener takes a click at most every 3 s: the reader waits between taps
+        val wait = { org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3)) }
+        tap(follow, "Mysteries"); wait()
+        tap(follow, "Mysteries"); wait() // off again
+        tap(follow, "Novels"); wait()
         tap(follow, "text_follow")
         assertTrue(settle({ follow.isFinishing }))
         val sent = account.newBookNotifications["SVC01"].toString()

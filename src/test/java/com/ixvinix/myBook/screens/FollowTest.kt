@@ -30,6 +30,9 @@ class FollowTest {
     fun followGroupsThenManageNotifications() {
         val server = startServer()
         val account = signIn(server)
+        // start state: the service followed with no group (the shared server and the app's database outlive a test)
+        account.newBookNotifications["SVC01"] = com.google.gson.JsonParser.parseString(
+            """{"serviceId":"SVC01","serviceName":"Reading Plan","isActive":true,"isNewBookNotification":false,"isContentGroupSubscribable":true,"contentGroups":[]}""").asJsonObject
         // the service's page, seen before following, stored its groups
         var stored = false
         @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
@@ -41,9 +44,13 @@ class FollowTest {
             stored = true
         }
         assertTrue(settle({ stored }))
+        val asked = { server.requests.count { it.endsWith("DeliverWebV40/NewBookNotification") } }
+        val before = asked()
         val follow = open<ModeFollowActivity>(Intent().putExtra("monthly_service_code", "SVC01")
             .putExtra("monthly_service_category", "").putExtra("monthly_service_name", "Reading Plan").putExtra("monthly_service_sort", 0))
         assertTrue(settle({ "Mysteries" in texts(follow) && "Novels" in texts(follow) }))
+        // the page refreshes the followed groups from the server: wait for that answer to land
+        settle({ asked() > before }, 3000); settle(ms = 500)
         // the group list's one click listener takes a click at most every 3 s: the reader waits between taps
         val wait = { org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3)) }
         tap(follow, "Mysteries"); wait()

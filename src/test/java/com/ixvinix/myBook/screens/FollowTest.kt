@@ -62,8 +62,11 @@ class FollowTest {
         assertTrue(sent, "G0101" in sent)
         assertFalse(sent, "G0102" in sent)
 
+        val listed = asked()
         val manage = open<NewBookNotificationMgActivity>()
         assertTrue(settle({ "Magazine Plan" in texts(manage) && "Reading Plan" in texts(manage) }))
+        // the stored list shows first, then the server's answer is stored and shown again: wait for it
+        settle({ asked() > listed }, 3000); settle(ms = 500)
         tap(manage, "Reading Plan")
         var next: Intent? = null
         assertTrue(settle({ shadowOf(manage).nextStartedActivity?.also { next = it } != null }))

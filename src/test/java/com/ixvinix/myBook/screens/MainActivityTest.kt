@@ -1,0 +1,53 @@
+package com.ixvinix.myBook.screens
+
+import android.app.Activity
+import android.net.Uri
+import android.widget.EditText
+import android.widget.TextView
+import com.ixvinix.myBook.MainActivity
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.fragment.MybookSettingFragment
+import com.google.android.material.navigation.NavigationView
+import com.ixvinix.myBook.util.RedirectUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The older drawer shell as RedirectUtils starts it for a redeem link, for a reader who has seen it
+ * before: MainActivity shows its redeem page (ExchangeBookFragment) with the link's code filled in, and
+ * its drawer's items show their pages.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun redeemLinkOpensRedeemPageWithTheCode() {
+        signIn(startServer())
+        // seen before, and no earlier version to give notice of: start() shows the link's page
+        PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
+        PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
+        // the splash page hands a twmebook:// redeem link to RedirectUtils
+        val splash = Robolectric.buildActivity(Activity::class.java).create().get()
+        runBlocking { RedirectUtils().handleSchemeIntent(splash, Uri.parse("twmebook://mybookviewer?redeemCode=BOOK-LANTERN"), "scheme") }
+        val intent = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        try {
+            val main = controller.get()
+            assertTrue(settle({ main.findViewById<EditText>(R.id.et_serial_code)?.text?.toString() == "BOOK-LANTERN" }))
+            // a drawer item shows its page in place of the redeem page
+            main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.menu_setting, 0)
+            assertTrue(settle({ main.supportFragmentManager.fragments.any { it is MybookSettingFragment && it.isVisible } }))
+            assertEquals(main.getString(R.string.menu_setting), main.findViewById<TextView>(R.id.text_app_title).text.toString())
+        } finally {
+            controller.pause().stop().destroy() // its timers and receivers end with it
+        }
+    }
+}

@@ -918,7 +918,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
             }
         }
 
-        val mDrawerToggle = object : ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbarAppMain, 0, 0) {}
+        val mDrawerToggle = DrawerListener(this, binding.drawerLayout, binding.toolbarAppMain)
         binding.drawerLayout.addDrawerListener(mDrawerToggle)
         mDrawerToggle.syncState()
     }

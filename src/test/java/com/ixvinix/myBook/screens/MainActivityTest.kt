@@ -8,10 +8,11 @@ import com.ixvinix.myBook.MainActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.fragment.MybookSettingFragment
-import com.google.android.material.navigation.NavigationView
+import androidx.core.view.GravityCompat
 import com.ixvinix.myBook.util.RedirectUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,14 +23,14 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The older drawer shell as RedirectUtils starts it for a redeem link, for a reader who has seen it
  * before: MainActivity shows its redeem page (ExchangeBookFragment) with the link's code filled in, and
- * its drawer's items show their pages.
+ * its drawer's items show their pages, the info page only in developer mode.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     @Test
     fun redeemLinkOpensRedeemPageWithTheCode() {
-        signIn(startServer())
+        val account = signIn(startServer())
         // seen before, and no earlier version to give notice of: start() shows the link's page
         PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
         PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
@@ -43,9 +44,17 @@ class MainActivityTest {
             val main = controller.get()
             assertTrue(settle({ main.findViewById<EditText>(R.id.et_serial_code)?.text?.toString() == "BOOK-LANTERN" }))
             // a drawer item shows its page in place of the redeem page
-            main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.menu_setting, 0)
+            main.binding.navigationView.menu.performIdentifierAction(R.id.menu_setting, 0)
             assertTrue(settle({ main.supportFragmentManager.fragments.any { it is MybookSettingFragment && it.isVisible } }))
             assertEquals(main.getString(R.string.menu_setting), main.findViewById<TextView>(R.id.text_app_title).text.toString())
+            // in developer mode (the about page's password) the opened drawer shows the info item: account and device values
+            val menu = main.binding.navigationView.menu
+            assertFalse(menu.findItem(R.id.menu_info).isVisible)
+            PropertiesModel.setPropertiesValue("KEY_HIDDEN_INFO", true)
+            main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+            assertTrue(settle({ menu.findItem(R.id.menu_info).isVisible }))
+            menu.performIdentifierAction(R.id.menu_info, 0)
+            assertTrue(settle({ main.findViewById<TextView>(R.id.uid)?.text?.toString() == account.uid }))
         } finally {
             controller.pause().stop().destroy() // its timers and receivers end with it
         }

@@ -1,17 +1,24 @@
 package com.ixvinix.myBook.screens
 
+import androidx.appcompat.app.AlertDialog
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.OtherActivity
+import com.ixvinix.myBook.core.common.util.PropertiesModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * OtherActivity's pages as the settings page opens them. "Book exchange" (OtherActivity, PAGE_TYPE EXCHANGE_BOOK): an unknown code
@@ -54,5 +61,24 @@ class OtherActivityTest {
         signIn(server)
         val activity = open<OtherActivity>(Intent().putExtra(OtherActivity.PAGE_TYPE, OtherActivity.PURCHASE_RECORD))
         assertTrue(settle({ server.requests.contains("POST /DeliverWeb/queryIAPHistory") && activity.findViewById<android.view.View>(R.id.ll_empty_view).isShown }))
+    }
+
+    /** "About service" (no PAGE_TYPE): the app's version; the tenth tap asks for the developer password, and a wrong one leaves developer mode off. */
+    @Test
+    fun aboutServiceShowsVersionAndGuardsDeveloperMode() {
+        startServer()
+        PropertiesModel.setPropertiesValue("KEY_HIDDEN_INFO", false)
+        val activity = open<OtherActivity>()
+        val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
+        assertTrue(settle({ "Version ${info.versionName} (${info.longVersionCode})" in texts(activity) }))
+        val page = activity.findViewById<View>(R.id.clFragmentServiceRelated)
+        repeat(9) { page.performClick() }
+        assertNull(ShadowDialog.getLatestDialog())
+        page.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(dialog.window!!.decorView)!!.setText("not it")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertFalse(PropertiesModel.getBoolean("KEY_HIDDEN_INFO"))
     }
 }

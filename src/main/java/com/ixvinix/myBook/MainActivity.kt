@@ -1526,7 +1526,12 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
         }
     }
 
-    private fun checkAndLogout() {
+    fun checkAndLogout() {
+        showRegularDialog(title = getString(R.string.logout), message = getString(R.string.logout_confirm), onCancelAction = {}) {
+            AccountDataManager.logout(this) { isSuccess ->
+                if (isSuccess) runOnUiThread { viewModel.cleanUp().observe(this) { setUserInfo() } }
+            }
+        }
     }
 
     private fun showFragmentMenuBtn(menuId: Int) {

@@ -270,6 +270,11 @@ class VideoProfilePlayingActivity : BaseActivity() {
         }
 
         override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
+          // A video that starts playing counts as read, here and on the server.
+          if (state == PlayerConstants.PlayerState.PLAYING) mPlayingVideoId?.let {
+            viewModel?.updateVideoReadingRecord(it)
+            viewModel?.sendVideoId(it)
+          }
         }
 
         override fun onVideoDuration(
@@ -538,7 +543,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
    */
   private fun broadcastMsg(action: String, videoId: String?) {
     val intent = Intent(action)
-    intent.putExtra("key_deliver_id", videoId)
+    intent.putExtra("key_video_id", videoId)
     LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
   }
 

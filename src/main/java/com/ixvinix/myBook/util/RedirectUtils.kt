@@ -20,7 +20,7 @@ import java.io.Serializable
 /**
  * Opens the page a push payload or a twmebook:// link points at. Both carry the same keys: did (a
  * deliver id: its book profile), bookcase (a tab: SpecificTab name) and, for links, redeemCode
- * (the exchange page). Serializable, since WebViewActivity receives it as an extra.
+ * (the exchange page); a download notification's payload (type DOWNLOAD) opens the download page. Serializable, since WebViewActivity receives it as an extra.
  */
 class RedirectUtils : IRedirectUtils, Serializable {
 
@@ -37,6 +37,10 @@ class RedirectUtils : IRedirectUtils, Serializable {
 
     override suspend fun actionFCMIntent(activity: Activity, data: PayloadData): Boolean {
         PropertiesModel.setPropertiesValue(MyBookConstants.KEY_FROM_PUSH_OR_SCHEME, true)
+        if (data.type == "DOWNLOAD") { // DownloadBookManager's notification: the download page
+            activity.startActivity(Intent(activity, MainActivity::class.java).putExtra(MainActivity.KEY_GO_TO_DOWNLOAD_PAGE, 0))
+            return true
+        }
         return redirect(activity, data.did, data.bookCase, null, AppLogTracker.LAUNCH_FROM_PUSH)
     }
 
@@ -60,6 +64,7 @@ class RedirectUtils : IRedirectUtils, Serializable {
                 activity.startActivity(Intent(activity, MainActivity::class.java).apply {
                     putExtra(MainActivity.KEY_START_FRAGMENT, R.id.menu_redeem)
                     putExtra(MainActivity.KEY_REDEEM_CODE, redeemCode)
+                    putExtra(MainActivity.KEY_FROM_REDEEM, true)
                 })
                 true
             }

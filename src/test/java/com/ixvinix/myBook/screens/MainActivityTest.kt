@@ -1,11 +1,17 @@
 package com.ixvinix.myBook.screens
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
 import com.ixvinix.myBook.MainActivity
 import com.ixvinix.myBook.R
+import com.ixvinix.myBook.activity.DownloadPageActivity
+import com.ixvinix.myBook.activity.NotificationLauncherActivity
+import com.ixvinix.myBook.activity.SplashPageActivity
+import com.ixvinix.myBook.core.common.util.UtilTools
+import com.ixvinix.myBook.core.bean.PayloadData
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.fragment.MybookSettingFragment
 import androidx.core.view.GravityCompat
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /**
  * The older drawer shell as RedirectUtils starts it for a redeem link, for a reader who has seen it
@@ -57,6 +65,34 @@ class MainActivityTest {
             assertTrue(settle({ main.findViewById<TextView>(R.id.uid)?.text?.toString() == account.uid }))
         } finally {
             controller.pause().stop().destroy() // its timers and receivers end with it
+        }
+    }
+
+    /** A download notification's tap (DownloadBookManager's payload) opens MainActivity on the download page. */
+    @Test
+    fun downloadNotificationOpensDownloadPage() {
+        signIn(startServer())
+        PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
+        PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
+        val payload = PayloadData().apply { opt = "2"; type = "DOWNLOAD" }
+        val launcher = Robolectric.buildActivity(NotificationLauncherActivity::class.java, Intent().putExtra("PAYLOADEXTRA", payload)).setup().get()
+        // the app in the background: the splash page starts it, then hands the payload to RedirectUtils
+        val splash = shadowOf(launcher).nextStartedActivity
+        assertEquals(SplashPageActivity::class.java.name, splash.component?.className)
+        PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
+        PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
+        PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(launcher))
+        val app = Robolectric.buildActivity(SplashPageActivity::class.java, splash).setup().get()
+        var intent: Intent? = null
+        assertTrue(settle({ shadowOf(app).nextStartedActivity?.also { intent = it } != null }))
+        assertEquals(MainActivity::class.java.name, intent!!.component?.className)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)) // a phone's clock has run since boot: the toolbar takes the click
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        try {
+            val started = generateSequence { shadowOf(controller.get()).nextStartedActivity }.map { it.component?.className }.toList()
+            assertTrue(started.toString(), DownloadPageActivity::class.java.name in started)
+        } finally {
+            controller.pause().stop().destroy()
         }
     }
 }

@@ -108,11 +108,11 @@ internal class ApisRoutes(private val server: MyBookServer) {
     }
 
     private fun subscribeInfo(account: Account?): Reply {
-        val services = synchronized(store) { account?.services?.filter { it.value.status == "1" }.orEmpty() }
+        val services = synchronized(store) { account?.services?.filter { it.value.status == "1" || it.value.unsubscribed }.orEmpty() }
         return json(views.apis(mapOf(
             "monthlyService" to services.mapNotNull { (code, state) ->
                 store.service(code)?.let { mapOf("serviceName" to it.name, "serviceItem" to it.code, "subscriptionFee" to it.price,
-                    "dueTime" to state.endDate.orEmpty(), "experience" to false, "unsubscribe" to false) }
+                    "dueTime" to state.endDate.orEmpty(), "experience" to false, "unsubscribe" to state.unsubscribed) }
             },
             "redeemService" to emptyList<Any>())))
     }
@@ -120,7 +120,7 @@ internal class ApisRoutes(private val server: MyBookServer) {
     private fun unsubscribe(r: Request): Reply {
         val account = store.byCustNo(r.json?.get("custNo")?.asString)
         val code = r.json?.get("serviceItem")?.asString
-        val state = synchronized(store) { account?.services?.get(code)?.takeIf { it.status == "1" }?.also { it.status = "0"; account.bookCaseTime = ServerStore.syncTime() } }
+        val state = synchronized(store) { account?.services?.get(code)?.takeIf { it.status == "1" }?.also { it.status = "0"; it.unsubscribed = true; account.bookCaseTime = ServerStore.syncTime() } }
         return json(if (state != null) mapOf("success" to true, "resultCode" to 200, "resultMessage" to "Unsubscribed")
             else mapOf("success" to false, "resultCode" to 404, "resultMessage" to "No such subscription"))
     }

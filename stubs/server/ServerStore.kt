@@ -43,7 +43,7 @@ class Catalogue(
 )
 
 class OwnedBook(val deliverId: String = "", var purchaseDate: String = "", val group: String? = null)
-class ServiceState(var status: String = "0", var endDate: String? = null)
+class ServiceState(var status: String = "0", var endDate: String? = null, var unsubscribed: Boolean = false)
 class Notification(val id: String = "", val type: String = "", val title: String = "", val content: String = "",
                    val linkType: String = "", val sent: String = "", val payload: String = "", var read: Boolean = false)
 class Account(

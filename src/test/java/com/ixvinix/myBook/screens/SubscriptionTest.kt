@@ -1,5 +1,6 @@
 package com.ixvinix.myBook.screens
 
+import android.content.Intent
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.SubscriptionActivity
 import com.ixvinix.myBook.activity.SubscriptionDetailActivity
@@ -12,7 +13,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * "My subscription" as the settings page opens it: the list shows the reader's monthly service, its
- * detail page unsubscribes on the server after the confirmation.
+ * detail page unsubscribes on the server after the confirmation, and the cancelled plan's page opens the
+ * renewal page in the browser.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {
@@ -35,6 +37,17 @@ class SubscriptionTest {
         tap(detail, detail.getString(R.string.alert_yes))
         assertTrue(settle({ detail.isFinishing }))
         assertEquals("0", account.services["SVC01"]!!.status)
-        account.services["SVC01"]!!.status = "1" // the shared stand-in as the other tests expect it
+
+        // back on the list the cancelled plan is still shown; its page renews in the browser
+        val again = open<SubscriptionActivity>()
+        assertTrue(settle({ again.getString(R.string.personal_account_unsubscribed) in texts(again) }))
+        tap(again, "Reading Plan")
+        val cancelled = open<SubscriptionDetailActivity>(shadowOf(again).nextStartedActivity)
+        settle(ms = 500)
+        tap(cancelled, cancelled.getString(R.string.personal_account_goto_subscribe))
+        val browser = shadowOf(cancelled).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(server.baseUrl + "momo/renew?site=mybook&custNo=1000001", browser.dataString)
+        account.services["SVC01"]!!.apply { status = "1"; unsubscribed = false } // the shared stand-in as the other tests expect it
     }
 }

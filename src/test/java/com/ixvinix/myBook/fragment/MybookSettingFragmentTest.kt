@@ -1,6 +1,8 @@
 package com.ixvinix.myBook.fragment
 
+import android.content.Intent
 import android.widget.ToggleButton
+import com.ixvinix.myBook.HomeActivity
 import androidx.fragment.app.FragmentActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.core.common.util.PropertiesModel
@@ -18,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -29,7 +33,8 @@ class MybookSettingFragmentTest {
 
     @Test
     fun switchesWriteTheAppPreferences() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setTheme(R.style.AppTheme)
         val fragment = MybookSettingFragment.instance
         activity.supportFragmentManager.beginTransaction()
@@ -47,6 +52,7 @@ class MybookSettingFragmentTest {
         assertEquals(0, PropertiesModel.getInt("BROCAST_ONOFF_STATUS"))
         vb.ntfSwitchLayout.switchAlignRight.isChecked = true
         assertEquals(1, PropertiesModel.getInt("BROCAST_ONOFF_STATUS"))
+        controller.pause().stop().destroy() // its observer of the shared login LiveData ends with it
     }
 
     /**
@@ -63,7 +69,8 @@ class MybookSettingFragmentTest {
             AccountDataManager.setDeviceIndex(MyBookConstants.MANAGE_DEVICES_INDEX[i], "${i + 1}")
             AccountDataManager.setDeviceIsDelete(MyBookConstants.MANAGE_DEVICES_IS_DELETE[i], deletable)
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setTheme(R.style.AppTheme)
         val fragment = MybookSettingFragment.instance
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "setting").commitNow()
@@ -79,5 +86,51 @@ class MybookSettingFragmentTest {
         val refused = activity.getString(com.ixvinix.myBook.core.R.string.core_UnknowMessage)
         assertTrue(settle({ server.requests.contains("POST /DeliverWeb/New_Manage_Domain") &&
             dialog()?.arguments?.getString("arg_message") == refused && refused in texts(activity) }))
+        controller.pause().stop().destroy()
+    }
+
+    /**
+     * The settings tab as HomeActivity opens it (startFragment = menu_setting): auto sync is stored, "sync
+     * now" syncs with the server and shows the time, feedback builds the support mail, and sign out asks,
+     * closes the session on the server and clears the account.
+     */
+    @Test
+    fun syncFeedbackAndSignOutFromTheSettingsTab() {
+        val server = startServer()
+        val account = signIn(server)
+        val token = server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!.first // its own session: sign-out closes it
+        AccountDataManager.setToken(token)
+        AccountDataManager.setIsAutoSyncData(false)
+        AccountDataManager.setSyncDataTime(true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
+            .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_setting)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        val home = controller.get()
+        val fragment = home.supportFragmentManager.findFragmentByTag("MybookSettingFragment") as MybookSettingFragment
+        fun dialog() = fragment.childFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? androidx.fragment.app.DialogFragment
+        settle({ dialog() != null }, ms = 3000) // the licence stand-in refuses the domain check at resume
+        dialog()?.dismissNow()
+        val vb = fragment._vb!!
+
+        vb.llAutoSync.switchAlignRight.performClick()
+        assertTrue(AccountDataManager.getIsAutoSyncData())
+
+        tap(home, home.getString(R.string.setting_immediately_sync_multiple_device))
+        assertTrue(settle({ AccountDataManager.getSyncDataTime().isNotEmpty() &&
+            home.getString(R.string.setting_last_sync_time, AccountDataManager.getSyncDataTime()) in texts(home) }))
+
+        tap(home, home.getString(R.string.feedback))
+        settle(ms = 300)
+        tap(home, "btn_confirm")
+        val mail = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(home.getString(R.string.contact_us_twm_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(account.uid))
+
+        vb.logout.root.performClick()
+        settle(ms = 300)
+        tap(home, "btn_confirm")
+        assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
+        controller.pause().stop().destroy()
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.BookSelectionActivity
 import com.ixvinix.myBook.activity.BookSelectionBookProfileActivity
+import com.ixvinix.myBook.activity.BookSelectionRecordActivity
 import com.ixvinix.myBook.activity.BookSelectionSearchActivity
 import com.ixvinix.myBook.activity.BookSelectionSearchResultActivity
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The book-selection campaign keyed by the action_code the settings page passes: browse the campaign's
- * books, search them, and add one to the shelf with the AES-encrypted request the server reads.
+ * books, search them, add one to the shelf with the AES-encrypted request the server reads, and see it in the record.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookSelectionTest {
@@ -47,5 +48,12 @@ class BookSelectionTest {
         tap(profile, profile.getString(R.string.alert_yes))
         assertTrue(settle({ account.selected.isNotEmpty() }))
         assertEquals(next.getStringExtra(BookSelectionActivity.DELIVER_ID)!!.dropLast(3), account.selected.single())
+
+        // the campaign's record, opened from the browse page with its action_code, lists the picked book
+        tap(browse, browse.getString(R.string.book_selection_query_record))
+        val recordIntent = shadowOf(browse).nextStartedActivity
+        assertEquals("SELECT2024", recordIntent.getStringExtra(BookSelectionActivity.ACTION_CODE))
+        val record = open<BookSelectionRecordActivity>(recordIntent)
+        assertTrue(settle({ server.store.book(account.selected.single())!!.title in texts(record) }))
     }
 }

@@ -21,7 +21,8 @@ import kotlinx.coroutines.launch
 /**
  * Following a monthly service's new releases: ModeFollowActivity, opened with the extras the monthly
  * service page sends, toggles groups on and off and sends the followed ones to the server; the new-book
- * notification page lists the services and opens a service's group page.
+ * notification page lists the services, switches one without groups, and opens a service's group page,
+ * where a group is unfollowed.
  */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
@@ -33,6 +34,9 @@ class FollowTest {
         // start state: the service followed with no group (the shared server and the app's database outlive a test)
         account.newBookNotifications["SVC01"] = com.google.gson.JsonParser.parseString(
             """{"serviceId":"SVC01","serviceName":"Reading Plan","isActive":true,"isNewBookNotification":false,"isContentGroupSubscribable":true,"contentGroups":[]}""").asJsonObject
+        // and a service without groups, its notification off
+        account.newBookNotifications["SVC02"] = com.google.gson.JsonParser.parseString(
+            """{"serviceId":"SVC02","serviceName":"Magazine Plan","isActive":false,"isNewBookNotification":false,"isContentGroupSubscribable":false,"contentGroups":[]}""").asJsonObject
         // the service's page, seen before following, stored its groups
         var stored = false
         @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
@@ -74,5 +78,18 @@ class FollowTest {
         assertEquals("SVC01", next!!.getStringExtra(NewBookNotificationMgActivity.SERVICE_ID))
         val groups = open<NewBookNotificationGroupMgActivity>(next!!)
         assertTrue(settle({ "Novels" in texts(groups) }))
+        // unfollow the group, back: stored; then the service without groups switched on, and the page closed: sent
+        tap(groups, "tvAlignRight")
+        assertTrue(settle({ "Novels" !in texts(groups) }))
+        groups.onBackPressed()
+        assertTrue(groups.isFinishing)
+        // the stored groups come back to the service page's list: wait for it (and its layout)
+        assertTrue(settle({ manage.mFullNotificationList.single { it.newBookNotification?.serviceCode == "SVC01" }.groups.isNullOrEmpty() }))
+        settle(ms = 300)
+        tap(manage, "switchAlignRight")
+        manage.finish()
+        assertTrue(settle({ account.newBookNotifications["SVC02"]!!.get("isActive").asBoolean }))
+        val unfollowed = account.newBookNotifications["SVC01"].toString()
+        assertFalse(unfollowed, "G0101" in unfollowed)
     }
 }

@@ -3,6 +3,8 @@ package com.ixvinix.myBook.screens
 import android.widget.Button
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.GiftActivity
+import com.ixvinix.myBook.core.activity.LoginPageActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The gift page as MainActivity opens it for a signed-in reader who has not had a free service: the
+ * The gift page needs a sign-in (signed out it opens the login page). As MainActivity opens it for a signed-in reader who has not had a free service: the
  * server's monthly services are listed, and picking one counts it and enables the confirm button.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +22,14 @@ class GiftTest {
     @Test
     fun pickFreeMonthlyService() {
         val server = startServer()
+        // signed out: the login page opens, and coming back still signed out closes the page
+        com.ixvinix.myBook.core.accountmanager.AccountDataManager.setIsLogin("FALSE")
+        val out = open<GiftActivity>()
+        val login = shadowOf(out).nextStartedActivity
+        assertEquals(LoginPageActivity::class.java.name, login.component!!.className)
+        shadowOf(out).receiveResult(login, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(out.isFinishing)
+
         signIn(server, "1000002", "reader2")
         val activity = open<GiftActivity>()
         assertTrue(settle({ "Magazine Plan" in texts(activity) }))

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 /**
  * Following a monthly service's new releases: ModeFollowActivity, opened with the extras the monthly
  * service page sends, toggles groups on and off and sends the followed ones to the server; the new-book
- * notification page lists the services, switches one without groups, and opens a service's group page,
- * where a group is unfollowed.
+ * notification page lists the services and opens a service's group page, where a group is unfollowed
+ * (the other services' groups kept), and switches a service without groups.
  */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
@@ -34,9 +34,10 @@ class FollowTest {
         // start state: the service followed with no group (the shared server and the app's database outlive a test)
         account.newBookNotifications["SVC01"] = com.google.gson.JsonParser.parseString(
             """{"serviceId":"SVC01","serviceName":"Reading Plan","isActive":true,"isNewBookNotification":false,"isContentGroupSubscribable":true,"contentGroups":[]}""").asJsonObject
-        // and a service without groups, its notification off
-        account.newBookNotifications["SVC02"] = com.google.gson.JsonParser.parseString(
-            """{"serviceId":"SVC02","serviceName":"Magazine Plan","isActive":false,"isNewBookNotification":false,"isContentGroupSubscribable":false,"contentGroups":[]}""").asJsonObject
+        // and another one with a followed group
+        val svc02 = { subscribable: Boolean, groups: String -> com.google.gson.JsonParser.parseString(
+            """{"serviceId":"SVC02","serviceName":"Magazine Plan","isActive":${groups.isNotEmpty()},"isNewBookNotification":false,"isContentGroupSubscribable":$subscribable,"contentGroups":[$groups]}""").asJsonObject }
+        account.newBookNotifications["SVC02"] = svc02(true, """{"contentGroupId":"G0201","contentGroupName":"Travel"}""")
         // the service's page, seen before following, stored its groups
         var stored = false
         @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
@@ -78,18 +79,24 @@ class FollowTest {
         assertEquals("SVC01", next!!.getStringExtra(NewBookNotificationMgActivity.SERVICE_ID))
         val groups = open<NewBookNotificationGroupMgActivity>(next!!)
         assertTrue(settle({ "Novels" in texts(groups) }))
-        // unfollow the group, back: stored; then the service without groups switched on, and the page closed: sent
+        // unfollow the group, back: stored; the service page closed: sent, the other service's group kept
         tap(groups, "tvAlignRight")
         assertTrue(settle({ "Novels" !in texts(groups) }))
         groups.onBackPressed()
         assertTrue(groups.isFinishing)
-        // the stored groups come back to the service page's list: wait for it (and its layout)
-        assertTrue(settle({ manage.mFullNotificationList.single { it.newBookNotification?.serviceCode == "SVC01" }.groups.isNullOrEmpty() }))
-        settle(ms = 300)
-        tap(manage, "switchAlignRight")
+        val of = { page: NewBookNotificationMgActivity, code: String -> page.mFullNotificationList.single { it.newBookNotification?.serviceCode == code } }
+        assertTrue(settle({ of(manage, "SVC01").groups.isNullOrEmpty() })) // stored groups back in the page's list
         manage.finish()
+        assertTrue(settle({ "G0101" !in account.newBookNotifications["SVC01"].toString() }))
+        assertTrue(account.newBookNotifications["SVC02"].toString(), "G0201" in account.newBookNotifications["SVC02"].toString())
+
+        // a service without groups has a switch: on, and the page closed: sent
+        account.newBookNotifications["SVC02"] = svc02(false, "")
+        val switches = open<NewBookNotificationMgActivity>()
+        assertTrue(settle({ of(switches, "SVC02").newBookNotification!!.isContentGroupSubscribable == "N" }))
+        settle(ms = 300) // the list's layout
+        tap(switches, "switchAlignRight")
+        switches.finish()
         assertTrue(settle({ account.newBookNotifications["SVC02"]!!.get("isActive").asBoolean }))
-        val unfollowed = account.newBookNotifications["SVC01"].toString()
-        assertFalse(unfollowed, "G0101" in unfollowed)
     }
 }

@@ -119,7 +119,7 @@ class NewBookNotificationRepo(
         contentGroups: List<NewBookNotificationGroup>,
     ) {
         withContext(Dispatchers.IO) {
-            updateGroups(contentGroups, this@NewBookNotificationRepo)
+            updateGroups(serviceCode, contentGroups, this@NewBookNotificationRepo)
         }
     }
 

@@ -4,9 +4,10 @@ import com.ixvinix.myBook.data.entity.NewBookNotificationGroup
 
 suspend fun UpdateNewBookNotificationGroups(
     repo: NewBookNotificationRepo,
+    serviceCode: String,
     poList: List<NewBookNotificationGroup>
 ) {
-    // Replaces every stored group; an empty poList leaves the table empty.
-    repo.newBookNotificationGroupDao.deleteAll()
+    // Replaces the service's stored groups; an empty poList leaves it none.
+    repo.newBookNotificationGroupDao.deleteByServiceCode(serviceCode)
     repo.newBookNotificationGroupDao.insert(poList)
 }

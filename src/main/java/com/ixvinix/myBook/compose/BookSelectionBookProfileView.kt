@@ -39,7 +39,6 @@ import androidx.compose.ui.tooling.preview.Devices
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.material3.Divider
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.compose.common.BookCover
 import com.ixvinix.myBook.compose.common.MomoButton
@@ -404,8 +403,8 @@ fun CatalogContent(bodyCategories: List<BodyCategory>) {
             ).background(Color.White)
             .fillMaxSize(),
         horizontalAlignment = Alignment.CenterHorizontally
-    ) { items(bodyCategories) {
-        CatalogItem(it)
+    ) { items(bodyCategories.size) {
+        CatalogContentItemContent(bodyCategories, bodyCategories, it)
     } }
 }
 
@@ -507,23 +506,4 @@ fun CatalogContentPreview() {
         )
     )
     CatalogContent(bodyCategories = mockBodyCategories)
-}
-
-/**
- * 目錄的一列：章節名稱，下方分隔線
- */
-@Composable
-private fun CatalogItem(bodyCategory: BodyCategory) {
-    Column(modifier = Modifier.fillMaxWidth()) {
-        Text(
-            text = bodyCategory.title,
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(vertical = 8.dp),
-            color = AppColors.colorTextPrimary,
-            fontSize = 16.sp,
-            textAlign = TextAlign.Start
-        )
-        Divider(color = AppColors.homeBorder)
-    }
 }

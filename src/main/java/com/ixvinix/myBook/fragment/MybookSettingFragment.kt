@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.HomeActivity
+import com.ixvinix.myBook.MainActivity
 import com.ixvinix.myBook.activity.BookSelectionActivity
 import com.ixvinix.myBook.activity.NewBookNotificationMgActivity
 import com.ixvinix.myBook.activity.OtherActivity
@@ -512,7 +513,7 @@ class MybookSettingFragment : BaseFragment() {
         vb.logout.root.setOnClickListener {
             MomoAnalyticsUtil.clickSettingBtn("登出")
             if ((AccountDataManager.isLogin())) {
-                (activity as HomeActivity).checkAndLogout()
+                (activity as? HomeActivity)?.checkAndLogout() ?: (activity as? MainActivity)?.checkAndLogout()
             }
         }
         vb.mySubscription.root.setOnClickListener {

@@ -239,7 +239,7 @@ class ExternalBookProfileActivityViewModel(application: Application) : AndroidVi
             if (downloadCodeMap[it] == targetDownloadNum) {
                 viewModelScope.launch {
                     followTypeLiveData.value =
-                            getFollowType(serviceCode, isGroup, groupId, notifications) ?: FollowType.None
+                            getFollowType(isGroup, groupId, notifications, serviceCode) ?: FollowType.None
                 }
                 // Returns true before the follow type is known. followTypeLiveData is set later
                 // from the coroutine on the main dispatcher, after the IO lookup.

@@ -5,7 +5,7 @@ import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.greendao.bean.NewBookNotificationAndGroups
 import com.ixvinix.myBook.viewmodel.ExternalBookProfileActivityViewModel.FollowType
 
-private suspend fun ExternalBookProfileActivityViewModel.getFollowType(
+internal suspend fun ExternalBookProfileActivityViewModel.getFollowType(
     isGroup: Boolean,
     groupId: String?,
     newBookNotifications: List<NewBookNotificationAndGroups>,

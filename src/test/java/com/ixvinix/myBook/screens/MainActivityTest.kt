@@ -3,6 +3,7 @@ package com.ixvinix.myBook.screens
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.ixvinix.myBook.MainActivity
@@ -12,6 +13,7 @@ import com.ixvinix.myBook.activity.NotificationLauncherActivity
 import com.ixvinix.myBook.activity.SplashPageActivity
 import com.ixvinix.myBook.core.common.util.UtilTools
 import com.ixvinix.myBook.core.bean.PayloadData
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.fragment.MybookSettingFragment
 import androidx.core.view.GravityCompat
@@ -31,14 +33,17 @@ import java.time.Duration
 /**
  * The older drawer shell as RedirectUtils starts it for a redeem link, for a reader who has seen it
  * before: MainActivity shows its redeem page (ExchangeBookFragment) with the link's code filled in, and
- * its drawer's items show their pages, the info page only in developer mode.
+ * its drawer's items show their pages (the info page only in developer mode), and settings signs out.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     @Test
     fun redeemLinkOpensRedeemPageWithTheCode() {
-        val account = signIn(startServer())
+        val server = startServer()
+        val account = signIn(server)
+        val token = server.store.openSession(server.store.signIn(account.custNo, "reader1")!!.first)!!.first // its own session: sign-out closes it
+        AccountDataManager.setToken(token)
         // seen before, and no earlier version to give notice of: start() shows the link's page
         PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
         PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
@@ -51,10 +56,6 @@ class MainActivityTest {
         try {
             val main = controller.get()
             assertTrue(settle({ main.findViewById<EditText>(R.id.et_serial_code)?.text?.toString() == "BOOK-LANTERN" }))
-            // a drawer item shows its page in place of the redeem page
-            main.binding.navigationView.menu.performIdentifierAction(R.id.menu_setting, 0)
-            assertTrue(settle({ main.supportFragmentManager.fragments.any { it is MybookSettingFragment && it.isVisible } }))
-            assertEquals(main.getString(R.string.menu_setting), main.findViewById<TextView>(R.id.text_app_title).text.toString())
             // in developer mode (the about page's password) the opened drawer shows the info item: account and device values
             val menu = main.binding.navigationView.menu
             assertFalse(menu.findItem(R.id.menu_info).isVisible)
@@ -63,6 +64,14 @@ class MainActivityTest {
             assertTrue(settle({ menu.findItem(R.id.menu_info).isVisible }))
             menu.performIdentifierAction(R.id.menu_info, 0)
             assertTrue(settle({ main.findViewById<TextView>(R.id.uid)?.text?.toString() == account.uid }))
+            // the settings item shows its page in place of it; its sign-out row asks, then signs out
+            menu.performIdentifierAction(R.id.menu_setting, 0)
+            assertTrue(settle({ main.supportFragmentManager.fragments.any { it is MybookSettingFragment && it.isVisible } }))
+            assertEquals(main.getString(R.string.menu_setting), main.findViewById<TextView>(R.id.text_app_title).text.toString())
+            main.findViewById<View>(R.id.logout).performClick()
+            settle(ms = 300)
+            tap(main, "btn_confirm")
+            assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
         } finally {
             controller.pause().stop().destroy() // its timers and receivers end with it
         }
@@ -76,15 +85,16 @@ class MainActivityTest {
         PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
         val payload = PayloadData().apply { opt = "2"; type = "DOWNLOAD" }
         val launcher = Robolectric.buildActivity(NotificationLauncherActivity::class.java, Intent().putExtra("PAYLOADEXTRA", payload)).setup().get()
-        // the app in the background: the splash page starts it, then hands the payload to RedirectUtils
-        val splash = shadowOf(launcher).nextStartedActivity
-        assertEquals(SplashPageActivity::class.java.name, splash.component?.className)
-        PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
-        PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
-        PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(launcher))
-        val app = Robolectric.buildActivity(SplashPageActivity::class.java, splash).setup().get()
         var intent: Intent? = null
-        assertTrue(settle({ shadowOf(app).nextStartedActivity?.also { intent = it } != null }))
+        assertTrue(settle({ shadowOf(launcher).nextStartedActivity?.also { intent = it } != null }))
+        if (intent?.component?.className == SplashPageActivity::class.java.name) {
+            // the app in the background: the splash page starts it, then hands the payload to RedirectUtils
+            PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
+            PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
+            PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(launcher))
+            val app = Robolectric.buildActivity(SplashPageActivity::class.java, intent).setup().get()
+            assertTrue(settle({ shadowOf(app).nextStartedActivity?.also { intent = it } != null }))
+        } // in the foreground PushNavigator hands it to RedirectUtils at once
         assertEquals(MainActivity::class.java.name, intent!!.component?.className)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1)) // a phone's clock has run since boot: the toolbar takes the click
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()

@@ -10,8 +10,6 @@ import com.ixvinix.myBook.MainActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.DownloadPageActivity
 import com.ixvinix.myBook.activity.NotificationLauncherActivity
-import com.ixvinix.myBook.activity.SplashPageActivity
-import com.ixvinix.myBook.core.common.util.UtilTools
 import com.ixvinix.myBook.core.bean.PayloadData
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.PropertiesModel
@@ -26,6 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -84,17 +86,13 @@ class MainActivityTest {
         PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
         PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
         val payload = PayloadData().apply { opt = "2"; type = "DOWNLOAD" }
-        val launcher = Robolectric.buildActivity(NotificationLauncherActivity::class.java, Intent().putExtra("PAYLOADEXTRA", payload)).setup().get()
+        // the reader is in the app when a download ends: PushNavigator hands the payload to RedirectUtils at once
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.currentState = Lifecycle.State.RESUMED
+        val opened = mutableListOf<ActivityController<out Activity>>()
+        val launcher = Robolectric.buildActivity(NotificationLauncherActivity::class.java, Intent().putExtra("PAYLOADEXTRA", payload)).setup().also { opened += it }.get()
         var intent: Intent? = null
         assertTrue(settle({ shadowOf(launcher).nextStartedActivity?.also { intent = it } != null }))
-        if (intent?.component?.className == SplashPageActivity::class.java.name) {
-            // the app in the background: the splash page starts it, then hands the payload to RedirectUtils
-            PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
-            PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
-            PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(launcher))
-            val app = Robolectric.buildActivity(SplashPageActivity::class.java, intent).setup().get()
-            assertTrue(settle({ shadowOf(app).nextStartedActivity?.also { intent = it } != null }))
-        } // in the foreground PushNavigator hands it to RedirectUtils at once
         assertEquals(MainActivity::class.java.name, intent!!.component?.className)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1)) // a phone's clock has run since boot: the toolbar takes the click
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -102,7 +100,8 @@ class MainActivityTest {
             val started = generateSequence { shadowOf(controller.get()).nextStartedActivity }.map { it.component?.className }.toList()
             assertTrue(started.toString(), DownloadPageActivity::class.java.name in started)
         } finally {
-            controller.pause().stop().destroy()
+            (opened + controller).forEach { it.pause().stop().destroy() } // nothing of this start is left to later tests
+            process.currentState = Lifecycle.State.CREATED
         }
     }
 }

@@ -3,18 +3,20 @@ package com.ixvinix.myBook.screens
 import android.widget.Button
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.GiftActivity
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.activity.LoginPageActivity
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The gift page needs a sign-in (signed out it opens the login page). As MainActivity opens it for a signed-in reader who has not had a free service: the
- * server's monthly services are listed, and picking one counts it and enables the confirm button.
+ * The gift page needs a sign-in: signed out it opens the login page. As MainActivity opens it for a
+ * signed-in reader who has not had a free service, the server's monthly services are listed, and
+ * picking one counts it and enables the confirm button.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftTest {
@@ -23,7 +25,7 @@ class GiftTest {
     fun pickFreeMonthlyService() {
         val server = startServer()
         // signed out: the login page opens, and coming back still signed out closes the page
-        com.ixvinix.myBook.core.accountmanager.AccountDataManager.setIsLogin("FALSE")
+        AccountDataManager.setIsLogin("FALSE")
         val out = open<GiftActivity>()
         val login = shadowOf(out).nextStartedActivity
         assertEquals(LoginPageActivity::class.java.name, login.component!!.className)

@@ -62,8 +62,8 @@ class NotificationCenterTest {
                 Intent().setClassName("com.ixvinix.myBook", NotificationCenterActivity::class.java.name)).setup()
             val activity = controller.get()
             // the oldest notice comes with the second page, at the list's end
-            assertTrue(settle({ scrollToEnd(activity); "Notice 1" in texts(activity) }))
-            assertTrue(activity.getString(R.string.notification_end_of_list) in texts(activity))
+            val end = activity.getString(R.string.notification_end_of_list) // the footer past the last row, composed once scrolled to
+            assertTrue(texts(activity).toString(), settle({ scrollToEnd(activity); texts(activity).let { "Notice 1" in it && end in it } }))
 
             tap(activity, "Notice 1")
             val opened = shadowOf(activity).nextStartedActivity

@@ -57,10 +57,11 @@ class MybookSettingFragmentTest {
 
     /**
      * The device list as the last domain check stored it: the other device can be deleted, and the
-     * delete goes to the licence server, whose refusal shows the app's own message.
+     * delete goes to the licence server, whose refusal shows the app's own message; so does re-registering
+     * this device, after its confirmation.
      */
     @Test
-    fun deviceDeleteRefusedByLicenceServer() {
+    fun deviceDeleteAndResetRefusedByLicenceServer() {
         val server = startServer()
         signIn(server)
         AccountDataManager.setDeviceNum(2)
@@ -86,6 +87,16 @@ class MybookSettingFragmentTest {
         val refused = activity.getString(com.ixvinix.myBook.core.R.string.core_UnknowMessage)
         assertTrue(settle({ server.requests.contains("POST /DeliverWeb/New_Manage_Domain") &&
             dialog()?.arguments?.getString("arg_message") == refused && refused in texts(activity) }))
+
+        // re-registering this device: asked first, then the licence server's refusal is shown the same way
+        dialog()?.dismissNow()
+        tap(activity, "tvResetDevices")
+        settle(ms = 300)
+        assertEquals(activity.getString(R.string.setting_reset_device_confirm), dialog()?.arguments?.getString("arg_title"))
+        tap(activity, "btn_confirm")
+        val notRegistered = activity.getString(com.ixvinix.myBook.core.R.string.core_refresh_record)
+        assertTrue(settle({ server.requests.contains("POST /DeliverWeb/registerDevice") &&
+            dialog()?.arguments?.getString("arg_message") == notRegistered && notRegistered in texts(activity) }))
         controller.pause().stop().destroy()
     }
 

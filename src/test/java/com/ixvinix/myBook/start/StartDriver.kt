@@ -2,7 +2,9 @@ package com.ixvinix.myBook.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -20,6 +22,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.ixvinix.myBook.R
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
 import mybook.server.MyBookServer
 import mybook.server.ServerKeys
 import org.junit.Assume.assumeTrue
@@ -68,8 +73,11 @@ class StartDriver {
             Robolectric.buildService(sessionsClass).create().get().onBind(Intent()))
         // the device's clock: up for a while (the app drops taps within 2 s of boot), and running with real time
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))
-        // the merged manifest's provider (this build does not merge library manifests): Picasso's context
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        // the manifest's content providers, created at start as a phone does (Robolectric creates one on its first lookup)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>)
+        }
         // the device's id (Settings.Secure.ANDROID_ID), which a phone has and Robolectric leaves empty
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5c1a4a2f3e6b7d80")
         val port = Uri.parse(app.getString(R.string.getViewerProperties)).port
@@ -107,6 +115,13 @@ class StartDriver {
             "back" -> current.onBackPressed()
             "url" -> webView(current.window.decorView)!!.let { web ->
                 shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(arg))
+            }
+            "post" -> webView(current.window.decorView)!!.let { web ->
+                val form = arg.substringAfter(' ', "").toRequestBody("application/x-www-form-urlencoded".toMediaType())
+                val reply = OkHttpClient.Builder().followRedirects(false).build()
+                    .newCall(okhttp3.Request.Builder().url(arg.substringBefore(' ')).post(form).build()).execute()
+                val location = reply.use { it.header("Location") } ?: throw IllegalStateException("no redirect: HTTP ${reply.code}")
+                shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(location))
             }
             "wait" -> settle(arg.toLong())
             "link" -> Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).let {
@@ -157,7 +172,8 @@ class StartDriver {
     private fun roots(): List<View> =
         listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView, current.window.decorView)
 
-    private fun tap(target: String) {
+    private fun tap(name: String) {
+        val target = if (name.startsWith("@")) app.getString(app.resources.getIdentifier(name.drop(1), "string", app.packageName)) else name
         val view = roots().firstNotNullOfOrNull { root -> findView(target, root) ?: views(root).firstOrNull { v ->
             v.isShown && v is TextView && v.text.toString().trim() == target
         } }

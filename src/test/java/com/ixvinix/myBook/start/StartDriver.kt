@@ -2,21 +2,31 @@ package com.ixvinix.myBook.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.app.JobIntentService
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -35,8 +45,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
  * Starts the app as Android would and lets a person drive it: the backend stand-in listens where the
@@ -48,12 +62,22 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StartDriver.PhoneTextToSpeech::class])
 class StartDriver {
+
+    /** A phone's speech engine reports ready once started (Robolectric's never calls the init listener). */
+    @Implements(TextToSpeech::class)
+    class PhoneTextToSpeech : ShadowTextToSpeech() {
+        @Implementation
+        override fun initTts(): Int = TextToSpeech.SUCCESS.also { Handler(Looper.getMainLooper()).post { onInitListener.onInit(it) } }
+    }
 
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val shots = File(System.getProperty("shots") ?: "target/start").apply { mkdirs() }
     private val current: Activity get() = stack.last().get()
+    private val jobs = java.util.concurrent.Executors.newSingleThreadExecutor()
+    private val handleWork = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
 
     @Test
     fun start() {
@@ -65,12 +89,16 @@ class StartDriver {
         // the device's network: Robolectric has one connected, but tells no registered callback
         val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        // bound services: Robolectric binds none; Crashlytics' sessions client gets the real one
-        val sessions = android.content.ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
+        // bound services: the app's own (Robolectric binds none unless told), and a speech engine with voices
+        System.setProperty("robolectric.bindRealServices", "true")
+        listOf(java.util.Locale.TRADITIONAL_CHINESE, java.util.Locale.US).forEach(ShadowTextToSpeech::addLanguageAvailability)
+        // work queued for a JobIntentService: Robolectric's JobScheduler drops it; the services' enqueuers start them instead, and follow() runs it
         @Suppress("UNCHECKED_CAST")
-        val sessionsClass = Class.forName(sessions.className) as Class<android.app.Service>
-        shadowOf(app).setComponentNameAndServiceForBindService(sessions,
-            Robolectric.buildService(sessionsClass).create().get().onBind(Intent()))
+        val enqueuers = JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<ComponentName, Any>
+        val compat = Class.forName("androidx.core.app.JobIntentService\$CompatWorkEnqueuer").getDeclaredConstructor(Context::class.java, ComponentName::class.java).apply { isAccessible = true }
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()
+            .filter { JobIntentService::class.java.isAssignableFrom(Class.forName(it.name)) }
+            .forEach { ComponentName(app, it.name).let { name -> enqueuers[name] = compat.newInstance(app, name) } }
         // the device's clock: up for a while (the app drops taps within 2 s of boot), and running with real time
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10))
         // the manifest's content providers, created at start as a phone does (Robolectric creates one on its first lookup)
@@ -80,6 +108,8 @@ class StartDriver {
         }
         // the device's id (Settings.Secure.ANDROID_ID), which a phone has and Robolectric leaves empty
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5c1a4a2f3e6b7d80")
+        // the screen (-Dqualifiers, e.g. w411dp-h891dp)
+        System.getProperty("qualifiers")?.let(RuntimeEnvironment::setQualifiers)
         val port = Uri.parse(app.getString(R.string.getViewerProperties)).port
         MyBookServer(File("stubs/server/data"), ServerKeys.fromAppResources(), port).start().use {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -112,7 +142,13 @@ class StartDriver {
         when (word) {
             "tap" -> tap(arg)
             "type" -> (findView(arg.substringBefore(' ')) as EditText).setText(arg.substringAfter(' ', ""))
-            "back" -> current.onBackPressed()
+            "back" -> key(KeyEvent.KEYCODE_BACK)
+            "key" -> key(KeyEvent.keyCodeFromString(arg))
+            "swipe" -> swipe(if (arg == "left") -1 else 1)
+            "rotate" -> {
+                RuntimeEnvironment.setQualifiers(if (app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "+port" else "+land")
+                stack.last().configurationChange(app.resources.configuration)
+            }
             "url" -> webView(current.window.decorView)!!.let { web ->
                 shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(arg))
             }
@@ -124,9 +160,7 @@ class StartDriver {
                 shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(location))
             }
             "wait" -> settle(arg.toLong())
-            "link" -> Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).let {
-                launch(it.setClassName(app, app.packageManager.queryIntentActivities(it, 0).first().activityInfo.name))
-            }
+            "link" -> launch(resolve(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE))!!)
             else -> println("!! unknown step: $step")
         }
         settle(System.getProperty("settle")?.toLong() ?: 1500)
@@ -143,17 +177,20 @@ class StartDriver {
     }
 
     private fun follow() {
+        // started services: a JobIntentService's work runs off the main thread, one at a time, as its job would
+        generateSequence { shadowOf(app).nextStartedService }.forEach { work ->
+            val cls = work.component?.let { Class.forName(it.className) }
+            if (cls != null && JobIntentService::class.java.isAssignableFrom(cls)) {
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.buildService(cls as Class<JobIntentService>, work).create()
+                jobs.execute { handleWork.invoke(service.get(), work); Handler(Looper.getMainLooper()).post { service.destroy() } }
+            }
+        }
         while (true) {
             // Robolectric hands the latest start first: launch them in the order they were started
             val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
             if (started.isEmpty()) break
-            started.forEach { next ->
-                if (next.component == null || next.component!!.packageName != app.packageName) {
-                    println("-> outside the app: $next")
-                } else {
-                    launch(next)
-                }
-            }
+            started.forEach { next -> resolve(next)?.let(::launch) ?: println("-> outside the app: $next") }
             shadowOf(Looper.getMainLooper()).idle()
         }
         // Finished activities leave the stack; the one below gets the result and comes back.
@@ -169,16 +206,49 @@ class StartDriver {
         }
     }
 
+    /** The app's activity an intent starts: its own component, or the app's activity whose filter matches it. */
+    private fun resolve(intent: Intent): Intent? = if (intent.component != null) intent.takeIf { it.component!!.packageName == app.packageName }
+        else app.packageManager.queryIntentActivities(intent, 0).firstOrNull { it.activityInfo.packageName == app.packageName }
+            ?.let { Intent(intent).setClassName(app, it.activityInfo.name) }
+
     private fun roots(): List<View> =
         listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView, current.window.decorView)
 
+    /** A key press as a phone delivers it: to the dialog in front, else to the activity (back goes through its own handling). */
+    private fun key(code: Int) {
+        val window: Window.Callback = ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing) ?: current
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, code)) }
+    }
+
+    /** A finger across the middle of the screen, to the left (-1) or right (1), as touch events with their times. */
+    private fun swipe(direction: Int) {
+        val root = roots().first()
+        val (y, from, t) = Triple(root.height / 2f, root.width * (0.5f - 0.3f * direction), android.os.SystemClock.uptimeMillis())
+        (0..10).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            MotionEvent.obtain(t, t + i * 15L, action, from + direction * root.width * 0.06f * i, y, 0).also { root.dispatchTouchEvent(it) }.recycle()
+        }
+    }
+
+    /** Clickables on screen with neither text nor description (views, then Compose nodes), for `tap #n`: what and where. */
+    private fun unlabelled(): List<Pair<String, () -> Unit>> = roots().flatMap { root ->
+        views(root).filter { v -> v.isShown && v.isClickable && v.contentDescription.isNullOrBlank() && views(v).none { it is TextView && it.text.isNotBlank() } }
+            .map { v -> "${name(v) ?: v.javaClass.simpleName} at ${IntArray(2).also(v::getLocationInWindow).joinToString(",")}" to { v.performClick(); Unit } } +
+        composeNodes(root).filter { n -> SemanticsActions.OnClick in n.config && tree(n).all { texts(it).isEmpty() } }
+            .map { n -> "(compose) at ${n.boundsInWindow.left.toInt()},${n.boundsInWindow.top.toInt()}" to { n.config[SemanticsActions.OnClick].action!!.invoke(); Unit } }
+    }
+
     private fun tap(name: String) {
+        if (name.startsWith("#")) return unlabelled()[name.drop(1).toInt() - 1].second()
         val target = if (name.startsWith("@")) app.getString(app.resources.getIdentifier(name.drop(1), "string", app.packageName)) else name
         val view = roots().firstNotNullOfOrNull { root -> findView(target, root) ?: views(root).firstOrNull { v ->
             v.isShown && v is TextView && v.text.toString().trim() == target
         } }
         if (view != null) {
-            generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view.performClick()
+            // the first clickable holding it takes the tap; a list row's tap is its list's item click
+            val hit = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+            val list = (hit.parent as? AdapterView<*>)?.takeIf { !hit.isClickable }
+            if (list != null) list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) } else hit.performClick()
             return
         }
         val node = roots().flatMap(::composeNodes).firstOrNull { texts(it).contains(target) && SemanticsActions.OnClick in it.config }
@@ -197,10 +267,12 @@ class StartDriver {
 
     private fun webView(root: View): WebView? = views(root).firstOrNull { it is WebView } as? WebView
 
-    private fun composeNodes(root: View): List<SemanticsNode> = views(root).filter { it is ViewRootForTest && it.isShown }.map { it as ViewRootForTest }.flatMap { owner ->
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        all(owner.semanticsOwner.rootSemanticsNode)
-    }
+    private fun composeNodes(root: View): List<SemanticsNode> =
+        views(root).filter { it is ViewRootForTest && it.isShown }.flatMap { tree((it as ViewRootForTest).semanticsOwner.rootSemanticsNode) }
+
+    private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::tree)
+
+    private fun name(v: View): String? = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
@@ -219,12 +291,12 @@ class StartDriver {
         println("== [$n] $step -> ${current.javaClass.simpleName}")
         roots().forEach { root ->
             views(root).filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach { v ->
-                val id = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
-                println("   ${id?.let { "[$it] " } ?: ""}${(v as TextView).text}")
+                println("   ${name(v)?.let { "[$it] " } ?: ""}${(v as TextView).text}")
             }
             composeNodes(root).filter { SemanticsActions.OnClick in it.config || it.children.isEmpty() }
                 .flatMap(::texts).distinct().forEach { println("   (compose) $it") }
         }
+        unlabelled().forEachIndexed { i, (what, _) -> println("   #${i + 1} $what") }
         val decor = current.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }

@@ -609,6 +609,7 @@ class SplashPageActivity : BaseActivity() {
         StartupTrace.mark("launchApp → 進主畫面 (Splash 完成)")
         val nextIntent = mISplashService.createNextPageIntent()
         startActivity(nextIntent)
+        finish()
     }
 
     private fun setADSetting(isOpenAD: Boolean) {

@@ -15,6 +15,7 @@ import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.fragment.MybookSettingFragment
 import androidx.core.view.GravityCompat
+import androidx.fragment.app.DialogFragment
 import com.ixvinix.myBook.util.RedirectUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -71,7 +72,7 @@ class MainActivityTest {
             assertTrue(settle({ main.supportFragmentManager.fragments.any { it is MybookSettingFragment && it.isVisible } }))
             assertEquals(main.getString(R.string.menu_setting), main.findViewById<TextView>(R.id.text_app_title).text.toString())
             main.findViewById<View>(R.id.logout).performClick()
-            settle(ms = 300)
+            assertTrue(settle({ (main.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? DialogFragment)?.dialog?.isShowing == true }))
             tap(main, "btn_confirm")
             assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
         } finally {

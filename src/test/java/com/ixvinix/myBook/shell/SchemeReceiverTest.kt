@@ -27,6 +27,7 @@ class SchemeReceiverTest {
             PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
             PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
             PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(app))
+            PropertiesModel.setPropertiesValue("prev_viewer_version_code", UtilTools.getVersionCode(app))
             val link = Uri.parse("twmebook://mybookviewer?did=9780000000003201")
             val view = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
             val resolved = app.packageManager.queryIntentActivities(view.setPackage(app.packageName), 0).single().activityInfo

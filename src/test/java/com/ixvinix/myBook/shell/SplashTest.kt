@@ -21,9 +21,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
 
+    private lateinit var splash: SplashPageActivity
+
     private fun launchSplash(): Intent? {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashPageActivity::class.java)
-        Robolectric.buildActivity(SplashPageActivity::class.java, launcher).setup()
+        splash = Robolectric.buildActivity(SplashPageActivity::class.java, launcher).setup().get()
         var next: Intent? = null
         ShellHost.settle { shadowOf(app).nextStartedActivity?.also { next = it } != null }
         return next
@@ -37,12 +39,27 @@ class SplashTest {
             // the settings bootstrap is cached (fetched at this version): the splash goes on to the version check
             PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
             PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(app))
+            PropertiesModel.setPropertiesValue("prev_viewer_version_code", UtilTools.getVersionCode(app))
 
             assertEquals(TutorialPageActivity::class.java.name, launchSplash()?.component?.className)
             assertTrue(AppMigration(app).isMigrationFrom656Completed)
 
             // a later run goes home
             assertEquals(HomeActivity::class.java.name, launchSplash()?.component?.className)
+        }
+    }
+
+    /** Back from the page the splash starts leaves the app: the splash does not stay under it. */
+    @Test
+    fun splashFinishesOnceItStartsTheNextPage() {
+        ShellHost.online().run {
+            PropertiesModel.setPropertiesValue("KEY_OPEN_APP_FIRST", 0)
+            PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
+            PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
+            PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(app))
+            PropertiesModel.setPropertiesValue("prev_viewer_version_code", UtilTools.getVersionCode(app))
+            assertEquals(TutorialPageActivity::class.java.name, launchSplash()?.component?.className)
+            assertTrue(splash.isFinishing)
         }
     }
 

@@ -89,8 +89,14 @@ class StartDriver {
         // the device's network: Robolectric has one connected, but tells no registered callback
         val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        // bound services: the app's own (Robolectric binds none unless told), and a speech engine with voices
+        // bound services: the app's own, for real (Robolectric binds none unless told), and a speech engine with voices;
+        // Firebase sessions binds off the main thread: its service's binder is handed over as it asks
         System.setProperty("robolectric.bindRealServices", "true")
+        val sessions = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
+        @Suppress("UNCHECKED_CAST")
+        val sessionsClass = Class.forName(sessions.className) as Class<android.app.Service>
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(sessions).setAction(android.os.Process.myPid().toString()),
+            sessions, Robolectric.buildService(sessionsClass).create().get().onBind(Intent()))
         listOf(java.util.Locale.TRADITIONAL_CHINESE, java.util.Locale.US).forEach(ShadowTextToSpeech::addLanguageAvailability)
         // work queued for a JobIntentService: Robolectric's JobScheduler drops it; the services' enqueuers start them instead, and follow() runs it
         @Suppress("UNCHECKED_CAST")
@@ -272,7 +278,7 @@ class StartDriver {
 
     private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::tree)
 
-    private fun name(v: View): String? = if (v.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+    private fun name(v: View): String? = if (v.id ushr 24 != 0) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
@@ -288,7 +294,7 @@ class StartDriver {
     }
 
     private fun report(n: Int, step: String) {
-        println("== [$n] $step -> ${current.javaClass.simpleName}")
+        println("== [$n] $step -> ${current.javaClass.simpleName}${if (current.isFinishing) " (finished: the app is left)" else ""}")
         roots().forEach { root ->
             views(root).filter { it.isShown && it is TextView && it.text.isNotBlank() }.forEach { v ->
                 println("   ${name(v)?.let { "[$it] " } ?: ""}${(v as TextView).text}")

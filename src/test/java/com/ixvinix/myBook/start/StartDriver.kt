@@ -57,7 +57,8 @@ import org.robolectric.shadows.ShadowTextToSpeech
  * app's getViewerProperties resource points (the app's bootstrap fetches its settings there), the
  * manifest's launcher activity starts under Robolectric with the manifest's Application, and every
  * activity the app starts is followed. Steps, one a line, from the file -Dsteps names ("-": standard
- * input): tap <id|text>, type <id> <text>, back, url <url>, link <url> (a link opened outside the app), wait <ms>. After each step the current
+ * input): tap <id|text|@string|#n>, type <id> <text>, back, key <KEYCODE_…>, swipe left|right, rotate, url <url>,
+ * post <url> <form body>, link <url> (a link opened outside the app), wait <ms>; -Dqualifiers sets the screen. After each step the current
  * activity and its visible texts are printed and the screen is written to -Dshots (target/start).
  */
 @RunWith(RobolectricTestRunner::class)

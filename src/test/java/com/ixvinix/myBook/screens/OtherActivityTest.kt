@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * OtherActivity's pages as the settings page opens them. "Book exchange" (OtherActivity, PAGE_TYPE EXCHANGE_BOOK): an unknown code
+ * OtherActivity's pages as the settings page opens them. "Redeem a code" (OtherActivity, PAGE_TYPE EXCHANGE_BOOK): an unknown code
  * shows the server's reason; a book code puts the book on the server's book case and, after the dialog,
  * opens the reading record tab; the same code again is refused as used.
  */
@@ -63,7 +63,7 @@ class OtherActivityTest {
         assertTrue(settle({ server.requests.contains("POST /DeliverWeb/queryIAPHistory") && activity.findViewById<android.view.View>(R.id.ll_empty_view).isShown }))
     }
 
-    /** "About service" (no PAGE_TYPE): the app's version; the tenth tap asks for the developer password, and a wrong one leaves developer mode off. */
+    /** "About myBook" (no PAGE_TYPE): the app's version; the tenth tap asks for the developer password, and a wrong one leaves developer mode off. */
     @Test
     fun aboutServiceShowsVersionAndGuardsDeveloperMode() {
         startServer()

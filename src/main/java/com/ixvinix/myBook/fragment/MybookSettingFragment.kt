@@ -558,6 +558,7 @@ class MybookSettingFragment : BaseFragment() {
             if (vb.tvBindingStatus.visibility == View.VISIBLE)
                 setAccountBindingLayout(isLogin)
             updateAutoSyncSwitch()
+            setUserInfo()
         }
     }
 
@@ -922,8 +923,6 @@ class MybookSettingFragment : BaseFragment() {
             getString(R.string.login_member_code, AccountDataManager.getMomoCustNo())
         vb.layoutAppContent.tvMemberName.text =
             getString(R.string.login_user_name, AccountDataManager.getMomoCustName())
-        // The login-only views are switched on here only. Nothing in this method switches them
-        // back when logged out.
         if (viewModel.isLogin) {
             val accountId = AccountDataManager.getUserAccountId()
             if (accountId.isNullOrEmpty()) {
@@ -948,6 +947,14 @@ class MybookSettingFragment : BaseFragment() {
             vb.layoutAppContent.accountId.visibility = View.VISIBLE
             vb.layoutAppContent.layoutLogout.visibility = View.VISIBLE
             vb.layoutAppContent.layoutLogin.visibility = View.GONE
+        } else {
+            vb.layoutAppContent.login.visibility = View.VISIBLE
+            vb.layoutAppContent.accountId.visibility = View.GONE
+            vb.layoutAppContent.layoutLogout.visibility = View.GONE
+            vb.layoutAppContent.layoutLogin.visibility = View.VISIBLE
+            vb.llAutoSync.root.visibility = View.GONE
+            vb.llImmediatelySync.root.visibility = View.GONE
+            vb.tvSyncMultipleDevices.visibility = View.GONE
         }
     }
 

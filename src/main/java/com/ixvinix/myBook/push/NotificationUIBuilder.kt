@@ -40,6 +40,7 @@ object NotificationUIBuilder {
     private var mNotificationId: Int = 0
 
     fun createNotification(context: Context, payload: PayloadData, resultBitmap: ArrayList<Bitmap?>) {
+        mNotificationId = UtilTools.getRandom(100000) // before makePendingIntent uses it as the request code
         // 建立基礎通知（標題、圖示、Intent）
         val builder = buildBaseNotification(context, payload, resultBitmap[INDEX_OF_COVER])
         // 加入大圖預覽
@@ -50,7 +51,6 @@ object NotificationUIBuilder {
         // Tapping the notification removes it.
         notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
         // 發送通知
-        mNotificationId = UtilTools.getRandom(100000)
         notificationManager.notify(mNotificationId, notification)
         // 更新 App icon badge
         BadgeManager.refreshBadge(context)

@@ -9,6 +9,8 @@ import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.MainActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
+import com.ixvinix.myBook.activity.NotificationCenterActivity
+import com.ixvinix.myBook.activity.NotificationDetailActivity
 import com.ixvinix.myBook.core.applogmanager.AppLogTracker
 import com.ixvinix.myBook.core.bean.PayloadData
 import com.ixvinix.myBook.core.common.constant.MyBookConstants
@@ -41,6 +43,11 @@ class RedirectUtils : IRedirectUtils, Serializable {
             activity.startActivity(Intent(activity, MainActivity::class.java).putExtra(MainActivity.KEY_GO_TO_DOWNLOAD_PAGE, 0))
             return true
         }
+        if (data.opt == "1") { // as PushNavigator: the notification centre
+            activity.startActivity(Intent(activity, NotificationCenterActivity::class.java))
+            return true
+        }
+        if (data.opt == "3") return NotificationDetailActivity.launchByRid(activity, data.msgGid) // the notice's detail
         return redirect(activity, data.did, data.bookCase, null, AppLogTracker.LAUNCH_FROM_PUSH)
     }
 

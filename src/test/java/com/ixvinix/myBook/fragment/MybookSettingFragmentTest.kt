@@ -103,7 +103,7 @@ class MybookSettingFragmentTest {
     /**
      * The settings tab as HomeActivity opens it (startFragment = menu_setting): auto sync is stored, "sync
      * now" syncs with the server and shows the time, feedback builds the support mail, and sign out asks,
-     * closes the session on the server and clears the account.
+     * closes the session on the server, clears the account and leaves the tab signed out.
      */
     @Test
     fun syncFeedbackAndSignOutFromTheSettingsTab() {
@@ -113,6 +113,7 @@ class MybookSettingFragmentTest {
         AccountDataManager.setToken(token)
         AccountDataManager.setIsAutoSyncData(false)
         AccountDataManager.setSyncDataTime(true)
+        AccountDataManager.setUserAccountId(account.accountId) // fetched on an earlier visit
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
             .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_setting)
         val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
@@ -138,10 +139,13 @@ class MybookSettingFragmentTest {
         assertEquals(home.getString(R.string.contact_us_twm_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(account.uid))
 
+        assertTrue(settle({ account.accountId in texts(home) }))
         vb.logout.root.performClick()
         settle(ms = 300)
         tap(home, "btn_confirm")
         assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
+        // the tab shows the signed-out state: the login link, no account id, no sync rows
+        assertTrue(settle({ texts(home).let { home.getString(R.string.login) in it && account.accountId !in it } && !vb.llImmediatelySync.root.isShown }))
         controller.pause().stop().destroy()
     }
 }

@@ -93,6 +93,31 @@ class NotificationCenterTest {
         }
     }
 
+    /** The stand-in's "Reading Plan" promotion (a push payload: opt 3 with its msgid) opens its notice, with the app in front. */
+    @Test
+    fun promotionRowOpensItsNotice() {
+        val account = signIn(startServer())
+        if (ProcessLifecycleOwner.get().lifecycle.currentState == androidx.lifecycle.Lifecycle.State.INITIALIZED) // androidx.startup's job
+            ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(NotificationCenterActivity::class.java,
+            Intent().setClassName("com.ixvinix.myBook", NotificationCenterActivity::class.java.name)).setup()
+        val activity = controller.get()
+        try {
+            assertTrue(settle({ "Reading Plan" in texts(activity) }))
+            tap(activity, "Reading Plan")
+            var opened: Intent? = null
+            assertTrue(settle({ shadowOf(activity).nextStartedActivity?.also { opened = it } != null })) // before it, the splash (the app restarted)
+            assertEquals(NotificationDetailActivity::class.java.name, opened!!.component!!.className)
+            val detail = Robolectric.buildActivity(NotificationDetailActivity::class.java, opened).setup()
+            assertTrue(settle({ "Read every novel in the Reading Plan." in texts(detail.get()) }))
+            detail.pause().stop().destroy()
+        } finally {
+            controller.pause().stop().destroy()
+            settle({ account.notifications.single { it.id == "N0002" }.read }, ms = 2000)
+            account.notifications.forEach { it.read = false } // as the data starts
+        }
+    }
+
     /** Scrolls the notification list (the Compose node that can scroll to an index) to its last row. */
     private fun scrollToEnd(activity: android.app.Activity) {
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -114,6 +114,12 @@ class MybookSettingFragmentTest {
         AccountDataManager.setIsAutoSyncData(false)
         AccountDataManager.setSyncDataTime(true)
         AccountDataManager.setUserAccountId(account.accountId) // fetched on an earlier visit
+        // the host's part: each test has its own Application and preferences, while AccountDataManager's login
+        // LiveData (made once a process, as on a phone) keeps the first test's; it listens to this test's
+        @Suppress("UNCHECKED_CAST") val sources = androidx.lifecycle.MediatorLiveData::class.java.getDeclaredField("mSources")
+            .apply { isAccessible = true }.get(AccountDataManager.liveIsLogin) as Iterable<Map.Entry<Any, Any>>
+        com.ixvinix.myBook.foundation.livedata.LiveSharedPreference::class.java.getDeclaredField("sharedPref").apply { isAccessible = true }
+            .set(sources.first().key, com.ixvinix.myBook.core.MyBookCoreSharedPreferences.getAccountSharedPreferences())
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
             .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_setting)
         val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
@@ -145,7 +151,7 @@ class MybookSettingFragmentTest {
         tap(home, "btn_confirm")
         assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
         // the tab shows the signed-out state: the login link, no account id, no sync rows
-        assertTrue(settle({ texts(home).let { home.getString(R.string.login) in it && account.accountId !in it } && !vb.llImmediatelySync.root.isShown }))
+        assertTrue(texts(home).toString(), settle({ texts(home).let { home.getString(R.string.login) in it && account.accountId !in it } && !vb.llImmediatelySync.root.isShown }))
         controller.pause().stop().destroy()
     }
 }

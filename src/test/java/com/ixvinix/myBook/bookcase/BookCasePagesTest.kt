@@ -45,8 +45,8 @@ class BookCasePagesTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         val list = { ShellHost.find<RecyclerView>(home.window.decorView).firstOrNull { it.id == R.id.recycler_view_app_fragment_monthly_service } }
         // a crash in a layout pass surfaces here, from the main looper (its clock runs: the pages come 250 ms late)
-        ShellHost.settle { (list()?.adapter?.itemCount ?: 0) == 2 }
-        assertEquals(2, list()!!.adapter!!.itemCount)
+        ShellHost.settle { list()?.childCount == 2 }
+        assertEquals(2, list()!!.childCount)
     }
 
     @Test

@@ -48,8 +48,8 @@ class DeleteBookActivityTest {
         runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build()) }
         val activity = Robolectric.buildActivity(DeleteBookActivity::class.java).setup().get()
         val list = activity.binding.layoutAppContent.rvBooks
-        settle { (list.adapter?.itemCount ?: 0) == 1 }
-        assertEquals(1, list.adapter!!.itemCount)
+        settle { list.childCount == 1 }
+        assertEquals(1, list.childCount)
         activity.binding.textSelectAll.performClick()
         settle(3000) { false }
         activity.binding.textDelete.performClick()

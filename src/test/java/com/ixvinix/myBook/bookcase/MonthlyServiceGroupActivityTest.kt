@@ -47,8 +47,8 @@ class MonthlyServiceGroupActivityTest {
             runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(app).build()) }
             val activity = Robolectric.buildActivity(MonthlyServiceGroupActivity::class.java, intent).setup().get()
             val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixvinix.myBook.R.id.rvBooks)
-            settle { (list.adapter?.itemCount ?: 0) == 6 }
-            assertEquals(6, list.adapter!!.itemCount)
+            settle { list.childCount == 6 }
+            assertEquals(6, list.childCount)
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.CategoryDetailActivity
-import com.ixvinix.myBook.adapter.BookAdapter
 import com.ixvinix.myBook.repository.HomeCategoryRepo
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
@@ -28,7 +27,7 @@ class CategoryDetailTest {
                 .putExtra("categoryCode", "C01").putExtra("categoryName", "Fiction").putExtra("bookTitle", "Fiction")
             val page = Robolectric.buildActivity(CategoryDetailActivity::class.java, intent).setup().get()
             val shelf = page.findViewById<RecyclerView>(R.id.rv_books)
-            fun titles() = (shelf.adapter as BookAdapter).currentList.map { it.title }
+            fun titles() = ShellHost.shownTitles(shelf)
             assertTrue(ShellHost.settle { "The Lantern Keeper" in titles() })
             assertTrue("Fiction" in texts(page))
             assertTrue("Tea at the Night Market" in titles())

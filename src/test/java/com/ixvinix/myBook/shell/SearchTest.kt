@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.SearchActivity
-import com.ixvinix.myBook.adapter.BookAdapter
 import com.ixvinix.myBook.activity.SearchResultActivity
 import com.ixvinix.myBook.shell.ShellHost.app
 import org.junit.Assert.assertEquals
@@ -38,7 +37,7 @@ class SearchTest {
             val result = Robolectric.buildActivity(SearchResultActivity::class.java, next).setup().get()
             // the store tab's shelf: the catalogue's matches
             val shelf = result.findViewById<android.view.View>(R.id.viewPager).let { ShellHost.find<RecyclerView>(it).first() }
-            fun titles() = (shelf.adapter as BookAdapter).currentList.map { it.title }
+            fun titles() = ShellHost.shownTitles(shelf)
             assertTrue(ShellHost.settle { "The Moon Cake Mystery" in titles() })
             assertFalse("Tea at the Night Market" in titles())
         }

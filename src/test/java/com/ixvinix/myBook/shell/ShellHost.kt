@@ -67,6 +67,11 @@ internal object ShellHost {
 
     inline fun <reified T : View> find(root: View): List<T> = views(root).filterIsInstance<T>()
 
+    /** The books of a list's rows that are laid out on screen (not only held by its adapter). */
+    fun shownTitles(list: androidx.recyclerview.widget.RecyclerView): List<String?> = (0 until list.childCount).map {
+        (list.adapter as com.ixvinix.myBook.adapter.BookAdapter).currentList[list.getChildAdapterPosition(list.getChildAt(it))].title
+    }
+
     fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 

@@ -2,6 +2,7 @@ package com.ixvinix.myBook.shell
 
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
@@ -54,6 +55,9 @@ class HomeTest {
             ShellHost.settle(3_000) { false }
             assertTrue(home.supportFragmentManager.findFragmentByTag("BuyBookFragment") is BuyBookFragment)
             assertTrue(texts(home).containsAll(listOf(home.getString(R.string.monthly_rental), home.getString(R.string.new_and_bestselling_book))))
+            // New and bestselling: its first tab's book rows are laid out on screen
+            home.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_buy_book).getTabAt(1)!!.select()
+            assertTrue(ShellHost.settle { ShellHost.find<RecyclerView>(home.window.decorView).any { it.id == R.id.rvBooks && ShellHost.shownTitles(it).isNotEmpty() } })
         }
     }
 }

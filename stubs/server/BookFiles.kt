@@ -1,4 +1,4 @@
-// Backend stand-in (the app's server is not available): the plain (unprotected) EPUB and PDF books, the
+// Backend stand-in (the app's server is not available): the plain EPUB and PDF books (and their protected containers), the
 // covers and the PDF text archives the local server serves, all made from the catalogue's own text and
 // byte-for-byte the same on every run, so a download can resume by block.
 package mybook.server
@@ -23,6 +23,41 @@ object BookFiles {
     }
 
     fun body(book: CatalogueBook): ByteArray = if (book.format == "pdf") pdf(book) else epub(book)
+
+    /**
+     * The formal (protected) body as the app reads it (DCFReader): the twmb header box, container 0 with the
+     * metadata (content type TEB or TPB), container 1 with the book AES-128-CBC encrypted (method 1, padded).
+     * Its content key is the server's own and goes out in no rights object (the licence endpoints refuse).
+     */
+    fun dcf(book: CatalogueBook): ByteArray {
+        val type = if (book.format == "pdf") "TPB" else "TEB"
+        val secret = java.security.MessageDigest.getInstance("SHA-256").digest("content-key:${book.formalId}".toByteArray())
+        val cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+            init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.spec.SecretKeySpec(secret, 0, 16, "AES"),
+                javax.crypto.spec.IvParameterSpec(secret, 16, 16))
+        }
+        val plain = body(book)
+        return bytes { writeInt(20); writeBytes("twmb"); writeBytes("twmb"); writeInt(1); writeBytes("twmb") } +
+            odrm(0, "", "meta:${book.formalId}", "<album><type>$type</type></album>".toByteArray()) +
+            odrm(1, if (type == "TPB") "application/pdf" else "application/epub+zip", "cid:${book.formalId}",
+                secret.copyOfRange(16, 32) + cipher.doFinal(plain), plain.size.toLong())
+    }
+
+    private fun bytes(block: java.io.DataOutputStream.() -> Unit) =
+        ByteArrayOutputStream().also { java.io.DataOutputStream(it).block() }.toByteArray()
+
+    /** A full box: size, type, version and flags (0), payload. */
+    private fun box(type: String, payload: ByteArray) = bytes { writeInt(12 + payload.size); writeBytes(type); writeInt(0); write(payload) }
+
+    /** An odrm container: odhe (content type, then ohdr with method, padding, plain length, content id), then odda (the iv first when encrypted). */
+    private fun odrm(method: Int, contentType: String, cid: String, data: ByteArray, plainLength: Long = data.size.toLong()): ByteArray {
+        val ohdr = box("ohdr", bytes {
+            write(method); write(method); writeLong(plainLength) // padding: RFC 2630 when encrypted
+            writeShort(cid.length); writeShort(0); writeShort(0); writeBytes(cid)
+        })
+        val odhe = box("odhe", bytes { write(contentType.length); writeBytes(contentType); write(ohdr) })
+        return box("odrm", odhe + box("odda", bytes { writeLong(data.size.toLong()); write(data) }))
+    }
 
     fun epub(book: CatalogueBook): ByteArray {
         val out = ByteArrayOutputStream()
@@ -121,6 +156,13 @@ ${paragraphs.joinToString("\n") { "<p>${xml(it)}</p>" }}
         offsets.forEach { out.write(String.format("%010d 00000 n \n", it).toByteArray()) }
         out.write("trailer\n<< /Size ${objects.size + 1} /Root $catalog 0 R >>\nstartxref\n$xref\n%%EOF\n".toByteArray())
         return out.toByteArray()
+    }
+
+    /** A page of a PDF book (counted from 1) as a thumbnail JPEG a quarter of its size; null past the last page. */
+    fun pageJpg(book: CatalogueBook, page: Int): ByteArray? = org.apache.pdfbox.Loader.loadPDF(pdf(book)).use { doc ->
+        if (page !in 1..doc.numberOfPages) return null
+        val image = org.apache.pdfbox.rendering.PDFRenderer(doc).renderImage(page - 1, 0.25f)
+        ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "jpg", it) }.toByteArray()
     }
 
     /**

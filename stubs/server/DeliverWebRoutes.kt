@@ -171,7 +171,7 @@ internal class DeliverWebRoutes(private val server: MyBookServer) {
     private fun download(deliverId: String, pointer: String?, refusal: String?): Reply {
         if (refusal != null) return Reply(200, "application/octet-stream", "$refusal\n".toByteArray())
         val book = store.book(deliverId)!!
-        val bytes = BookFiles.body(book)
+        val bytes = if (deliverId == book.formalId) BookFiles.dcf(book) else BookFiles.body(book)
         val from = ((pointer?.toLongOrNull() ?: 0L) * BLOCK).coerceIn(0L, bytes.size.toLong()).toInt()
         val head = String.format("0,%012d,%s.%s\n", bytes.size, deliverId, book.extension).toByteArray()
         return Reply(200, "application/octet-stream", head + bytes.copyOfRange(from, bytes.size))
@@ -187,7 +187,7 @@ internal class DeliverWebRoutes(private val server: MyBookServer) {
         val book = store.book(r.param("deliverId"))?.takeIf { it.format == "epub" } ?: return noContent()
         return json(mapOf(
             "syncTime" to META_TIME, "layout" to "reflowable", "direction" to if (book.vertical == "1") "rtl" else "ltr",
-            "slidePage" to mapOf("value" to "1", "isShow" to true), "fontStyle" to mapOf("value" to "default", "isShow" to true),
+            "slidePage" to mapOf("value" to "on", "isShow" to true), "fontStyle" to mapOf("value" to "default", "isShow" to true),
             "portrait" to mapOf("value" to "1", "isShow" to true),
         ))
     }

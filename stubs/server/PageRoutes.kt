@@ -1,6 +1,6 @@
 // Backend stand-in (the app's server is not available): the local server's pages outside the two APIs: the
 // ViewerProperties bootstrap (the app's settings, encrypted with the shared key 2), the momo sign-in page and
-// its redirect, images (covers, banners) and plain store pages.
+// its redirect, images (covers, banners, PDF page thumbnails) and plain store pages.
 package mybook.server
 
 import java.net.URLEncoder
@@ -17,9 +17,17 @@ internal class PageRoutes(private val server: MyBookServer) {
         path == "momo/login" -> loginPage(r, null)
         path == "momo/redirect" -> html("Signed in", "<p>You can return to myBook.</p>")
         path.startsWith("images/") && path.endsWith(".png") -> Reply(200, "image/png", BookFiles.coverPng(path))
+        path.startsWith("images/") && path.endsWith(".jpg") -> pageThumbnail(path)
         path.startsWith("momo/") || path.startsWith("store/") || path == "messages" ->
             html(path.substringAfterLast('/').replaceFirstChar { it.uppercase() }, "<p>This page is served by the myBook stand-in server.</p>")
         else -> notFound(path)
+    }
+
+    /** A PDF book's page thumbnail as the viewer's page list asks for it: .../pdf/<deliverId>_P<page>.jpg. */
+    private fun pageThumbnail(path: String): Reply {
+        val (id, page) = Regex("""/pdf/(\d+)_P(\d+)\.jpg$""").find(path)?.destructured ?: return notFound(path)
+        val jpg = store.book(id)?.takeIf { it.format == "pdf" }?.let { BookFiles.pageJpg(it, page.toInt()) } ?: return notFound(path)
+        return Reply(200, "image/jpeg", jpg)
     }
 
     private fun loginPage(r: Request, error: String?): Reply {

@@ -139,9 +139,10 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
 
     override fun saveState(): Parcelable? {
         val bundle = super.saveState() as Bundle
-        // Clears the per-position fragment states the base adapter saved, so a restore rebuilds
-        // pages from pageOrders.
+        // Clears the per-position fragment states and fragments the base adapter saved, so a restore
+        // rebuilds pages from pageOrders (a new adapter removes the old fragments).
         bundle.putParcelableArray("states", null)
+        bundle.keySet().filter { it.startsWith("f") }.forEach { bundle.remove(it) }
         return bundle
     }
 

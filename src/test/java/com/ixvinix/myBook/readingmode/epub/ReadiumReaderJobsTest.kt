@@ -9,7 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.FacebookSdk
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.FilePathUtils
+import com.ixvinix.myBook.core.download.DownloadService
+import com.ixvinix.myBook.core.download.downloadBookTask
+import com.ixvinix.myBook.core.repository.DownloadRepo
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.core.util.BookTransfer
 import com.ixvinix.myBook.data.MyBookDB
@@ -24,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import mybook.server.MyBookServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowStatFs
 import com.ixvinix.myBook.data.entity.EpubReadingProgress
 import com.ixvinix.myBook.data.entity.EpubSetting
 import com.ixvinix.myBook.readingmode.epub.reader.progress.SpineProgressCalculator
@@ -207,7 +213,22 @@ class ReadiumReaderJobsTest {
             reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         }
-        waitFor("book-end page") { reader.supportFragmentManager.fragments.any { it is BookEndFragment && it.isVisible } }
+        // ... shown on the screen, over the page
+        waitFor("book-end page") { reader.supportFragmentManager.fragments.any { it is BookEndFragment && it.isVisible && it.requireView().height > reader.binding.root.height / 2 } }
+    }
+
+    @Test
+    fun swipeTurnsPagesAsTheBooksServerSettingSays() {
+        val reader = open(downloadedBook())
+        // the book's setting from the server (slidePage) reaches the navigator
+        waitFor("book setting") { db { cmsBookSettingDao().queryByDeliverId(deliverId) } != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val view = navigator(reader)!!.requireView()
+        val first = page(reader)
+        val y = view.height / 2f
+        listOf(MotionEvent.ACTION_DOWN to 0.8f, MotionEvent.ACTION_MOVE to 0.6f, MotionEvent.ACTION_MOVE to 0.3f, MotionEvent.ACTION_UP to 0.2f)
+            .forEachIndexed { i, (action, x) -> view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, view.width * x, y, 0)) }
+        waitFor("swipe page turn") { page(reader) != first }
     }
 
     @Test
@@ -275,11 +296,13 @@ class ReadiumReaderJobsTest {
         row(profile, "第三章的筆記").findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete).performClick()
         waitFor("note deleted") { db { highlightDao().queryByBookId("$deliverId.epub") }.map { it.id } == listOf(highlightId) }
         waitFor("delete queued") { db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty() }
-        assertTrue(findText(profile.window.decorView, "第三章的筆記") == null)
+        waitFor("row gone") { findText(profile.window.decorView, "第三章的筆記") == null }
 
         // Jump: a tap on the highlight returns to the reader, which moves to its chapter.
         shadowOf(Looper.getMainLooper()).idle()
-        row(profile, "第二章的劃線").findViewById<View>(R.id.cl_reading_mode_common_data_manager_list_item_container).performClick()
+        // the row's delete button stays hidden under it, and a tap on its text goes to the row
+        assertFalse(row(profile, "第二章的劃線").findViewById<View>(R.id.btn_reading_mode_common_data_manager_delete).isShown)
+        findText(profile.window.decorView, "第二章的劃線")!!.performClick()
         assertTrue(profile.isFinishing)
         shadowOf(reader).receiveResult(profileIntent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
         waitFor("jump to the highlight") { href(reader).endsWith("ch1.xhtml") }
@@ -300,15 +323,20 @@ class ReadiumReaderJobsTest {
 
     @Test
     fun drmBookStopsAtLicenceCheckWithAppErrorCode() {
-        val tebId = "9780000000002201"
+        val tebId = "9780000000001201" // a protected EPUB the test account owns
         // The device's own id, as every device has one.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "3f2a9c41d07e5b68")
-        // A DCF container as the backend delivers it: metadata, then the book encrypted (method 1).
-        File(FilePathUtils.getBasePath(app), "$tebId.teb").writeBytes(bytes {
-            writeInt(20); writeBytes("twmb"); writeBytes("twmb"); writeInt(1); writeBytes("twmb")
-        } + odrm(0, "CID0", "<album><type>TEB</type></album>".toByteArray()) + odrm(1, "CID1", ByteArray(32)))
-        val book = Book().apply { deliver_id = tebId; title = "鎖"; status = "FINISH" }
-        db { bookDao().insertOrUpdate(BookTransfer.voToPo(book)) }
+        // Signed in, the book case downloads the book as the server delivers it (a DCF container).
+        AccountDataManager.setLoginTypeByCode(6); AccountDataManager.setToken(server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!.first)
+        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        ShadowStatFs.registerStats(FilePathUtils.getBasePath(service), 100_000, 100_000, 100_000)
+        val repo = DownloadRepo(service)
+        val book = runBlocking {
+            repo.addWaitingDownloadBook(Book().apply { deliver_id = tebId; title = "鎖"; status = "UNDOWNLOADED" })
+            downloadBookTask(service, repo.popWaitingDownloadBook()!!, repo.queryDownloadInformation(tebId, "")!!)
+            BookTransfer.poToVo(MyBookDB.get().bookDao().query(tebId)!!)
+        }
+        assertTrue(File(FilePathUtils.getBasePath(app), "$tebId.teb").exists())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         onMain { BookUtils.openBook(host, book) }
         val reader = Robolectric.buildActivity(ReadiumReaderActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -319,18 +347,6 @@ class ReadiumReaderJobsTest {
         assertEquals("IllegalP12FileException", failure.errorResponse)
         assertTrue(ShadowToast.getTextOfLatestToast().contains(failure.message!!))
         assertTrue(navigator(reader) == null)
-    }
-
-    private fun bytes(block: java.io.DataOutputStream.() -> Unit) =
-        java.io.ByteArrayOutputStream().also { java.io.DataOutputStream(it).block() }.toByteArray()
-
-    private fun box(type: String, payload: ByteArray) = bytes { writeInt(12 + payload.size); writeBytes(type); writeInt(0); write(payload) }
-
-    /** A DCF odrm box (as DrmPathTest builds it): odhe with its ohdr, then odda (an iv first when encrypted). */
-    private fun odrm(method: Int, cid: String, data: ByteArray): ByteArray {
-        val ohdr = box("ohdr", bytes { write(method); write(method); writeLong(data.size.toLong()); writeShort(cid.length); writeShort(0); writeShort(0); writeBytes(cid) })
-        val odda = bytes { writeLong(data.size + 16L * method); if (method != 0) write(ByteArray(16)); write(data) }
-        return box("odrm", box("odhe", byteArrayOf(0) + ohdr) + box("odda", odda))
     }
 
     /** Where the reader opens, by what the book case has stored: the locator JSON first, then the

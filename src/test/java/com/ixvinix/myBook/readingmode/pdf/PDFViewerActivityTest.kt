@@ -215,6 +215,44 @@ class PDFViewerActivityTest {
         await("restored") { again.adapter().takeIf { it.isReverse && it.getPageMode() == PDFViewerActivity.PAGE_MODE_DOUBLE } }
     }
 
+    /** The page shown: the pager's current page fragment, laid out on the screen. */
+    private fun ActivityTwmPdfViewerBinding.shownPage() = await("page on screen") {
+        adapter().instantiateItem(pager, pager.currentItem).view?.takeIf { it.isShown && it.height > 0 }
+    }
+
+    @Test
+    fun pageFillsTheScreenAndRotatingKeepsIt() {
+        val intent = openBookIntent(downloadedBook("100000007212", ".pdf", ::writePdf))
+        var viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup()
+        // the page takes the screen under the controls lying over it
+        assertEquals(viewer.vb().root.height, viewer.vb().shownPage().height)
+        viewer.vb().pager.currentItem = viewer.vb().pager.currentItem + 1
+        shadowOf(Looper.getMainLooper()).idle()
+        // landscape (the activity is made again) shows the same page, and so does portrait again
+        listOf("+land", "+port").forEach { turn ->
+            RuntimeEnvironment.setQualifiers(turn)
+            viewer = viewer.configurationChange(app.resources.configuration).visible()
+            assertFalse(viewer.get().isFinishing)
+            assertEquals(1, viewer.vb().also { it.shownPage() }.order())
+        }
+    }
+
+    @Test
+    fun thumbnailsShowThePagesTheServerRenders() {
+        // a book the server has, here with no outline: the page list shows thumbnails
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // Picasso's start-up provider
+        val book = downloadedBook("9780000000010212", ".pdf") { f -> PDDocument().use { d -> repeat(2) { d.addPage(PDPage()) }; d.save(f) } }
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(book)).setup()
+        viewer.vb().also { it.adapter() }.ivReadingModePdfToc.performClick()
+        val grid = await("thumbnails") { viewer.get().findViewById<android.widget.GridView>(R.id.gridView1)?.takeIf { it.childCount > 0 } }
+        val image = grid.getChildAt(0).findViewById<android.widget.ImageView>(R.id.image)
+        // Picasso's dispatcher batches its results: the clock moves on
+        assertTrue(await("thumbnail image") {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            (image.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap
+        }.width > 0)
+    }
+
     @Test
     fun textModeFontSizeThemeAndReadAloud() {
         // a trial PDF downloaded from the stand-in server as DownloadService does: its meta and text zip come with it
@@ -237,6 +275,8 @@ class PDFViewerActivityTest {
         val url = await("text page") { web.lastLoadedUrl?.takeIf { it.endsWith(".html") } }
         assertEquals("https://appassets.androidplatform.net/twmebook/text-tmp/1.html", url)
         web.webViewClient.onPageFinished(vb.webViewReadingModePdfTextMode, url)
+        // the text mode's page lies over the whole screen
+        await("text page on screen") { vb.revealFrameLayoutReadingModePdfTextMode.takeIf { it.isShown && it.height == vb.root.height } }
         assertTrue(vb.ivReadingModePdfThemeDefault.isSelected)
 
         // font size and theme are kept for the next page and the next book

@@ -2,6 +2,7 @@ package com.ixvinix.myBook.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Context
@@ -30,6 +31,8 @@ import androidx.core.app.JobIntentService
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.ixvinix.myBook.R
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
@@ -58,7 +61,8 @@ import org.robolectric.shadows.ShadowTextToSpeech
  * manifest's launcher activity starts under Robolectric with the manifest's Application, and every
  * activity the app starts is followed. Steps, one a line, from the file -Dsteps names ("-": standard
  * input): tap <id|text|@string|#n>, type <id> <text>, back, key <KEYCODE_…>, swipe left|right, rotate, url <url>,
- * post <url> <form body>, link <url> (a link opened outside the app), wait <ms>; -Dqualifiers sets the screen. After each step the current
+ * post <url> <form body>, link <url> (a link opened outside the app), home (the app goes behind), push <payload> (a data
+ * message to the manifest's messaging service), notification (taps the latest notification), wait <ms>; -Dqualifiers sets the screen. After each step the current
  * activity and its visible texts are printed and the screen is written to -Dshots (target/start).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +81,7 @@ class StartDriver {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val shots = File(System.getProperty("shots") ?: "target/start").apply { mkdirs() }
     private val current: Activity get() = stack.last().get()
+    private var behind = false // after `home`: the app's activities stopped, as behind the phone's home screen
     private val jobs = java.util.concurrent.Executors.newSingleThreadExecutor()
     private val handleWork = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
 
@@ -137,7 +142,7 @@ class StartDriver {
     }
 
     private fun launch(intent: Intent) {
-        stack.lastOrNull()?.pause()
+        if (behind) behind = false else stack.lastOrNull()?.pause()
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         stack += Robolectric.buildActivity(cls, intent).setup()
@@ -168,6 +173,13 @@ class StartDriver {
             }
             "wait" -> settle(arg.toLong())
             "link" -> launch(resolve(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE))!!)
+            "home" -> { stack.last().pause(); stack.forEach { it.stop() }; behind = true } // the ones below were paused when covered
+            "push" -> app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0).first().let {
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.buildService(Class.forName(it.serviceInfo.name) as Class<FirebaseMessagingService>).create().get()
+                service.onMessageReceived(RemoteMessage.Builder("driver").addData("payload", arg).build())
+            }
+            "notification" -> shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.maxBy { it.`when` }.contentIntent.send()
             else -> println("!! unknown step: $step")
         }
         settle(System.getProperty("settle")?.toLong() ?: 1500)

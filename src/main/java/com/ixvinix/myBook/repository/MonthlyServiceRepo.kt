@@ -159,7 +159,7 @@ class MonthlyServiceRepo(
                     val showAdult = AdultUtils.isShowAdultContent(mContext)
                     // These books are swapped for trial editions when there is no readable
                     // subscription or the subscription has expired.
-                    val books = bookDao.queryServiceBooks(serviceCode, category.orEmpty(), sortType, showAdult, "0")
+                    val books = bookDao.queryServiceBooks(serviceCode, category, sortType, showAdult, "0")
                         .let { bookList ->
                             val list = ArrayList<Book>()
                             bookList.forEach { bookPo ->
@@ -186,9 +186,9 @@ class MonthlyServiceRepo(
                             val treeMap = bookDao.queryServiceGroupBooks(
                                 serviceCode,
                                 it.content_group_id!!,
-                                category.orEmpty(),
+                                category,
                                 showAdult,
-                                "%",
+                                null,
                                 sortType
                             ).let { bookList ->
                                 val list = ArrayList<Book>()

@@ -2,10 +2,13 @@ package com.ixvinix.myBook.shell
 
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
+import com.ixvinix.myBook.adapter.BookAdapter
 import com.ixvinix.myBook.fragment.BuyBookFragment
+import com.ixvinix.myBook.fragment.tab.bookcase.MonthlyServiceView
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
 import com.ixvinix.myBook.viewmodel.HomeViewModel
@@ -54,6 +57,21 @@ class HomeTest {
             ShellHost.settle(3_000) { false }
             assertTrue(home.supportFragmentManager.findFragmentByTag("BuyBookFragment") is BuyBookFragment)
             assertTrue(texts(home).containsAll(listOf(home.getString(R.string.monthly_rental), home.getString(R.string.new_and_bestselling_book))))
+        }
+    }
+
+    @Test
+    fun monthlyRentalPlanListsItsBooks() {
+        ShellHost.online().run {
+            val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
+            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+            fun plans() = ShellHost.find<MonthlyServiceView>(home.window.decorView)
+            assertTrue(ShellHost.settle { plans().any { v -> ShellHost.views(v).any { it.tag == "SVC01" } } })
+            val view = plans().single()
+            ShellHost.views(view).first { it.tag == "SVC01" }.performClick()
+            val books = view.findViewById<RecyclerView>(R.id.rvBooks)
+            fun titles() = (books.adapter as BookAdapter).currentList.map { it.title }
+            assertTrue(titles().toString(), ShellHost.settle { "Mysteries" in titles() && "Novels" in titles() })
         }
     }
 }

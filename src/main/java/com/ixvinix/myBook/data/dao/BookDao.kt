@@ -189,13 +189,13 @@ interface BookDao {
             "                         AND CASE WHEN b.isAdult = 1 THEN b.isAdult = :showAdult ELSE isAdult = 0 OR isAdult IS NULL END\n" +
             "                         AND IFNULL(price, '') LIKE :isTrial\n" +
             " ORDER BY :orderBy")
-    fun queryServiceBooks(serviceCode: String, category: String, showAdult: Boolean, isTrial: String, orderBy: String): List<Book>
+    fun queryServiceBooks(serviceCode: String, category: String?, showAdult: Boolean, isTrial: String, orderBy: String): List<Book>
 
 
     /**
      * Builds the ORDER BY text from sortType, then delegates to the annotated query.
      */
-    fun queryServiceBooks(serviceCode: String, category: String, sortType: Int, showAdult: Boolean, isTrial: String): List<Book> {
+    fun queryServiceBooks(serviceCode: String, category: String?, sortType: Int, showAdult: Boolean, isTrial: String): List<Book> {
         val orderBy = generateOrderBy(sortType)
         return queryServiceBooks(serviceCode, category, showAdult, isTrial, orderBy)
     }
@@ -212,7 +212,7 @@ interface BookDao {
             "                         AND CASE WHEN b.isAdult = 1 THEN b.isAdult = :showAdult ELSE isAdult = 0 OR isAdult IS NULL END\n" +
             "                         AND IFNULL(price, '') LIKE :isTrial\n" +
             " ORDER BY :orderBy")
-    fun queryServiceGroupBooks(serviceCode: String, contentGroupId: String, category: String, showAdult: Boolean, isTrial: String, orderBy: String): List<Book>
+    fun queryServiceGroupBooks(serviceCode: String, contentGroupId: String, category: String?, showAdult: Boolean, isTrial: String?, orderBy: String): List<Book>
 
     @Query( "SELECT b.* From serviceBookMapping \n" +
             "             JOIN (SELECT * From book where isEmbeddedVideo = 0 AND shelf = 'AVAILABLE' ) as b on b.deliverId = serviceBookMapping.deliverId\n" +
@@ -222,13 +222,13 @@ interface BookDao {
             "                         AND CASE WHEN b.isAdult = 1 THEN b.isAdult = :showAdult ELSE isAdult = 0 OR isAdult IS NULL END\n" +
             "                         AND IFNULL(price, '') LIKE :isTrial\n" +
             " ORDER BY :orderBy LIMIT :limitSize")
-    fun queryServiceGroupBooksWithLimitSize(serviceCode: String, contentGroupId: String, category: String, showAdult: Boolean, isTrial: String, orderBy: String, limitSize: Int): List<Book>
+    fun queryServiceGroupBooksWithLimitSize(serviceCode: String, contentGroupId: String, category: String?, showAdult: Boolean, isTrial: String?, orderBy: String, limitSize: Int): List<Book>
 
 
     /**
      * A null limitSize runs the query without a LIMIT clause.
      */
-    fun queryServiceGroupBooks(serviceCode: String, contentGroupId: String, category: String, showAdult: Boolean, isTrial: String, sortType: Int, limitSize: Int? = null): List<Book> {
+    fun queryServiceGroupBooks(serviceCode: String, contentGroupId: String, category: String?, showAdult: Boolean, isTrial: String?, sortType: Int, limitSize: Int? = null): List<Book> {
         val orderBy = generateOrderBy(sortType)
 
         return when (limitSize) {

@@ -242,6 +242,9 @@ class MonthlyServiceView(
                     showLoadingMask(LOADING_FINISH)
                 }
             }
+
+            override fun finishDownloadMonthlyServiceBook(monthlyService: MonthlyService) =
+                DownloadMonthlyServiceBooksListener(this@MonthlyServiceView).finishDownloadMonthlyServiceBook(monthlyService)
         }
 
     private fun getMonthlyService(serviceCode: String) {

@@ -254,7 +254,7 @@ internal class DeliverWebRoutes(private val server: MyBookServer) {
                     "category" to emptyList<String>(), "lastDeliverDate" to ServerStore.now(), "lastPublishDate" to ServerStore.now(),
                     "ebooks" to g.books.mapNotNull { store.book(it) }.map { views.book(it) })
             },
-            "videos" to emptyList<Any>(),
+            "videos" to service.videos,
         ))
     }
 

@@ -15,7 +15,7 @@ import java.util.UUID
 
 class CatalogueBook(
     val contentId: String = "", val title: String = "", val author: String = "", val publisher: String = "",
-    val format: String = "epub", val ebookType: String = "ebook", val categories: List<String> = emptyList(),
+    val format: String = "epub", val ebookType: String = "書籍", val categories: List<String> = emptyList(),
     val desc: String = "", val publishDate: String = "", val onDate: String = "", val price: Int = 0,
     val salePrice: Int = 0, val hot: Int = 0, val vertical: String = "0", val adult: Boolean = false,
     val donation: Boolean = false,
@@ -29,9 +29,13 @@ class CatalogueBook(
 
 class CatalogueCategory(val code: String = "", val name: String = "", val layerOneIndex: Int = 0)
 class ServiceGroup(val id: String = "", val name: String = "", val books: List<String> = emptyList())
+/** A service's video, in the JsonVideo shape the app reads (sourceUrl: the YouTube page the player cues). */
+class CatalogueVideo(val videoId: String = "", val videoName: String = "", val description: String = "", val publisher: String = "",
+                     val onDate: String = "", val sourceUrl: String = "", val isAdult: Boolean = false)
 class CatalogueService(
     val code: String = "", val name: String = "", val desc: String = "", val price: Int = 0, val iapPrice: Int = 0,
     val iapProductId: String = "", val iapExpDays: Int = 30, val groups: List<ServiceGroup> = emptyList(),
+    val videos: List<CatalogueVideo> = emptyList(),
 )
 class CatalogueBanner(val area: String = "", val order: Int = 0, val name: String = "", val url: String? = null,
                       val contentId: String? = null, val serviceId: String? = null)

@@ -144,4 +144,19 @@ class MybookSettingFragmentTest {
         assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
         controller.pause().stop().destroy()
     }
+
+    /** The server's book selection campaign (actionCode momobook_001) is a row of the settings tab that opens its page. */
+    @Test
+    fun bookSelectionCampaignRowOpensItsPage() {
+        signIn(startServer())
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
+            .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_setting)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        val home = controller.get()
+        val rows = (home.supportFragmentManager.findFragmentByTag("MybookSettingFragment") as MybookSettingFragment)._vb!!.actionLayout
+        assertTrue(settle({ rows.childCount == 1 && "Pick three books" in texts(home) }))
+        rows.getChildAt(0).performClick()
+        assertEquals("momobook_001", shadowOf(home).nextStartedActivity.getStringExtra("action_code"))
+        controller.pause().stop().destroy()
+    }
 }

@@ -26,7 +26,7 @@ class BookSelectionTest {
     fun browseSearchAndAddToShelf() {
         val server = startServer()
         val account = signIn(server)
-        val browse = open<BookSelectionActivity>(Intent().putExtra("action_code", "SELECT2024"))
+        val browse = open<BookSelectionActivity>(Intent().putExtra("action_code", "momobook_001"))
         val campaign = listOf("Tea at the Night Market", "Tides and Clocks", "Walking the Old Streets", "A Short History of Light")
         assertTrue(settle({ browse.getString(R.string.book_selection_available_quantity, 3) in texts(browse) && texts(browse).any { it in campaign } }))
 
@@ -52,7 +52,7 @@ class BookSelectionTest {
         // the campaign's record, opened from the browse page with its action_code, lists the picked book
         tap(browse, browse.getString(R.string.book_selection_query_record))
         val recordIntent = shadowOf(browse).nextStartedActivity
-        assertEquals("SELECT2024", recordIntent.getStringExtra(BookSelectionActivity.ACTION_CODE))
+        assertEquals("momobook_001", recordIntent.getStringExtra(BookSelectionActivity.ACTION_CODE))
         val record = open<BookSelectionRecordActivity>(recordIntent)
         assertTrue(settle({ server.store.book(account.selected.single())!!.title in texts(record) }))
     }

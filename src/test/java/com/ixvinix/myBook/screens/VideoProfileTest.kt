@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.VideoProfilePlayingActivity
-import com.ixvinix.myBook.greendao.bean.Video
 import com.ixvinix.myBook.repository.MonthlyServiceRepo
-import com.ixvinix.myBook.repository.MonthlyServiceVideoRepo
+import com.ixvinix.myBook.repository.fetchMonthlyService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A monthly service's video opened as the book lists open it (video_id, SERVICE_CODE): for a subscriber
+ * A monthly service's video, served with the plan's books, opened as the book lists open it (video_id, SERVICE_CODE): for a subscriber
  * the served YouTube player view is shown (not the mask) and loads its player page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +30,8 @@ class VideoProfileTest {
         val server = startServer()
         signIn(server)
         val app = RuntimeEnvironment.getApplication()
-        runBlocking {
-            MonthlyServiceRepo(app).getMonthlyServices()
-            MonthlyServiceVideoRepo().insertOrUpdateVideo(Video("V001", "Reading Plan in a minute",
-                source_url = "https://www.youtube.com/watch?v=abc123XYZ00", description = "What the plan offers.", is_adult = false))
-        }
+        // the plan's video as the stand-in serves it with the plan's books
+        runBlocking(Dispatchers.IO) { MonthlyServiceRepo(app).run { getMonthlyServices(); fetchMonthlyService("SVC01", false, null, 1) } }
         val activity = open<VideoProfilePlayingActivity>(Intent().putExtra("video_id", "V001").putExtra("SERVICE_CODE", "SVC01"))
         networkUp() // the player starts when it hears the network is there
         assertTrue(settle({ "Reading Plan in a minute" in texts(activity) }))

@@ -55,9 +55,9 @@ class SearchLocalViewModel(private val searchBookService: ISearchBookService) : 
     private suspend fun searchLocalBooks(searchInfo: SearchInfo?) = withContext(Dispatchers.IO) {
         return@withContext if (null != searchInfo) {
             val onlyBook: Boolean = searchInfo.filter == R.id.search_filter_book
-            // Null rather than false leaves the book query unrestricted; true is passed only for
-            // the video filter.
-            val onlyVideo: Boolean? = if (searchInfo.filter == R.id.search_filter_video) true else null
+            // The book query matches isEmbeddedVideo exactly (a null matches no row): true for the
+            // video filter, false otherwise.
+            val onlyVideo: Boolean = searchInfo.filter == R.id.search_filter_video
             val deferreds = mutableListOf<Deferred<List<Book>?>>()
             deferreds.add(async(Dispatchers.IO) {
                 searchBookService.searchLocalBooks(searchInfo.keyword, onlyVideo)

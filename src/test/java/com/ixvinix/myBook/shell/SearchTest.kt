@@ -2,9 +2,11 @@ package com.ixvinix.myBook.shell
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.SearchActivity
 import com.ixvinix.myBook.adapter.BookAdapter
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.activity.SearchResultActivity
 import com.ixvinix.myBook.shell.ShellHost.app
 import org.junit.Assert.assertEquals
@@ -41,6 +43,22 @@ class SearchTest {
             fun titles() = (shelf.adapter as BookAdapter).currentList.map { it.title }
             assertTrue(ShellHost.settle { "The Moon Cake Mystery" in titles() })
             assertFalse("Tea at the Night Market" in titles())
+        }
+    }
+
+    @Test
+    fun ownedBookIsFoundInMyBookcase() {
+        ShellHost.online().run {
+            // signed in: the book case tab downloads the account's books (The Lantern Keeper among them)
+            AccountDataManager.setSubid("S1000001")
+            AccountDataManager.setIsLogin("TRUE")
+            val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)
+                .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_my_bookcase)).setup().get()
+            val shelf = home.findViewById<RecyclerView>(R.id.rv_books)
+            assertTrue(ShellHost.settle { (shelf.adapter?.itemCount ?: 0) > 0 })
+            val result = Robolectric.buildActivity(SearchResultActivity::class.java,
+                Intent(app, SearchResultActivity::class.java).putExtra(SearchActivity.QUERY_WORD, "lantern")).setup().get()
+            assertTrue(ShellHost.settle { app.getString(R.string.my_bookcase_no_space, "1") in ShellHost.texts(result) })
         }
     }
 }

@@ -6,10 +6,13 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.ixvinix.myBook.R
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.applogmanager.AppLogTracker
+import com.ixvinix.myBook.core.common.constant.BookcaseEnum
 import com.ixvinix.myBook.core.common.ui.fragment.BookDetailFragment
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.core.fragment.RegularDialogFragment
+import com.ixvinix.myBook.core.util.CoreMonthlyServiceUtil
 import com.ixvinix.myBook.foundation.ext.isOnline
 import com.ixvinix.myBook.greendao.bean.Book
 import com.ixvinix.myBook.greendao.bean.NewBookNotificationAndGroups
@@ -197,5 +200,24 @@ class ExternalBookProfileActivity : BaseActivity(), BookDetailFragment.ButtonCli
         if (isAllowedToSell) viewModel.buyThisBook(deliverId)
     }
 
-    override fun onSummaryFragmentAttach() {}
+    /**
+     * Tells the detail fragment the book's state once the profile is known: its trial, and whether
+     * the reader's book case (or the monthly service it was opened from) holds it.
+     */
+    override fun onSummaryFragmentAttach() {
+        val profile = viewModel.bookProfile.value?.bookProfile ?: return
+        val fragment = supportFragmentManager.findFragmentById(containerId) as? BookDetailFragment ?: return
+        lifecycleScope.launch {
+            val owned = myBookCaseRepo?.getBookBySubIdAndDeliverId(AccountDataManager.getSubid(), deliverId) != null
+            val subscribed = viewModel.queryMonthlyService(serviceId)?.subscribed
+            fragment.updateDownloadButtonStatus(
+                isComplete = true,
+                isMonthlyService = serviceId != null,
+                isSubscribed = CoreMonthlyServiceUtil.canReadFormalBooksOfMonthlyService(subscribed),
+                isTrial = profile.isTrialBook,
+                hasTrial = profile.isHasTrial,
+                bookcaseEnum = if (owned) BookcaseEnum.MINE else if (serviceId != null) BookcaseEnum.MONTH else BookcaseEnum.FREE
+            )
+        }
+    }
 }

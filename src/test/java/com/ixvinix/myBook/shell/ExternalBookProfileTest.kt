@@ -8,6 +8,7 @@ import com.ixvinix.myBook.activity.ExternalBookProfileActivity
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -58,6 +59,19 @@ class ExternalBookProfileTest {
             assertTrue(PropertiesModel.getBoolean("KEY_AGREE_18_age"))
             assertTrue(agreed.allowToDownload(true))
             assertFalse(agreed.isFinishing)
+        }
+    }
+
+    @Test
+    fun signedOutTrialDownloadsTheTrial() {
+        ShellHost.online().run {
+            val profile = open("9780000000001201")
+            fun button() = profile.findViewById<TextView>(R.id.btn_download_or_trial)
+            val trial = app.getString(R.string.core_book_profile_free_subscribe)
+            assertTrue(ShellHost.settle { button()?.let { it.isShown && it.text == trial } == true })
+            button().performClick()
+            assertTrue(ShellHost.settle { profile.isFinishing })
+            assertEquals("9780000000001211", profile.deliverId)
         }
     }
 }

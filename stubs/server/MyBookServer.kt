@@ -96,6 +96,7 @@ class MyBookServer @JvmOverloads constructor(
         "VIEWER_SUBSCRIBE_URL" to baseUrl + "store/subscribe",
         "PHONE_RELATE_URL" to baseUrl + "store/relate",
         "MESSAGE_URL" to baseUrl + "messages",
+        "KEY_OF_SHOW_SEVEN_DAYS_EXPERIENCES" to "true",
     )
 
     fun encryptWithKey2(text: String) = ServerCrypto.encrypt(text, ServerCrypto.textKey(keys.key2))

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvinix.myBook.activity.BaseActivity
+import com.ixvinix.myBook.activity.GiftActivity
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.activity.LoginPageActivity
 import com.ixvinix.myBook.core.applogmanager.AppLogTracker
@@ -90,6 +91,11 @@ class HomeActivity : BaseActivity() {
         }
         bottomNavigation.menu.findItem(tabId)?.isChecked = true
         showTab(tabId, if (intent.getIntExtra(KEY_START_FRAGMENT, -1) == R.id.menu_my_reading_record) ReadRecordFragment::class.java else tabClass(tabId))
+        // The gift reminder's tab (fromGiftRemind) opens the gift page once, as MainActivity does.
+        if (intent.getBooleanExtra(MainActivity.KEY_FROM_GIFT_REMIND, false)) {
+            intent.removeExtra(MainActivity.KEY_FROM_GIFT_REMIND)
+            startActivity(Intent(this, GiftActivity::class.java))
+        }
     }
 
     private fun tabClass(tabId: Int): Class<out Fragment> = when (tabId) {

@@ -596,8 +596,9 @@ object UtilTools {
             return availableBlocks * blockSize
         }
 
+    // A server setting (ViewerProperties) is kept as the text the server sent, e.g. "true".
     fun show7DaysExperience(): Boolean {
-        return PropertiesModel.getBoolean("KEY_OF_SHOW_SEVEN_DAYS_EXPERIENCES")
+        return PropertiesModel.getPropertiesValue("KEY_OF_SHOW_SEVEN_DAYS_EXPERIENCES").toBoolean()
     }
 
 

@@ -253,8 +253,8 @@ fun SubscribeService.monthlyServiceToSubscriptionItem(): SubscriptionItem {
 
     // dueTime fills exactly one of the two date fields, chosen by unsubscribe, so a MOMO row shows
     // at most one date line.
-    val subscriptionEndDate: String? = if (unsubscribe) null else dueTime
-    val nextBillingDate: String? = if (unsubscribe) dueTime else null
+    val subscriptionEndDate: String? = if (unsubscribe) dueTime else null
+    val nextBillingDate: String? = if (unsubscribe) null else dueTime
     return SubscriptionItem(
         serviceName = serviceName,
         serviceItem = serviceItem,

@@ -5,6 +5,7 @@ import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.SubscriptionActivity
 import com.ixvinix.myBook.activity.SubscriptionDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +50,15 @@ class SubscriptionTest {
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals(server.baseUrl + "momo/renew?site=mybook&custNo=1000001", browser.dataString)
         account.services["SVC01"]!!.apply { status = "1"; unsubscribed = false } // the shared stand-in as the other tests expect it
+    }
+
+    /** An active plan's row shows its next billing date (the server's dueTime), and no expiry date. */
+    @Test
+    fun activePlanShowsNextBillingDate() {
+        val account = signIn(startServer())
+        val list = open<SubscriptionActivity>()
+        val due = account.services["SVC01"]!!.endDate
+        assertTrue(settle({ list.getString(R.string.personal_account_nextBillingDate) + "：$due" in texts(list) }))
+        assertFalse(texts(list).any { it.startsWith(list.getString(R.string.personal_account_subscription_expiry_date)) })
     }
 }

@@ -9,8 +9,10 @@ import com.ixvinix.myBook.activity.ExternalBookProfileActivity
 import com.ixvinix.myBook.adapter.BookAdapter
 import com.ixvinix.myBook.fragment.BuyBookFragment
 import com.ixvinix.myBook.fragment.tab.bookcase.MonthlyServiceView
+import com.ixvinix.myBook.fragment.tab.bookcase.SimpleBookStoreView
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
+import com.ixvinix.myBook.viewmodel.BuyBookSharedViewModel
 import com.ixvinix.myBook.viewmodel.HomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,6 +74,21 @@ class HomeTest {
             val books = view.findViewById<RecyclerView>(R.id.rvBooks)
             fun titles() = (books.adapter as BookAdapter).currentList.map { it.title }
             assertTrue(titles().toString(), ShellHost.settle { "Mysteries" in titles() && "Novels" in titles() })
+        }
+    }
+
+    @Test
+    fun newAndBestsellingTabsListTheirOwnType() {
+        ShellHost.online().run {
+            val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
+            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+            ViewModelProvider(home)[BuyBookSharedViewModel::class.java].selectPage(1)
+            val type = store.catalogue.books.associate { it.title to it.ebookType }
+            fun lists() = ShellHost.find<SimpleBookStoreView>(home.window.decorView)
+                .map { v -> (v.findViewById<RecyclerView>(R.id.rvBooks).adapter as BookAdapter).currentList.map { type[it.title] } }
+            // the ebook tab and the comic tab (the pager's next page) each hold their own type only
+            assertTrue(lists().toString(), ShellHost.settle { lists().count { it.isNotEmpty() } >= 2 })
+            assertTrue(lists().toString(), lists().all { it.distinct().size <= 1 })
         }
     }
 }

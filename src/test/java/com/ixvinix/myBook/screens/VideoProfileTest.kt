@@ -8,8 +8,9 @@ import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.VideoProfilePlayingActivity
 import com.ixvinix.myBook.repository.MonthlyServiceRepo
 import com.ixvinix.myBook.repository.fetchMonthlyService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +32,8 @@ class VideoProfileTest {
         signIn(server)
         val app = RuntimeEnvironment.getApplication()
         // the plan's video as the stand-in serves it with the plan's books
-        runBlocking(Dispatchers.IO) { MonthlyServiceRepo(app).run { getMonthlyServices(); fetchMonthlyService("SVC01", false, null, 1) } }
+        val fetch = CoroutineScope(Dispatchers.IO).async { MonthlyServiceRepo(app).run { getMonthlyServices(); fetchMonthlyService("SVC01", false, null, 1) } }
+        assertTrue(settle({ fetch.isCompleted }))
         val activity = open<VideoProfilePlayingActivity>(Intent().putExtra("video_id", "V001").putExtra("SERVICE_CODE", "SVC01"))
         networkUp() // the player starts when it hears the network is there
         assertTrue(settle({ "Reading Plan in a minute" in texts(activity) }))

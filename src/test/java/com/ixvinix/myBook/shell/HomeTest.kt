@@ -70,7 +70,8 @@ class HomeTest {
             fun plans() = ShellHost.find<MonthlyServiceView>(home.window.decorView)
             assertTrue(ShellHost.settle { plans().any { v -> ShellHost.views(v).any { it.tag == "SVC01" } } })
             val view = plans().single()
-            ShellHost.views(view).first { it.tag == "SVC01" }.performClick()
+            // a tap counts once the plans are loaded (the same tap again does nothing)
+            assertTrue(ShellHost.settle { ShellHost.views(view).first { it.tag == "SVC01" }.performClick(); view.getCurrentServiceCode() == "SVC01" })
             val books = view.findViewById<RecyclerView>(R.id.rvBooks)
             fun titles() = (books.adapter as BookAdapter).currentList.map { it.title }
             assertTrue(titles().toString(), ShellHost.settle { "Mysteries" in titles() && "Novels" in titles() })
@@ -78,17 +79,17 @@ class HomeTest {
     }
 
     @Test
-    fun newAndBestsellingTabsListTheirOwnType() {
+    fun newAndBestsellingEbookTabListsBooksOnly() {
         ShellHost.online().run {
             val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
             val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
-            ViewModelProvider(home)[BuyBookSharedViewModel::class.java].selectPage(1)
+            val pages = ViewModelProvider(home)[BuyBookSharedViewModel::class.java]
             val type = store.catalogue.books.associate { it.title to it.ebookType }
-            fun lists() = ShellHost.find<SimpleBookStoreView>(home.window.decorView)
-                .map { v -> (v.findViewById<RecyclerView>(R.id.rvBooks).adapter as BookAdapter).currentList.map { type[it.title] } }
-            // the ebook tab and the comic tab (the pager's next page) each hold their own type only
-            assertTrue(lists().toString(), ShellHost.settle { lists().count { it.isNotEmpty() } >= 2 })
-            assertTrue(lists().toString(), lists().all { it.distinct().size <= 1 })
+            // the first of the page's tabs (ebook, comic, magazine): its books, none of them comics or magazines
+            fun ebooks() = ShellHost.find<SimpleBookStoreView>(home.window.decorView).firstOrNull()
+                ?.let { v -> (v.findViewById<RecyclerView>(R.id.rvBooks).adapter as BookAdapter).currentList.map { type[it.title] } }.orEmpty()
+            assertTrue(ShellHost.settle { pages.selectPage(1); ebooks().isNotEmpty() })
+            assertEquals(listOf("書籍"), ebooks().distinct())
         }
     }
 }

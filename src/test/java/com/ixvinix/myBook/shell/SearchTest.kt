@@ -7,6 +7,7 @@ import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.SearchActivity
 import com.ixvinix.myBook.adapter.BookAdapter
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
+import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.activity.SearchResultActivity
 import com.ixvinix.myBook.shell.ShellHost.app
 import org.junit.Assert.assertEquals
@@ -52,6 +53,7 @@ class SearchTest {
             // signed in: the book case tab downloads the account's books (The Lantern Keeper among them)
             AccountDataManager.setSubid("S1000001")
             AccountDataManager.setIsLogin("TRUE")
+            PropertiesModel.setPropertiesValue("IS_SHOW_ADULT_CONTENT", "N") // the reader's choice (an earlier test may have left "Y")
             val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)
                 .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_my_bookcase)).setup().get()
             val shelf = home.findViewById<RecyclerView>(R.id.rv_books)

@@ -6,10 +6,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.VideoProfilePlayingActivity
-import com.ixvinix.myBook.greendao.bean.Video
 import com.ixvinix.myBook.repository.MonthlyServiceRepo
-import com.ixvinix.myBook.repository.MonthlyServiceVideoRepo
-import kotlinx.coroutines.runBlocking
+import com.ixvinix.myBook.repository.fetchMonthlyService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A monthly service's video opened as the book lists open it (video_id, SERVICE_CODE): for a subscriber
+ * A monthly service's video, served with the plan's books, opened as the book lists open it (video_id, SERVICE_CODE): for a subscriber
  * the served YouTube player view is shown (not the mask) and loads its player page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +31,9 @@ class VideoProfileTest {
         val server = startServer()
         signIn(server)
         val app = RuntimeEnvironment.getApplication()
-        runBlocking {
-            MonthlyServiceRepo(app).getMonthlyServices()
-            MonthlyServiceVideoRepo().insertOrUpdateVideo(Video("V001", "Reading Plan in a minute",
-                source_url = "https://www.youtube.com/watch?v=abc123XYZ00", description = "What the plan offers.", is_adult = false))
-        }
+        // the plan's video as the stand-in serves it with the plan's books
+        val fetch = CoroutineScope(Dispatchers.IO).async { MonthlyServiceRepo(app).run { getMonthlyServices(); fetchMonthlyService("SVC01", false, null, 1) } }
+        assertTrue(settle({ fetch.isCompleted }))
         val activity = open<VideoProfilePlayingActivity>(Intent().putExtra("video_id", "V001").putExtra("SERVICE_CODE", "SVC01"))
         networkUp() // the player starts when it hears the network is there
         assertTrue(settle({ "Reading Plan in a minute" in texts(activity) }))

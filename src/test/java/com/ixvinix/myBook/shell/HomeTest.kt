@@ -6,9 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
+import com.ixvinix.myBook.adapter.BookAdapter
 import com.ixvinix.myBook.fragment.BuyBookFragment
+import com.ixvinix.myBook.fragment.tab.bookcase.MonthlyServiceView
+import com.ixvinix.myBook.fragment.tab.bookcase.SimpleBookStoreView
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
+import com.ixvinix.myBook.viewmodel.BuyBookSharedViewModel
 import com.ixvinix.myBook.viewmodel.HomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +62,37 @@ class HomeTest {
             // New and bestselling: its first tab's book rows are laid out on screen
             home.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_buy_book).getTabAt(1)!!.select()
             assertTrue(ShellHost.settle { ShellHost.find<RecyclerView>(home.window.decorView).any { it.id == R.id.rvBooks && ShellHost.shownTitles(it).isNotEmpty() } })
+        }
+    }
+
+    @Test
+    fun monthlyRentalPlanListsItsBooks() {
+        ShellHost.online().run {
+            val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
+            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+            fun plans() = ShellHost.find<MonthlyServiceView>(home.window.decorView)
+            assertTrue(ShellHost.settle { plans().any { v -> ShellHost.views(v).any { it.tag == "SVC01" } } })
+            val view = plans().single()
+            // a tap counts once the plans are loaded (the same tap again does nothing)
+            assertTrue(ShellHost.settle { ShellHost.views(view).first { it.tag == "SVC01" }.performClick(); view.getCurrentServiceCode() == "SVC01" })
+            val books = view.findViewById<RecyclerView>(R.id.rvBooks)
+            fun titles() = (books.adapter as BookAdapter).currentList.map { it.title }
+            assertTrue(titles().toString(), ShellHost.settle { "Mysteries" in titles() && "Novels" in titles() })
+        }
+    }
+
+    @Test
+    fun newAndBestsellingEbookTabListsBooksOnly() {
+        ShellHost.online().run {
+            val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
+            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+            val pages = ViewModelProvider(home)[BuyBookSharedViewModel::class.java]
+            val type = store.catalogue.books.associate { it.title to it.ebookType }
+            // the first of the page's tabs (ebook, comic, magazine): its books, none of them comics or magazines
+            fun ebooks() = ShellHost.find<SimpleBookStoreView>(home.window.decorView).firstOrNull()
+                ?.let { v -> (v.findViewById<RecyclerView>(R.id.rvBooks).adapter as BookAdapter).currentList.map { type[it.title] } }.orEmpty()
+            assertTrue(ShellHost.settle { pages.selectPage(1); ebooks().isNotEmpty() })
+            assertEquals(listOf("書籍"), ebooks().distinct())
         }
     }
 }

@@ -2,8 +2,11 @@ package com.ixvinix.myBook.shell
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.SearchActivity
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
+import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.activity.SearchResultActivity
 import com.ixvinix.myBook.shell.ShellHost.app
 import org.junit.Assert.assertEquals
@@ -40,6 +43,23 @@ class SearchTest {
             fun titles() = ShellHost.shownTitles(shelf)
             assertTrue(ShellHost.settle { "The Moon Cake Mystery" in titles() })
             assertFalse("Tea at the Night Market" in titles())
+        }
+    }
+
+    @Test
+    fun ownedBookIsFoundInMyBookcase() {
+        ShellHost.online().run {
+            // signed in: the book case tab downloads the account's books (The Lantern Keeper among them)
+            AccountDataManager.setSubid("S1000001")
+            AccountDataManager.setIsLogin("TRUE")
+            PropertiesModel.setPropertiesValue("IS_SHOW_ADULT_CONTENT", "N") // the reader's choice (an earlier test may have left "Y")
+            val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)
+                .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_my_bookcase)).setup().get()
+            val shelf = home.findViewById<RecyclerView>(R.id.rv_books)
+            assertTrue(ShellHost.settle { (shelf.adapter?.itemCount ?: 0) > 0 })
+            val result = Robolectric.buildActivity(SearchResultActivity::class.java,
+                Intent(app, SearchResultActivity::class.java).putExtra(SearchActivity.QUERY_WORD, "lantern")).setup().get()
+            assertTrue(ShellHost.settle { app.getString(R.string.my_bookcase_no_space, "1") in ShellHost.texts(result) })
         }
     }
 }

@@ -45,9 +45,9 @@ class BookCaseFragmentTest {
         // the popup's window: its row holds the type name the view model compares
         WindowManagerGlobal.getInstance().windowViews.last().findViewById<View>(R.id.my_book_case_magazine).performClick()
         val magazine = RuntimeEnvironment.getApplication().getString(R.string.my_book_case_magazine)
-        settle { list.childCount < 4 }
+        settle { list.childCount == 1 }
         assertEquals(magazine, view.findViewById<TextView>(R.id.tv_book_type_change).text.toString())
-        assertTrue(list.childCount < 4)
+        assertEquals(1, list.childCount)
     }
 
     /** The book case tab as Splash/Tutorial open it, signed in; its view. */

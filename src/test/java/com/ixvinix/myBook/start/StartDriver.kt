@@ -153,7 +153,9 @@ class StartDriver {
             "swipe" -> swipe(if (arg == "left") -1 else 1)
             "rotate" -> {
                 RuntimeEnvironment.setQualifiers(if (app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "+port" else "+land")
-                stack.last().configurationChange(app.resources.configuration)
+                val before = current
+                // an activity made again is shown, as a phone shows it
+                stack.last().configurationChange(app.resources.configuration).also { if (current !== before) it.visible() }
             }
             "url" -> webView(current.window.decorView)!!.let { web ->
                 shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(arg))

@@ -76,6 +76,7 @@ class StartDriver {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val shots = File(System.getProperty("shots") ?: "target/start").apply { mkdirs() }
     private val current: Activity get() = stack.last().get()
+    private var toast: android.widget.Toast? = null
     private val jobs = java.util.concurrent.Executors.newSingleThreadExecutor()
     private val handleWork = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
 
@@ -259,6 +260,8 @@ class StartDriver {
             if (list != null) list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) } else hit.performClick()
             return
         }
+        // an item of the activity's menu (its toolbar's overflow), picked as from the opened menu
+        app.resources.getIdentifier(target, "id", app.packageName).takeIf { it != 0 }?.let { if (shadowOf(current).clickMenuItem(it)) return }
         val node = roots().flatMap(::composeNodes).firstOrNull { texts(it).contains(target) && SemanticsActions.OnClick in it.config }
             ?: throw IllegalArgumentException("nothing to tap: $target")
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -305,6 +308,8 @@ class StartDriver {
                 .flatMap(::texts).distinct().forEach { println("   (compose) $it") }
         }
         unlabelled().forEachIndexed { i, (what, _) -> println("   #${i + 1} $what") }
+        // a toast the app showed since the last step, as a phone shows it over the screen
+        org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("   (toast) ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") }
         val decor = current.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }

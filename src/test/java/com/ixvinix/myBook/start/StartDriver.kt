@@ -82,6 +82,7 @@ class StartDriver {
     private val shots = File(System.getProperty("shots") ?: "target/start").apply { mkdirs() }
     private val current: Activity get() = stack.last().get()
     private var behind = false // after `home`: the app's activities stopped, as behind the phone's home screen
+    private var toast: android.widget.Toast? = null
     private val jobs = java.util.concurrent.Executors.newSingleThreadExecutor()
     private val handleWork = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
 
@@ -159,7 +160,9 @@ class StartDriver {
             "swipe" -> swipe(if (arg == "left") -1 else 1)
             "rotate" -> {
                 RuntimeEnvironment.setQualifiers(if (app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "+port" else "+land")
-                stack.last().configurationChange(app.resources.configuration)
+                val before = current
+                // an activity made again is shown, as a phone shows it
+                stack.last().configurationChange(app.resources.configuration).also { if (current !== before) it.visible() }
             }
             "url" -> webView(current.window.decorView)!!.let { web ->
                 shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(arg))
@@ -270,6 +273,8 @@ class StartDriver {
             if (list != null) list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) } else hit.performClick()
             return
         }
+        // an item of the activity's menu (its toolbar's overflow), picked as from the opened menu
+        app.resources.getIdentifier(target, "id", app.packageName).takeIf { it != 0 }?.let { if (shadowOf(current).clickMenuItem(it)) return }
         val node = roots().flatMap(::composeNodes).firstOrNull { texts(it).contains(target) && SemanticsActions.OnClick in it.config }
             ?: throw IllegalArgumentException("nothing to tap: $target")
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -316,6 +321,8 @@ class StartDriver {
                 .flatMap(::texts).distinct().forEach { println("   (compose) $it") }
         }
         unlabelled().forEachIndexed { i, (what, _) -> println("   #${i + 1} $what") }
+        // a toast the app showed since the last step, as a phone shows it over the screen
+        org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("   (toast) ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") }
         val decor = current.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }

@@ -42,24 +42,11 @@ class SplashTest {
             PropertiesModel.setPropertiesValue("prev_viewer_version_code", UtilTools.getVersionCode(app))
 
             assertEquals(TutorialPageActivity::class.java.name, launchSplash()?.component?.className)
+            assertTrue(splash.isFinishing) // back from the page it starts leaves the app: the splash does not stay under it
             assertTrue(AppMigration(app).isMigrationFrom656Completed)
 
             // a later run goes home
             assertEquals(HomeActivity::class.java.name, launchSplash()?.component?.className)
-        }
-    }
-
-    /** Back from the page the splash starts leaves the app: the splash does not stay under it. */
-    @Test
-    fun splashFinishesOnceItStartsTheNextPage() {
-        ShellHost.online().run {
-            PropertiesModel.setPropertiesValue("KEY_OPEN_APP_FIRST", 0)
-            PropertiesModel.setPropertiesValue("KEY_VERSION_656_APP_DB_MIGRATION_FINISH", false)
-            PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1")
-            PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(app))
-            PropertiesModel.setPropertiesValue("prev_viewer_version_code", UtilTools.getVersionCode(app))
-            assertEquals(TutorialPageActivity::class.java.name, launchSplash()?.component?.className)
-            assertTrue(splash.isFinishing)
         }
     }
 

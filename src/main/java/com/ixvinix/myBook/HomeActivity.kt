@@ -36,6 +36,7 @@ class HomeActivity : BaseActivity() {
         private const val REQ_LOGIN = 100
         const val KEY_START_FRAGMENT: String = "startFragment"
         const val KEY_START_TAB: String = "startTab"
+        private const val KEY_SELECTED_TAB = "selectedTabId"
     }
 
     private val viewModel: MainActivityViewModel by viewModels { MainActivityViewModelFactory(this) }
@@ -60,9 +61,16 @@ class HomeActivity : BaseActivity() {
             showTab(it.itemId)
             true
         }
-        handleIntent(intent)
+        // Recreated (e.g. a rotation): the tab shown before, not the intent's start tab again.
+        if (savedInstanceState == null) handleIntent(intent)
+        else showTab(savedInstanceState.getInt(KEY_SELECTED_TAB, selectedTabId))
         ContextCompat.registerReceiver(this, cleanDBReceiver,
             IntentFilter(MyBookConstants.KEY_BROADCAST_CLEAN_DB_FINISHED), ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_SELECTED_TAB, selectedTabId)
     }
 
     override fun onDestroy() {

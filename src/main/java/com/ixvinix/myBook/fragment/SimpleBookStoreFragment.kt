@@ -448,8 +448,12 @@ class SimpleBookStoreFragment : BaseFragment() {
             currentView
         }
 
+        // The update stores all three types; every page reads it again, since the others read the store once
+        // at creation, before the update landed, and otherwise only when a swipe to them settles.
         (currentView as? SimpleBookStoreView)
-            ?.downloadSimpleBookStore(true)
+            ?.downloadSimpleBookStore(true) {
+                listOf(mEBookCaseView, mComicBookCaseView, mMagazineBookCaseView).forEach { it?.setBookCase() }
+            }
     }
 
     private fun setCurrentFragmentBookCaseData() {

@@ -134,15 +134,15 @@ class SimpleBookStoreView(
 
     /**
      * timerCheck true means a background refresh, so no spinner is shown. The list is rebuilt
-     * after the repo update finishes either way.
+     * after the repo update finishes either way (onUpdated, by default this page's list).
      */
-    fun downloadSimpleBookStore(timerCheck: Boolean) {
+    fun downloadSimpleBookStore(timerCheck: Boolean, onUpdated: () -> Unit = { setBookCase() }) {
         if (!timerCheck) {
             showSwipeRefreshLayout()
         }
         scope.launch {
             simpleBookStoreRepo.updateNewPopularBooks(timerCheck)
-            setBookCase()
+            onUpdated()
         }
     }
 

@@ -61,9 +61,9 @@ class HomeActivity : BaseActivity() {
             showTab(it.itemId)
             true
         }
-        // Recreated (e.g. a rotation): the tab shown before, not the intent's start tab again.
-        if (savedInstanceState == null) handleIntent(intent)
-        else showTab(savedInstanceState.getInt(KEY_SELECTED_TAB, selectedTabId))
+        // Recreated (e.g. a rotation): the tab shown before, which handleIntent keeps when the intent names none.
+        savedInstanceState?.let { selectedTabId = it.getInt(KEY_SELECTED_TAB, selectedTabId) }
+        handleIntent(intent)
         ContextCompat.registerReceiver(this, cleanDBReceiver,
             IntentFilter(MyBookConstants.KEY_BROADCAST_CLEAN_DB_FINISHED), ContextCompat.RECEIVER_NOT_EXPORTED)
     }

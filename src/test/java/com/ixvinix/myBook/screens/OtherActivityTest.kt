@@ -72,6 +72,7 @@ class OtherActivityTest {
         val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
         assertTrue(settle({ "Version ${info.versionName} (${info.longVersionCode})" in texts(activity) }))
         val page = activity.findViewById<View>(R.id.clFragmentServiceRelated)
+        assertTrue(activity.findViewById<View>(R.id.other_nav_host_fragment).height > 0) // the page fills the space below the toolbar
         repeat(9) { page.performClick() }
         assertNull(ShadowDialog.getLatestDialog())
         page.performClick()

@@ -3,6 +3,8 @@ package com.ixvinix.myBook.shell
 import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
 import com.ixvinix.myBook.core.common.util.PropertiesModel
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The book profile as a cover click opens it (RedirectUtils.onBookCoverClick): the adult gate before an adult book. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +62,21 @@ class ExternalBookProfileTest {
             assertTrue(PropertiesModel.getBoolean("KEY_AGREE_18_age"))
             assertTrue(agreed.allowToDownload(true))
             assertFalse(agreed.isFinishing)
+        }
+    }
+
+    /** The Contents tab lists the book's contents (a phone's screen: the tabs' pager lies below the profile's header). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun contentsTabListsItsRows() {
+        ShellHost.online().run {
+            val profile = open("9780000000021201")
+            val contents = app.getString(R.string.core_table_of_content)
+            assertTrue(ShellHost.settle { contents in texts(profile) })
+            ShellHost.find<TabLayout>(profile.window.decorView)
+                .first { t -> (0 until t.tabCount).any { t.getTabAt(it)!!.text == contents } }
+                .let { t -> (0 until t.tabCount).map { t.getTabAt(it)!! }.first { it.text == contents }.select() }
+            assertTrue(ShellHost.settle { profile.findViewById<RecyclerView>(R.id.recyclerview_core_book_profile_toc)?.let { it.isShown && it.childCount > 0 } == true })
         }
     }
 

@@ -7,7 +7,11 @@ import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
 import com.ixvinix.myBook.adapter.BookAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixvinix.myBook.constants.SimpleBookStoreType
 import com.ixvinix.myBook.fragment.BuyBookFragment
+import com.ixvinix.myBook.fragment.MybookSettingFragment
+import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.fragment.tab.bookcase.MonthlyServiceView
 import com.ixvinix.myBook.fragment.tab.bookcase.SimpleBookStoreView
 import com.ixvinix.myBook.shell.ShellHost.app
@@ -62,6 +66,30 @@ class HomeTest {
             // New and bestselling: its first tab's book rows are laid out on screen
             home.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_buy_book).getTabAt(1)!!.select()
             assertTrue(ShellHost.settle { ShellHost.find<RecyclerView>(home.window.decorView).any { it.id == R.id.rvBooks && ShellHost.shownTitles(it).isNotEmpty() } })
+            // the Comics sub-tab, not visited yet: its rows from the same store update
+            val comics = ShellHost.find<SimpleBookStoreView>(home.window.decorView).first { it.title == home.getString(SimpleBookStoreType.COMIC.bookCaseNameRes) }
+            assertTrue(ShellHost.settle { ShellHost.shownTitles(comics.findViewById(R.id.rvBooks)).isNotEmpty() })
+        }
+    }
+
+    /** A recreate (a rotation) on the settings tab: the tab stays, and each switch keeps its own setting. */
+    @Test
+    fun settingsTabAndSwitchesStayAcrossRecreate() {
+        ShellHost.online().run {
+            PropertiesModel.setPropertiesValue("BROCAST_ONOFF_STATUS", 1)
+            PropertiesModel.setPropertiesValue("IS_VOLUME_KEY_PAGE_TURN", false)
+            val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+            start.get().findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.tab_setting
+            val home = start.recreate().get()
+            ShellHost.settle(500) { false }
+            val settings = home.supportFragmentManager.findFragmentByTag("MybookSettingFragment") as MybookSettingFragment
+            assertTrue(settings.isVisible)
+            assertFalse(home.supportFragmentManager.findFragmentByTag("HomeFragment")!!.isVisible)
+            // the four switches share one id: no restored view state may set them alike
+            assertTrue(settings._vb!!.ntfSwitchLayout.switchAlignRight.isChecked)
+            assertEquals(1, PropertiesModel.getInt("BROCAST_ONOFF_STATUS"))
+            assertFalse(settings._vb!!.volumeKeyPageTurnLayout.switchAlignRight.isChecked)
+            start.pause().stop().destroy()
         }
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Readium's EpubNavigatorFragment (not served by any registry): the members this app calls, BoundaryState and
 // the four-argument PaginationListener.onPageChanged included. It is not a renderer: it shows the current page of the current
 // resource as plain text in a TextView (pages are fixed runs of PAGE_CHARS characters of the resource's text, and
-// progressions are character offsets in that text over its length).
+// progressions are character offsets in that text over its length); it answers the reader's highlight scripts over that text.
 package org.readium.r2.navigator.epub
 
 import android.graphics.Color
@@ -80,6 +80,8 @@ class EpubNavigatorFragment internal constructor(
     private val inputListeners = mutableListOf<InputListener>()
     private val decorations = mutableMapOf<String, List<Decoration>>()
     private val decorationListeners = mutableMapOf<String, MutableList<DecorableNavigator.Listener>>()
+    /** The page's highlights placed by restoreHighlight, by id: a resource loaded anew has none. */
+    private val shownHighlights = mutableMapOf<String, IntRange>()
 
     /** Plain text of the reading order's resources, by index. */
     private val texts = mutableMapOf<Int, String>()
@@ -188,8 +190,76 @@ class EpubNavigatorFragment internal constructor(
         return currentLocator.value.copy(text = Locator.Text(highlight = firstLine))
     }
 
-    /** No web view runs scripts here: always null. */
-    suspend fun evaluateJavascript(script: String): String? = null
+    /**
+     * Plays the page's part for the reader's scripts: its window.HighlightBridge calls (generateSerialize, restoreHighlight,
+     * removeHighlight, validateSerialize) and the script that reads document.body.textContent for a list of serializes, over
+     * the current resource's text (a serialize "start$end$id$twmhighlight" holds character offsets in it). The answer is the
+     * script's value as a WebView gives it, JSON ("true", a quoted string, "null"); any other script gets null.
+     */
+    suspend fun evaluateJavascript(script: String): String? {
+        loadJob?.join()
+        val text = resourceText
+        fun range(serialize: String) = serialize.split("$").let { p ->
+            val start = p[0].toIntOrNull() ?: -1
+            val end = p.getOrNull(1)?.toIntOrNull() ?: -1
+            if (start < 0 || end > text.length || start >= end) null else start until end
+        }
+        if ("document.body.textContent" in script) {
+            val contextLen = Regex("""contextLen = (\d+)""").find(script)?.groupValues?.get(1)?.toInt() ?: return null
+            val results = jsArgs(script.substringAfter("serializeArr = [").substringBefore('\n')).map { serialize ->
+                val r = range(serialize) ?: return@map "null"
+                val before = text.substring((r.first - contextLen).coerceAtLeast(0), r.first)
+                val after = text.substring(r.last + 1, (r.last + 1 + contextLen).coerceAtMost(text.length))
+                """{"b":${json(before)},"h":${json(text.substring(r))},"a":${json(after)}}"""
+            }
+            return json(results.joinToString(",", "[", "]"))
+        }
+        val call = Regex("""window\.HighlightBridge\.(\w+)\((.*)""").find(script) ?: return null
+        val args = jsArgs(call.groupValues[2])
+        return when (call.groupValues[1]) {
+            "generateSerialize" -> {
+                // the selected text where its context before and after matches, else its first occurrence
+                val (selected, id, before, after) = args
+                val at = text.indexOf(before + selected + after).takeIf { it >= 0 }?.plus(before.length) ?: text.indexOf(selected)
+                if (at < 0) "null" else json(listOf(at, at + selected.length, id, "twmhighlight").joinToString("$"))
+            }
+            "restoreHighlight" -> (range(args[0])?.also { shownHighlights[args[0].split("$")[2]] = it } != null).toString()
+            "removeHighlight" -> (shownHighlights.remove(args[0]) != null).toString()
+            "validateSerialize" -> (range(args[0])?.let { text.substring(it) } == args[1]).toString()
+            else -> null
+        }
+    }
+
+    /** The string and number literals of a script's argument list, as values. */
+    private fun jsArgs(source: String): List<String> =
+        Regex(""""((?:[^"\\]|\\.)*)"|(-?\d+)""").findAll(source).map { m ->
+            m.groupValues[2].ifEmpty {
+                Regex("""\\(u[0-9a-fA-F]{4}|.)""").replace(m.groupValues[1]) { e ->
+                    val c = e.groupValues[1]
+                    when (c[0]) {
+                        'n' -> "\n"; 'r' -> "\r"; 't' -> "\t"; '0' -> "\u0000"
+                        'u' -> c.drop(1).toInt(16).toChar().toString()
+                        else -> c
+                    }
+                }
+            }
+        }.toList()
+
+    /** [s] as a JSON string literal, as JSON.stringify writes it. */
+    private fun json(s: String) = buildString {
+        append('"')
+        s.forEach { c ->
+            when {
+                c == '"' || c == '\\' -> append('\\').append(c)
+                c == '\n' -> append("\\n")
+                c == '\r' -> append("\\r")
+                c == '\t' -> append("\\t")
+                c < ' ' -> append("\\u%04x".format(c.code))
+                else -> append(c)
+            }
+        }
+        append('"')
+    }
 
     override suspend fun applyDecorations(decorations: List<Decoration>, group: String) {
         this.decorations[group] = decorations
@@ -232,6 +302,7 @@ class EpubNavigatorFragment internal constructor(
         loadJob = lifecycleScope.launch {
             val text = texts[index] ?: readText(readingOrder[index]).also { texts[index] = it }
             val isNewResource = index != resourceIndex
+            if (isNewResource) shownHighlights.clear()
             resourceIndex = index
             resourceText = text
             pages = text.chunked(PAGE_CHARS).ifEmpty { listOf("") }

@@ -38,6 +38,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowStatFs
 import com.ixvinix.myBook.data.entity.EpubReadingProgress
@@ -58,10 +64,21 @@ import java.util.zip.ZipOutputStream
  * opened by BookUtils.openBook, and the intent it sends starts ReadiumReaderActivity.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ReadiumReaderJobsTest.PhoneBack::class])
 class ReadiumReaderJobsTest {
+    /** Back as a phone takes it: Activity.onBackPressed goes on to the activity's own finish() (Robolectric's skips it). */
+    @Implements(Activity::class)
+    class PhoneBack : ShadowActivity() {
+        @RealObject private lateinit var activity: Activity
+
+        @Implementation
+        override fun onBackPressed() = activity.finish()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val deliverId = "9780000000001211" // a plain EPUB, as the stand-in server serves them
     private lateinit var server: MyBookServer
+    private lateinit var controller: ActivityController<ReadiumReaderActivity>
 
     @Before
     fun setUp() {
@@ -83,9 +100,9 @@ class ReadiumReaderJobsTest {
     }
 
     /** Idles the main looper (and its clock) until [done] holds. */
-    private fun waitFor(what: String, done: () -> Boolean) {
+    private fun <T> waitFor(what: String, done: () -> T): T {
         repeat(600) {
-            if (done()) return
+            done().takeIf { it != false && it != null }?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
@@ -136,7 +153,8 @@ class ReadiumReaderJobsTest {
         onMain { BookUtils.openBook(host, book) }
         val intent: Intent = shadowOf(host).nextStartedActivity
         assertEquals(ReadiumReaderActivity::class.java.name, intent.component?.className)
-        val reader = Robolectric.buildActivity(ReadiumReaderActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ReadiumReaderActivity::class.java, intent).setup()
+        val reader = controller.get()
         waitFor("first page") { !page(reader).isNullOrEmpty() }
         return reader
     }
@@ -196,7 +214,12 @@ class ReadiumReaderJobsTest {
         reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
         waitFor("page in chapter 3") { !page(reader)!!.startsWith("第三章") }
         val savedPage = page(reader)
-        reader.finish()
+        // Landscape: the reader takes the change itself and stays at its page.
+        RuntimeEnvironment.setQualifiers("+land")
+        assertEquals(savedPage, page(controller.configurationChange(app.resources.configuration).get()))
+        // Back as on a phone: the reader's finish, then pause, stop and destroy with the main looper run between.
+        reader.onBackPressedDispatcher.onBackPressed()
+        listOf({ controller.pause() }, { controller.stop() }, { controller.destroy() }).forEach { it(); shadowOf(Looper.getMainLooper()).idle() }
         waitFor("progress saved") {
             db { epubSettingDao().getBySettingId("$deliverId.epub") }.firstOrNull()?.locatorJson != null
         }
@@ -236,16 +259,17 @@ class ReadiumReaderJobsTest {
         val book = downloadedBook()
         var reader = open(book)
 
-        // Bookmark: the toolbar button adds one at the current page (queued for upload).
+        // Bookmark: the toolbar button adds one at the current page, chapter 2's first (queued for upload).
+        turnTo(reader, "第二章")
         reader.binding.btnBookmark.performClick()
         waitFor("bookmark stored") { db { epubBookmarkDao().queryAll() }.size == 1 }
         waitFor("bookmark queued for upload") { db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty() }
 
-        // List: the internal book profile (toolbar menu) shows the bookmark.
+        // List: the internal book profile (toolbar menu) shows the bookmark, a third into the book, as a whole percent.
         reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_reading_mode_profile))
         val profileIntent = shadowOf(reader).nextStartedActivity
         val profile = Robolectric.buildActivity(Class.forName(profileIntent.component!!.className) as Class<Activity>, profileIntent).setup().get()
-        waitFor("profile lists the bookmark") { findText(profile.window.decorView, "第一章") != null }
+        waitFor("profile lists the bookmark") { findText(profile.window.decorView, "第二章") != null && findText(profile.window.decorView, "33%") != null }
 
         // Delete: the bookmark button again, confirmed.
         reader.binding.btnBookmark.performClick()
@@ -270,7 +294,47 @@ class ReadiumReaderJobsTest {
         waitFor("engine started") { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
         waitFor("speaking") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null }
-        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText.contains("第一章"))
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText.contains("第二章"))
+    }
+
+    /** Volume down until the page starts with [title]. */
+    private fun turnTo(reader: ReadiumReaderActivity, title: String) {
+        while (!page(reader)!!.startsWith(title)) {
+            val before = page(reader)
+            reader.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+            waitFor("page turn") { page(reader) != before }
+        }
+    }
+
+    @Test
+    fun highlightFromASelectionIsStoredAndListed() {
+        val reader = open(downloadedBook())
+        turnTo(reader, "第二章")
+        // A long press and drag select a paragraph's opening; the view's editor starts its selection action mode.
+        val view = navigator(reader)!!.requireView() as TextView
+        val selected = "第二章第3段：字字"
+        val start = view.text.indexOf(selected)
+        view.requestFocus()
+        android.text.Selection.setSelection(view.text as android.text.Spannable, start, start + selected.length)
+        val editor = TextView::class.java.getDeclaredField("mEditor").apply { isAccessible = true }.get(view)
+        editor.javaClass.getDeclaredMethod("startActionModeInternal", Int::class.java).apply { isAccessible = true }.invoke(editor, 0)
+        val mode = editor.javaClass.getDeclaredField("mTextActionMode").apply { isAccessible = true }.get(editor) as android.view.ActionMode
+        // Its 劃線 item: the highlight is stored, its serialize holding the selection's offsets and its id.
+        val item = (0 until mode.menu.size()).map(mode.menu::getItem).single { it.title == "劃線" }
+        mode.menu.performIdentifierAction(item.itemId, 0)
+        val row = waitFor("highlight stored") { db { highlightDao().queryByBookId("$deliverId.epub") }.singleOrNull() }!!
+        assertEquals(selected, row.text)
+        val (from, to, id) = row.serialize!!.split("$")
+        assertEquals(listOf(selected.length, row.id!!.toInt()), listOf(to.toInt() - from.toInt(), id.toInt()))
+        waitFor("highlight queued for upload") { db { pendingUploadAnnotationInfoDao().queryAll() }.isNotEmpty() }
+
+        // The profile's underline tab lists it at its place in the book, a whole percent.
+        reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_reading_mode_profile))
+        val profileIntent = shadowOf(reader).nextStartedActivity
+        val profile = Robolectric.buildActivity(Class.forName(profileIntent.component!!.className) as Class<Activity>, profileIntent).setup().get()
+        profile.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager_common_book_profile).currentItem = 1
+        waitFor("profile lists the highlight") { findText(profile.window.decorView, selected) != null && findText(profile.window.decorView, java.text.DecimalFormat("0").format(row.percentOfBook) + "%") != null }
+        assertTrue(row.percentOfBook!! in 34.0..40.0)
     }
 
     @Test
@@ -282,6 +346,9 @@ class ReadiumReaderJobsTest {
             highlightDao().insert(Highlight(idRef = "c1", bookId = "$deliverId.epub", text = "第二章的劃線", isNote = 0, title = "第二章", percentOfHtml = 0.5, percentOfBook = 40.0))
         }
         val reader = open(book)
+        // the reader places the highlight at its percentage of the book
+        waitFor("highlight placed") { reader.viewModel!!.highlightManager.highlightDecorations.value.isNotEmpty() }
+        assertEquals(0.4, reader.viewModel!!.highlightManager.highlightDecorations.value.single().locator.locations.totalProgression!!, 1e-9)
 
         // The internal book profile's underline management (its second tab) lists both.
         reader.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_reading_mode_profile))

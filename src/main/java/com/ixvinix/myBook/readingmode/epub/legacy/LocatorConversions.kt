@@ -17,7 +17,8 @@ import org.readium.r2.shared.util.mediatype.MediaType
  * A row from the legacy reader has only the OPF idref, the CFI and the percentages: its locator
  * takes the idref as href (HighlightManager.fixHref and the bookmark navigation map it to the
  * real file through OpfIdMapper), percentOfHtml as progression and percentOfBook as
- * totalProgression. The row id goes into locations["db_id"] as a Long.
+ * totalProgression. percentOfBook is a whole percent (0-100, as the book profile's lists show it),
+ * totalProgression a fraction. The row id goes into locations["db_id"] as a Long.
  */
 private fun storedLocator(locatorJson: String?): Locator? =
     locatorJson?.takeIf { it.isNotBlank() }?.let {
@@ -52,7 +53,7 @@ fun EpubBookmark.toLocator(): Locator {
         locations = Locator.Locations(
             fragments = listOfNotNull(cfi),
             progression = percentOfHtml,
-            totalProgression = percentOfBook
+            totalProgression = percentOfBook?.div(100)
         ),
         text = Locator.Text(highlight = text)
     )
@@ -68,7 +69,7 @@ fun Locator.toEpubBookmark(bookId: String, isHorizontal: Boolean, opfIdMapper: O
         text = text.highlight,
         title = title,
         percentOfHtml = locations.progression,
-        percentOfBook = locations.totalProgression,
+        percentOfBook = locations.totalProgression?.times(100),
         horizontalCFI = if (isHorizontal) cfi else null,
         verticalCFI = if (isHorizontal) null else cfi
     )
@@ -83,7 +84,7 @@ fun Highlight.toLocator(): Locator {
         locations = Locator.Locations(
             fragments = listOfNotNull(cfi),
             progression = percentOfHtml,
-            totalProgression = percentOfBook,
+            totalProgression = percentOfBook?.div(100),
             position = spineItemPageIndex
         ),
         text = Locator.Text(highlight = text)
@@ -102,7 +103,7 @@ fun Locator.toHighlight(bookId: String, type: Int, opfIdMapper: OpfIdMapper? = n
         cfi = cfi,
         title = title,
         percentOfHtml = locations.progression,
-        percentOfBook = locations.totalProgression,
+        percentOfBook = locations.totalProgression?.times(100),
         spineItemPageIndex = locations.position,
         locatorJson = copy(
             locations = locations.copy(otherLocations = locations.otherLocations - "db_id")

@@ -16,7 +16,9 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.view.ActionMode
 import android.view.KeyEvent
+import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +54,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 
@@ -60,15 +64,24 @@ import org.robolectric.shadows.ShadowTextToSpeech
  * app's getViewerProperties resource points (the app's bootstrap fetches its settings there), the
  * manifest's launcher activity starts under Robolectric with the manifest's Application, and every
  * activity the app starts is followed. Steps, one a line, from the file -Dsteps names ("-": standard
- * input): tap <id|text|@string|#n>, type <id> <text>, back, key <KEYCODE_…>, swipe left|right, rotate, url <url>,
+ * input): tap <id|text|@string|#n>, type <id> <text>, select <text> (its action mode's items are tapped by title), back, key <KEYCODE_…>, swipe left|right, rotate, url <url>,
  * post <url> <form body>, link <url> (a link opened outside the app), home (the app goes behind), push <payload> (a data
  * message to the manifest's messaging service), notification (taps the latest notification), wait <ms>; -Dqualifiers sets the screen. After each step the current
  * activity and its visible texts are printed and the screen is written to -Dshots (target/start).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [StartDriver.PhoneTextToSpeech::class])
+@Config(shadows = [StartDriver.PhoneTextToSpeech::class, StartDriver.PhoneActivity::class])
 class StartDriver {
+
+    /** A back that the activity doesn't take goes on to its own finish(), as Android's Activity.onBackPressed does (Robolectric's skips it). */
+    @Implements(Activity::class)
+    class PhoneActivity : ShadowActivity() {
+        @RealObject private lateinit var activity: Activity
+
+        @Implementation
+        override fun onBackPressed() = activity.finish()
+    }
 
     /** A phone's speech engine reports ready once started (Robolectric's never calls the init listener). */
     @Implements(TextToSpeech::class)
@@ -155,6 +168,7 @@ class StartDriver {
         when (word) {
             "tap" -> tap(arg)
             "type" -> (findView(arg.substringBefore(' ')) as EditText).setText(arg.substringAfter(' ', ""))
+            "select" -> select(arg)
             "back" -> key(KeyEvent.KEYCODE_BACK)
             "key" -> key(KeyEvent.keyCodeFromString(arg))
             "swipe" -> swipe(if (arg == "left") -1 else 1)
@@ -223,8 +237,9 @@ class StartDriver {
             val result = shadowOf(top.get())
             // only a start for result from the one below gets the result back
             runCatching { shadowOf(current).receiveResult(top.get().intent, result.resultCode, result.resultIntent) }
-            top.pause().stop().destroy()
-            stack.last().resume()
+            // as a phone: the finished one paused, the one below resumed, then the finished one stopped and destroyed
+            listOf({ top.pause() }, { stack.last().resume() }, { top.stop() }, { top.destroy() })
+                .forEach { it(); shadowOf(Looper.getMainLooper()).idle() }
         }
     }
 
@@ -260,9 +275,28 @@ class StartDriver {
             .map { n -> "(compose) at ${n.boundsInWindow.left.toInt()},${n.boundsInWindow.top.toInt()}" to { n.config[SemanticsActions.OnClick].action!!.invoke(); Unit } }
     }
 
+    /** Selects [text] on the shown page as a long press and drag do, and starts the view's selection action mode, as its Editor does. */
+    private fun select(text: String) {
+        val view = roots().flatMap(::views).first { it.isShown && it is TextView && it.text.contains(text) } as TextView
+        val start = view.text.indexOf(text)
+        view.requestFocus()
+        android.text.Selection.setSelection(view.text as android.text.Spannable, start, start + text.length)
+        val editor = TextView::class.java.getDeclaredField("mEditor").apply { isAccessible = true }.get(view)
+        editor.javaClass.getDeclaredMethod("startActionModeInternal", Int::class.java).apply { isAccessible = true }.invoke(editor, 0) // TextActionMode.SELECTION
+    }
+
+    /** The selection's action mode on screen (the window's floating one), if any. */
+    private fun actionMode(): ActionMode? = roots().firstNotNullOfOrNull { root ->
+        runCatching { root.javaClass.getDeclaredField("mFloatingActionMode").apply { isAccessible = true }.get(root) as ActionMode? }.getOrNull()
+    }
+
+    private fun modeItems(mode: ActionMode): List<MenuItem> = (0 until mode.menu.size()).map(mode.menu::getItem).filter { it.isVisible }
+
     private fun tap(name: String) {
         if (name.startsWith("#")) return unlabelled()[name.drop(1).toInt() - 1].second()
         val target = if (name.startsWith("@")) app.getString(app.resources.getIdentifier(name.drop(1), "string", app.packageName)) else name
+        // an item of the selection's action mode, chosen as from its toolbar
+        actionMode()?.let { mode -> modeItems(mode).firstOrNull { it.title.toString() == target }?.let { mode.menu.performIdentifierAction(it.itemId, 0); return } }
         val view = roots().firstNotNullOfOrNull { root -> findView(target, root) ?: views(root).firstOrNull { v ->
             v.isShown && v is TextView && v.text.toString().trim() == target
         } }
@@ -321,6 +355,7 @@ class StartDriver {
                 .flatMap(::texts).distinct().forEach { println("   (compose) $it") }
         }
         unlabelled().forEachIndexed { i, (what, _) -> println("   #${i + 1} $what") }
+        actionMode()?.let { mode -> println("   (selection) ${modeItems(mode).joinToString(" | ") { it.title.toString() }}") }
         // a toast the app showed since the last step, as a phone shows it over the screen
         org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("   (toast) ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") }
         val decor = current.window.decorView

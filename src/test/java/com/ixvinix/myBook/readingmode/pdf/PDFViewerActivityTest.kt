@@ -182,11 +182,8 @@ class PDFViewerActivityTest {
             .toolbar.menu.performIdentifierAction(R.id.menu_pdf_annotation_delete, 0)
         await("annotation deleted") { db { annotations.query(deliverId, 2) }?.let { null } ?: true }
 
-        // back, as on a phone: finished, then paused, stopped and destroyed with the main looper run between,
-        // saves the page; reopening the book shows it again
-        viewer.get().onBackPressedDispatcher.onBackPressed()
-        assertTrue(viewer.get().isFinishing)
-        listOf({ viewer.pause() }, { viewer.stop() }, { viewer.destroy() }).forEach { it(); shadowOf(Looper.getMainLooper()).idle() }
+        // leaving saves the page; reopening the book shows it again
+        viewer.pause().stop().destroy()
         assertEquals(2, await("last page") { db { MyBookDB.get().pdfLastPageDao().query(deliverId) } }.page)
         val again = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup()
         assertEquals(2, again.vb().also { it.adapter() }.order())

@@ -61,7 +61,7 @@ class MyBookServer @JvmOverloads constructor(
 
     val port: Int get() = server!!.address.port
     val baseUrl: String get() = "https://localhost:$port/"
-    val deliveryUrl: String get() = baseUrl + "DeliverWeb"
+    val deliveryUrl: String get() = baseUrl + "DeliverWebV30"
     val apisUrl: String get() = baseUrl + "apis"
 
     fun start(): MyBookServer {
@@ -107,7 +107,7 @@ class MyBookServer @JvmOverloads constructor(
             val request = read(exchange)
             requests.add("${request.method} ${request.path}")
             when {
-                request.path.startsWith("/DeliverWeb/") -> deliverWeb.handle(request, request.path.removePrefix("/DeliverWeb/"))
+                request.path.startsWith("/DeliverWebV30/") -> deliverWeb.handle(request, request.path.removePrefix("/DeliverWebV30/"))
                 request.path.startsWith("/apis/") -> apis.handle(request, request.path.removePrefix("/apis/"))
                 else -> pages.handle(request, request.path.removePrefix("/"))
             }

@@ -20,7 +20,8 @@ import androidx.core.app.QueuedWork
 
 /**
  * AppLogTracker.recordAppLog stores an entry in the AppLog table through AppLogTrackService; dispatchAppLog
- * has the service send the stored entries (Base64) to the log endpoint and clears the table.
+ * has the service send the stored entries (Base64) to the log endpoint and clears the table; the upload itself is
+ * not recorded.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLogTest {
@@ -44,5 +45,13 @@ class AppLogTest {
         val sent = String(Base64.getDecoder().decode(server.store.appLogs.single()))
         assertTrue(sent, sent.contains("tutorial") && sent.contains(AppLogTracker.MAIN_LAUNCH))
         assertEquals(0L, runBlocking { logs.getSize() })
+
+        // the upload's own call (the log path under DELIVERY_URL) is not recorded: the next upload carries only the next entry
+        AppLogTracker.recordAppLog(app, AppLogTracker.INFO, AppLogTracker.MAIN_LAUNCH, AppLogTracker.LAUNCH_FROM_USER, mapOf("name" to "home"))
+        QueuedWork.run(AppLogTrackService::class.java) { runBlocking { logs.getSize() } == 1L }
+        AppLogTracker.dispatchAppLog(app)
+        QueuedWork.run(AppLogTrackService::class.java) { server.store.appLogs.size == 2 }
+        val next = String(Base64.getDecoder().decode(server.store.appLogs.last()))
+        assertTrue(next, next.contains("home") && !next.contains(AppLogTracker.MAIN_CALLAPI))
     }
 }

@@ -55,7 +55,7 @@ class PurchaseTest {
         assertEquals(activity.getString(R.string.IAPEXCEPTION_REASON_FEATURE_NOT_SUPPORTED), StandIn.dialogMessage(activity))
         assertFalse(PurchaseService.isIapPurchasing())
         assertTrue(install.isEnabled)
-        assertFalse(StandIn.server.requests.contains("POST /DeliverWeb/newIapSubscribe"))
+        assertFalse(StandIn.server.requests.contains("POST /DeliverWebV30/newIapSubscribe"))
         assertEquals("0", BookCaseService(app).getMonthlyServiceByServiceCodeWithoutAPI("SVC02")!!.subscribed)
     }
 
@@ -89,7 +89,7 @@ class PurchaseTest {
         val records = com.ixvinix.myBook.fragment.PurchaseRecordFragment.getInstance()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, records).commitNow()
         // no Google Play purchase was ever made on the stand-in: the list is empty
-        assertTrue(StandIn.until { StandIn.server.requests.contains("POST /DeliverWeb/queryIAPHistory") })
+        assertTrue(StandIn.until { StandIn.server.requests.contains("POST /DeliverWebV30/queryIAPHistory") })
         val empty = records.requireView().findViewById<android.view.View>(R.id.ll_empty_view)
         assertTrue(StandIn.until { empty.visibility == android.view.View.VISIBLE })
     }

@@ -53,7 +53,7 @@ class SignInTest {
         shadowOf(login).receiveResult(web.intent, shadowOf(web).resultCode, null)
         assertTrue(StandIn.until { StandIn.dialogMessage(login) != null })
         assertEquals(login.getString(com.ixvinix.myBook.core.R.string.core_refresh_record), StandIn.dialogMessage(login))
-        assertTrue(server.requests.contains("POST /DeliverWeb/registerDevice"))
+        assertTrue(server.requests.contains("POST /DeliverWebV30/registerDevice"))
         assertFalse(File(login.filesDir, "TWM.p12").exists())
         val dialog = login.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as DialogFragment
         dialog.dialog!!.findViewById<android.view.View>(com.ixvinix.myBook.core.R.id.btn_confirm).performClick()

@@ -48,7 +48,7 @@ class SignOutTest {
         AccountDataManager.logout(app) { result = it }
         assertTrue(StandIn.until { result != null })
         assertEquals(true, result)
-        assertTrue(server.requests.contains("POST /DeliverWeb/inactiveSSOToken"))
+        assertTrue(server.requests.contains("POST /DeliverWebV30/inactiveSSOToken"))
         assertNull(server.store.byToken(token))
 
         AccountDataManager.clearAccountDataSuspended(app, true)

@@ -85,7 +85,7 @@ class MybookSettingFragmentTest {
         settle(ms = 300)
         tap(activity, "btn_confirm")
         val refused = activity.getString(com.ixvinix.myBook.core.R.string.core_UnknowMessage)
-        assertTrue(settle({ server.requests.contains("POST /DeliverWeb/New_Manage_Domain") &&
+        assertTrue(settle({ server.requests.contains("POST /DeliverWebV30/New_Manage_Domain") &&
             dialog()?.arguments?.getString("arg_message") == refused && refused in texts(activity) }))
 
         // re-registering this device: asked first, then the licence server's refusal is shown the same way
@@ -95,7 +95,7 @@ class MybookSettingFragmentTest {
         assertEquals(activity.getString(R.string.setting_reset_device_confirm), dialog()?.arguments?.getString("arg_title"))
         tap(activity, "btn_confirm")
         val notRegistered = activity.getString(com.ixvinix.myBook.core.R.string.core_refresh_record)
-        assertTrue(settle({ server.requests.contains("POST /DeliverWeb/registerDevice") &&
+        assertTrue(settle({ server.requests.contains("POST /DeliverWebV30/registerDevice") &&
             dialog()?.arguments?.getString("arg_message") == notRegistered && notRegistered in texts(activity) }))
         controller.pause().stop().destroy()
     }

@@ -60,7 +60,7 @@ class OtherActivityTest {
         val server = startServer()
         signIn(server)
         val activity = open<OtherActivity>(Intent().putExtra(OtherActivity.PAGE_TYPE, OtherActivity.PURCHASE_RECORD))
-        assertTrue(settle({ server.requests.contains("POST /DeliverWeb/queryIAPHistory") && activity.findViewById<android.view.View>(R.id.ll_empty_view).isShown }))
+        assertTrue(settle({ server.requests.contains("POST /DeliverWebV30/queryIAPHistory") && activity.findViewById<android.view.View>(R.id.ll_empty_view).isShown }))
     }
 
     /** "About myBook" (no PAGE_TYPE): the app's version; the tenth tap asks for the developer password, and a wrong one leaves developer mode off. */

@@ -130,15 +130,21 @@ internal class DeliverWebRoutes(private val server: MyBookServer) {
     private fun pdfMeta(r: Request): Reply {
         val book = store.book(r.param("deliverId"))?.takeIf { it.format == "pdf" } ?: return noContent()
         val chapters = BookFiles.chapters(book)
+        val pages = chapters.mapIndexed { i, c ->
+            mapOf("pageNo" to i + 1, "type" to "page", "id" to "${i + 1}", "title" to c.first, "parent" to i, "textUrl" to "${i + 1}.html#p")
+        }
+        // the book's video (type "video", no PDF page) follows its first page
+        val video = book.video?.let { mapOf("type" to "video", "id" to it.videoId, "title" to it.videoName, "content" to it.description,
+            "url" to it.sourceUrl, "parent" to 0) }
+        val details = (pages.take(1) + listOfNotNull(video) + pages.drop(1)).mapIndexed { order, d ->
+            d + mapOf("order" to order, "userPageNumberForSingle" to order + 1, "userPageNumberForDouble" to order / 2 + 1)
+        }
         return json(mapOf(
             "status" to "ok", "syncTime" to META_TIME, "pageCount" to chapters.size,
-            "categories" to chapters.mapIndexed { i, c -> mapOf("order" to i, "title" to c.first, "imgUrl" to "") },
-            "details" to chapters.mapIndexed { i, c ->
-                mapOf("order" to i, "pageNo" to i + 1, "type" to "page", "id" to "${i + 1}", "title" to c.first, "parent" to i,
-                    "userPageNumberForSingle" to i + 1, "userPageNumberForDouble" to i / 2 + 1, "textUrl" to "${i + 1}.html#p")
-            },
+            "categories" to details.filter { it["type"] == "page" }.map { mapOf("order" to it["order"], "title" to it["title"], "imgUrl" to "") },
+            "details" to details,
             "thumbnails" to emptyList<Any>(),
-            "totalPagesForSinglePage" to chapters.size, "totalPagesForDoublePage" to (chapters.size + 1) / 2,
+            "totalPagesForSinglePage" to details.size, "totalPagesForDoublePage" to (details.size + 1) / 2,
         ))
     }
 

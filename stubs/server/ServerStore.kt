@@ -18,7 +18,7 @@ class CatalogueBook(
     val format: String = "epub", val ebookType: String = "書籍", val categories: List<String> = emptyList(),
     val desc: String = "", val publishDate: String = "", val onDate: String = "", val price: Int = 0,
     val salePrice: Int = 0, val hot: Int = 0, val vertical: String = "0", val adult: Boolean = false,
-    val donation: Boolean = false,
+    val donation: Boolean = false, val video: CatalogueVideo? = null,
 ) {
     /** The formal (DRM) body: 201 EPUB, 202 PDF; the plain trial body: 211 EPUB, 212 PDF. */
     val formalId get() = contentId + if (format == "pdf") "202" else "201"
@@ -29,7 +29,7 @@ class CatalogueBook(
 
 class CatalogueCategory(val code: String = "", val name: String = "", val layerOneIndex: Int = 0)
 class ServiceGroup(val id: String = "", val name: String = "", val books: List<String> = emptyList())
-/** A service's video, in the JsonVideo shape the app reads (sourceUrl: the YouTube page the player cues). */
+/** A service's video, in the JsonVideo shape the app reads (sourceUrl: the YouTube page the player cues); also a PDF book's video page. */
 class CatalogueVideo(val videoId: String = "", val videoName: String = "", val description: String = "", val publisher: String = "",
                      val onDate: String = "", val sourceUrl: String = "", val isAdult: Boolean = false)
 class CatalogueService(

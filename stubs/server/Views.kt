@@ -16,7 +16,7 @@ internal class Views(private val server: MyBookServer) {
         "bodyTypeCode" to deliverId.takeLast(3), "cover" to b.cover, "salePrice" to b.salePrice, "originalPrice" to b.price,
         "categories" to categoryNames(b), "desc" to b.desc, "onDate" to b.onDate, "publishDate" to b.publishDate,
         "updateDate" to b.onDate, "deliverDate" to b.onDate, "isAdult" to b.adult, "isGift" to false, "vertical" to b.vertical,
-        "isHdPdf" to false, "isEmbeddedVideo" to false, "dpo" to "0", "isHasCompleteArticle" to false,
+        "isHdPdf" to false, "isEmbeddedVideo" to (b.video != null), "dpo" to "0", "isHasCompleteArticle" to false,
         "epubLayout" to if (b.format == "pdf") null else "reflowable", "isProvideText" to (b.format == "pdf"),
         "showVoiceButton" to true,
     )
@@ -45,7 +45,7 @@ internal class Views(private val server: MyBookServer) {
         "hotDownloads" to b.hot, "originalPrice" to b.price, "salePrice" to b.salePrice, "giftName" to "",
         "giftPictureUrl" to "", "giftDesc" to "", "goodsCode" to "G${b.contentId}", "noticeable" to false,
         "bodyCategories" to categoryNames(b).map { mapOf("title" to it, "imgUrl" to image("category/$it.png")) },
-        "salesAreaName" to "Taiwan", "buyAble" to true, "adult" to b.adult, "embeddedVideo" to false,
+        "salesAreaName" to "Taiwan", "buyAble" to true, "adult" to b.adult, "embeddedVideo" to (b.video != null),
         "provideText" to (b.format == "pdf"), "gift" to false, "hdPdf" to false, "showVoiceButton" to true,
     )
 
@@ -55,7 +55,7 @@ internal class Views(private val server: MyBookServer) {
         "publisher" to b.publisher, "author" to b.author, "publishDate" to b.publishDate, "onDate" to b.onDate,
         "offDate" to "", "bookType" to if (deliverId == b.trialId) "TRY" else "FORMAL", "isbn" to b.contentId,
         "extension" to b.extension, "isVisible" to true, "cover" to (1..5).map { mapOf("size" to it, "imgUrl" to image(b.cover)) },
-        "desc" to b.desc, "isAdult" to b.adult, "isEmbeddedVideo" to false, "isProvideText" to (b.format == "pdf"),
+        "desc" to b.desc, "isAdult" to b.adult, "isEmbeddedVideo" to (b.video != null), "isProvideText" to (b.format == "pdf"),
         "bodyTypeCode" to deliverId.takeLast(3), "categories" to categoryNames(b), "ebookType" to b.ebookType,
         "deliverDate" to b.onDate, "status" to "1", "dpo" to "0", "vertical" to b.vertical, "updateDate" to b.onDate,
         "epubLayout" to "reflowable",

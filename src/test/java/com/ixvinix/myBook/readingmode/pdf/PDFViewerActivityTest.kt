@@ -112,6 +112,19 @@ class PDFViewerActivityTest {
         doc.save(file)
     }
 
+    /** The stand-in server's trial of its PDF magazine, downloaded as DownloadService does: its meta and text zip come with it. */
+    private fun servedTrial(deliverId: String): Book {
+        AccountDataManager.setLoginTypeByCode(LoginType.ANDROID_IAP.code); AccountDataManager.setIapToken("token")
+        val service = Robolectric.buildService(DownloadService::class.java).create().get()
+        ShadowStatFs.registerStats(FilePathUtils.getBasePath(service), 100_000, 100_000, 100_000)
+        val repo = DownloadRepo(service)
+        return runBlocking {
+            repo.addWaitingDownloadBook(Book().apply { deliver_id = deliverId; title = "Stars Over Taroko"; status = "UNDOWNLOADED" })
+            downloadBookTask(service, repo.popWaitingDownloadBook()!!, repo.queryDownloadInformation(deliverId, "")!!)
+            BookTransfer.poToVo(MyBookDB.get().bookDao().query(deliverId)!!)
+        }
+    }
+
     /** The intent BookUtils.openBook starts from a book-case screen. */
     private fun openBookIntent(book: Book): Intent {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -255,17 +268,8 @@ class PDFViewerActivityTest {
 
     @Test
     fun textModeFontSizeThemeAndReadAloud() {
-        // a trial PDF downloaded from the stand-in server as DownloadService does: its meta and text zip come with it
-        AccountDataManager.setLoginTypeByCode(LoginType.ANDROID_IAP.code); AccountDataManager.setIapToken("token")
         val deliverId = "9780000000005212"
-        val service = Robolectric.buildService(DownloadService::class.java).create().get()
-        ShadowStatFs.registerStats(FilePathUtils.getBasePath(service), 100_000, 100_000, 100_000)
-        val repo = DownloadRepo(service)
-        val book = runBlocking {
-            repo.addWaitingDownloadBook(Book().apply { deliver_id = deliverId; title = "Stars Over Taroko"; status = "UNDOWNLOADED" })
-            downloadBookTask(service, repo.popWaitingDownloadBook()!!, repo.queryDownloadInformation(deliverId, "")!!)
-            BookTransfer.poToVo(MyBookDB.get().bookDao().query(deliverId)!!)
-        }
+        val book = servedTrial(deliverId)
         assertTrue(File(FilePathUtils.getPDFTextFilePath(app, deliverId), "$deliverId.zip").exists())
         val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(book)).setup()
         val vb = viewer.vb()
@@ -338,15 +342,14 @@ class PDFViewerActivityTest {
 
     @Test
     fun videoPageShowsTheVideoFragment() {
-        val deliverId = "100000006212"
-        val book = downloadedBook(deliverId, ".pdf", ::writePdf)
-        // the book's meta: a video between the first and the second page
-        File(FilePathUtils.getPDFTextFilePath(app, deliverId), "45829939").writeText("""{"status":"ok","syncTime":"1","pageCount":4,"details":[""" +
-            """{"order":0,"pageNo":1,"type":"page"},{"order":1,"type":"video","title":"Tide film","url":"tideVid"},""" +
-            (1..3).joinToString(",") { """{"order":${it + 1},"pageNo":${it + 1},"type":"page"}""" } + "]}")
-        val vb = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(book)).setup().vb()
-        val video = vb.adapter().instantiateItem(vb.pager, vb.pager.currentItem + 1) as PDFVideoFragment
-        assertEquals("tideVid", video.requireArguments().getString("videoId"))
+        // the served magazine's meta has its video after the first page: a swipe opens it, with its title
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(servedTrial("9780000000005212"))).setup()
+        val vb = viewer.vb().also { it.adapter() }
+        vb.pager.currentItem = vb.pager.currentItem + 1
+        val video = await("video page") {
+            viewer.get().supportFragmentManager.fragments.firstOrNull { it is PDFVideoFragment && it.isVisibleToUser() && it.view != null }
+        }
+        assertTrue(video.requireView().findViewById<android.widget.TextView>(R.id.title).text.isNotEmpty())
     }
 
     @Test

@@ -39,7 +39,7 @@ class PushNotificationTest {
 
     @Test
     fun dataMessageBecomesNotification() {
-        com.ixvinix.myBook.core.common.util.PropertiesModel.setPropertiesValue("DELIVERY_URL", "https://localhost/DeliverWebV30") // pushes are shown only with a server
+        startTestServer() // pushes are shown only with a server
         val service = Robolectric.buildService(MyBookFirebaseMessagingService::class.java).create().get()
         val message = RemoteMessage.Builder("sender@fcm.googleapis.com")
             .addData("payload", "New books this week,opt=1,msgid=,push_title=New books this week")
@@ -61,7 +61,7 @@ class PushNotificationTest {
     /** The first push of a process keeps its own tap when a download's notification (request code 0) comes after it. */
     @Test
     fun firstPushKeepsItsTapAfterADownload() {
-        PropertiesModel.setPropertiesValue("DELIVERY_URL", "https://localhost/DeliverWebV30")
+        startTestServer()
         NotificationUIBuilder::class.java.getDeclaredField("mNotificationId").apply { isAccessible = true }.setInt(NotificationUIBuilder, 0) // a new process
         val service = Robolectric.buildService(MyBookFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")

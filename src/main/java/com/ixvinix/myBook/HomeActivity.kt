@@ -14,6 +14,7 @@ import com.ixvinix.myBook.core.activity.LoginPageActivity
 import com.ixvinix.myBook.core.applogmanager.AppLogTracker
 import com.ixvinix.myBook.core.common.constant.MyBookConstants
 import com.ixvinix.myBook.core.fragment.RegularDialogFragment
+import com.ixvinix.myBook.core.util.RemoteConfigUtil
 import com.ixvinix.myBook.fragment.BookCaseFragment
 import com.ixvinix.myBook.fragment.BuyBookFragment
 import com.ixvinix.myBook.fragment.HomeFragment
@@ -64,6 +65,7 @@ class HomeActivity : BaseActivity() {
         // Recreated (e.g. a rotation): the tab shown before, which handleIntent keeps when the intent names none.
         savedInstanceState?.let { selectedTabId = it.getInt(KEY_SELECTED_TAB, selectedTabId) }
         handleIntent(intent)
+        RemoteConfigUtil.activateRemoteConfig() // as MainActivity does
         ContextCompat.registerReceiver(this, cleanDBReceiver,
             IntentFilter(MyBookConstants.KEY_BROADCAST_CLEAN_DB_FINISHED), ContextCompat.RECEIVER_NOT_EXPORTED)
     }

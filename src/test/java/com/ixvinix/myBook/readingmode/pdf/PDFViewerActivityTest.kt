@@ -342,6 +342,7 @@ class PDFViewerActivityTest {
 
     @Test
     fun videoPageShowsTheVideoFragment() {
+        com.ixvinix.myBook.core.util.RemoteConfigUtil.activateRemoteConfig() // as the app's start does (the YouTube key)
         // the served magazine's meta has its video after the first page: a swipe opens it, with its title
         val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(servedTrial("9780000000005212"))).setup()
         val vb = viewer.vb().also { it.adapter() }
@@ -350,6 +351,10 @@ class PDFViewerActivityTest {
             viewer.get().supportFragmentManager.fragments.firstOrNull { it is PDFVideoFragment && it.isVisibleToUser() && it.view != null }
         }
         assertTrue(video.requireView().findViewById<android.widget.TextView>(R.id.title).text.isNotEmpty())
+        // play: the YouTube player service is missing on this device, so the page shows the app's fallback
+        video.requireView().findViewById<android.view.View>(R.id.video_play_pause_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("--:--", video.requireView().findViewById<android.widget.TextView>(R.id.durationTime).text.toString())
     }
 
     @Test

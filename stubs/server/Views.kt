@@ -9,6 +9,10 @@ internal class Views(private val server: MyBookServer) {
     private fun categoryNames(book: CatalogueBook) =
         book.categories.mapNotNull { code -> store.catalogue.categories.firstOrNull { it.code == code }?.name }
 
+    /** The table of contents: the chapters of the book the server makes. */
+    private fun contents(book: CatalogueBook) =
+        BookFiles.chapters(book).mapIndexed { i, (title, _) -> mapOf("title" to title, "imgUrl" to image("toc/${book.contentId}-${i + 1}.png")) }
+
     /** JsonBook */
     fun book(b: CatalogueBook, deliverId: String = b.formalId): Map<String, Any?> = linkedMapOf(
         "deliverId" to deliverId, "contentId" to b.contentId, "goodsCode" to "G${b.contentId}", "title" to b.title,
@@ -44,7 +48,7 @@ internal class Views(private val server: MyBookServer) {
         "desc" to b.desc, "onDate" to b.onDate, "deliverDate" to b.onDate, "epubLayout" to "reflowable", "dpo" to 0,
         "hotDownloads" to b.hot, "originalPrice" to b.price, "salePrice" to b.salePrice, "giftName" to "",
         "giftPictureUrl" to "", "giftDesc" to "", "goodsCode" to "G${b.contentId}", "noticeable" to false,
-        "bodyCategories" to categoryNames(b).map { mapOf("title" to it, "imgUrl" to image("category/$it.png")) },
+        "bodyCategories" to contents(b),
         "salesAreaName" to "Taiwan", "buyAble" to true, "adult" to b.adult, "embeddedVideo" to (b.video != null),
         "provideText" to (b.format == "pdf"), "gift" to false, "hdPdf" to false, "showVoiceButton" to true,
     )
@@ -59,7 +63,7 @@ internal class Views(private val server: MyBookServer) {
         "bodyTypeCode" to deliverId.takeLast(3), "categories" to categoryNames(b), "ebookType" to b.ebookType,
         "deliverDate" to b.onDate, "status" to "1", "dpo" to "0", "vertical" to b.vertical, "updateDate" to b.onDate,
         "epubLayout" to "reflowable",
-        "bodyCategories" to categoryNames(b).map { mapOf("title" to it, "imgUrl" to image("category/$it.png")) },
+        "bodyCategories" to contents(b),
         "hasCompleteArticle" to false, "isPreload" to false, "coverImg" to b.cover, "hasGift" to false,
         "hasTrial" to true, "articleCategories" to emptyList<Any>(), "originalPrice" to b.price.toString(),
         "salePrice" to b.salePrice.toString(), "showVoiceButton" to true,

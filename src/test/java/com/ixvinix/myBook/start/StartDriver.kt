@@ -1,7 +1,6 @@
 package com.ixvinix.myBook.start
 
 import android.app.Activity
-import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.ContentProvider
@@ -20,9 +19,15 @@ import android.view.ActionMode
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.MotionEvent
+import android.view.Gravity
+import android.view.Menu
 import android.view.View
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageButton
+import androidx.compose.ui.text.AnnotatedString
 import android.view.ViewGroup
-import android.view.Window
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.AdapterView
@@ -33,6 +38,7 @@ import androidx.core.app.JobIntentService
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ixvinix.myBook.R
@@ -56,7 +62,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
@@ -141,6 +146,8 @@ class StartDriver {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
             launch(launcher.setClassName(app, info.name))
+            // as Play services do on a phone, the app's new push token reaches its messaging service at start
+            messaging().onNewToken("dRvR5tArT0k:APA91bHdriverToken")
             report(0, "start")
             val lines = if (stepsFile == "-") System.`in`.bufferedReader().readLines() else File(stepsFile!!).readLines()
             lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEachIndexed { i, step ->
@@ -167,11 +174,13 @@ class StartDriver {
         val arg = step.substringAfter(' ', "")
         when (word) {
             "tap" -> tap(arg)
-            "type" -> (findView(arg.substringBefore(' ')) as EditText).setText(arg.substringAfter(' ', ""))
+            "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+            "ime" -> ime()
             "select" -> select(arg)
             "back" -> key(KeyEvent.KEYCODE_BACK)
             "key" -> key(KeyEvent.keyCodeFromString(arg))
             "swipe" -> swipe(if (arg == "left") -1 else 1)
+            "up" -> up()
             "rotate" -> {
                 RuntimeEnvironment.setQualifiers(if (app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "+port" else "+land")
                 val before = current
@@ -191,11 +200,7 @@ class StartDriver {
             "wait" -> settle(arg.toLong())
             "link" -> launch(resolve(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE))!!)
             "home" -> { stack.last().pause(); stack.forEach { it.stop() }; behind = true } // the ones below were paused when covered
-            "push" -> app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0).first().let {
-                @Suppress("UNCHECKED_CAST")
-                val service = Robolectric.buildService(Class.forName(it.serviceInfo.name) as Class<FirebaseMessagingService>).create().get()
-                service.onMessageReceived(RemoteMessage.Builder("driver").addData("payload", arg).build())
-            }
+            "push" -> messaging().onMessageReceived(RemoteMessage.Builder("driver").addData("payload", arg).build())
             "notification" -> shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.maxBy { it.`when` }.contentIntent.send()
             else -> println("!! unknown step: $step")
         }
@@ -243,17 +248,29 @@ class StartDriver {
         }
     }
 
+    /** The manifest's messaging service, created as Firebase starts it for a message or token. */
+    private fun messaging(): FirebaseMessagingService =
+        app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0).first().let {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(it.serviceInfo.name) as Class<FirebaseMessagingService>).create().get()
+        }
+
     /** The app's activity an intent starts: its own component, or the app's activity whose filter matches it. */
     private fun resolve(intent: Intent): Intent? = if (intent.component != null) intent.takeIf { it.component!!.packageName == app.packageName }
         else app.packageManager.queryIntentActivities(intent, 0).firstOrNull { it.activityInfo.packageName == app.packageName }
             ?.let { Intent(intent).setClassName(app, it.activityInfo.name) }
 
-    private fun roots(): List<View> =
-        listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView, current.window.decorView)
+    /** The windows shown over the current activity (dialogs, popups), the one in front first, then the activity's. */
+    private fun roots(): List<View> {
+        val decor = current.window.decorView
+        val windows = WindowManagerGlobal.getInstance().windowViews
+        val above = windows.indexOf(decor).let { if (it < 0) emptyList() else windows.drop(it + 1) }
+        return above.filter { it.isShown }.reversed() + decor
+    }
 
-    /** A key press as a phone delivers it: to the dialog in front, else to the activity (back goes through its own handling). */
+    /** A key press as a phone delivers it: to the window in front that takes keys (a dialog, a popup, else the activity, whose own handling goes on to its finish()). */
     private fun key(code: Int) {
-        val window: Window.Callback = ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing) ?: current
+        val window = roots().first { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, code)) }
     }
 
@@ -292,14 +309,18 @@ class StartDriver {
 
     private fun modeItems(mode: ActionMode): List<MenuItem> = (0 until mode.menu.size()).map(mode.menu::getItem).filter { it.isVisible }
 
+    /** `name#n`: the n-th of several views with one id or text; `@name`: a string resource's text. */
+    private fun target(name: String): Pair<String, Int> {
+        val (raw, n) = Regex("(.+)#(\\d+)").matchEntire(name)?.destructured?.let { (a, b) -> a to b.toInt() } ?: (name to 1)
+        return (if (raw.startsWith("@")) app.getString(app.resources.getIdentifier(raw.drop(1), "string", app.packageName)) else raw) to n
+    }
+
     private fun tap(name: String) {
         if (name.startsWith("#")) return unlabelled()[name.drop(1).toInt() - 1].second()
-        val target = if (name.startsWith("@")) app.getString(app.resources.getIdentifier(name.drop(1), "string", app.packageName)) else name
+        val (target, n) = target(name)
         // an item of the selection's action mode, chosen as from its toolbar
         actionMode()?.let { mode -> modeItems(mode).firstOrNull { it.title.toString() == target }?.let { mode.menu.performIdentifierAction(it.itemId, 0); return } }
-        val view = roots().firstNotNullOfOrNull { root -> findView(target, root) ?: views(root).firstOrNull { v ->
-            v.isShown && v is TextView && v.text.toString().trim() == target
-        } }
+        val view = shown(target).getOrNull(n - 1)
         if (view != null) {
             // the first clickable holding it takes the tap; a list row's tap is its list's item click
             val hit = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
@@ -307,17 +328,59 @@ class StartDriver {
             if (list != null) list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) } else hit.performClick()
             return
         }
-        // an item of the activity's menu (its toolbar's overflow), picked as from the opened menu
-        app.resources.getIdentifier(target, "id", app.packageName).takeIf { it != 0 }?.let { if (shadowOf(current).clickMenuItem(it)) return }
-        val node = roots().flatMap(::composeNodes).firstOrNull { texts(it).contains(target) && SemanticsActions.OnClick in it.config }
+        // an item of a shown toolbar's menu (its overflow) or of the activity's menu, picked as from the opened menu
+        idOf(target)?.let { id ->
+            roots().flatMap(::views).filter { it.isShown }.mapNotNull(::toolbarMenu).firstOrNull { it.findItem(id)?.isVisible == true }
+                ?.let { it.performIdentifierAction(id, 0); return }
+            if (shadowOf(current).clickMenuItem(id)) return
+        }
+        val node = roots().flatMap(::composeNodes).filter { texts(it).contains(target) && SemanticsActions.OnClick in it.config }.getOrNull(n - 1)
             ?: throw IllegalArgumentException("nothing to tap: $target")
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    private fun findView(id: String, root: View = current.window.decorView): View? {
-        val res = app.resources.getIdentifier(id, "id", app.packageName).takeIf { it != 0 }
-            ?: app.resources.getIdentifier(id, "id", "android").takeIf { it != 0 } ?: return null
-        return root.findViewById<View>(res)
+    /** The Up arrow of the toolbar shown (its navigation button). */
+    private fun up() = (roots().flatMap(::views).firstNotNullOfOrNull { t ->
+        val icon = (t as? androidx.appcompat.widget.Toolbar)?.navigationIcon ?: (t as? android.widget.Toolbar)?.navigationIcon
+        views(t).firstOrNull { it is ImageButton && it.isShown && it.drawable === icon }.takeIf { icon != null && t.isShown }
+    } ?: throw IllegalStateException("no Up arrow shown")).performClick()
+
+    private fun toolbarMenu(v: View): Menu? = (v as? androidx.appcompat.widget.Toolbar)?.menu ?: (v as? android.widget.Toolbar)?.menu
+
+    /**
+     * Types into a text field: a view by id or text (`name#n`), `-` for the only one in the window in front (a dialog's),
+     * else a Compose text field by its text or its label (a text beside it), focused first as a finger would.
+     */
+    private fun type(name: String, text: String) {
+        val (target, n) = target(name)
+        val field = if (name == "-") views(roots().first()).single { it is EditText && it.isShown } else shown(target).filterIsInstance<EditText>().getOrNull(n - 1)
+        if (field != null) return (field as EditText).run { requestFocus(); setText(text) }
+        val nodes = roots().flatMap(::composeNodes)
+        val node = nodes.filter { SemanticsActions.SetText in it.config && texts(it).contains(target) }.getOrNull(n - 1)
+            ?: nodes.filter { texts(it).contains(target) }.getOrNull(n - 1)?.let { label ->
+                generateSequence(label) { it.parent }.firstNotNullOfOrNull { p -> tree(p).firstOrNull { SemanticsActions.SetText in it.config } }
+            } ?: throw IllegalArgumentException("no text field: $target")
+        node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    /** The keyboard's action key (search, done…) for the focused text field, view or Compose. */
+    private fun ime() {
+        val field = roots().firstNotNullOfOrNull { it.findFocus() as? EditText }
+        if (field != null) return field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
+        roots().flatMap(::composeNodes).first { it.config.getOrNull(SemanticsProperties.Focused) == true && SemanticsActions.OnImeAction in it.config }
+            .config[SemanticsActions.OnImeAction].action!!.invoke()
+    }
+
+    private fun idOf(name: String): Int? = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 }
+        ?: app.resources.getIdentifier(name, "id", "android").takeIf { it != 0 }
+
+    /** Shown views with this id, text or description, the window in front first. */
+    private fun shown(target: String): List<View> {
+        val id = idOf(target)
+        return roots().flatMap(::views).filter { v ->
+            v.isShown && (id != null && v.id == id || (v as? TextView)?.text?.toString()?.trim() == target || v.contentDescription?.toString() == target)
+        }
     }
 
     private fun views(root: View): List<View> =
@@ -334,7 +397,8 @@ class StartDriver {
 
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
-            node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }).filter { it.isNotBlank() }
+            node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)).filter { it.isNotBlank() }
 
     private fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
@@ -354,6 +418,8 @@ class StartDriver {
             composeNodes(root).filter { SemanticsActions.OnClick in it.config || it.children.isEmpty() }
                 .flatMap(::texts).distinct().forEach { println("   (compose) $it") }
         }
+        roots().flatMap(::views).filter { v -> v.isShown && v.isClickable && !v.contentDescription.isNullOrBlank() && views(v).none { it is TextView && it.text.isNotBlank() } }
+            .forEach { println("   (description) ${it.contentDescription}") }
         unlabelled().forEachIndexed { i, (what, _) -> println("   #${i + 1} $what") }
         actionMode()?.let { mode -> println("   (selection) ${modeItems(mode).joinToString(" | ") { it.title.toString() }}") }
         // a toast the app showed since the last step, as a phone shows it over the screen
@@ -363,7 +429,10 @@ class StartDriver {
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
         roots().reversed().forEach { root ->
             canvas.save()
-            canvas.translate((decor.width - root.width) / 2f, (decor.height - root.height) / 2f)
+            // each window where its gravity and offsets place it (a dialog centred, a popup by its anchor)
+            val lp = root.layoutParams as? WindowManager.LayoutParams
+            val at = android.graphics.Rect().also { Gravity.apply(lp?.gravity ?: Gravity.CENTER, root.width, root.height, android.graphics.Rect(0, 0, decor.width, decor.height), lp?.x ?: 0, lp?.y ?: 0, it, View.LAYOUT_DIRECTION_LTR) }
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
             root.draw(canvas)
             canvas.restore()
         }

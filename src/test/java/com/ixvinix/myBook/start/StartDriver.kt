@@ -208,11 +208,11 @@ class StartDriver {
     }
 
     /** Runs the main looper and its clock while background work goes on, following started and finished activities. */
-    private fun settle(ms: Long) {
+    private fun settle(ms: Long, following: Boolean = true) {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            follow()
+            if (following) follow()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
     }
@@ -242,8 +242,9 @@ class StartDriver {
             val result = shadowOf(top.get())
             // only a start for result from the one below gets the result back
             runCatching { shadowOf(current).receiveResult(top.get().intent, result.resultCode, result.resultIntent) }
-            // as a phone: the finished one paused, the one below resumed, then the finished one stopped and destroyed
-            listOf({ top.pause() }, { stack.last().resume() }, { top.stop() }, { top.destroy() })
+            // as a phone: the finished one paused, the one below resumed, then, once the closing transition has run
+            // (about 0.3 s), the finished one stopped and destroyed
+            listOf({ top.pause() }, { stack.last().resume() }, { settle(300, following = false); top.stop() }, { top.destroy() })
                 .forEach { it(); shadowOf(Looper.getMainLooper()).idle() }
         }
     }

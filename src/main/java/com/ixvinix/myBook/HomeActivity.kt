@@ -62,8 +62,12 @@ class HomeActivity : BaseActivity() {
             showTab(it.itemId)
             true
         }
-        // Recreated (e.g. a rotation): the tab shown before, which handleIntent keeps when the intent names none.
-        savedInstanceState?.let { selectedTabId = it.getInt(KEY_SELECTED_TAB, selectedTabId) }
+        // Recreated (e.g. a rotation): the tab shown before; the intent's start tab was shown once already.
+        savedInstanceState?.let {
+            selectedTabId = it.getInt(KEY_SELECTED_TAB, selectedTabId)
+            intent.removeExtra(KEY_START_FRAGMENT)
+            intent.removeExtra(KEY_START_TAB)
+        }
         handleIntent(intent)
         RemoteConfigUtil.activateRemoteConfig() // as MainActivity does
         ContextCompat.registerReceiver(this, cleanDBReceiver,

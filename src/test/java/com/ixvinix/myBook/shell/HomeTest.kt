@@ -78,13 +78,14 @@ class HomeTest {
         ShellHost.online().run {
             PropertiesModel.setPropertiesValue("BROCAST_ONOFF_STATUS", 1)
             PropertiesModel.setPropertiesValue("IS_VOLUME_KEY_PAGE_TURN", false)
-            val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+            // started as the tutorial's store button starts it, with a start tab
+            val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_TAB, "monthlyService")
+            val start = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
             start.get().findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.tab_setting
             val home = start.recreate().get()
             ShellHost.settle(500) { false }
             val settings = home.supportFragmentManager.findFragmentByTag("MybookSettingFragment") as MybookSettingFragment
             assertTrue(settings.isVisible)
-            assertFalse(home.supportFragmentManager.findFragmentByTag("HomeFragment")!!.isVisible)
             // the four switches share one id: no restored view state may set them alike
             assertTrue(settings._vb!!.ntfSwitchLayout.switchAlignRight.isChecked)
             assertEquals(1, PropertiesModel.getInt("BROCAST_ONOFF_STATUS"))

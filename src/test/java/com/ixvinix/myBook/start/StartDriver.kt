@@ -297,7 +297,7 @@ class StartDriver {
     private fun select(text: String) {
         val view = roots().flatMap(::views).first { it.isShown && it is TextView && it.text.contains(text) } as TextView
         val start = view.text.indexOf(text)
-        view.requestFocusFromTouch() // a long press is a touch: the window is in touch mode
+        view.requestFocus()
         android.text.Selection.setSelection(view.text as android.text.Spannable, start, start + text.length)
         val editor = TextView::class.java.getDeclaredField("mEditor").apply { isAccessible = true }.get(view)
         editor.javaClass.getDeclaredMethod("startActionModeInternal", Int::class.java).apply { isAccessible = true }.invoke(editor, 0) // TextActionMode.SELECTION

@@ -13,5 +13,13 @@ public class HostCrashReporter extends RunListener {
             System.err.println("FATAL EXCEPTION: " + thread.getName());
             e.printStackTrace();
         });
+        // The JDK's TLS classes are made ready once, before any test, as a phone's zygote preloads its own: made
+        // first on a background thread (Crashlytics' settings call) while a test's security providers change,
+        // they failed once and stayed unusable for the whole JVM.
+        try {
+            javax.net.ssl.SSLContext.getDefault().createSSLEngine();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -281,7 +281,7 @@ class StartDriver {
         val (y, from, t) = Triple(root.height / 2f, root.width * (0.5f - 0.3f * direction), android.os.SystemClock.uptimeMillis())
         (0..10).forEach { i ->
             val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            MotionEvent.obtain(t, t + i * 15L, action, from + direction * root.width * 0.06f * i, y, 0).also { root.dispatchTouchEvent(it) }.recycle()
+            MotionEvent.obtain(t, t + i * 15L, action, from + direction * root.width * 0.06f * i, y, 0).also { it.source = android.view.InputDevice.SOURCE_TOUCHSCREEN; root.dispatchTouchEvent(it) }.recycle()
         }
     }
 

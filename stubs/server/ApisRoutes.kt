@@ -160,6 +160,7 @@ internal class ApisRoutes(private val server: MyBookServer) {
                 val o = e.asJsonObject
                 val key = annotationKey(o) ?: return@forEach
                 if (o.get("action")?.asString == "D") account.annotations.remove(key) else account.annotations[key] = o
+                println("stand-in server: ${account.custNo}'s ${o.get("type")?.asString} ${o.get("action")?.asString}, ${account.annotations.size} annotations kept")
             }
             ++account.annotationVersion
         }

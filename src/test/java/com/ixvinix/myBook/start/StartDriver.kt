@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
  * app's getViewerProperties resource points (the app's bootstrap fetches its settings there), the
  * manifest's launcher activity starts under Robolectric with the manifest's Application, and every
  * activity the app starts is followed. Steps, one a line, from the file -Dsteps names ("-": standard
- * input): tap <id|text|@string|#n>, type <id> <text>, select <text> (its action mode's items are tapped by title), back, key <KEYCODE_…>, swipe left|right, rotate, url <url>,
+ * input): tap <id|text|@string|#n>, type <id> <text>, select <text> (its action mode's items are tapped by title), back, key <KEYCODE_…>, swipe left|right [over <id|text>], rotate, url <url>,
  * post <url> <form body>, link <url> (a link opened outside the app), home (the app goes behind), push <payload> (a data
  * message to the manifest's messaging service), notification (taps the latest notification), wait <ms>; -Dqualifiers sets the screen. After each step the current
  * activity and its visible texts are printed and the screen is written to -Dshots (target/start).
@@ -179,7 +179,7 @@ class StartDriver {
             "select" -> select(arg)
             "back" -> key(KeyEvent.KEYCODE_BACK)
             "key" -> key(KeyEvent.keyCodeFromString(arg))
-            "swipe" -> swipe(if (arg == "left") -1 else 1)
+            "swipe" -> swipe(if (arg.startsWith("left")) -1 else 1, arg.substringAfter(" over ", "").ifEmpty { null })
             "up" -> up()
             "rotate" -> {
                 RuntimeEnvironment.setQualifiers(if (app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "+port" else "+land")
@@ -275,13 +275,16 @@ class StartDriver {
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, code)) }
     }
 
-    /** A finger across the middle of the screen, to the left (-1) or right (1), as touch events with their times. */
-    private fun swipe(direction: Int) {
-        val root = roots().first()
-        val (y, from, t) = Triple(root.height / 2f, root.width * (0.5f - 0.3f * direction), android.os.SystemClock.uptimeMillis())
+    /** A finger across the middle of the screen (or of a shown view), to the left (-1) or right (1), as touch events with their times. */
+    private fun swipe(direction: Int, over: String? = null) {
+        val view = over?.let { target(it) }?.let { (target, n) -> shown(target)[n - 1] }
+        val root = view?.rootView ?: roots().first()
+        val box = view?.let { v -> IntArray(2).also(v::getLocationInWindow).let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+            ?: android.graphics.Rect(0, 0, root.width, root.height)
+        val (y, from, t) = Triple(box.exactCenterY(), box.left + box.width() * (0.5f - 0.3f * direction), android.os.SystemClock.uptimeMillis())
         (0..10).forEach { i ->
             val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            MotionEvent.obtain(t, t + i * 15L, action, from + direction * root.width * 0.06f * i, y, 0).also { it.source = android.view.InputDevice.SOURCE_TOUCHSCREEN; root.dispatchTouchEvent(it) }.recycle()
+            MotionEvent.obtain(t, t + i * 15L, action, from + direction * box.width() * 0.06f * i, y, 0).also { it.source = android.view.InputDevice.SOURCE_TOUCHSCREEN; root.dispatchTouchEvent(it) }.recycle()
         }
     }
 

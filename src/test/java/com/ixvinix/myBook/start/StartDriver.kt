@@ -49,6 +49,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import mybook.server.MyBookServer
 import mybook.server.ServerKeys
 import org.junit.Assume.assumeTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,6 +79,12 @@ import org.robolectric.shadows.ShadowTextToSpeech
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [StartDriver.PhoneTextToSpeech::class, StartDriver.PhoneActivity::class])
 class StartDriver {
+    companion object {
+        /** Bound services for real from the app's start, as a phone's host binds them (Robolectric binds none unless told):
+         *  Firebase sessions binds its service as the app starts, off the main thread, and onBind needs the bind's own intent. */
+        @BeforeClass @JvmStatic
+        fun bindRealServices() { System.setProperty("robolectric.bindRealServices", "true") }
+    }
 
     /** A back that the activity doesn't take goes on to its own finish(), as Android's Activity.onBackPressed does (Robolectric's skips it). */
     @Implements(Activity::class)
@@ -114,14 +121,7 @@ class StartDriver {
         // the device's network: Robolectric has one connected, but tells no registered callback
         val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        // bound services: the app's own, for real (Robolectric binds none unless told), and a speech engine with voices;
-        // Firebase sessions binds off the main thread: its service's binder is handed over as it asks
-        System.setProperty("robolectric.bindRealServices", "true")
-        val sessions = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
-        @Suppress("UNCHECKED_CAST")
-        val sessionsClass = Class.forName(sessions.className) as Class<android.app.Service>
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(sessions).setAction(android.os.Process.myPid().toString()),
-            sessions, Robolectric.buildService(sessionsClass).create().get().onBind(Intent()))
+        // bound services: the app's own for real (bindRealServices), and a speech engine with voices
         listOf(java.util.Locale.TRADITIONAL_CHINESE, java.util.Locale.US).forEach(ShadowTextToSpeech::addLanguageAvailability)
         // work queued for a JobIntentService: Robolectric's JobScheduler drops it; the services' enqueuers start them instead, and follow() runs it
         @Suppress("UNCHECKED_CAST")

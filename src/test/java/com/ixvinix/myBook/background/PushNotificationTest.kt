@@ -81,6 +81,7 @@ class PushNotificationTest {
         val app = RuntimeEnvironment.getApplication()
         PropertiesModel.setPropertiesValue("viewerProperties_update_at", "1") // the settings bootstrap is cached
         PropertiesModel.setPropertiesValue("viewerProperties_app_ver", UtilTools.getVersionCode(app))
+        PropertiesModel.setPropertiesValue("prev_viewer_version_code", UtilTools.getVersionCode(app)) // no upgrade since the last start, which would clear the cache
         val opened = mutableListOf<ActivityController<out android.app.Activity>>()
         fun tap(payload: String): Intent? {
             opened += Robolectric.buildActivity(SplashPageActivity::class.java, Intent(app, SplashPageActivity::class.java).putExtra("payload", payload)).setup()

@@ -295,6 +295,10 @@ class ReadiumReaderJobsTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
         waitFor("speaking") { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } != null }
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText.contains("第二章"))
+        // The engine finishes each utterance at once: reading ends at the book's end, and the bars are back in place.
+        waitFor("reading ended") { reader.binding.ttsBottomSheet.visibility == View.GONE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        with(reader.binding) { assertTrue(appBarLayout.isShown && appBarLayout.translationY == 0f && btnOutline.isShown && bottomPanelContainer.translationY == 0f) }
     }
 
     /** Volume down until the page starts with [title]. */

@@ -38,6 +38,10 @@ class ReaderUiController(
         uiVisible = true
         binding.appBarLayout.visibility = View.VISIBLE
         binding.bottomControlBar.visibility = View.VISIBLE
+        // TTS slides the bottom panel (then GONE) and the app bar away; they slide back in place.
+        binding.bottomPanelContainer.visibility = View.VISIBLE
+        binding.bottomPanelContainer.animate().translationY(0f).start()
+        binding.appBarLayout.animate().translationY(0f).start()
         binding.ivSpeak.visibility = if (shouldShowSpeakButton()) View.VISIBLE else View.GONE
         showSystemBars()
     }

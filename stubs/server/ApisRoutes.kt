@@ -107,14 +107,17 @@ internal class ApisRoutes(private val server: MyBookServer) {
             "deliverId" to it.contentId?.let { id -> store.book(id)?.formalId }, "serviceId" to it.serviceId, "checkAdultLock" to false)
     }
 
+    /** The account's services: a plan it got by a redeem code (a code it spent) under redeemService, a subscribed one under monthlyService. */
     private fun subscribeInfo(account: Account?): Reply {
-        val services = synchronized(store) { account?.services?.filter { it.value.status == "1" || it.value.unsubscribed }.orEmpty() }
-        return json(views.apis(mapOf(
-            "monthlyService" to services.mapNotNull { (code, state) ->
-                store.service(code)?.let { mapOf("serviceName" to it.name, "serviceItem" to it.code, "subscriptionFee" to it.price,
-                    "dueTime" to state.endDate.orEmpty(), "experience" to false, "unsubscribe" to state.unsubscribed) }
-            },
-            "redeemService" to emptyList<Any>())))
+        val (redeemed, monthly) = synchronized(store) {
+            val fromCodes = store.redeemCodes.filter { it.usedBy != null && it.usedBy == account?.custNo }.mapNotNull { it.serviceId }
+            account?.services?.filter { it.value.status == "1" || it.value.unsubscribed }.orEmpty().toList().partition { it.first in fromCodes }
+        }
+        fun entries(services: List<Pair<String, ServiceState>>) = services.mapNotNull { (code, state) ->
+            store.service(code)?.let { mapOf("serviceName" to it.name, "serviceItem" to it.code, "subscriptionFee" to it.price,
+                "dueTime" to state.endDate.orEmpty(), "experience" to false, "unsubscribe" to state.unsubscribed) }
+        }
+        return json(views.apis(mapOf("monthlyService" to entries(monthly), "redeemService" to entries(redeemed))))
     }
 
     private fun unsubscribe(r: Request): Reply {

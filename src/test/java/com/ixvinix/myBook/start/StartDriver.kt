@@ -185,7 +185,7 @@ class StartDriver {
                 RuntimeEnvironment.setQualifiers(if (app.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "+port" else "+land")
                 val before = current
                 // an activity made again is shown, as a phone shows it
-                stack.last().configurationChange(app.resources.configuration).also { if (current !== before) it.visible() }
+                stack.last().configurationChange(app.resources.configuration).also { if (current !== before) { dropWindows(before); it.visible() } }
             }
             "url" -> webView(current.window.decorView)!!.let { web ->
                 shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(arg))
@@ -236,7 +236,7 @@ class StartDriver {
         }
         // Finished activities leave the stack; the one below gets the result and comes back.
         val top = stack.last()
-        stack.filter { it !== top && it.get().isFinishing }.forEach { stack.remove(it); runCatching { it.stop().destroy() } }
+        stack.filter { it !== top && it.get().isFinishing }.forEach { stack.remove(it); runCatching { it.stop().destroy() }; dropWindows(it.get()) }
         if (top.get().isFinishing && stack.size > 1) {
             stack.removeAt(stack.size - 1)
             val result = shadowOf(top.get())
@@ -244,7 +244,7 @@ class StartDriver {
             runCatching { shadowOf(current).receiveResult(top.get().intent, result.resultCode, result.resultIntent) }
             // as a phone: the finished one paused, the one below resumed, then, once the closing transition has run
             // (about 0.3 s), the finished one stopped and destroyed
-            listOf({ top.pause() }, { stack.last().resume() }, { settle(300, following = false); top.stop() }, { top.destroy() })
+            listOf({ top.pause() }, { stack.last().resume() }, { settle(300, following = false); top.stop() }, { top.destroy(); dropWindows(top.get()) })
                 .forEach { it(); shadowOf(Looper.getMainLooper()).idle() }
         }
     }
@@ -261,13 +261,21 @@ class StartDriver {
         else app.packageManager.queryIntentActivities(intent, 0).firstOrNull { it.activityInfo.packageName == app.packageName }
             ?.let { Intent(intent).setClassName(app, it.activityInfo.name) }
 
-    /** The windows shown over the current activity (dialogs, popups), the one in front first, then the activity's. */
+    /** The windows shown over the current activity (its dialogs, popups), the one in front first, then the activity's. */
     private fun roots(): List<View> {
         val decor = current.window.decorView
-        val windows = WindowManagerGlobal.getInstance().windowViews
-        val above = windows.indexOf(decor).let { if (it < 0) emptyList() else windows.drop(it + 1) }
-        return above.filter { it.isShown }.reversed() + decor
+        return (windowsOf(current) - decor).filter { it.isShown }.reversed() + decor
     }
+
+    /** An activity's windows in the order they were added, as a phone's window manager ties them to it: its own and its
+     *  dialogs (the activity's token), and the panels (popups) over those (their parent window's token). */
+    private fun windowsOf(activity: Activity): List<View> = WindowManagerGlobal.getInstance().windowViews.fold(ArrayList()) { owned, v ->
+        val token = (v.layoutParams as? WindowManager.LayoutParams)?.token
+        owned.apply { if (token != null && (token === activity.activityToken || any { it.windowToken === token })) add(v) }
+    }
+
+    /** A destroyed activity's windows go with it (its dialogs too), as the phone's ActivityThread closes them. */
+    private fun dropWindows(activity: Activity) = windowsOf(activity).reversed().forEach { WindowManagerGlobal.getInstance().removeView(it, true) }
 
     /** A key press as a phone delivers it: to the window in front that takes keys (a dialog, a popup, else the activity, whose own handling goes on to its finish()). */
     private fun key(code: Int) {
@@ -428,14 +436,16 @@ class StartDriver {
         actionMode()?.let { mode -> println("   (selection) ${modeItems(mode).joinToString(" | ") { it.title.toString() }}") }
         // a toast the app showed since the last step, as a phone shows it over the screen
         org.robolectric.shadows.ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("   (toast) ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}") }
-        val decor = current.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val screen = app.resources.displayMetrics
+        val bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
-        roots().reversed().forEach { root ->
+        // a floating activity (a dialog's theme) is shown over the one below it
+        val below = stack.getOrNull(stack.size - 2)?.get()?.takeIf { current.window.isFloating }?.let(::windowsOf).orEmpty().filter { it.isShown }
+        (below + roots().reversed()).forEach { root ->
             canvas.save()
             // each window where its gravity and offsets place it (a dialog centred, a popup by its anchor)
             val lp = root.layoutParams as? WindowManager.LayoutParams
-            val at = android.graphics.Rect().also { Gravity.apply(lp?.gravity ?: Gravity.CENTER, root.width, root.height, android.graphics.Rect(0, 0, decor.width, decor.height), lp?.x ?: 0, lp?.y ?: 0, it, View.LAYOUT_DIRECTION_LTR) }
+            val at = android.graphics.Rect().also { Gravity.apply(lp?.gravity ?: Gravity.CENTER, root.width, root.height, android.graphics.Rect(0, 0, screen.widthPixels, screen.heightPixels), lp?.x ?: 0, lp?.y ?: 0, it, View.LAYOUT_DIRECTION_LTR) }
             canvas.translate(at.left.toFloat(), at.top.toFloat())
             root.draw(canvas)
             canvas.restore()

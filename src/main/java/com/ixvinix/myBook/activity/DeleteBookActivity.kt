@@ -154,7 +154,7 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
             groupCategoryTypeChange.visibility = View.GONE
             btnFollow.visibility = View.INVISIBLE
             btnModeChange.visibility = View.INVISIBLE
-            btnSortTypeChange.text = getString(R.string.select_all)
+            btnSortTypeChange.text = getString(R.string.downloaded_filter_all)
         }
         initDateTypeClickListener()
 

@@ -207,6 +207,7 @@ class DownloadPageActivity : BaseActivity() {
     private fun initToolbar() {
         binding.toolbar.visibility = View.VISIBLE
         val strGoBack = getString(R.string.home_title)
+        binding.toolbar.setMainTitle(getString(R.string.download_zone_title))
         binding.toolbar.setPreviousTitle(strGoBack)
         binding.toolbar.setOnBackClickListener { finish() }
     }

@@ -51,7 +51,8 @@ class TutorialPageActivity : BaseActivity() {
             override fun handleOnBackPressed() {
                 // The positive button only dismisses the dialog. The negative one resets analytics
                 // dimensions and closes every activity in this task's affinity.
-                showRegularDialog(getString(R.string.exit_mybook_app), getString(R.string.confirm_exit_mybook_app), onConfirmAction = {}, onCancelAction = {
+                showRegularDialog(getString(R.string.exit_mybook_app), getString(R.string.confirm_exit_mybook_app),
+                    cancelButtonText = getString(R.string.exit_mybook_app_leave), confirmButtonText = getString(R.string.exit_mybook_app_stay), onConfirmAction = {}, onCancelAction = {
                     AnalyticsUtil.resetCustomDimensions()
                     finishAffinity()
                 })

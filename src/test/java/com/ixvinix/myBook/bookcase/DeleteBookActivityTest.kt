@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The delete page as HomeFragment opens it: a downloaded book is listed; select all, delete and
- * confirm remove its file and mark its row not downloaded.
+ * confirm remove its file and mark its row not downloaded; the toolbar's back arrow then leaves the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeleteBookActivityTest {
@@ -62,5 +62,14 @@ class DeleteBookActivityTest {
         assertEquals(android.view.View.VISIBLE, activity.binding.tvNoData.visibility)
         // the book's row stays, back to not downloaded
         assertEquals("UNDOWNLOADED", runBlocking { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { MyBookDB.get().bookDao().query(deliverId)!!.status } })
+
+        // after a deletion the system back only toasts: the toolbar's back arrow, tapped where it shows, leaves the page
+        val arrow = activity.findViewById<android.view.View>(R.id.iv_back_btn)
+        val at = IntArray(2).also(arrow::getLocationInWindow)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, at[0] + arrow.width / 2f, at[1] + arrow.height / 2f, 0))
+        }
+        settle(2000) { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 }

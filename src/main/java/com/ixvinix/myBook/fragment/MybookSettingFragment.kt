@@ -947,6 +947,9 @@ class MybookSettingFragment : BaseFragment() {
             vb.layoutAppContent.accountId.visibility = View.VISIBLE
             vb.layoutAppContent.layoutLogout.visibility = View.VISIBLE
             vb.layoutAppContent.layoutLogin.visibility = View.GONE
+            vb.llAutoSync.root.visibility = View.VISIBLE
+            vb.llImmediatelySync.root.visibility = View.VISIBLE
+            vb.tvSyncMultipleDevices.visibility = View.VISIBLE
         } else {
             vb.layoutAppContent.login.visibility = View.VISIBLE
             vb.layoutAppContent.accountId.visibility = View.GONE

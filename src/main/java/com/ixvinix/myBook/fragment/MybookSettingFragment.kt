@@ -516,6 +516,9 @@ class MybookSettingFragment : BaseFragment() {
                 (activity as? HomeActivity)?.checkAndLogout() ?: (activity as? MainActivity)?.checkAndLogout()
             }
         }
+        vb.layoutAppContent.layoutLogin.setOnClickListener {
+            startActivityForResult(Intent(activity, LoginPageActivity::class.java), REQ_LOGIN)
+        }
         vb.mySubscription.root.setOnClickListener {
             MomoAnalyticsUtil.clickSettingBtn("我的使用資格")
             if (isOnline()) {

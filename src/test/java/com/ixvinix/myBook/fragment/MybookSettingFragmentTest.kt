@@ -11,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.constant.MyBookConstants
+import com.ixvinix.myBook.core.activity.LoginPageActivity
 import com.ixvinix.myBook.screens.settle
 import com.ixvinix.myBook.screens.signIn
 import com.ixvinix.myBook.screens.startServer
@@ -152,6 +153,29 @@ class MybookSettingFragmentTest {
         assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
         // the tab shows the signed-out state: the login link, no account id, no sync rows
         assertTrue(texts(home).toString(), settle({ texts(home).let { home.getString(R.string.login) in it && account.accountId !in it } && !vb.llImmediatelySync.root.isShown }))
+        controller.pause().stop().destroy()
+    }
+
+    /**
+     * Signed out, the settings tab's own Sign in opens the login page; back on the kept tab signed in, it shows
+     * its Devices, Sync now and Auto sync rows, and Sync now syncs.
+     */
+    @Test
+    fun signInFromTheSettingsTabShowsItsSyncRows() {
+        val server = startServer()
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
+            .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_setting)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        val home = controller.get()
+        val vb = (home.supportFragmentManager.findFragmentByTag("MybookSettingFragment") as MybookSettingFragment)._vb!!
+        assertFalse(vb.layoutAppContent.tvMemberName.isShown || vb.llImmediatelySync.root.isShown)
+        tap(home, home.getString(R.string.login))
+        assertEquals(LoginPageActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+        signIn(server) // as the login page leaves the account
+        controller.pause().resume()
+        assertTrue(settle({ vb.tvSyncMultipleDevices.isShown && vb.llImmediatelySync.root.isShown && vb.llAutoSync.root.isShown }))
+        tap(home, home.getString(R.string.setting_immediately_sync_multiple_device))
+        assertTrue(settle({ AccountDataManager.getSyncDataTime().isNotEmpty() }))
         controller.pause().stop().destroy()
     }
 

@@ -11,6 +11,7 @@ import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.DownloadPageActivity
 import com.ixvinix.myBook.activity.NotificationLauncherActivity
 import com.ixvinix.myBook.core.bean.PayloadData
+import com.ixvinix.myBook.core.activity.LoginPageActivity
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.fragment.MybookSettingFragment
@@ -36,7 +37,8 @@ import java.time.Duration
 /**
  * The older drawer shell as RedirectUtils starts it for a redeem link, for a reader who has seen it
  * before: MainActivity shows its redeem page (ExchangeBookFragment) with the link's code filled in, and
- * its drawer's items show their pages (the info page only in developer mode), and settings signs out.
+ * its drawer's items show their pages (the info page only in developer mode), and settings signs out,
+ * after which the drawer's header offers its Sign in.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -75,6 +77,14 @@ class MainActivityTest {
             assertTrue(settle({ (main.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? DialogFragment)?.dialog?.isShowing == true }))
             tap(main, "btn_confirm")
             assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
+            // signed out, the drawer's header shows its Sign in, which opens the login page, and no member lines or sign-out button
+            main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+            val header = main.binding.navigationView.getHeaderView(0)
+            assertTrue(settle({ header.findViewById<View>(R.id.login).isShown }))
+            assertFalse(listOf(R.id.bt_logout, R.id.tv_member_code, R.id.tv_member_name).any { header.findViewById<View>(it).isShown })
+            generateSequence { shadowOf(main).nextStartedActivity }.count() // the pages started before
+            generateSequence(header.findViewById<View>(R.id.login)) { it.parent as? View }.first { it.isClickable }.performClick()
+            assertEquals(LoginPageActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         } finally {
             controller.pause().stop().destroy() // its timers and receivers end with it
         }

@@ -166,17 +166,20 @@ class MybookSettingFragmentTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
             .putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_setting)
         val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
-        val home = controller.get()
-        val vb = (home.supportFragmentManager.findFragmentByTag("MybookSettingFragment") as MybookSettingFragment)._vb!!
-        assertFalse(vb.layoutAppContent.tvMemberName.isShown || vb.llImmediatelySync.root.isShown)
-        tap(home, home.getString(R.string.login))
-        assertEquals(LoginPageActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
-        signIn(server) // as the login page leaves the account
-        controller.pause().resume()
-        assertTrue(settle({ vb.tvSyncMultipleDevices.isShown && vb.llImmediatelySync.root.isShown && vb.llAutoSync.root.isShown }))
-        tap(home, home.getString(R.string.setting_immediately_sync_multiple_device))
-        assertTrue(settle({ AccountDataManager.getSyncDataTime().isNotEmpty() }))
-        controller.pause().stop().destroy()
+        try {
+            val home = controller.get()
+            val vb = (home.supportFragmentManager.findFragmentByTag("MybookSettingFragment") as MybookSettingFragment)._vb!!
+            assertFalse(vb.layoutAppContent.tvMemberName.isShown || vb.llImmediatelySync.root.isShown)
+            tap(home, home.getString(R.string.login))
+            assertEquals(LoginPageActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+            signIn(server) // as the login page leaves the account
+            controller.pause().resume()
+            assertTrue(settle({ vb.tvSyncMultipleDevices.isShown && vb.llImmediatelySync.root.isShown && vb.llAutoSync.root.isShown }))
+            tap(home, home.getString(R.string.setting_immediately_sync_multiple_device))
+            assertTrue(settle({ AccountDataManager.getSyncDataTime().isNotEmpty() }))
+        } finally {
+            controller.pause().stop().destroy() // its observer of the shared login LiveData ends with it
+        }
     }
 
     /** The server's book selection campaign (actionCode momobook_001) is a row of the settings tab that opens its page. */

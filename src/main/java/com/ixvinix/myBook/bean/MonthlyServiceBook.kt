@@ -162,6 +162,7 @@ class MonthlyServiceBook : Book() {
             monthlyServiceBook.cover = book.cover
             monthlyServiceBook.title = book.title
             monthlyServiceBook.authors = book.authors
+            monthlyServiceBook.category = book.category
             monthlyServiceBook.books = null
             monthlyServiceBook.contentGroupId = null
             monthlyServiceBook.contend_id = book.contend_id

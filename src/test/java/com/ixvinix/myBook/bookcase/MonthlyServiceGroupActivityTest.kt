@@ -1,6 +1,15 @@
 package com.ixvinix.myBook.bookcase
 
 import android.content.Intent
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvinix.myBook.HomeActivity
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.adapter.BookAdapter
+import com.ixvinix.myBook.fragment.tab.bookcase.MonthlyServiceView
+import com.ixvinix.myBook.shell.ShellHost
 import com.ixvinix.myBook.activity.MonthlyServiceGroupActivity
 import com.ixvinix.myBook.greendao.bean.MonthlyService
 import com.ixvinix.myBook.callback.IDownloadMonthlyServiceApiCallback
@@ -9,6 +18,7 @@ import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.repository.MonthlyServiceRepo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +27,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * A monthly service's books fetched as MonthlyServiceView fetches them, then one content group opened
- * with the extras OnBookUIClickListener sends: the group page lists that group's books (Novels: 6).
+ * with the extras OnBookUIClickListener sends: the group page lists that group's books (Novels: 6). The store's
+ * plan with a type picked from its popup: the group and the books of that type.
  */
 @RunWith(RobolectricTestRunner::class)
 class MonthlyServiceGroupActivityTest {
@@ -50,5 +61,23 @@ class MonthlyServiceGroupActivityTest {
             settle { list.childCount == 6 }
             assertEquals(6, list.childCount)
         }
+    }
+
+    @Test
+    fun aTypePickKeepsThePlansBooksOfThatType() {
+        ShellHost.online()
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        fun plan() = ShellHost.find<MonthlyServiceView>(home.window.decorView).single()
+        assertTrue(ShellHost.settle { ShellHost.find<MonthlyServiceView>(home.window.decorView).any { v -> ShellHost.views(v).any { it.tag == "SVC01" } } })
+        assertTrue(ShellHost.settle { ShellHost.views(plan()).first { it.tag == "SVC01" }.performClick(); plan().getCurrentServiceCode() == "SVC01" })
+        fun titles() = (plan().findViewById<RecyclerView>(R.id.rvBooks).adapter as BookAdapter).currentList.map { it.title }
+        assertTrue(ShellHost.settle { "Midnight Ferry" in titles() })
+        // the plan's type popup, its row Mystery
+        assertTrue(ShellHost.settle { plan().findViewById<View>(R.id.cl_book_type_change).performClick(); WindowManagerGlobal.getInstance().windowViews.size > 1 })
+        ShellHost.views(WindowManagerGlobal.getInstance().windowViews.last()).first { it is TextView && it.text == "Mystery" }.performClick()
+        val mysteries = listOf("Mysteries", "The Quiet Station", "The Last Case of Inspector Ho", "The Moon Cake Mystery", "Midnight Ferry")
+        ShellHost.settle(5_000) { titles().sorted() == mysteries.sorted() }
+        assertEquals(mysteries.sorted(), titles().sorted())
     }
 }

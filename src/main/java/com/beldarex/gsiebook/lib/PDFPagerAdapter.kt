@@ -307,11 +307,12 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
                     if (order + 2 <= pagesProvider!!.pageCount) {
                         nextOrder = order + 2
                     }
-                } else {
+                } else if (doubleOrderToPagerIndexMap.indexOfKey(order) >= 0) {
                     val nextPagerIndex: Int
                     val currentPagerIndex = doubleOrderToPagerIndexMap.get(order)
                     // valueAt(size - 1) is the spread at the highest order. From the last spread
-                    // the next order is the page count, one past the end.
+                    // the next order is the page count, one past the end; an order past the end
+                    // has no spread and steps by 1.
                     if (currentPagerIndex == doubleOrderToPagerIndexMap.valueAt(doubleOrderToPagerIndexMap.size() - 1)) {
                         nextOrder = getPDFPagesCount()
                     } else {

@@ -228,6 +228,25 @@ class PDFViewerActivityTest {
         await("restored") { again.adapter().takeIf { it.isReverse && it.getPageMode() == PDFViewerActivity.PAGE_MODE_DOUBLE } }
     }
 
+    @Test
+    fun doublePagesPastTheLastSpreadComeBackToIt() {
+        RuntimeEnvironment.setQualifiers("+land")
+        // the served magazine's three pages: spreads 1 and 2|3
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(servedTrial("9780000000017212"))).setup()
+        val vb = viewer.vb().also { it.adapter() }
+        vb.pager.currentItem = vb.pager.currentItem + 1
+        shadowOf(Looper.getMainLooper()).idle()
+        vb.ivReadingModePdfPagineMode.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the slot past the last spread sends the reader back to it, and the next slot stays past the end
+        vb.pager.currentItem = vb.pager.currentItem + 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0, 1, 3), (-1..1).map { vb.order(it) })
+        vb.pager.currentItem = vb.pager.currentItem - 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, vb.order())
+    }
+
     /** The page shown: the pager's current page fragment, laid out on the screen. */
     private fun ActivityTwmPdfViewerBinding.shownPage() = await("page on screen") {
         adapter().instantiateItem(pager, pager.currentItem).view?.takeIf { it.isShown && it.height > 0 }

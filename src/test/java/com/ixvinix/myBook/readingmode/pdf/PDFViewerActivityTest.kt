@@ -143,6 +143,13 @@ class PDFViewerActivityTest {
     private fun ActivityTwmPdfViewerBinding.order(offset: Int = 0) =
         adapter().instantiateItem(pager, pager.currentItem + offset).order
 
+    /** Back, as the phone's key closes the viewer: it finishes, then is paused, stopped and destroyed. */
+    private fun ActivityController<PDFViewerActivity>.back() {
+        get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(get().isFinishing)
+        listOf({ pause() }, { stop() }, { destroy() }).forEach { it(); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
     @Test
     fun pagesTocBookmarksAnnotationsAndLastPage() {
         val deliverId = "100000001212"
@@ -196,7 +203,7 @@ class PDFViewerActivityTest {
         await("annotation deleted") { db { annotations.query(deliverId, 2) }?.let { null } ?: true }
 
         // leaving saves the page; reopening the book shows it again
-        viewer.pause().stop().destroy()
+        viewer.back()
         assertEquals(2, await("last page") { db { MyBookDB.get().pdfLastPageDao().query(deliverId) } }.page)
         val again = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup()
         assertEquals(2, again.vb().also { it.adapter() }.order())
@@ -223,7 +230,7 @@ class PDFViewerActivityTest {
         await("mode saved") { db { MyBookDB.get().pdfLandscapePageModeDao().query(deliverId) }?.takeIf { it.pageMode == 2 } }
         await("direction saved") { db { MyBookDB.get().pdfPageSwitchDao().query(deliverId) }?.takeIf { it.direction == 1 } }
 
-        viewer.pause().stop().destroy()
+        viewer.back()
         val again = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup().vb()
         await("restored") { again.adapter().takeIf { it.isReverse && it.getPageMode() == PDFViewerActivity.PAGE_MODE_DOUBLE } }
     }
@@ -267,6 +274,22 @@ class PDFViewerActivityTest {
             assertFalse(viewer.get().isFinishing)
             assertEquals(1, viewer.vb().also { it.shownPage() }.order())
         }
+    }
+
+    @Test
+    fun bookOpenedBeforeTheRestoreShowsTheSavedPage() {
+        val intent = openBookIntent(downloadedBook("100000008212", ".pdf", ::writePdf))
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup()
+        viewer.vb().also { it.adapter() }.pager.currentItem += 2
+        shadowOf(Looper.getMainLooper()).idle()
+        val saved = android.os.Bundle()
+        viewer.pause().saveInstanceState(saved).stop().destroy()
+        // made again from its saved state, the book opens while the activity is only created
+        val again = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).create(saved)
+        val model = androidx.lifecycle.ViewModelProvider(again.get())[com.ixvinix.myBook.readingmode.pdf.viewmodel.PDFActivityViewModel::class.java]
+        await("book open") { model.isReadyToOpenBook.value }
+        again.start().restoreInstanceState(saved).postCreate(saved).resume().visible()
+        assertEquals(2, again.vb().also { it.shownPage() }.order())
     }
 
     @Test

@@ -100,6 +100,9 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         binding = ActivityTwmPdfViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         restoredPage = savedInstanceState?.getInt(KEY_SHOWN_PAGE)
+        // The shown page comes back through KEY_SHOWN_PAGE; the pager's own state, restored after a
+        // window built at onStart, would empty its positions under the adapter's cached fragments.
+        binding.pager.isSaveEnabled = false
 
         deliverId = intent.getStringExtra(Config.KEY_deliverId) ?: ""
         bookTitle = intent.getStringExtra(Config.KEY_book_title)

@@ -212,9 +212,15 @@ class StartDriver {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            frame()
             if (following) follow()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** A frame, as a phone's choreographer draws one: a window whose views asked to be drawn again is drawn (views that fetch their content as they draw, as the PDF page does, ask for it then). */
+    private fun frame() = roots().filter { it.isDirty && it.width > 0 && it.height > 0 }.forEach { root ->
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 
     private fun follow() {

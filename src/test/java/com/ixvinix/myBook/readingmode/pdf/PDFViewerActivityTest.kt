@@ -267,7 +267,7 @@ class PDFViewerActivityTest {
         assertEquals(viewer.vb().root.height, viewer.vb().shownPage().height)
         viewer.vb().pager.currentItem = viewer.vb().pager.currentItem + 1
         shadowOf(Looper.getMainLooper()).idle()
-        // landscape (the activity is made again) shows the same page, and so does portrait again
+        // landscape (the viewer builds its pages again) shows the same page, and so does portrait again
         listOf("+land", "+port").forEach { turn ->
             RuntimeEnvironment.setQualifiers(turn)
             viewer = viewer.configurationChange(app.resources.configuration).visible()
@@ -397,6 +397,28 @@ class PDFViewerActivityTest {
         video.requireView().findViewById<android.view.View>(R.id.video_play_pause_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("--:--", video.requireView().findViewById<android.widget.TextView>(R.id.durationTime).text.toString())
+    }
+
+    @Test
+    fun rotatingOnTheVideoPageKeepsIt() {
+        val viewer = Robolectric.buildActivity(PDFViewerActivity::class.java, openBookIntent(servedTrial("9780000000005212"))).setup()
+        val vb = viewer.vb().also { it.adapter() }
+        vb.pager.currentItem = vb.pager.currentItem + 1
+        val video = await("video page") {
+            viewer.get().supportFragmentManager.fragments.firstOrNull { it is PDFVideoFragment && it.isVisibleToUser() && it.view != null }
+        }
+        // the viewer takes the rotation itself: the same video page stays and lays itself out again; in landscape its
+        // play button lies above the bottom bar
+        fun View.topOnScreen() = IntArray(2).also { getLocationOnScreen(it) }[1]
+        listOf("+land", "+port").forEach { turn ->
+            RuntimeEnvironment.setQualifiers(turn)
+            viewer.configurationChange(app.resources.configuration).visible()
+            val shown = viewer.vb().also { it.shownPage() }.let { it.adapter().instantiateItem(it.pager, it.pager.currentItem) }
+            assertTrue(shown === video)
+            val play = video.requireView().findViewById<View>(R.id.video_play_pause_btn)
+            val bar = viewer.vb().layoutReadingModePdfDownPanel
+            assertTrue(play.topOnScreen() + play.height <= bar.topOnScreen())
+        }
     }
 
     @Test

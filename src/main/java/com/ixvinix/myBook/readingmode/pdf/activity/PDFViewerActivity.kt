@@ -22,6 +22,7 @@ import com.beldarex.gsiebook.lib.GSiBookmark
 import com.beldarex.gsiebook.lib.OnImageRenderedListener
 import com.beldarex.gsiebook.lib.PDFPageFragment
 import com.beldarex.gsiebook.lib.PDFPagerAdapter
+import com.beldarex.gsiebook.lib.PDFVideoFragment
 import com.beldarex.gsiebook.lib.PageActionListener
 import com.beldarex.gsiebook.lib.PageFragment
 import com.beldarex.gsiebook.lib.RenderingException
@@ -78,8 +79,10 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
     private var currentOrder = 0
     private var isReverse = false
     private var landscapePageMode = PAGE_MODE_SINGLE
-    /** The page shown before the activity was recreated (e.g. on rotation). */
-    private var restoredPage: Int? = null
+    /** The order shown before the activity was recreated (a video page has no PDF page). */
+    private var restoredOrder: Int? = null
+    /** Rotated on a video page, which lays itself out again: the other pages are built for the new orientation once it's left. */
+    private var pagesStale = false
     /** The book's order details (pages, videos, text files), when its meta has been downloaded. */
     private var meta: PDFContentMeta? = null
     private var textModeHelper: PDFTextModeHelper? = null
@@ -99,7 +102,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         super.onCreate(savedInstanceState)
         binding = ActivityTwmPdfViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        restoredPage = savedInstanceState?.getInt(KEY_SHOWN_PAGE)
+        restoredOrder = savedInstanceState?.getInt(KEY_SHOWN_PAGE)
         // The shown page comes back through KEY_SHOWN_PAGE; the pager's own state, restored after a
         // window built at onStart, would empty its positions under the adapter's cached fragments.
         binding.pager.isSaveEnabled = false
@@ -128,13 +131,24 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (pagerAdapter != null) outState.putInt(KEY_SHOWN_PAGE, currentPdfPage())
+        if (pagerAdapter != null) outState.putInt(KEY_SHOWN_PAGE, currentOrder)
+    }
+
+    /**
+     * The manifest leaves rotation to the viewer, so the video page keeps its player and lays itself
+     * out (its own onConfigurationChanged, reached through super); other pages are built again for the
+     * new orientation (double pages in landscape) around the shown order.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (pagerAdapter == null || pagesProvider == null) return
+        if (currentFragment is PDFVideoFragment) pagesStale = true else setupPager(currentOrder)
     }
 
     override fun onPause() {
         super.onPause()
         if (pagerAdapter != null) {
-            viewModel.savePdfLastPage(deliverId, pagerAdapter!!.getPDFPageNumber(currentOrder))
+            viewModel.savePdfLastPage(deliverId, lastPdfPage(pagerAdapter!!))
         }
     }
 
@@ -209,12 +223,12 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         viewModel.pdfPageSwitch.observe(this) { vo ->
             if (vo != null) isReverse = vo.direction == DIRECTION_REVERSE
             // The saved direction may arrive after the pager was built from the last page.
-            if (vo != null && pagerAdapter != null) setupPager(currentPdfPage())
+            if (vo != null && pagerAdapter != null) setupPager(currentOrder)
         }
         viewModel.isReadyToOpenBook.observe(this) { ready ->
             if (ready == true && pagerAdapter == null && pagesProvider != null) {
                 landscapePageMode = viewModel.pdfLandscapePageMode.value?.pageMode ?: PAGE_MODE_SINGLE
-                setupPager(restoredPage ?: viewModel.pdfLastPage.value?.page ?: 0)
+                setupPager(restoredOrder, viewModel.pdfLastPage.value?.page ?: 0)
             }
         }
         viewModel.hasBookmark.observe(this) { result ->
@@ -251,11 +265,18 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
 
     private fun currentPdfPage(): Int = pagerAdapter?.getPDFPageNumber(currentOrder) ?: currentOrder
 
+    /** The book page kept as the last page: a video page has none, so the PDF page before it. */
+    private fun lastPdfPage(adapter: PDFPagerAdapter): Int {
+        var order = currentOrder
+        while (order > 0 && !adapter.isPDFPage(order)) order--
+        return adapter.getPDFPageNumber(order)
+    }
+
     private fun isLandscape() =
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
-    /** Builds the pager window around the book page pdfPage. */
-    private fun setupPager(pdfPage: Int) {
+    /** Builds the pager window around the order, or with none (a book just opened) around the book page pdfPage. */
+    private fun setupPager(order: Int?, pdfPage: Int = 0) {
         val adapter = PDFPagerAdapter(this, supportFragmentManager, deliverId, pagesProvider)
         val pageMode = if (isLandscape()) landscapePageMode else PAGE_MODE_SINGLE
         meta?.let { adapter.setMeta(it) }
@@ -270,7 +291,8 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         binding.pager.adapter = adapter
         binding.pager.clearOnPageChangeListeners()
         binding.pager.addOnPageChangeListener(pageChangeListener)
-        gotoOrder(adapter.getOrderFromPDFPage(pdfPage))
+        pagesStale = false
+        gotoOrder(order ?: adapter.getOrderFromPDFPage(pdfPage))
     }
 
     private fun gotoOrder(order: Int) {
@@ -301,6 +323,10 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
             binding.pager.post { gotoOrder(currentOrder) }
             return
         }
+        if (pagesStale && fragment !is PDFVideoFragment) {
+            binding.pager.post { setupPager(order) }
+            return
+        }
         if (fragment !== currentFragment) {
             currentFragment?.becomeInvisibleToUser()
             currentFragment = fragment
@@ -328,7 +354,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
             landscapePageMode =
                 if (landscapePageMode == PAGE_MODE_SINGLE) PAGE_MODE_DOUBLE else PAGE_MODE_SINGLE
             viewModel.savePdfLandscapePageMode(deliverId, landscapePageMode)
-            if (pagesProvider != null) setupPager(currentPdfPage())
+            if (pagesProvider != null) setupPager(currentOrder)
         }
         binding.ivReadingModePdfTextMode.setOnClickListener { toggleTextMode() }
         binding.ivReadingModePdfLargeFontSize.setOnClickListener { textModeHelper?.increaseFontSize() }
@@ -392,7 +418,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
             bookID = deliverId
             direction = if (reverse) DIRECTION_REVERSE else DIRECTION_NORMAL
         })
-        if (pagesProvider != null) setupPager(currentPdfPage())
+        if (pagesProvider != null) setupPager(currentOrder)
     }
 
     private fun showAnnotationDialog() {

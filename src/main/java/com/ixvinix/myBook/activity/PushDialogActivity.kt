@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.core.bean.PayloadData
 import com.ixvinix.myBook.core.util.Analytics.MomoAnalyticsUtil
@@ -32,6 +33,8 @@ class PushDialogActivity : BaseActivity() {
     private var bookcase: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The dialog brings its own title, so the Dialog theme's window shows none of its own.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         // With no extras there is nothing to show, so the activity closes. onNewIntent just keeps
         // the current dialog in that case.

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -35,7 +34,7 @@ public final class PushdialogCoverBinding implements ViewBinding {
     public final RelativeLayout layoutBg;
 
     @NonNull
-    public final ImageButton leave;
+    public final TextView leave;
 
     @NonNull
     public final LinearLayout mainLayout;
@@ -48,7 +47,7 @@ public final class PushdialogCoverBinding implements ViewBinding {
 
     private PushdialogCoverBinding(@NonNull RelativeLayout rootView, @NonNull Button btnCheck,
             @NonNull ImageView imageCover, @NonNull RelativeLayout layoutBg,
-            @NonNull ImageButton leave, @NonNull LinearLayout mainLayout,
+            @NonNull TextView leave, @NonNull LinearLayout mainLayout,
             @NonNull TextView textMessage, @NonNull TextView textTitle) {
         this.rootView = rootView;
         this.btnCheck = btnCheck;
@@ -116,7 +115,7 @@ public final class PushdialogCoverBinding implements ViewBinding {
             RelativeLayout layoutBg = (RelativeLayout) rootView;
 
             id = R.id.leave;
-            ImageButton leave = ViewBindings.findChildViewById(rootView, id);
+            TextView leave = ViewBindings.findChildViewById(rootView, id);
             if (leave == null) {
                 break missingId;
             }

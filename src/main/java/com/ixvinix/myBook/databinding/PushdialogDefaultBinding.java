@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public final class PushdialogDefaultBinding implements ViewBinding {
     public final RelativeLayout layoutBg;
 
     @NonNull
-    public final ImageButton leave;
+    public final TextView leave;
 
     @NonNull
     public final RelativeLayout mainLayout;
@@ -42,7 +41,7 @@ public final class PushdialogDefaultBinding implements ViewBinding {
     public final TextView textTitle;
 
     private PushdialogDefaultBinding(@NonNull RelativeLayout rootView, @NonNull Button btnCheck,
-            @NonNull RelativeLayout layoutBg, @NonNull ImageButton leave,
+            @NonNull RelativeLayout layoutBg, @NonNull TextView leave,
             @NonNull RelativeLayout mainLayout, @NonNull TextView textMessage,
             @NonNull TextView textTitle) {
         this.rootView = rootView;
@@ -99,7 +98,7 @@ public final class PushdialogDefaultBinding implements ViewBinding {
             RelativeLayout layoutBg = (RelativeLayout) rootView;
 
             id = R.id.leave;
-            ImageButton leave = ViewBindings.findChildViewById(rootView, id);
+            TextView leave = ViewBindings.findChildViewById(rootView, id);
             if (leave == null) {
                 break missingId;
             }

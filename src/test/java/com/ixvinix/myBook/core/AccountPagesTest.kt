@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -11,16 +14,20 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.messaging.RemoteMessage
+import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.AccountDeletionActivity
 import com.ixvinix.myBook.activity.PushDialogActivity
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.accountmanager.authenticator.constant.LoginType
 import com.ixvinix.myBook.core.activity.BindToMomoAccountActivity
 import com.ixvinix.myBook.core.activity.WebViewActivity
+import com.ixvinix.myBook.core.bean.PayloadData
 import com.ixvinix.myBook.core.common.util.AESUtil
 import com.ixvinix.myBook.fragment.MybookSettingFragment
+import com.ixvinix.myBook.push.NotificationUIBuilder
 import com.ixvinix.myBook.service.MyBookFirebaseMessagingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,5 +173,34 @@ class AccountPagesTest {
         assertEquals("New books this week", alert.findViewById<TextView>(com.ixvinix.myBook.R.id.textMessage).text)
         alert.findViewById<android.view.View>(com.ixvinix.myBook.R.id.leave).performClick()
         assertTrue(dialog.isFinishing)
+    }
+
+    /** A push dialog (the text-only layout) as PushDialogActivity shows it, laid out. */
+    private fun pushDialog(): Pair<PushDialogActivity, android.app.AlertDialog> {
+        StandIn.settle()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, PushDialogActivity::class.java)
+            .putExtra("PAYLOADEXTRA", PayloadData().apply { opt = "3"; push_title = "Weekly" })
+            .putExtra("message", "New books this week").putExtra("push_dialog_type", NotificationUIBuilder.DEFAULT)
+        val activity = Robolectric.buildActivity(PushDialogActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    @Test
+    fun pushDialogIsACardWithTitleThenMessageThenButtons() {
+        val (_, alert) = pushDialog()
+        assertNotNull(alert.findViewById<View>(R.id.layout_bg).background)
+        val top = { id: Int -> IntArray(2).also(alert.findViewById<View>(id)::getLocationInWindow)[1] }
+        assertTrue(top(R.id.textTitle) < top(R.id.textMessage) && top(R.id.textMessage) < top(R.id.btn_check))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_close), (alert.findViewById<View>(R.id.leave) as? TextView)?.text)
+    }
+
+    @Test
+    fun pushDialogActivityShowsNoTitleOfItsOwn() {
+        val (activity, _) = pushDialog()
+        val texts = generateSequence(listOf<View>(activity.window.decorView)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filter { it is TextView && it.isShown && it.text.isNotEmpty() }.toList()
+        assertEquals(emptyList<View>(), texts)
     }
 }

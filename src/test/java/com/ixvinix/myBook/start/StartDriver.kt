@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -162,12 +163,54 @@ class StartDriver {
         }
     }
 
+    /**
+     * Starts an activity as a phone's task does, honouring the manifest's launchMode and the intent's flags: NEW_TASK |
+     * CLEAR_TASK finishes the task's activities first; CLEAR_TOP (and singleTask/singleInstance) finishes those above an
+     * instance already in the task; that instance, or the one on top for SINGLE_TOP or singleTop, gets the intent
+     * (onNewIntent) instead of a new one being made, unless CLEAR_TOP found a standard one without SINGLE_TOP, which is
+     * finished and made again.
+     */
     private fun launch(intent: Intent) {
+        val flags = intent.flags
+        val mode = app.packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        val live = stack.filter { !it.get().isFinishing }
+        val same = { c: ActivityController<out Activity> -> c.get().javaClass.name == intent.component!!.className }
+        val clearTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        if (flags and clearTask == clearTask) live.forEach { it.get().finish() }
+        else {
+            val singleTop = flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE
+            val found = if (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)
+                live.lastOrNull(same) else live.lastOrNull()?.takeIf { singleTop && same(it) }
+            if (found != null && singleTop) return deliver(found, intent)
+            found?.let { clearAbove(it); it.get().finish() }
+        }
         if (behind) behind = false else stack.lastOrNull()?.pause()
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         stack += Robolectric.buildActivity(cls, intent).setup()
     }
+
+    /** An activity in the task gets a new intent as a phone delivers it: those above it finished (the one below each gets
+     *  its result), it paused if in front, onNewIntent, and it comes forward (restarted if stopped) and resumed; then the
+     *  finished ones are stopped and destroyed. */
+    private fun deliver(target: ActivityController<out Activity>, intent: Intent) {
+        val above = clearAbove(target)
+        val top = stack.last()
+        if (!behind) top.pause()
+        above.forEach { c -> runCatching { shadowOf(target.get()).receiveResult(c.get().intent, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent) } }
+        target.newIntent(intent)
+        if (stopped(target.get())) target.restart()
+        behind = false
+        target.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        above.forEach { c -> stack.remove(c); runCatching { c.stop().destroy() }; dropWindows(c.get()) }
+    }
+
+    /** Finishes the activities above [target] in the task, the one in front first, and returns them. */
+    private fun clearAbove(target: ActivityController<out Activity>): List<ActivityController<out Activity>> =
+        stack.subList(stack.indexOf(target) + 1, stack.size).reversed().onEach { it.get().finish() }
+
+    private fun stopped(activity: Activity) = Activity::class.java.getDeclaredField("mStopped").apply { isAccessible = true }.getBoolean(activity)
 
     private fun run(step: String) {
         val word = step.substringBefore(' ')

@@ -241,7 +241,7 @@ class SearchResultActivity : BaseActivity(), SearchBooksView.OnFilterChangedList
 
     private fun initToolbar() {
         val tbSearchResult = vb.toolbarSearchResult
-        tbSearchResult.setOnClickListener { finish() }
+        tbSearchResult.setOnBackClickListener { finish() }
     }
 
     private fun initView() {

@@ -1,6 +1,7 @@
 package com.ixvinix.myBook.bookcase
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.myBook.HomeActivity
@@ -12,6 +13,7 @@ import com.ixvinix.myBook.core.repository.DownloadRepo
 import com.ixvinix.myBook.fragment.ReadRecordFragment
 import com.ixvinix.myBook.greendao.bean.Book
 import com.ixvinix.myBook.shell.ShellHost
+import com.ixvinix.myBook.view.BookReadingRecordView
 import kotlinx.coroutines.runBlocking
 import mybook.server.ServerStore
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The store tab's monthly page, the reading records and the download page, each opened as the app opens it. */
@@ -58,6 +61,28 @@ class BookCasePagesTest {
         assertTrue(home.supportFragmentManager.findFragmentByTag("ReadRecordFragment") is ReadRecordFragment)
         settle { "The Clockmaker's Apprentice" in ShellHost.texts(home) }
         assertTrue(ShellHost.texts(home).toString(), "The Clockmaker's Apprentice" in ShellHost.texts(home))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun readingRecordRowShowsItsTitleStickerAndButtonBesideTheCover() {
+        signIn().openedBooks.add("9780000000021201" to ServerStore.now())
+        PropertiesModel.setPropertiesValue("KEY_GET_READING_RECORD_SYNC_TIME", "0")
+        val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_my_reading_record)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val row = { ShellHost.find<BookReadingRecordView>(home.window.decorView).firstOrNull { it.isLaidOut } }
+        settle { row() != null }
+        fun bounds(id: Int) = row()!!.findViewById<View>(id).let { v ->
+            IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        }
+        val cover = bounds(R.id.book_reading_record_cover)
+        // each shown beside the cover (at its height, past its end), none laid over it
+        for (id in listOf(R.id.tv_app_reading_record_book_title, R.id.reading_record_sticker_layout, R.id.btn_reading_record)) {
+            val b = bounds(id)
+            val what = "${app.resources.getResourceEntryName(id)} $b, cover $cover"
+            assertTrue(what, !b.isEmpty && !cover.isEmpty && !Rect.intersects(cover, b))
+            assertTrue(what, b.left >= cover.right && b.top < cover.bottom)
+        }
     }
 
     @Test

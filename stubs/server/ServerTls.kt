@@ -12,8 +12,10 @@ import java.security.KeyStore
 import java.security.cert.X509Certificate
 import java.util.Base64
 import java.util.Date
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import javax.security.auth.x500.X500Principal
 import org.bouncycastle.asn1.x509.Extension
 import org.bouncycastle.asn1.x509.GeneralName
@@ -52,7 +54,8 @@ object ServerTls {
 
     /**
      * Adds the certificate to the trust store named by javax.net.ssl.trustStore (surefire's argLine sets one).
-     * When none is named, one is made in the temp folder and named, before the app builds its first client.
+     * When none is named, one is made in the temp folder and named, before the app builds its first client. The JVM's
+     * default TLS is made again from it, so every client trusts this run's certificate from its first request.
      */
     @Synchronized
     fun trustOnThisHost() {
@@ -70,6 +73,13 @@ object ServerTls {
         trustStore.setCertificateEntry("mybook-server", certificate)
         file.parentFile.mkdirs()
         file.outputStream().use { trustStore.store(it, password) }
+        // the JVM's default TLS (SSLContext.getDefault(), HttpsURLConnection's) may already have been made from this file
+        // as it was, with the last run's certificate: it is made again from the store as it is now
+        val provider = SSLContext.getDefault().provider
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), provider).apply { init(trustStore) }
+        val context = SSLContext.getInstance("TLS", provider).apply { init(null, trust.trustManagers, null) }
+        SSLContext.setDefault(context)
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.socketFactory)
     }
 
     @Suppress("DEPRECATION")

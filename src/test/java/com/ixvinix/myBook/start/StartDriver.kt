@@ -43,6 +43,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ixvinix.myBook.R
+import com.ixvinix.myBook.core.common.util.PropertiesModel
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -147,8 +148,9 @@ class StartDriver {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
             launch(launcher.setClassName(app, info.name))
-            // as Play services do on a phone, the app's new push token reaches its messaging service at start
-            messaging().onNewToken("dRvR5tArT0k:APA91bHdriverToken")
+            // as Play services do on a phone, the app's new push token reaches its messaging service once they have
+            // registered, after the app's start-up settings have arrived (settle hands it over)
+            newToken = "dRvR5tArT0k:APA91bHdriverToken"
             report(0, "start")
             val lines = if (stepsFile == "-") System.`in`.bufferedReader().readLines() else File(stepsFile!!).readLines()
             lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEachIndexed { i, step ->
@@ -255,10 +257,22 @@ class StartDriver {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            tokenArrives()
             frame()
             if (following) follow()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** The push token Play services hand the app at start: on a phone it comes after their own registration's round trips,
+     *  so after the splash has stored the app's settings (DELIVERY_URL), which the app's token upload reads. */
+    private var newToken: String? = null
+
+    private fun tokenArrives() {
+        val token = newToken ?: return
+        if (PropertiesModel.getPropertiesValue("DELIVERY_URL").isEmpty()) return
+        newToken = null
+        messaging().onNewToken(token)
     }
 
     /** A frame, as a phone's choreographer draws one: a window whose views asked to be drawn again is drawn (views that fetch their content as they draw, as the PDF page does, ask for it then). */

@@ -97,11 +97,58 @@ class StartDriver {
         override fun onBackPressed() = activity.finish()
     }
 
-    /** A phone's speech engine reports ready once started (Robolectric's never calls the init listener). */
+    /**
+     * A phone's speech engine: it reports ready once started (Robolectric's never calls the init listener), and speech takes
+     * time (Robolectric's ends each utterance at once): an utterance starts, and ends after its length at about 15 characters
+     * a second at the speech rate, on the driver's clock, then the next queued one starts; a flush or stop drops what is left.
+     */
     @Implements(TextToSpeech::class)
     class PhoneTextToSpeech : ShadowTextToSpeech() {
+        private val main = Handler(Looper.getMainLooper())
+        private val queue = ArrayDeque<Pair<String, String?>>()
+        private var rate = 1f
+        private var spoken: String? = null // the utterance being spoken
+        private var end: Runnable? = null // its end, while it is spoken
+
         @Implementation
         override fun initTts(): Int = TextToSpeech.SUCCESS.also { Handler(Looper.getMainLooper()).post { onInitListener.onInit(it) } }
+
+        @Implementation
+        protected fun setSpeechRate(speechRate: Float): Int = TextToSpeech.SUCCESS.also { if (speechRate > 0f) rate = speechRate }
+
+        @Implementation
+        override fun speak(text: CharSequence, queueMode: Int, params: android.os.Bundle?, utteranceId: String?): Int {
+            if (isShutdown) return TextToSpeech.ERROR
+            if (queueMode == TextToSpeech.QUEUE_FLUSH) halt()
+            queue.addLast(text.toString() to utteranceId)
+            if (end == null) next()
+            return TextToSpeech.SUCCESS
+        }
+
+        @Implementation
+        override fun stop(): Int = TextToSpeech.SUCCESS.also { halt() }
+
+        @Implementation
+        override fun shutdown() { halt(); super.shutdown() }
+
+        private fun next() {
+            val (text, id) = queue.removeFirstOrNull() ?: return
+            val done = Runnable { end = null; spoken = null; id?.let { utteranceProgressListener?.onDone(it) }; if (end == null) next() }
+            spoken = id
+            end = done
+            id?.let { main.post { if (spoken == it) utteranceProgressListener?.onStart(it) } }
+            main.postDelayed(done, (text.length * 1000L / (15 * rate)).toLong().coerceAtLeast(300))
+        }
+
+        /** Drops the queue and the utterance being spoken, which is told as stopped. */
+        private fun halt() {
+            queue.clear()
+            val stopped = spoken
+            end?.let(main::removeCallbacks)
+            end = null
+            spoken = null
+            stopped?.let { utteranceProgressListener?.onStop(it, true) }
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()

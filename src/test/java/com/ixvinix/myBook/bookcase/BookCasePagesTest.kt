@@ -77,12 +77,14 @@ class BookCasePagesTest {
         }
         val cover = bounds(R.id.book_reading_record_cover)
         // each shown beside the cover (at its height, past its end), none laid over it
-        for (id in listOf(R.id.tv_app_reading_record_book_title, R.id.reading_record_sticker_layout, R.id.btn_reading_record)) {
+        for (id in listOf(R.id.tv_app_reading_record_book_title, R.id.btn_reading_record)) {
             val b = bounds(id)
             val what = "${app.resources.getResourceEntryName(id)} $b, cover $cover"
             assertTrue(what, !b.isEmpty && !cover.isEmpty && !Rect.intersects(cover, b))
             assertTrue(what, b.left >= cover.right && b.top < cover.bottom)
         }
+        // the stickers' row (empty when the record shows none) starts past the cover too
+        assertTrue(bounds(R.id.reading_record_sticker_layout).left >= cover.right)
     }
 
     @Test

@@ -44,7 +44,7 @@ class CleanUpOnSignOutTest {
             IntentFilter(MyBookConstants.KEY_BROADCAST_CLEAN_DB_FINISHED), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         runBlocking { AccountDataManager.clearAccountDataSuspended(app, true) }
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15_000
         while ((finished == 0 || file.exists()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }

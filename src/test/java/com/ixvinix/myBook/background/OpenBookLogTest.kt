@@ -36,7 +36,7 @@ class OpenBookLogTest {
         // a session the server does not know: the log stays
         AccountDataManager.setToken("Tunknown")
         runBlocking { sendOpenBookRecord(deliverId, app) }
-        QueuedWork.run(OpenBookLogTrackService::class.java) { false }
+        QueuedWork.run(OpenBookLogTrackService::class.java, 5000) { false }
         assertNotNull(runBlocking { logs.getOneLog() })
 
         val account = server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!

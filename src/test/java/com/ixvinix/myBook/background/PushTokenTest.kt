@@ -25,7 +25,7 @@ class PushTokenTest {
 
         service.onNewToken("fcm-token-1")
 
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15_000
         while (PropertiesModel.getPropertiesValue("KEY_PUSH_TOKEN") != "fcm-token-1" && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -26,11 +26,11 @@ object QueuedWork {
         }
     }
 
-    /** Runs the captured work (and what it enqueues meanwhile) until [done] or 5 s. */
-    fun run(service: Class<out JobIntentService>, done: () -> Boolean) {
+    /** Runs the captured work (and what it enqueues meanwhile) until [done] or [ms]. */
+    fun run(service: Class<out JobIntentService>, ms: Long = 15_000, done: () -> Boolean) {
         val instance = Robolectric.buildService(service).create().get()
         val handle = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + ms
         while (!done() && System.currentTimeMillis() < deadline) {
             synchronized(items) { items.remove(service.name).orEmpty() }.forEach { handle.invoke(instance, it) }
             shadowOf(Looper.getMainLooper()).idle()

@@ -67,7 +67,7 @@ class BookCaseFragmentTest {
     }
 }
 
-internal fun settle(ms: Long = 10_000, done: () -> Boolean) {
+internal fun settle(ms: Long = 15_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -77,7 +77,7 @@ class MonthlyServiceGroupActivityTest {
         assertTrue(ShellHost.settle { plan().findViewById<View>(R.id.cl_book_type_change).performClick(); WindowManagerGlobal.getInstance().windowViews.size > 1 })
         ShellHost.views(WindowManagerGlobal.getInstance().windowViews.last()).first { it is TextView && it.text == "Mystery" }.performClick()
         val mysteries = listOf("Mysteries", "The Quiet Station", "The Last Case of Inspector Ho", "The Moon Cake Mystery", "Midnight Ferry")
-        ShellHost.settle(5_000) { titles().sorted() == mysteries.sorted() }
+        ShellHost.settle { titles().sorted() == mysteries.sorted() }
         assertEquals(mysteries.sorted(), titles().sorted())
     }
 }

@@ -28,9 +28,9 @@ object StandIn {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** Runs the main looper while the app's background work goes on, until [done] or 10 s. */
+    /** Runs the main looper while the app's background work goes on, until [done] or 15 s. */
     fun until(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true

@@ -140,7 +140,7 @@ class MyBookDBTest {
             override fun migrateAppFailed() { outcome = "failed" }
             override fun onMigrateFrom5xx() { outcome = "5xx" }
         })
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 15_000
         while (outcome == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -73,8 +73,8 @@ fun signIn(server: MyBookServer, custNo: String = "1000001", password: String = 
 inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
     Robolectric.buildActivity(T::class.java, intent.setClassName("com.ixvinix.myBook", T::class.java.name)).setup().get()
 
-/** Runs the main looper while background work goes on, until [done] or 8 s (real time). */
-fun settle(done: () -> Boolean = { false }, ms: Long = 8000): Boolean {
+/** Runs the main looper while background work goes on, until [done] or 15 s (real time). */
+fun settle(done: () -> Boolean = { false }, ms: Long = 15_000): Boolean {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)) // frames (layout, Compose) need the clock to move

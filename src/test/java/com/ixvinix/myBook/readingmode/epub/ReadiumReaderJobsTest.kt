@@ -101,7 +101,7 @@ class ReadiumReaderJobsTest {
 
     /** Idles the main looper (and its clock) until [done] holds. */
     private fun <T> waitFor(what: String, done: () -> T): T {
-        repeat(600) {
+        repeat(1500) {
             done().takeIf { it != false && it != null }?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)

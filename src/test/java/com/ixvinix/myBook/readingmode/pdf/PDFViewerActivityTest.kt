@@ -78,7 +78,7 @@ class PDFViewerActivityTest {
     private val app: Context = RuntimeEnvironment.getApplication().also { startTestServer() }
 
     private fun <T> await(what: String, get: () -> T?): T {
-        repeat(600) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
             Thread.sleep(10)

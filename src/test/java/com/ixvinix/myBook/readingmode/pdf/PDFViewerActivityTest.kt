@@ -3,6 +3,7 @@ package com.ixvinix.myBook.readingmode.pdf
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.os.Looper
 import android.provider.Settings
 import android.speech.tts.TextToSpeech
@@ -273,6 +274,16 @@ class PDFViewerActivityTest {
             viewer = viewer.configurationChange(app.resources.configuration).visible()
             assertFalse(viewer.get().isFinishing)
             assertEquals(1, viewer.vb().also { it.shownPage() }.order())
+        }
+    }
+
+    @Test
+    fun barsLyingOverThePageAreOpaque() {
+        val vb = Robolectric.buildActivity(PDFViewerActivity::class.java,
+            openBookIntent(downloadedBook("100000009212", ".pdf", ::writePdf))).setup().vb()
+        // the title's bar and the bottom bar draw their own background over the page's top and bottom
+        listOf(vb.layoutReadingModePdfUpPanel, vb.llReadingModePdfFloatingButton).forEach {
+            assertEquals(PixelFormat.OPAQUE, it.background?.opacity)
         }
     }
 

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
  * needs a login; logged out, LoginFragment stands in its place under the tab's title.
  * Extras: startFragment (an R.id.menu_* of the drawer) and startTab ("monthlyService").
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), MybookSettingFragment.MyBookSettingFragmentListener {
 
     companion object {
         private const val REQ_LOGIN = 100
@@ -159,8 +159,13 @@ class HomeActivity : BaseActivity() {
         if (requestCode == REQ_LOGIN && AccountDataManager.isLogin()) {
             removeFragment(LoginFragment::class.java.simpleName)
             showTab(selectedTabId)
+            updateUserInfo()
         }
     }
+
+    // A sign-in here or in settings (its REQ_LOGIN tells the host) fetches the account's plans, as MainActivity
+    // does; the store's plan list (MonthlyServiceView) shows them from the monthly services it observes.
+    override fun updateUserInfo() = viewModel.getMonthlyServices_2()
 
     /**
      * Asks first; after a successful logout the account's data is cleaned and the bookcase tab

@@ -1,12 +1,15 @@
 package com.ixvinix.myBook.shell
 
+import android.app.Activity
 import android.content.Intent
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
 import com.ixvinix.myBook.adapter.BookAdapter
+import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvinix.myBook.constants.SimpleBookStoreType
 import com.ixvinix.myBook.fragment.BuyBookFragment
@@ -107,6 +110,23 @@ class HomeTest {
             val books = view.findViewById<RecyclerView>(R.id.rvBooks)
             fun titles() = (books.adapter as BookAdapter).currentList.map { it.title }
             assertTrue(titles().toString(), ShellHost.settle { "Mysteries" in titles() && "Novels" in titles() })
+        }
+    }
+
+    /** The store tab built signed out: a sign-in from Home (the book case tab's login page) brings the plan's sticker. */
+    @Test
+    fun signInFromHomeShowsTheAccountsPlansInTheStore() {
+        ShellHost.online().run {
+            val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store)
+            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+            fun sticker() = ShellHost.views(home.window.decorView).firstOrNull { it.tag == "SVC01" }
+                ?.findViewById<TextView>(R.id.tv_sticker)?.text?.toString()
+            assertTrue(ShellHost.settle { sticker() == home.getString(R.string.sticker_monthly_service_un_subscribed) })
+            // the login page leaves the account signed in (the test account) and ends
+            home.login()
+            AccountDataManager.run { uid = "U1000001"; subid = "S1000001"; setIsLogin("TRUE") }
+            shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+            assertTrue(sticker(), ShellHost.settle { sticker() == home.getString(R.string.sticker_monthly_service_is_subscribed) })
         }
     }
 

@@ -159,12 +159,12 @@ class HomeActivity : BaseActivity(), MybookSettingFragment.MyBookSettingFragment
         if (requestCode == REQ_LOGIN && AccountDataManager.isLogin()) {
             removeFragment(LoginFragment::class.java.simpleName)
             showTab(selectedTabId)
-            updateUserInfo()
+            // the account's plans, as MainActivity fetches them on REQ_LOGIN: the store's MonthlyServiceView observes them
+            viewModel.getMonthlyServices_2()
         }
     }
 
-    // A sign-in here or in settings (its REQ_LOGIN tells the host) fetches the account's plans, as MainActivity
-    // does; the store's plan list (MonthlyServiceView) shows them from the monthly services it observes.
+    // Settings' own Sign in (its REQ_LOGIN) tells its host: the account's plans are fetched as above.
     override fun updateUserInfo() = viewModel.getMonthlyServices_2()
 
     /**

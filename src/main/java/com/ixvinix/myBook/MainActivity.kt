@@ -623,6 +623,8 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
         supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         supportActionBar!!.setDisplayShowHomeEnabled(false)
         supportActionBar!!.setHomeButtonEnabled(false)
+        // The page's title is text_app_title in the toolbar's row, not the toolbar's own (the app's name).
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
     }
 
     private fun initMenuBtn() {

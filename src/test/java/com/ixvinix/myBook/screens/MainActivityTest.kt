@@ -2,7 +2,10 @@ package com.ixvinix.myBook.screens
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -87,6 +90,32 @@ class MainActivityTest {
             assertEquals(LoginPageActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         } finally {
             controller.pause().stop().destroy() // its timers and receivers end with it
+        }
+    }
+
+    /** The menu button stands in the toolbar's row, where a touch opens the drawer, and the page starts right under the toolbar. */
+    @Test
+    fun menuButtonSitsInTheToolbarRow() {
+        signIn(startServer())
+        PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
+        PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
+        val splash = Robolectric.buildActivity(Activity::class.java).create().get()
+        runBlocking { RedirectUtils().handleSchemeIntent(splash, Uri.parse("twmebook://mybookviewer?redeemCode=BOOK-LANTERN"), "scheme") }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        try {
+            val main = controller.get()
+            val (toolbar, menu) = main.binding.toolbarAppMain to main.binding.btnAppMenu
+            assertTrue(settle({ main.findViewById<View>(R.id.et_serial_code)?.isShown == true }))
+            assertTrue("menu ${menu.top}..${menu.bottom}", menu.top >= toolbar.top && menu.bottom <= toolbar.bottom)
+            assertEquals(toolbar.bottom, main.binding.fragmentAppContainer.top)
+            val at = IntArray(2).also(menu::getLocationInWindow)
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                MotionEvent.obtain(0, 0, action, at[0] + menu.width / 2f, at[1] + menu.height / 2f, 0).also { main.window.decorView.dispatchTouchEvent(it) }.recycle()
+            }
+            val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) // the drawer slides open as frames are drawn
+            assertTrue(settle({ main.window.decorView.draw(frame); main.binding.drawerLayout.isDrawerOpen(GravityCompat.START) }))
+        } finally {
+            controller.pause().stop().destroy()
         }
     }
 

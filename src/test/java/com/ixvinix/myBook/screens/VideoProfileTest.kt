@@ -1,6 +1,7 @@
 package com.ixvinix.myBook.screens
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -43,5 +44,22 @@ class VideoProfileTest {
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } } ?: emptyList()
         val player = webViews(activity.findViewById(R.id.alternative_youtube_view)).single()
         assertTrue(settle({ shadowOf(player).lastLoadDataWithBaseURL?.data?.contains("youtube", ignoreCase = true) == true }))
+    }
+
+    @Test
+    fun defaultScreenReachesTheTextsAndBuyNowUnderThePlayer() {
+        signIn(startServer())
+        val app = RuntimeEnvironment.getApplication()
+        val fetch = CoroutineScope(Dispatchers.IO).async { MonthlyServiceRepo(app).run { getMonthlyServices(); fetchMonthlyService("SVC01", false, null, 1) } }
+        assertTrue(settle({ fetch.isCompleted }))
+        val activity = open<VideoProfilePlayingActivity>(Intent().putExtra("video_id", "V001").putExtra("SERVICE_CODE", "SVC01"))
+        assertTrue(settle({ "Reading Plan in a minute" in texts(activity) }))
+        // the player and Buy now both shown (a trial's last day): on 320x470 the player (180 dp) and its container (200 dp) leave
+        // about 40 dp under them
+        activity.findViewById<View>(R.id.layoutBuyNow).visibility = View.VISIBLE
+        settle(ms = 500)
+        val title = activity.findViewById<View>(R.id.text_app_video_profile_title)
+        title.requestRectangleOnScreen(Rect(0, 0, title.width, title.height), true) // as focus or a screen reader brings it
+        assertTrue(Rect().let { title.getGlobalVisibleRect(it) && it.height() == title.height })
     }
 }

@@ -337,8 +337,22 @@ class MybookSettingFragment : BaseFragment() {
             } else {
                 val adultContentIsOn = AdultUtils.isShowAdultContent(requireContext())
                 // The switch is inverted: checked means adult content is hidden. The listener
-                // below keeps this by storing "N" when checked.
+                // below keeps this by storing "N" when checked; it is attached after isChecked is
+                // assigned, so building the page (a rotation too) neither writes the setting nor
+                // drops the store page.
                 vb.adultContentLayout.switchAlignRight.isChecked = !adultContentIsOn
+                vb.adultContentLayout.switchAlignRight.setOnCheckedChangeListener { _, isChecked ->
+                    PropertiesModel.setPropertiesValue(
+                        "IS_SHOW_ADULT_CONTENT",
+                        if (isChecked) "N" else "Y"
+                    )
+                    // The BuyBookFragment is removed only when the host is a HomeActivity, so it is not
+                    // kept after the setting changes.
+                    if (activity is HomeActivity)
+                        (activity as? HomeActivity)?.apply {
+                            removeFragment("BuyBookFragment")
+                        }
+                }
                 vb.adultContentLayout.switchAlignRight.visibility = View.VISIBLE
                 vb.adultContentLayout.root.visibility = View.VISIBLE
                 vb.tvContentMgr.visibility = View.VISIBLE
@@ -412,18 +426,6 @@ class MybookSettingFragment : BaseFragment() {
                 requireContext()
             )
             PropertiesModel.setPropertiesValue("BROCAST_ONOFF_STATUS", if (isChecked) 1 else 0)
-        }
-        vb.adultContentLayout.switchAlignRight.setOnCheckedChangeListener { _, isChecked ->
-            PropertiesModel.setPropertiesValue(
-                "IS_SHOW_ADULT_CONTENT",
-                if (isChecked) "N" else "Y"
-            )
-            // The BuyBookFragment is removed only when the host is a HomeActivity, so it is not
-            // kept after the setting changes.
-            if (activity is HomeActivity)
-                (activity as? HomeActivity)?.apply {
-                    removeFragment("BuyBookFragment")
-                }
         }
         vb.volumeKeyPageTurnLayout.switchAlignRight.setOnCheckedChangeListener { _, isChecked ->
             SnackBarUtils.showSnackBar(

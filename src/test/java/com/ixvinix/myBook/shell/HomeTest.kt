@@ -97,6 +97,20 @@ class HomeTest {
         }
     }
 
+    /** Store, Settings, Store, a rotation: building Settings again (its adult switch set) leaves the store page shown. */
+    @Test
+    fun storeTabKeepsItsPageAcrossRecreateAfterSettings() {
+        ShellHost.online().run {
+            val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+            val tabs = start.get().findViewById<BottomNavigationView>(R.id.home_bottom_navigation)
+            listOf(R.id.tab_buy_book, R.id.tab_setting, R.id.tab_buy_book).forEach { tabs.selectedItemId = it; ShellHost.settle(500) { false } }
+            val home = start.recreate().get()
+            ShellHost.settle(500) { false }
+            assertTrue(home.supportFragmentManager.findFragmentByTag("BuyBookFragment")?.isVisible == true)
+            start.pause().stop().destroy()
+        }
+    }
+
     @Test
     fun monthlyRentalPlanListsItsBooks() {
         ShellHost.online().run {

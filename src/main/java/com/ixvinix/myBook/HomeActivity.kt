@@ -13,6 +13,7 @@ import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.activity.LoginPageActivity
 import com.ixvinix.myBook.core.applogmanager.AppLogTracker
 import com.ixvinix.myBook.core.common.constant.MyBookConstants
+import com.ixvinix.myBook.core.download.DownloadService
 import com.ixvinix.myBook.core.fragment.RegularDialogFragment
 import com.ixvinix.myBook.core.util.RemoteConfigUtil
 import com.ixvinix.myBook.fragment.BookCaseFragment
@@ -84,9 +85,13 @@ class HomeActivity : BaseActivity(), MybookSettingFragment.MyBookSettingFragment
         super.onDestroy()
     }
 
-    // Online (also when the network is first seen at start): send the stored app logs, as MainActivity does.
+    // Online (also when the network is first seen at start): send the stored app logs and start the
+    // download service (downloads left WAITING go on), as MainActivity does.
     override fun doNetworkStatusChanged(isOnline: Boolean) {
-        if (isOnline) AppLogTracker.dispatchAppLog(applicationContext)
+        if (isOnline) {
+            AppLogTracker.dispatchAppLog(applicationContext)
+            if (!DownloadService.isIntentServiceRunning()) DownloadService.enqueueWork(applicationContext, Intent())
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -3,6 +3,7 @@ package com.ixvinix.myBook.shell
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
+import androidx.core.app.QueuedWork
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.myBook.HomeActivity
@@ -14,13 +15,19 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ixvinix.myBook.constants.SimpleBookStoreType
 import com.ixvinix.myBook.fragment.BuyBookFragment
 import com.ixvinix.myBook.fragment.MybookSettingFragment
+import com.ixvinix.myBook.core.common.util.FilePathUtils
 import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.core.download.DownloadService
+import com.ixvinix.myBook.core.repository.DownloadRepo
+import com.ixvinix.myBook.data.MyBookDB
+import com.ixvinix.myBook.greendao.bean.Book
 import com.ixvinix.myBook.fragment.tab.bookcase.MonthlyServiceView
 import com.ixvinix.myBook.fragment.tab.bookcase.SimpleBookStoreView
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
 import com.ixvinix.myBook.viewmodel.BuyBookSharedViewModel
 import com.ixvinix.myBook.viewmodel.HomeViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -107,6 +114,22 @@ class HomeTest {
             val home = start.recreate().get()
             ShellHost.settle(500) { false }
             assertTrue(home.supportFragmentManager.findFragmentByTag("BuyBookFragment")?.isVisible == true)
+            start.pause().stop().destroy()
+        }
+    }
+
+    /** A download left WAITING goes on once Home sees the network online: Home starts the download service. */
+    @Test
+    fun waitingDownloadGoesOnWhenHomeIsOnline() {
+        ShellHost.online().run {
+            org.robolectric.shadows.ShadowStatFs.registerStats(FilePathUtils.getBasePath(app), 100_000, 100_000, 100_000)
+            val deliverId = "9780000000001211"
+            ShellHost.await { DownloadRepo(app).addWaitingDownloadBook(Book().apply { deliver_id = deliverId; title = "The Lantern Keeper" }) }
+            QueuedWork.capture(app, DownloadService::class.java)
+            val start = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+            fun status() = runBlocking { MyBookDB.get().bookDao().query(deliverId)?.status }
+            QueuedWork.run(DownloadService::class.java) { status() == "FINISH" }
+            assertEquals("FINISH", status())
             start.pause().stop().destroy()
         }
     }

@@ -60,7 +60,7 @@ class RedirectUtils : IRedirectUtils, Serializable {
             uri.getQueryParameter(MainActivity.KEY_REDEEM_CODE),
             redirectFrom
         )
-        if (!done) activity.startActivity(Intent(activity, HomeActivity::class.java))
+        if (!done) activity.startActivity(Intent(activity, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         activity.finish()
     }
 
@@ -76,7 +76,7 @@ class RedirectUtils : IRedirectUtils, Serializable {
                 true
             }
             !deliverId.isNullOrEmpty() -> {
-                activity.startActivity(Intent(activity, HomeActivity::class.java))
+                activity.startActivity(Intent(activity, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 onBookCoverClick(activity, deliverId, from)
                 true
             }

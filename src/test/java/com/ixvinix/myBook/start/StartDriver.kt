@@ -72,7 +72,8 @@ import org.robolectric.shadows.ShadowTextToSpeech
  * app's getViewerProperties resource points (the app's bootstrap fetches its settings there), the
  * manifest's launcher activity starts under Robolectric with the manifest's Application, and every
  * activity the app starts is followed. Steps, one a line, from the file -Dsteps names ("-": standard
- * input): tap <id|text|@string|#n>, type <id> <text>, select <text> (its action mode's items are tapped by title), back, key <KEYCODE_…>, swipe left|right [over <id|text>], rotate, url <url>,
+ * input): tap <id|text|@string|#n> (a view that handles touches itself, by a touch listener, or a checkable, gets a finger's
+ * down and up at its centre, as on a phone; other views their click), type <id> <text>, select <text> (its action mode's items are tapped by title), back, key <KEYCODE_…>, swipe left|right [over <id|text>], rotate, url <url>,
  * post <url> <form body>, link <url> (a link opened outside the app), home (the app goes behind), push <payload> (a data
  * message to the manifest's messaging service), notification (taps the latest notification), wait <ms>; -Dqualifiers sets the screen. After each step the current
  * activity and its visible texts are printed and the screen is written to -Dshots (target/start).
@@ -406,10 +407,28 @@ class StartDriver {
         }
     }
 
+    /** A tap on [view], whose first clickable holder is [hit]: a finger's down and up at its centre, through its window as a phone
+     *  delivers them, when a view from it to [hit] handles touches itself (a touch listener) or [hit] is a checkable (its change
+     *  listeners may ask for the finger's press); the touch handling, the press and the click the up makes run from them. Else [hit]'s click. */
+    private fun press(view: View, hit: View) {
+        val handles = generateSequence(view) { v -> (v.parent as? View).takeIf { v !== hit } }.any { v -> listenerInfo.get(v)?.let(touchListener::get) != null }
+        if (!handles && hit !is android.widget.CompoundButton) { hit.performClick(); return }
+        val (at, t) = IntArray(2).also(view::getLocationInWindow) to android.os.SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            MotionEvent.obtain(t, t + i * 60L, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+                .also { it.source = android.view.InputDevice.SOURCE_TOUCHSCREEN; view.rootView.dispatchTouchEvent(it) }.recycle()
+        }
+        // the click the up posts, as the phone's looper runs it next
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val listenerInfo = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }
+    private val touchListener = Class.forName("android.view.View\$ListenerInfo").getDeclaredField("mOnTouchListener").apply { isAccessible = true }
+
     /** Clickables on screen with neither text nor description (views, then Compose nodes), for `tap #n`: what and where. */
     private fun unlabelled(): List<Pair<String, () -> Unit>> = roots().flatMap { root ->
         views(root).filter { v -> v.isShown && v.isClickable && v.contentDescription.isNullOrBlank() && views(v).none { it is TextView && it.text.isNotBlank() } }
-            .map { v -> "${name(v) ?: v.javaClass.simpleName} at ${IntArray(2).also(v::getLocationInWindow).joinToString(",")}" to { v.performClick(); Unit } } +
+            .map { v -> "${name(v) ?: v.javaClass.simpleName} at ${IntArray(2).also(v::getLocationInWindow).joinToString(",")}" to { press(v, v) } } +
         composeNodes(root).filter { n -> SemanticsActions.OnClick in n.config && tree(n).all { texts(it).isEmpty() } }
             .map { n -> "(compose) at ${n.boundsInWindow.left.toInt()},${n.boundsInWindow.top.toInt()}" to { n.config[SemanticsActions.OnClick].action!!.invoke(); Unit } }
     }
@@ -447,7 +466,7 @@ class StartDriver {
             // the first clickable holding it takes the tap; a list row's tap is its list's item click
             val hit = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
             val list = (hit.parent as? AdapterView<*>)?.takeIf { !hit.isClickable }
-            if (list != null) list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) } else hit.performClick()
+            if (list != null) list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) } else press(view, hit)
             return
         }
         // an item of a shown toolbar's menu (its overflow) or of the activity's menu, picked as from the opened menu

@@ -78,7 +78,8 @@ class MainActivityTest {
             assertEquals(main.getString(R.string.menu_setting), main.findViewById<TextView>(R.id.text_app_title).text.toString())
             main.findViewById<View>(R.id.logout).performClick()
             assertTrue(settle({ (main.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? DialogFragment)?.dialog?.isShowing == true }))
-            tap(main, "btn_confirm")
+            // its own Confirm: the stand-in's refused device check may put an error dialog over it
+            (main.supportFragmentManager.findFragmentByTag("REGULAR_DIALOG") as DialogFragment).dialog!!.findViewById<View>(R.id.btn_confirm).performClick()
             assertTrue(settle({ !AccountDataManager.isLogin() && server.store.byToken(token) == null }))
             // signed out, the drawer's header shows its Sign in, which opens the login page, and no member lines or sign-out button
             main.binding.drawerLayout.openDrawer(GravityCompat.START, false)

@@ -120,6 +120,28 @@ class MainActivityTest {
         }
     }
 
+    /** The drawer checks the page shown, one item alone: opened on Redeem, picking Store checks Store and no longer Redeem. */
+    @Test
+    fun drawerChecksOnlyThePageShown() {
+        signIn(startServer())
+        PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
+        PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
+        val splash = Robolectric.buildActivity(Activity::class.java).create().get()
+        runBlocking { RedirectUtils().handleSchemeIntent(splash, Uri.parse("twmebook://mybookviewer?redeemCode=BOOK-LANTERN"), "scheme") }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        try {
+            val main = controller.get()
+            assertTrue(settle({ main.findViewById<View>(R.id.et_serial_code)?.isShown == true }))
+            val menu = main.binding.navigationView.menu
+            val checked = { (0 until menu.size()).map(menu::getItem).filter { it.isChecked }.map { it.itemId } }
+            assertEquals(listOf(R.id.menu_redeem), checked())
+            menu.performIdentifierAction(R.id.menu_store, 0)
+            assertTrue(checked().toString(), settle({ checked() == listOf(R.id.menu_store) }))
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+
     /** A download notification's tap (DownloadBookManager's payload) opens MainActivity on the download page. */
     @Test
     fun downloadNotificationOpensDownloadPage() {

@@ -94,15 +94,20 @@ class MainActivityTest {
         }
     }
 
-    /** The menu button stands in the toolbar's row, where a touch opens the drawer, and the page starts right under the toolbar. */
-    @Test
-    fun menuButtonSitsInTheToolbarRow() {
+    /** Signed in and seen before, a redeem link opens the drawer shell (on its Redeem page). */
+    private fun openRedeemPageSignedIn(): ActivityController<MainActivity> {
         signIn(startServer())
         PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
         PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
         val splash = Robolectric.buildActivity(Activity::class.java).create().get()
         runBlocking { RedirectUtils().handleSchemeIntent(splash, Uri.parse("twmebook://mybookviewer?redeemCode=BOOK-LANTERN"), "scheme") }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+    }
+
+    /** The menu button stands in the toolbar's row, where a touch opens the drawer, and the page starts right under the toolbar. */
+    @Test
+    fun menuButtonSitsInTheToolbarRow() {
+        val controller = openRedeemPageSignedIn()
         try {
             val main = controller.get()
             val (toolbar, menu) = main.binding.toolbarAppMain to main.binding.btnAppMenu
@@ -123,12 +128,7 @@ class MainActivityTest {
     /** The drawer checks the page shown, one item alone: opened on Redeem, picking Store checks Store and no longer Redeem. */
     @Test
     fun drawerChecksOnlyThePageShown() {
-        signIn(startServer())
-        PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
-        PropertiesModel.setPropertiesValue("KEY_PREVIOUS_APP_VERSION", "")
-        val splash = Robolectric.buildActivity(Activity::class.java).create().get()
-        runBlocking { RedirectUtils().handleSchemeIntent(splash, Uri.parse("twmebook://mybookviewer?redeemCode=BOOK-LANTERN"), "scheme") }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val controller = openRedeemPageSignedIn()
         try {
             val main = controller.get()
             assertTrue(settle({ main.findViewById<View>(R.id.et_serial_code)?.isShown == true }))

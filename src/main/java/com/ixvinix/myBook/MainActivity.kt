@@ -1077,9 +1077,9 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
             }
             // 改變菜單後清除懸浮鈕
             hideShortCutIcon()
-            // Callers pass 0 to mean no particular item, so the last real item id is kept for the
-            // checked state and toolbar buttons.
-            if (menuItemId != 0) {
+            // Callers pass 0 to mean no particular item, and challenge shows no page, so the last
+            // item with a page is kept for the checked state and toolbar buttons.
+            if (menuItemId != 0 && menuItemId != R.id.menu_challenge) {
                 mCurrentDrawerItemId = menuItemId
             }
 

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.ixvinix.myBook.MainActivity
@@ -19,6 +20,8 @@ import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.fragment.MybookSettingFragment
 import androidx.core.view.GravityCompat
+import androidx.core.view.children
+import com.google.android.material.internal.NavigationMenuItemView
 import androidx.fragment.app.DialogFragment
 import com.ixvinix.myBook.util.RedirectUtils
 import kotlinx.coroutines.runBlocking
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -125,8 +129,9 @@ class MainActivityTest {
         }
     }
 
-    /** The drawer checks the page shown, one item alone: opened on Redeem, picking Store checks Store and no longer Redeem. */
+    /** The drawer checks the page shown, one item alone: opened on Redeem, picking Store checks Store and no longer Redeem; Challenge, then Facebook, leave Store checked. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // the drawer's rows all on screen
     fun drawerChecksOnlyThePageShown() {
         val controller = openRedeemPageSignedIn()
         try {
@@ -137,6 +142,10 @@ class MainActivityTest {
             assertEquals(listOf(R.id.menu_redeem), checked())
             menu.performIdentifierAction(R.id.menu_store, 0)
             assertTrue(checked().toString(), settle({ checked() == listOf(R.id.menu_store) }))
+            // Challenge shows no page; Facebook's row, tapped after it, is checked by the tap and then reset to the page shown
+            fun row(v: View, id: Int): View? = if (v is NavigationMenuItemView && v.itemData?.itemId == id) v else (v as? ViewGroup)?.children?.firstNotNullOfOrNull { row(it, id) }
+            listOf(R.id.menu_challenge, R.id.menu_fb).forEach { id -> main.binding.drawerLayout.openDrawer(GravityCompat.START, false); settle(ms = 500); row(main.binding.navigationView, id)!!.performClick(); settle(ms = 500) }
+            assertEquals(listOf(R.id.menu_store), checked())
         } finally {
             controller.pause().stop().destroy()
         }

@@ -1025,7 +1025,8 @@ public final class DonationDaoImpl implements DonationDao {
 
   @Override
   public List<DonationBook> queryHouseKeepingBooks(final String maxStartDownloadDate) {
-    // Rows are chosen by Book.startDownloadDate alone. Empty strings are excluded, and the rest
+    // Each Donation is matched with its own Book, and rows are then chosen by
+    // Book.startDownloadDate. Empty strings are excluded, and the rest
     // are compared as text against the bound value, with the bound inclusive. The stored values
     // and the argument must therefore share a format that sorts by character. With zero padding,
     // "09" sorts before "10"; without it, "9" sorts after "10" and would be picked up wrongly. A
@@ -1035,7 +1036,7 @@ public final class DonationDaoImpl implements DonationDao {
     final String _sql = "\n"
             + "        SELECT Donation.deliverId as donation_deliverId, Book.*\n"
             + "        FROM Donation\n"
-            + "        INNER JOIN Book ON Book.startDownloadDate <> '' AND Book.startDownloadDate <= ?\n"
+            + "        INNER JOIN Book ON Donation.deliverId = Book.deliverId AND Book.startDownloadDate <> '' AND Book.startDownloadDate <= ?\n"
             + "    ";
     // The argument count is 1, matching the single placeholder in the SQL.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1098,8 +1099,8 @@ public final class DonationDaoImpl implements DonationDao {
       final List<DonationBook> _result = new ArrayList<DonationBook>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Donation donation;
-        // Donation.deliverId is not part of the join test here, so this null check is what keeps a
-        // NULL key from building a Donation.
+        // The join on Donation.deliverId means this key is never NULL, so donation is always
+        // built.
         if (!_cursor.isNull(_cursorIndexOfDonationDeliverId)) {
           final String _tmpDeliverId;
           _tmpDeliverId = _cursor.getString(_cursorIndexOfDonationDeliverId);

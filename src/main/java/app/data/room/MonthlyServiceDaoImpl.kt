@@ -1227,7 +1227,7 @@ class MonthlyServiceDaoImpl(
         // because '' sorts before every non-empty string. A NULL startDownloadDate fails both
         // comparisons and is left out as well.
         val _sql: String = "\n" +
-                "        SELECT * FROM Book\n" +
+                "        SELECT Book.* FROM Book\n" +
                 "        INNER JOIN ServiceBookMapping ON Book.deliverId = ServiceBookMapping.deliverId\n" +
                 "        INNER JOIN MonthlyService ON ServiceBookMapping.serviceCode = MonthlyService.serviceCode\n" +
                 "        WHERE MonthlyService.serviceCode= ? AND Book.startDownloadDate <= ? AND Book.startDownloadDate <> ''\n" +
@@ -1244,9 +1244,8 @@ class MonthlyServiceDaoImpl(
         __db.assertNotSuspendingTransaction()
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            // SELECT * returns the columns of all three joined tables. deliverId in Book equals
-            // deliverId in the mapping row because of the join condition, so whichever of the two
-            // is found gives the same value.
+            // SELECT Book.* returns only the Book columns, so each name below resolves to the
+            // Book column even where a joined table has a column of the same name.
             val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
             val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
             val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
@@ -1626,7 +1625,7 @@ class MonthlyServiceDaoImpl(
                 // Book is built by position from forty-eight values. The order must match Book's
                 // constructor exactly. Runs of String? parameters sit side by side, so a swap
                 // would compile without complaint. Columns from ServiceBookMapping and
-                // MonthlyService are in the cursor but are not read.
+                // MonthlyService are not selected into the cursor.
                 _item = Book(_tmpDeliverId,_tmpTitle,_tmpType,_tmpCategory,_tmpCover,_tmpIsRead,_tmpLastReadTime,_tmpIsDownloadBook,_tmpCoverPath,_tmpPurchaseDate,_tmpPublisher,_tmpAuthors,_tmpIsTrial,_tmpDownloadPercent,_tmpContendId,_tmpUpdateDate,_tmpVertical,_tmpTrialDueDate,_tmpBookPath,_tmpBookSize,_tmpBookType,_tmpIsGroup,_tmpIsPushedPreview,_tmpPublishDate,_tmpStatus,_tmpStartDownloadDate,_tmpDesc,_tmpDeliverDate,_tmpOnDate,_tmpReadPercent,_tmpDisplayOrder,_tmpIsAdult,_tmpHotDownload,_tmpIsEmbeddedVideo,_tmpIsProvideText,_tmpOriginalPrice,_tmpSalePrice,_tmpIsGift,_tmpGiftName,_tmpGiftPictureUrl,_tmpGiftDesc,_tmpHasTrial,_tmpDpo,_tmpDownloadSource,_tmpHasCompleteArticle,_tmpIsHdPdf,_tmpGoodsCode,_tmpShowVoiceButton)
                 _result.add(_item)
             }
@@ -1651,7 +1650,7 @@ class MonthlyServiceDaoImpl(
         // comparison and empty-string rules are the same as in queryHouseKeepingBooks: dates need
         // a fixed-width layout, and empty or NULL startDownloadDate rows are excluded.
         val _sql: String = "\n" +
-                "        SELECT * FROM Book\n" +
+                "        SELECT Book.* FROM Book\n" +
                 "        INNER JOIN GroupBookMapping AS mapping ON Book.deliverId = mapping.deliverId\n" +
                 "        INNER JOIN ContentGroup AS cg ON mapping.serviceCode = cg.serviceCode AND mapping.contentGroupId = cg.contentGroupId\n" +
                 "        WHERE cg.serviceCode= ? AND Book.startDownloadDate <= ? AND Book.startDownloadDate <> ''\n" +
@@ -2034,8 +2033,7 @@ class MonthlyServiceDaoImpl(
                 _tmp_5 = _cursor.getInt(_cursorIndexOfShowVoiceButton)
                 _tmpShowVoiceButton = _tmp_5 != 0
                 // Same positional contract as the Book built in queryHouseKeepingBooks. Columns
-                // from GroupBookMapping and ContentGroup are present in the cursor but are not
-                // read.
+                // from GroupBookMapping and ContentGroup are not selected into the cursor.
                 _item = Book(_tmpDeliverId,_tmpTitle,_tmpType,_tmpCategory,_tmpCover,_tmpIsRead,_tmpLastReadTime,_tmpIsDownloadBook,_tmpCoverPath,_tmpPurchaseDate,_tmpPublisher,_tmpAuthors,_tmpIsTrial,_tmpDownloadPercent,_tmpContendId,_tmpUpdateDate,_tmpVertical,_tmpTrialDueDate,_tmpBookPath,_tmpBookSize,_tmpBookType,_tmpIsGroup,_tmpIsPushedPreview,_tmpPublishDate,_tmpStatus,_tmpStartDownloadDate,_tmpDesc,_tmpDeliverDate,_tmpOnDate,_tmpReadPercent,_tmpDisplayOrder,_tmpIsAdult,_tmpHotDownload,_tmpIsEmbeddedVideo,_tmpIsProvideText,_tmpOriginalPrice,_tmpSalePrice,_tmpIsGift,_tmpGiftName,_tmpGiftPictureUrl,_tmpGiftDesc,_tmpHasTrial,_tmpDpo,_tmpDownloadSource,_tmpHasCompleteArticle,_tmpIsHdPdf,_tmpGoodsCode,_tmpShowVoiceButton)
                 _result.add(_item)
             }

@@ -26,7 +26,7 @@ abstract class MonthlyServiceVideoMappingWriter {
                             mappingFromDb.serviceCode = mapping.serviceCode
                             mappingFromDb.videoId = mapping.videoId
                         }
-                        updateMapping(mapping)
+                        updateMapping(mappingFromDb)
                     }
                 }
         }

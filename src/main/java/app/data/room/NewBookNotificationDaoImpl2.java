@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.ixvinix.myBook.data.dao.NewBookNotificationGroupDao;
 import com.ixvinix.myBook.data.entity.NewBookNotificationGroup;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -133,6 +134,10 @@ public final class NewBookNotificationDaoImpl2 implements NewBookNotificationGro
                     return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
+                    try {
+                        _stmt.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }, continuation);

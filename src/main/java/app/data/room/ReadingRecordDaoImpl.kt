@@ -200,7 +200,8 @@ public class ReadingRecordDaoImpl(
     _statement.bindString(_argIndex, endTime)
     // Only changes to tables in this array trigger a re-run. The bound statement is reused on
     // every re-run, so the arguments are fixed for the life of this LiveData.
-    return __db.invalidationTracker.createLiveData(arrayOf("ReadingRecord"), false, Callable<List<ReadingRecord>?> {
+    return __db.invalidationTracker.createLiveData(arrayOf("ReadingRecord"), false, object : Callable<List<ReadingRecord>?> {
+      public override fun call(): List<ReadingRecord>? {
       val _cursor: Cursor = query(__db, _statement, false, null)
       try {
         // Column indexes are resolved by name from SELECT *. A renamed or missing column throws
@@ -308,11 +309,16 @@ public class ReadingRecordDaoImpl(
           _item = ReadingRecord(_tmpId,_tmpTimestamp,_tmpMajor,_tmpMinor,_tmpItemType,_tmpItemId,_tmpItemName,_tmpItemImg1,_tmpItemImg2,_tmpItemImg3,_tmpItemImg4,_tmpItemImg5,_tmpDescription,_tmpIsAdult)
           _result.add(_item)
         }
-        return@Callable _result
+        return _result
       } finally {
         // The cursor is closed even if mapping a row throws. The statement stays bound for the
         // next re-run.
         _cursor.close()
+      }
+      }
+
+      protected fun finalize() {
+        _statement.release()
       }
     }
     )

@@ -12,6 +12,7 @@ public class SymmetricCryptoFactory {
 		try {
 			encryptor = new OpenSSLAESECBEncryptor(key);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return encryptor;
 	}
@@ -21,6 +22,7 @@ public class SymmetricCryptoFactory {
 		try {
 			decryptor = new OpenSSLAESECBDecryptor(key);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return decryptor;
 	}
@@ -30,6 +32,7 @@ public class SymmetricCryptoFactory {
 		try {
 			encryptor = new OpenSSLAESCBCEncryptor(key, iv);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return encryptor;
 	}
@@ -39,6 +42,7 @@ public class SymmetricCryptoFactory {
 		try {
 			decryptor = new OpenSSLAESCBCDecryptor(key, iv);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return decryptor;
 	}

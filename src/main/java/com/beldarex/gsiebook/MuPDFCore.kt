@@ -114,6 +114,10 @@ class MuPDFCore {
     }
 
     @Synchronized fun close() {
+        displayList?.destroy()
+        displayList = null
+        pdfPage?.destroy()
+        pdfPage = null
         doc?.destroy()
         doc = null
     }
@@ -122,6 +126,7 @@ class MuPDFCore {
                                cookie: Cookie?) {
         gotoPage(page)
 
+        displayList?.destroy()
         displayList = pdfPage?.toDisplayList(false)
 
         // Scales 72-per-inch page units to 160 per inch, e.g. a 612-wide page becomes 1360 pixels.

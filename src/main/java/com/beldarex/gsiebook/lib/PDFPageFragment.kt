@@ -126,6 +126,7 @@ class PDFPageFragment : PageFragment(), PDFPagesObserver {
         page!!.setZoom(zoomLevel)
         page!!.setIsSinglePage(isSinglePage)
         page!!.setLeftToNext(isLeftToNext)
+        initVariables()
         page!!.setOrientation(orientation)
         page!!.setPageMode(pageMode)
         page!!.setPageLeft(offsetLeft)

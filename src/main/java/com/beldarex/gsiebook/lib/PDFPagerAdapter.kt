@@ -138,7 +138,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
     }
 
     override fun saveState(): Parcelable? {
-        val bundle = super.saveState() as Bundle
+        val bundle = super.saveState() as Bundle? ?: return null
         // Clears the per-position fragment states and fragments the base adapter saved, so a restore
         // rebuilds pages from pageOrders (a new adapter removes the old fragments).
         bundle.putParcelableArray("states", null)

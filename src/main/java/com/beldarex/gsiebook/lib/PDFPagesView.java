@@ -1729,7 +1729,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 					
 					// A short tap is held for 250 ms. A second up within 50 px in that time is
 					// taken as a double tap, and otherwise the timeout handles it as a single tap.
-					iUpEvent = event;
+					iUpEvent = MotionEvent.obtain(event);
 					bDoubleClick = true;
 					// Only one timer runs at a time. A tap during a pending one keeps the first
 					// timer.
@@ -1985,7 +1985,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 				// other than move action
 				} else {
 					
-					iUpEvent = event;
+					iUpEvent = MotionEvent.obtain(event);
 					bDoubleClick = true;
 					if (iTimer == null) {
 						iTimer = new Timer();
@@ -2003,6 +2003,8 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 				
 			} else if (iTouchMode == EModeZoom) {
 				LogUtils.v("touch", "ACTION_UP IN ZOOM");
+				iTouchMode = EModeNone;
+				invalidate();
 			} 
 			break;
 			

@@ -425,7 +425,7 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
 
         // The player and its child fragment are torn down every time the page leaves view. The
         // next tap re-initializes them from playState.
-        if (playerFragment != null) {
+        run {
             try {
                 if (player != null) {
                     player?.pause()
@@ -461,7 +461,7 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
             } finally {
                 isVideoPlaying = false
                 isVideoClicked = false
-                removeYouTubePlayerFragment()
+                if (playerFragment != null) removeYouTubePlayerFragment()
             }
         }
     }
@@ -1156,6 +1156,7 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
 
             // Shown in place of a duration when the player cannot start.
             _vb?.durationTime?.text = "--:--"
+            _vb?.videoLoading?.hide()
 
             when (youTubeInitializationResult) {
                 YouTubeInitializationResult.NETWORK_ERROR -> {

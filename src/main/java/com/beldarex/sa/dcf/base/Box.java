@@ -11,13 +11,13 @@ public class Box {
 	private byte[] mExtendedType = null;
 	
 	public Box(int size, String type, DCFRandomAccessFile dcfStream) throws IOException {
-		this.mBoxSize = size;
+		this.mBoxSize = size & 0xFFFFFFFFL;
 		this.mBoxType = type;
 		this.parseBox(dcfStream);
 	}
 	
 	public Box(DCFRandomAccessFile dcfStream) throws IOException {
-		mBoxSize = dcfStream.readInt();
+		mBoxSize = dcfStream.readInt() & 0xFFFFFFFFL;
 		mBoxType = dcfStream.readType();
 		this.parseBox(dcfStream);
 	}
@@ -30,7 +30,7 @@ public class Box {
 			mHeaderSize = 16;
 		} else if (mBoxSize == 0) {
 			// box extends to the end of the file
-			dcfStream.seek(dcfStream.length());
+			mBoxSize = dcfStream.length() - (dcfStream.getFilePointer() - mHeaderSize);
 		}
 
 		if (mBoxType.compareTo("uuid") == 0) {

@@ -46,13 +46,13 @@ public class OMADRMCommonHeaders extends FullBox {
 		mPlaintextLength = dcfStream.readLong();
 		if (mPlaintextLength < 0) throw new IOException("read plain text length fail");
 
-		mContentIDLength = dcfStream.readShort();
+		mContentIDLength = dcfStream.readShort() & 0xFFFF;
 		if (mContentIDLength < 0) throw new IOException("read content id length fail");
 
-		mRightsIssuerURLLength = dcfStream.readShort();
+		mRightsIssuerURLLength = dcfStream.readShort() & 0xFFFF;
 		if (mRightsIssuerURLLength < 0) throw new IOException("read rights issuer url length fail");
 
-		mTextualHeadersLength = dcfStream.readShort();
+		mTextualHeadersLength = dcfStream.readShort() & 0xFFFF;
 		if (mTextualHeadersLength < 0) throw new IOException("read textual headers length fail");
 
 		byte[] contentID = new byte[mContentIDLength];

@@ -34,10 +34,12 @@ public class OMADRMContainer extends FullBox {
 		// remaining bytes of the container are extension boxes
 		boxSize -= size;
 		while (boxSize > 0) {
+			long boxStart = dcfStream.getFilePointer();
 			Box oneBox = new Box(dcfStream);
 			if (oneBox.getBoxSize() < oneBox.getBoxHeaderSize()) {
 				throw new IOException("invalid extension box size");
 			}
+			dcfStream.seek(boxStart + oneBox.getBoxSize());
 			mExtensions.add(oneBox);
 			boxSize -= oneBox.getBoxSize();
 		}

@@ -37,7 +37,15 @@ public class OMADRMContentObject extends FullBox {
 			throw new IOException("unknown encryption method");
 		}
 
-		if (dcfStream.skipBytes((int)mDataLength) != mDataLength) {
+		long remaining = mDataLength;
+		while (remaining > 0) {
+			int chunk = (int)Math.min(remaining, Integer.MAX_VALUE);
+			if (dcfStream.skipBytes(chunk) != chunk) {
+				break;
+			}
+			remaining -= chunk;
+		}
+		if (remaining != 0) {
 			throw new IOException("skip content object data fail");
 		}
 	}

@@ -40,9 +40,15 @@ public class UserDataBox extends FullBox {
 			if (fOpen.read(ret) != mDataSize) {
 				ret = null;
 			}
-			fOpen.close();
 		} catch (IOException e) {
 		} catch (Error e) {
+		} finally {
+			if (fOpen != null) {
+				try {
+					fOpen.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return ret;

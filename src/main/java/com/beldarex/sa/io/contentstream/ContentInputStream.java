@@ -24,6 +24,15 @@ import java.io.InputStream;
  */
 public abstract class ContentInputStream extends InputStream
 {
+	protected int mContentMode = ContentMode.UNKNOWN;
+	private int mContentEncryptionMethod = 0;
+
+	private void recordMode(int mode, int encryptionMethod)
+	{
+		mContentMode = mode;
+		mContentEncryptionMethod = encryptionMethod;
+		ContentMode.setMode(mode, encryptionMethod);
+	}
     public ContentInputStream(OMADRMContainer container, RO ro, int operation, IKeyFile keyFile, Context context, String serverTime) throws IllegalP12FileException, NOPermissionException,TimeOutException, IllegalNetworkException, InvalidateDatetimeException
 	{
     	if(container == null)
@@ -37,13 +46,13 @@ public abstract class ContentInputStream extends InputStream
     		throw new IndexOutOfBoundsException("unknown permission");
     	}
     	
-    	// The check also stores the mode in the static ContentMode. The exception choice below
-    	// reads the mode it just set.
+    	// The check also stores the mode in this stream and in the static ContentMode. The
+    	// exception choice below reads this stream's mode.
     	if(!this.checkContentPermission(ro, container.getContentHeaders().getCommonHeaders(), operation, keyFile, context, serverTime))
     	{
     		// Encrypted content with no key file is reported as IllegalP12FileException, not as a
     		// plain denial.
-    		if(ContentMode.getMode()==ContentMode.ENCRYPTION && keyFile == null)
+    		if(mContentMode==ContentMode.ENCRYPTION && keyFile == null)
     		{
     			throw new IllegalP12FileException();
     		}
@@ -65,12 +74,12 @@ public abstract class ContentInputStream extends InputStream
 		
 		if( encryption == 0 )
 		{
-			ContentMode.setMode(ContentMode.PLAIN, encryption);
+			recordMode(ContentMode.PLAIN, encryption);
 			return true;
 		}
 		else if( encryption == 1 || encryption == 3)
 		{
-			ContentMode.setMode(ContentMode.ENCRYPTION, encryption);
+			recordMode(ContentMode.ENCRYPTION, encryption);
 			
 			if( keyFile == null || ro == null)
 			{
@@ -100,7 +109,7 @@ public abstract class ContentInputStream extends InputStream
 		}
 		else
 		{
-			ContentMode.setMode(ContentMode.UNKNOWN, encryption);
+			recordMode(ContentMode.UNKNOWN, encryption);
 			return false;
 		}
 			
@@ -140,9 +149,8 @@ public abstract class ContentInputStream extends InputStream
 		}
 		else 
 		{
-			// ContentMode is static, so this is the method from the latest permission check made
-			// by any stream in the process.
-			return keyFile.getDecryptor(key, iv, ContentMode.getEncryptionMethod());
+			// Uses the method recorded by this stream's own permission check.
+			return keyFile.getDecryptor(key, iv, mContentEncryptionMethod);
 		}
 	}
     

@@ -14,6 +14,7 @@ import com.beldarex.icipher.ICBCModeDecryptor;
 import com.beldarex.openssl.AESKey;
 import com.beldarex.openssl.NativeCipher;
 import com.beldarex.sa.io.contentstream.ContentInputStream;
+import com.beldarex.sa.io.contentstream.EncryptionInputStream;
 import com.beldarex.sa.keystore.MyBookP12File;
 import com.beldarex.sa.roparser.OEXConstraint;
 import com.beldarex.sa.roparser.ROParser;
@@ -144,6 +145,32 @@ public class DrmPathTest {
         assertTrue(constraint.allow(context, inside, 0));
         PropertiesModel.setPropertiesValue("KEY_SERVER_TIME", after);
         assertFalse(constraint.allow(context, after, 0));
+    }
+
+    @Test
+    public void encryptedStreamReadsToTheEnd() throws Exception {
+        // a book encrypted as EncryptionInputStream expects: CBC restarting every 512 bytes, the last part padded
+        Random random = new Random(11);
+        byte[] key = new byte[16], iv = new byte[16], plain = new byte[1040];
+        random.nextBytes(key); random.nextBytes(iv); random.nextBytes(plain);
+        File file = tmp.newFile();
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            for (int off = 0; off < plain.length; off += 512) {
+                int n = Math.min(512, plain.length - off);
+                Cipher c = Cipher.getInstance(off + n < plain.length ? "AES/CBC/NoPadding" : "AES/CBC/PKCS5Padding");
+                c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+                o.write(c.doFinal(plain, off, n));
+            }
+        }
+        for (int size : new int[]{7, 17}) {
+            EncryptionInputStream in = new EncryptionInputStream(file.getPath(), 0, file.length(),
+                    SymmetricCryptoFactory.getAESCBCDecryptore(key, iv));
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            byte[] buf = new byte[size];
+            for (int n; (n = in.read(buf, 0, size)) >= 0; ) got.write(buf, 0, n);
+            in.close();
+            assertArrayEquals("read in " + size + "-byte steps", plain, got.toByteArray());
+        }
     }
 
     /** An odrm box: odhe (content type, ohdr) then odda (iv for method 1, then the data). */

@@ -172,7 +172,7 @@ public class EncryptionInputStream implements IGSiMediaInputStream
 		
 		if (mDCFStream == null) throw new IOException("the file stream was closed");
 		
-		long point = mDCFStream.getFilePointer();
+		long point = mDCFStream.getFilePointer() - mMemBufPos;
 		// mSize counts padding, so the length below may include padding bytes; readData strips
 		// them.
 		if (point >= mSize) return -1;
@@ -195,7 +195,7 @@ public class EncryptionInputStream implements IGSiMediaInputStream
 			
 
 		// Only padding remains, so the stream is at its end.
-		if((length == mPaddingSize) && bLastBlock)
+		if((mMemBufPos == 0) && (mDCFStream.getFilePointer() >= mSize - mPaddingSize))
 		{
 			return -1;
 		}
@@ -221,7 +221,7 @@ public class EncryptionInputStream implements IGSiMediaInputStream
 				length -= numDecrypted;
 				mMemBufPos = 0;
 				
-				if (length == 0) return numDecrypted;
+				if (length == 0 || mDCFStream.getFilePointer() >= mSize - mPaddingSize) return numDecrypted;
 			}
 		}
 		
@@ -366,14 +366,18 @@ public class EncryptionInputStream implements IGSiMediaInputStream
 				{
 					if (mPaddingSize == (inputSize - outSize))
 					{
-						// At the end the whole unpadded block is copied, which can exceed
-						// restSize, so the caller's room is checked.
-						if (outSize <=  (buffer.length - (offset+numDecrypted)))
+						// At the end only the requested bytes go out; the rest stays buffered and
+						// the file pointer is set back to the padding start, so it stays
+						// mMemBufPos bytes past the logical position.
+						int copySize = (outSize < restSize) ? outSize : restSize;
+						if (copySize <=  (buffer.length - (offset+numDecrypted)))
 						{
-							System.arraycopy(mMemBuf, 0, buffer,offset+numDecrypted, outSize);
-							numDecrypted += outSize;
-							mMemBufPos = 0;
+							System.arraycopy(mMemBuf, 0, buffer,offset+numDecrypted, copySize);
+							numDecrypted += copySize;
+							mMemBufPos -= copySize;
+							System.arraycopy(mMemBuf, copySize, mMemBuf, 0, mMemBufPos);
 							mDecryptedSize = 0;
+							mDCFStream.seek(mSize - mPaddingSize);
 						}
 						else
 						{
@@ -430,8 +434,8 @@ public class EncryptionInputStream implements IGSiMediaInputStream
 			// Decryption can only start at a reset-block boundary, so seek there and decrypt
 			// markOffset bytes to rebuild chain state. Example: mark 1300 seeks to 1024 and
 			// re-reads 276.
-			int blockNo = (int)mMarkPos / RESET_BLOCK_SIZE;
-			int markOffset = (int)mMarkPos % RESET_BLOCK_SIZE;
+			long blockNo = mMarkPos / RESET_BLOCK_SIZE;
+			int markOffset = (int)(mMarkPos % RESET_BLOCK_SIZE);
 			
 			mDCFStream.seek(blockNo * RESET_BLOCK_SIZE);
 			
@@ -484,7 +488,7 @@ public class EncryptionInputStream implements IGSiMediaInputStream
 			// Same repositioning as reset: position 1000 skipping 100 seeks to 1024, then decrypts
 			// and discards 76 bytes.
 			long blockNo = point / RESET_BLOCK_SIZE;
-			int skipOffset = (int)point % RESET_BLOCK_SIZE;
+			int skipOffset = (int)(point % RESET_BLOCK_SIZE);
 				
 			mDCFStream.seek(blockNo * RESET_BLOCK_SIZE);
 				

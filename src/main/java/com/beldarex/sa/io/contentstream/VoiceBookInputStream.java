@@ -24,6 +24,9 @@ import java.util.Vector;
 public class VoiceBookInputStream extends ContentInputStream
 {	
 	private Vector<IGSiMediaInputStream> mStreams = new Vector<IGSiMediaInputStream>();
+	private long mPos = 0;
+	private long mMarkPos = 0;
+	private int mMarkedIndex = -1;
  	
 	public VoiceBookInputStream(
 			OMADRMContainer dcf,ContainerInfo voiceBookInfo, 
@@ -113,12 +116,23 @@ public class VoiceBookInputStream extends ContentInputStream
 	@Override
 	public  synchronized void mark(int readlimit) 
 	{
-        // Marks the first stream that accepts; a plain stream at its end declines, so the mark
-        // falls to the encrypted one.
+        // Marks the stream holding the current position, found from the bytes consumed so far.
+        mMarkedIndex = -1;
+        long start = 0;
         for(int i=0; i< mStreams.size(); i++)
         {
-        	mStreams.get(i).mark(0);
-        	if (mStreams.get(i).isMarked()) break;
+        	long end = start + mStreams.get(i).size();
+        	if (mPos < end || i == mStreams.size() - 1)
+        	{
+        		mStreams.get(i).mark(0);
+        		if (mStreams.get(i).isMarked())
+        		{
+        			mMarkedIndex = i;
+        			mMarkPos = mPos;
+        		}
+        		break;
+        	}
+        	start = end;
         }
 	}
 	
@@ -145,6 +159,7 @@ public class VoiceBookInputStream extends ContentInputStream
 			}
 		}
 		
+		mPos += numRead;
 		return (numRead == 0) ? -1 : numRead;
 	}
 
@@ -155,13 +170,15 @@ public class VoiceBookInputStream extends ContentInputStream
 	    {
 	    	// Streams after the marked one are rewound to their start so they are read again; with
 	    	// no mark nothing moves.
-	    	if (mStreams.get(i).isMarked())
+	    	if (i == mMarkedIndex)
 	    	{
 	    		mStreams.get(i).reset(false);
 	    		for(int j= i+1; j<mStreams.size(); j++)
 	    		{
 	    			mStreams.get(j).reset(true);
 	    		}
+	    		mPos = mMarkPos;
+	    		mMarkedIndex = -1;
 	    		break;
 	    	}
 	    }
@@ -179,6 +196,7 @@ public class VoiceBookInputStream extends ContentInputStream
 			if (numSkip == byteCount) break;
 		}
 		
+		mPos += numSkip;
 		return numSkip;
 	}
 

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.FileHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
@@ -80,18 +81,24 @@ public class SALoggerAD implements ISALogger  {
 		logger.setLevel(getLevel(logLevel));
 		// This must be set before getLogName, which builds the path from it.
 		LOG_NAME = logName;
+		for (Handler old : logger.getHandlers()) {
+			logger.removeHandler(old);
+			old.close();
+		}
 		if(isSaveToFile)
 		{
 			try {
 				// Append mode keeps earlier entries from the same day.
 				FileHandler fh = new FileHandler(getLogName(), true);
-				// Each call adds another handler, and handlers from earlier calls stay attached.
+				// Each call replaces the handlers attached by earlier calls.
 				logger.addHandler(fh);
 				SimpleFormatter formatter = new SimpleFormatter();
 				fh.setFormatter(formatter);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
+				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}	
 		}

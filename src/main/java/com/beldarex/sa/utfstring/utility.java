@@ -28,8 +28,8 @@ public class utility {
 	public static boolean isValidUtf8(String utf8)
 	  {
 	    try{
-	      byte[] test1 = utf8.getBytes("UTF-8");
-	      byte[] test = utf8.getBytes();
+	      byte[] test1 = utf8.getBytes("UTF-16BE");
+	      byte[] test = new String(utf8.getBytes("UTF-8"), "UTF-8").getBytes("UTF-16BE");
 	      if (test.length != test1.length){
 	            return false;
 	          }

@@ -522,7 +522,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
      * Both refresh the header after cleanUp.
      */
     internal fun doAccountDeletion() {
-        GlobalScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             if (!AccountDataManager.isLogin()) return@launch
             viewModel.getAccountInfo()?.run {
                 if (isDeleted()) {
@@ -1345,12 +1345,14 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
             // login refreshes the drawer header and opens the reading record if that was what was
             // asked for.
             if (viewModel.isLogin() == false) {
+                mNeedOpenReadingRecordPage = false
                 showFragmentContent(mRefererFragmentId, null, true)
                 mCurrentDrawerItemId = mRefererFragmentId
                 binding.navigationView.setCheckedItem(mCurrentDrawerItemId)
             } else {
                 setUserInfo()
                 if (mNeedOpenReadingRecordPage) {
+                    mNeedOpenReadingRecordPage = false
                     showFragmentContent(R.id.menu_my_reading_record, "readingRecord", true)
                 }
             }

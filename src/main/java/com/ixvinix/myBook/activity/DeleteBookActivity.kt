@@ -201,6 +201,7 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
                         binding.layoutAppContent.slRefresh.isRefreshing = true
                         deleteBooks(it)
                         binding.layoutAppContent.slRefresh.isRefreshing = false
+                        deleteBookJob = null
                     }
                 })
         }
@@ -324,7 +325,7 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
     override fun onBackPressed() {
         mBookDeleteCoverAdapter.deleteBookDeliverIdList.let {
             if (it.size > 0) {
-                // Once a deletion has been launched, deleteBookJob stays set and back only shows a
+                // While a deletion is running, deleteBookJob stays set and back only shows a
                 // toast.
                 if (deleteBookJob == null)
                     showDeleteAlertDialog(it, FINISH)

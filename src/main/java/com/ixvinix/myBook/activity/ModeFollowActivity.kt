@@ -108,6 +108,7 @@ class ModeFollowActivity : BaseActivity() {
         }
 
         binding.textFollow.setOnClickListener {
+            mBookCoverAdapter ?: return@setOnClickListener
             binding.textFollow.visibility = View.GONE
             // Cleared so later emissions of the notification groups no longer append the group
             // passed in the intent.

@@ -96,11 +96,9 @@ class NewBookNotificationGroupMgActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         // With a service ID the adapter's current list is saved and the screen closes once the
         // update reports Success; with none there is nothing to save, so it finishes directly.
-        serviceID?.let { viewModel.updateGroupNewBookNotifications(it, mNewBookNotificationGroupAdapter.dataList) } ?: finish()
+        serviceID?.let { viewModel.updateGroupNewBookNotifications(it, mNewBookNotificationGroupAdapter.dataList) } ?: super.onBackPressed()
     }
 
     private fun setListViewData(contentGroups: List<NewBookNotificationGroup>?) {

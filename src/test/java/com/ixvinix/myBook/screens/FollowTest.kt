@@ -83,7 +83,7 @@ class FollowTest {
         tap(groups, "tvAlignRight")
         assertTrue(settle({ "Novels" !in texts(groups) }))
         groups.onBackPressed()
-        assertTrue(groups.isFinishing)
+        assertTrue(settle({ groups.isFinishing })) // closes once the update reports Success
         val of = { page: NewBookNotificationMgActivity, code: String -> page.mFullNotificationList.single { it.newBookNotification?.serviceCode == code } }
         assertTrue(settle({ of(manage, "SVC01").groups.isNullOrEmpty() })) // stored groups back in the page's list
         manage.finish()

@@ -24,6 +24,8 @@ import com.ixvinix.myBook.repository.IMonthlyServiceRepo
 import com.ixvinix.myBook.repository.MonthlyServiceRepo
 import com.ixvinix.myBook.viewmodel.NewBookNotificationMgActivityViewModel
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class NewBookNotificationMgActivity : BaseActivity(), NewBookNotificationAdapter.OnItemClickListener {
@@ -56,6 +58,8 @@ class NewBookNotificationMgActivity : BaseActivity(), NewBookNotificationAdapter
      * 原始的全部新書通知資料清單
      */
     var mFullNotificationList: List<NewBookNotificationAndGroups> = emptyList()
+
+    private var filterJob: Job? = null
 
     override fun onItemClick(view: View, position: Int, data: NewBookNotificationAndGroups) {
         lifecycleScope.launch {
@@ -149,7 +153,8 @@ class NewBookNotificationMgActivity : BaseActivity(), NewBookNotificationAdapter
             mFullNotificationList = notifications
 
             // Filtering runs in a coroutine because the adult-content check is a suspend call.
-            lifecycleScope.launch {
+            filterJob?.cancel()
+            filterJob = lifecycleScope.launch {
                 val hitList: MutableList<NewBookNotificationAndGroups> = mutableListOf()
                 val hitMapping: MutableMap<String, NewBookNotificationAndGroups> = mutableMapOf()
 
@@ -168,6 +173,7 @@ class NewBookNotificationMgActivity : BaseActivity(), NewBookNotificationAdapter
                     }
                 }
 
+                ensureActive()
                 mNewBookNotificationAdapter.dataList.clear()
                 mNewBookNotificationAdapter.dataList += hitList
 

@@ -117,6 +117,7 @@ class PushDialogActivity : BaseActivity() {
                 PushNavigator(this).navigate(payloadData)
             }
             R.id.leave -> {
+                alert?.dismiss()
                 finish()
             }
         }
@@ -130,7 +131,7 @@ class PushDialogActivity : BaseActivity() {
         pushDialogType = extras?.getInt(PUSH_DIALOG_TYPE) ?: 0
 
         // 從檔案讀 Bitmap（可能為 null）
-        NotificationUIBuilder.readBitmapFromFile(this)?.let { bitmap = it }
+        bitmap = NotificationUIBuilder.readBitmapFromFile(this)
 
         // --- payload 讀取Model ---
         payloadData = extras?.getSerializable("PAYLOADEXTRA") as PayloadData?

@@ -45,10 +45,12 @@ class SubscriptionDetailActivity : BaseActivity() {
 
         val item2 = SubscriptionDetailData(
             title = getString(R.string.personal_account_amount),
-            content = String.format(
-                resources.getString(R.string.personal_account_subscription_fee),
-                "${selectMonthlyPanInfo?.subscriptionFee}"
-            )
+            content = selectMonthlyPanInfo?.subscriptionFee?.let {
+                String.format(
+                    resources.getString(R.string.personal_account_subscription_fee),
+                    "$it"
+                )
+            } ?: ""
         )
 
         // Only ACTIVE shows the next billing date. Any other status, including a missing item,

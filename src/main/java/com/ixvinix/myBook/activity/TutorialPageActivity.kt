@@ -166,6 +166,7 @@ class TutorialPageActivity : BaseActivity() {
                 pages.add(view)
             } else {
                 skipAndGoToMonthlyServiceView()
+                return
             }
         }
         mViewPagerAdapter = TutorialViewPagerAdapter(pages)

@@ -60,6 +60,9 @@ class BookAdapter(
 
     private var swipeItemManager = SwipeItemRecyclerMangerImpl(this)
 
+    // Most recently submitted list, which may not be committed to currentList yet
+    private var latestList: List<Book>? = null
+
     private var mContext: Context? = context
     internal var objectSource: String? = null
     private var showLatestSticker = false
@@ -205,9 +208,9 @@ class BookAdapter(
             super.onBindViewHolder(holder, position, payloads)
         } else { // If we have payloads, just update the bound viewholder
             // A payload is expected to be the replacement Book, as sent by setItemByBook. Only the
-            // first payload is used. This path skips the position cache and source tagging done in
+            // last payload is used. This path skips the position cache and source tagging done in
             // the full bind.
-            val book: Book = payloads[0] as Book
+            val book: Book = payloads[payloads.size - 1] as Book
             holder.bind(book)
         }
     }
@@ -225,6 +228,7 @@ class BookAdapter(
     override fun submitList(list: List<Book>?, commitCallback: Runnable?) {
         // The cache is cleared in the commit callback, after the new list is in place, so lookups
         // before that still see the old positions.
+        latestList = list
         super.submitList(list) {
             // Cached positions no longer match the new list
             mDeliverIdAndPosAdapterMapping.clear()
@@ -470,8 +474,12 @@ class BookAdapter(
                 // Close any open swipe layouts
                 closeAllItems()
             }
-            currentList.toMutableList().run {
-                set(index, book)
+            (latestList ?: currentList).toMutableList().run {
+                // index is a currentList position; a pending list (e.g. a filter) may hold the book elsewhere
+                val id = currentList[index].deliver_id
+                val at = indexOfFirst { it.deliver_id == id && !it.isGroup && !it.isVideo }
+                if (at < 0) return
+                set(at, book)
                 submitList(this)
             }
         }

@@ -180,7 +180,7 @@ class ContentGroupCoverAdapter(private val mContext: FragmentActivity) :
 
             if (!find) {
                 if (NewBookNotificationHelper.isReachLimit(contentGroupList.size + 1)) {
-                    showAlertMessage()
+                    if (isChecked) showAlertMessage()
                     // By now the checkbox has already turned itself on, so it is set back off when
                     // the limit is reached.
                     mItems[position].isCheck = false

@@ -117,7 +117,7 @@ class ApiResponseCall<T>(
                 ApiResponse.Failure(
                     url,
                     method,
-                    url,
+                    call.request().url.toUrl().path,
                     call.request().headers.toString(),
                     requestBody(call.request()),
                     null,

@@ -73,7 +73,7 @@ class JsonBookProfile : Serializable {
             var salePrice = salePrice
             // The result depends on call order: the sale price is replaced only when an original price
             // was set before this call.
-            if (this.originalPrice != null) {
+            if (!this.originalPrice.isNullOrEmpty()) {
                 val originalPrice = this.originalPrice
                 if (originalPrice != "null" && originalPrice != "NUll") salePrice = originalPrice
             }

@@ -10,15 +10,15 @@ class JsonCoCompanyInfo : Serializable {
     /**
      * Being inner, each Response keeps a reference to its enclosing JsonCoCompanyInfo.
      */
-    inner class Response {
+    inner class Response : Serializable {
         var companyId: String? = null
         var companyUserId: String? = null
     }
 
     override fun toString(): String {
         return "JsonCoCompanyInfo{" +
-                "companyId=" + response!!.companyId +
-                ", companyUserId='" + response!!.companyUserId + '\''.toString() +
+                "companyId=" + response?.companyId +
+                ", companyUserId='" + response?.companyUserId + '\''.toString() +
                 '}'.toString()
     }
 }

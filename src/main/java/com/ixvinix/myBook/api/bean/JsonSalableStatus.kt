@@ -11,7 +11,7 @@ class JsonSalableStatus : Serializable {
     var deliverId: String? = null
 
     override fun toString(): String =
-        "JsonUserAccount{result=$result, isSalable='$isSalable'}"
+        "JsonSalableStatus{result=$result, isSalable='$isSalable', deliverId=$deliverId}"
 
     companion object {
         /**

@@ -40,7 +40,7 @@ open class HeaderInterceptor : Interceptor {
         // The hash input is the UUID, "_", then the 17-digit yyyyMMddHHmmssSSS time, so two calls
         // differ in input unless their UUIDs collide.
         val uuid = UUID.randomUUID().toString()
-        val timeStamp = sdf.format(Date())
+        val timeStamp = synchronized(sdf) { sdf.format(Date()) }
         return FileUtils.hashKeyForDisk("${uuid}_$timeStamp")
     }
 

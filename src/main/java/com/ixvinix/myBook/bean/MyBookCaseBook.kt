@@ -21,7 +21,7 @@ class MyBookCaseBook : Book() {
      */
     fun getOnSaleStartTime(): Date? = on_date?.takeIf { it.isNotEmpty() }?.let {
         try {
-            synchronized(sdf) { sdf.parse(it) }
+            synchronized(Companion) { sdf.parse(it) }
         } catch (e: ParseException) {
             null
         }

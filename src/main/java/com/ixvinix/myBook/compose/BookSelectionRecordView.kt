@@ -91,8 +91,8 @@ fun BookSelectionRecordView(
                         // rounded.
                         val itemPosition = when {
                             bookList.size == 1 -> ItemPosition.ONLY
-                            bookList.indexOf(book) == 0 -> ItemPosition.FIRST
-                            bookList.indexOf(book) == bookList.lastIndex -> ItemPosition.LAST
+                            index == 0 -> ItemPosition.FIRST
+                            index == bookList.lastIndex -> ItemPosition.LAST
                             else -> ItemPosition.MIDDLE
                         }
                         // The first value of the pair is the title and the second is the date
@@ -100,7 +100,7 @@ fun BookSelectionRecordView(
                         BookHistoryItem(book.first, book.second, itemPosition)
                         // Dividers go only between rows. None is drawn under the last row, so its
                         // rounded bottom edge stays clean.
-                        if (book != bookList.last()) {
+                        if (index != bookList.lastIndex) {
                             Divider(
                                 color = AppColors.dividerLine2
                             )

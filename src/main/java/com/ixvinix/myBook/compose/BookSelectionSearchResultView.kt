@@ -2,6 +2,7 @@ package com.ixvinix.myBook.compose
 
 import android.content.Context
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -79,7 +80,10 @@ fun BookSelectionSearchResultView(
                         LoadingCircularProgressIndicator()
                     }
                     is LoadState.Error -> {
-                        // Nothing is shown when the first load fails
+                        // A message is shown when the first load fails; tapping it retries
+                        Box(modifier = Modifier.fillMaxWidth().clickable { items.retry() }) {
+                            EmptyViewText(stringResource(id = R.string.network_error_message))
+                        }
                     }
                     else -> {
                         items.itemSnapshotList.items.let { ebookList: List<Ebook> ->

@@ -500,7 +500,7 @@ internal fun BannerAndIndicatorView(
                     )
                 },
                 onClick,
-                screenWidth = screenWidth
+                screenWidth = screenWidth.dpToPx()
             )
             Spacer(modifier = Modifier.height(8.dp))
             IndicatorView(

@@ -35,7 +35,7 @@ import com.ixvinix.myBook.ui.theme.AppColors
  */
 @Composable
 fun NoSubscriptionView(state: SubscriptionActivity.SubscriptionUiState.CompleteState) {
-    Box {
+    Column {
         MomoToolbarView(
             stringResource(R.string.personal_account_title),
             stringResource(R.string.personal_account_my_eligibility)

@@ -285,7 +285,7 @@ private fun NotificationPagingListContent(
         ) {
             when {
                 // 首次載入中
-                pagingItems.loadState.refresh is LoadState.Loading -> {
+                pagingItems.loadState.refresh is LoadState.Loading && pagingItems.itemCount == 0 -> {
                     // verticalScroll makes this non-list state scrollable, so the pull gesture
                     // still reaches PullToRefreshBox when there is no LazyColumn.
                     Box(

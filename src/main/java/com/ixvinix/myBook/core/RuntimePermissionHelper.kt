@@ -77,8 +77,8 @@ object RuntimePermissionHelper {
         if (null != activity) {
 
 
-            // No version gate here, so this runtime check runs on every API level.
-            return ActivityCompat.checkSelfPermission(
+            // Below 13 (TIRAMISU), notifications count as granted without a runtime check.
+            return !hasOSVersion(Build.VERSION_CODES.TIRAMISU) || ActivityCompat.checkSelfPermission(
                     activity,
                     PERMISSION_POST_NOTIFICATION
                 )== PackageManager.PERMISSION_GRANTED

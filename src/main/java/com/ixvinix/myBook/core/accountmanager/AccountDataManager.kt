@@ -488,6 +488,7 @@ object AccountDataManager{
     bookCaseService.clearDownloadBooks()
     clearAccountService.clearReadingRecord()
     VideoService().clearReadingRecord()
+    PropertiesModel.setPropertiesValue("logout_delete_book_data", false)
     broadcastCleanDBDataFinished(context)
   }
 

@@ -223,7 +223,7 @@ class GoogleAuthenticator(context: Context) : Authenticator(), GoogleApiClient.O
                 ?.addOnCompleteListener {
                     dismissProgressDialog()
                     if (mOnLogoutCompleteListener != null) {
-                        if (mOnLogoutCompleteListener != null) {
+                        if (it.isSuccessful) {
                             mOnLogoutCompleteListener!!.onLogoutSuccess(LoginType.GOOGLE.getCode())
                         }
                     } else {
@@ -327,11 +327,13 @@ class GoogleAuthenticator(context: Context) : Authenticator(), GoogleApiClient.O
             editor.putString("token", googleToken)
             editor.commit()
 
-            passed = sendTokenToServer(googleToken!!)
-
-            if (!passed) {
-                editor.remove("token")
-                editor.commit()
+            try {
+                passed = sendTokenToServer(googleToken!!)
+            } finally {
+                if (!passed) {
+                    editor.remove("token")
+                    editor.commit()
+                }
             }
 
             //重要！每次都取新的，故做移除舊的

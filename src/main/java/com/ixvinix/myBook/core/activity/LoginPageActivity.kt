@@ -335,11 +335,16 @@ class LoginPageActivity : BaseActivity() {
 
             finish()
         } else if (requestCode == REQ_LOGIN_MOMO) {
+            val loginTypeCode = AccountDataManager.loginTypeCode
             logout()
             // 回到前一頁
-            finish()
+            // MOMO, APPLE and GOOGLE sign-outs finish the activity themselves once account data is
+            // cleared (a GOOGLE error shows its alert first).
+            if (loginTypeCode != LoginType.MOMO.code && loginTypeCode != LoginType.APPLE.code &&
+                loginTypeCode != LoginType.GOOGLE.code) {
+                finish()
+            }
         }
-        super.onActivityResult(requestCode, responseCode, data)
     }
 
     private fun twmLogout() {
@@ -426,6 +431,7 @@ class LoginPageActivity : BaseActivity() {
                             logoutAndClearAccountData(
                                 this@LoginPageActivity
                             )
+                            finish()
                         }
                         // Passes false, so only monthly services are refreshed and the bookcase is
                         // not.
@@ -436,6 +442,11 @@ class LoginPageActivity : BaseActivity() {
                         loginType: Int,
                         errorMessage: String
                     ) {
+                        runOnUiThread {
+                            showAlertMessage(
+                                errorMessage
+                            )
+                        }
                     }
                 })
         } else if (loginTypeCode == LoginType.APPLE.code) {

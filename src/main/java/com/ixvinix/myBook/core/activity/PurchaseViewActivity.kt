@@ -754,7 +754,7 @@ class PurchaseViewActivity : BaseActivity() {
                 true
             } catch (e: Exception) {
                 e.printStackTrace()
-                false
+                true
             }
         }
     }

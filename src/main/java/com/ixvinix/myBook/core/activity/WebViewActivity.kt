@@ -117,6 +117,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     private var redirectUtils: IRedirectUtils? = null
     private var myBookSsoToken: String? = null
     private var appleLoginRedirectURL: String? = null
+    private val redirectWebViews = mutableListOf<WebView>()
     private val viewModel: WebViewModel by viewModels()
     private var logMomoLoginUrl = ""
     private var logMomoRegisterUrl = ""
@@ -219,6 +220,11 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         outState.putString(KEY_NAME, webName)
         outState.putBoolean(KEY_LOGIN_MYBOOK_STORE, loginMyBookStore)
         outState.putBoolean(KEY_CAN_SHARE, canShare)
+        outState.putSerializable(KEY_REDIRECTUTILS, redirectUtils as? java.io.Serializable)
+        outState.putString("appleSignInRedirectURL", appleLoginRedirectURL)
+        outState.putBoolean(KEY_IS_MOMO, isMomo)
+        outState.putBoolean(KEY_IS_MOMO_CHANG_PASSWORD, isMomoChangePassword)
+        outState.putString(KEY_POST_DATA, postData)
         super.onSaveInstanceState(outState)
     }
 
@@ -431,6 +437,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     private fun doUrlRedirect(url: String?) {
         val webView = WebView(this)
+        redirectWebViews.add(webView)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = viewModel.webViewClient
         loadWebPage(webView, url, true, myBookSsoToken)
@@ -595,6 +602,8 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             UtilTools.clearWebViewCache(this, this.webView)
         }
         webView.destroy()
+        redirectWebViews.forEach { it.destroy() }
+        redirectWebViews.clear()
 
         DownloadStatusReceiver.unregister(this, mDownloadStatusReceiver)
         unregisterBroadcast()
@@ -780,7 +789,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     private fun googleLoginCallbackAPI(userId: String?, name: String?, token: String?) {
         try {
-            val postData = "userId=$userId&name=$name&token=$token"
+            val postData = "userId=${URLEncoder.encode(userId, "UTF-8")}&name=${URLEncoder.encode(name, "UTF-8")}&token=${URLEncoder.encode(token, "UTF-8")}"
             LogUtils.d(javaClass.simpleName, "googleLoginCallbackAPI")
             loadWebViewWithPostData(momoOpenIdLoginUrl, postData)
         } catch (e: Exception) {

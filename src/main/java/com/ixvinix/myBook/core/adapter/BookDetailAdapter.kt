@@ -9,13 +9,13 @@ import com.ixvinix.mybook.api.bean.JsonBookProfile
 /**
  * Fixed two-page adapter: position 0 is the description, position 1 the table of contents.
  */
-class BookDetailAdapter(bookProfile: JsonBookProfile, fragment: Fragment) :
+class BookDetailAdapter(private val bookProfile: JsonBookProfile, fragment: Fragment) :
     FragmentStateAdapter(fragment) {
     private var fragments = ArrayList<Fragment>()
 
     /**
-     * Both pages are built once, at construction, from the profile passed in; later profile
-     * changes do not reach them.
+     * Pages are built from the profile passed in at construction; the pager is handed a new
+     * page each time it asks for one.
      */
     init {
         fragments.add(BookProfileDescFragment.newInstance(bookProfile.desc))
@@ -27,6 +27,9 @@ class BookDetailAdapter(bookProfile: JsonBookProfile, fragment: Fragment) :
     }
 
     override fun createFragment(position: Int): Fragment {
-        return fragments[position]
+        return when (position) {
+            0 -> BookProfileDescFragment.newInstance(bookProfile.desc)
+            else -> BookProfileTOCFragment.newInstance(bookProfile.bodyCategories)
+        }
     }
 }

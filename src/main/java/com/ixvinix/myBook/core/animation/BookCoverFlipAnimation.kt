@@ -57,7 +57,7 @@ class BookCoverFlipAnimation(
         // Shifting by -center before and +center after makes the camera rotation pivot on the view
         // centre instead of its top-left corner.
         matrix?.preTranslate(-centerX, -centerY)
-        matrix?.postScale(scale, scale, centerX, centerY)
+        matrix?.postScale(scale, scale)
         matrix?.postTranslate(centerX, centerY)
     }
 

@@ -28,7 +28,7 @@ class HeaderInterceptor : Interceptor {
     private val uniqueRequestId: String
         get() {
             var uniqueRequestId = UUID.randomUUID().toString()
-            uniqueRequestId += "_" + sdf.format(Date())
+            uniqueRequestId += "_" + synchronized(sdf) { sdf.format(Date()) }
             // Only the hash of the UUID plus timestamp is sent in the header.
             uniqueRequestId = UtilTools.hashKeyForDisk(uniqueRequestId)
             return uniqueRequestId

@@ -39,8 +39,9 @@ class BackoffRetryExecutor<T : IRetryPolicy> : IApiRetryExecutor<T> {
     }
 
     private fun scheduleApiCall(apiCall: Call<*>, delay: Long): Response<*>? {
+        val scheduler = Executors.newSingleThreadScheduledExecutor()
         return try {
-            Executors.newSingleThreadScheduledExecutor()
+            scheduler
                 .schedule(ScheduledExecutor(apiCall), delay, TimeUnit.MILLISECONDS).get()
         } catch (e: InterruptedException) {
             LogUtils.w(TAG, e.message, e)
@@ -50,6 +51,8 @@ class BackoffRetryExecutor<T : IRetryPolicy> : IApiRetryExecutor<T> {
             // ExecutionException wraps what execute() threw, such as an IOException, so the policy
             // is matched against that cause.
             handleException(apiCall, e.cause)
+        } finally {
+            scheduler.shutdownNow()
         }
     }
 

@@ -47,6 +47,7 @@ public class AppLogRecordBuilder {
 
         public EventBuilder(String field, String value) {
             super();
+            set(field, value);
         }
 
 //--------------------------------------------------------------------------------------------------

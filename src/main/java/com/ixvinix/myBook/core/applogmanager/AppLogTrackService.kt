@@ -13,8 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Handles two requests given in intent extras: "record" stores the "data" text with a timestamp,
@@ -45,9 +44,9 @@ class AppLogTrackService : MyBookJobIntentService() {
     }
 
     override fun onHandleWork(intent: Intent) {
-        // onHandleWork returns right after launching. The insert or send continues on
-        // Dispatchers.Default.
-        GlobalScope.launch(Dispatchers.Default) {
+        // onHandleWork waits until the insert or send, run on Dispatchers.Default, has
+        // finished.
+        runBlocking(Dispatchers.Default) {
             try {
                 LogUtils.d(this.javaClass.simpleName, "Service Started!")
                 mIAppLogService = AppLogService()

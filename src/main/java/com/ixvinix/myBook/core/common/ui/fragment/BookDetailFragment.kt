@@ -156,13 +156,13 @@ class BookDetailFragment : Fragment() {
                             }
 
                             // Only the book lookup and the status changes below run on the IO
-                            // dispatcher. For a finished book, onOpenBook is called from that IO
-                            // thread, not from the main thread.
+                            // dispatcher. For a finished book, onOpenBook is called back on the
+                            // main thread.
                             withContext(Dispatchers.IO) {
                                 clickListener.bookService.queryBook(deliveryId)?.let { book ->
                                     println("book.status = ${book.status}")
                                     when(book.status) {
-                                        "FINISH" -> { onOpenBookListener.onOpenBook(book) }
+                                        "FINISH" -> { withContext(Dispatchers.Main) { onOpenBookListener.onOpenBook(book) } }
                                         "DOWNLOADING" -> {
                                             // A running download is only asked to pause through a
                                             // broadcast. The stored status is not changed here.

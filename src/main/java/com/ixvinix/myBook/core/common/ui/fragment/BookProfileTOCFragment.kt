@@ -97,7 +97,7 @@ class BookProfileTOCFragment : Fragment() {
         super.onSaveInstanceState(outState)
         outState.putParcelableArrayList(
             KEY_TABLE_OF_CONTENT,
-            tocList as ArrayList<JsonBookProfileCategory>?
+            tocList?.let { ArrayList(it) }
         )
     }
 

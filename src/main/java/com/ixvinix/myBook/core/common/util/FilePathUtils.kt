@@ -123,6 +123,7 @@ object FilePathUtils {
         GlobalScope.launch(Dispatchers.IO) {
             File(getBasePath(context)).run {
                 if (exists()) {
+                    deleteFolder(this)
                     delete()
                 }
             }
@@ -185,9 +186,9 @@ object FilePathUtils {
 
     fun deleteFolder(dir: File) {
         if (dir.isDirectory) {
-            // Only the direct entries are deleted. Entries inside subdirectories are not visited.
+            // Each entry is deleted together with everything inside it.
             dir.list()?.forEach {
-                File(dir, it).delete()
+                File(dir, it).deleteRecursively()
             }
         }
     }

@@ -112,17 +112,18 @@ object ImageUtils {
             // gives null, sameAs returns false, and the file is written.
             if (bitmap.sameAs(oldBitmap)) return
 
-            val outStream = FileOutputStream(file)
-            // Only png and jpg are encoded. Any other mimeType still creates or truncates the file
-            // but writes nothing to it.
-            if (PNG == mimeType) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
-            } else if (JPEG == mimeType) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
-            }
+            FileOutputStream(file).use { outStream ->
+                // Only png and jpg are encoded. Any other mimeType still creates or truncates the file
+                // but writes nothing to it.
+                if (PNG == mimeType) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
+                } else if (JPEG == mimeType) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+                }
 
-            outStream.flush()
-            outStream.close()
+                outStream.flush()
+                outStream.close()
+            }
             // Picasso caches by URI, so the entry is dropped to make later loads read the new
             // file.
             Picasso.get().invalidate(Uri.fromFile(file))

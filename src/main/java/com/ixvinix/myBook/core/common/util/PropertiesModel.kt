@@ -34,7 +34,7 @@ object PropertiesModel {
         } else if (mValue is List<*>) {
             // Lists are stored as one comma-joined string, with null elements written as "null".
             // Elements that contain commas cannot be told apart afterwards.
-            editor.putString(mKey, TextUtils.join(",", mValue as ArrayList<String?>))
+            editor.putString(mKey, TextUtils.join(",", mValue))
         } else if (mValue == null) {
             editor.remove(mKey)
         }
@@ -42,7 +42,7 @@ object PropertiesModel {
     }
 
     fun setMapValue(key: String, value: Map<*, *>?) {
-        val jsonObject = JSONObject(value as HashMap<*, *>?).toString()
+        val jsonObject = JSONObject(value).toString()
         val editor = mPref.edit()
         editor.remove(key).apply()
         editor.putString(key, jsonObject)

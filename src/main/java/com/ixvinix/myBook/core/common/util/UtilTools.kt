@@ -548,6 +548,7 @@ object UtilTools {
         }
         if (background != null) {
             var wrappedDrawable = DrawableCompat.wrap(background)
+            DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, color))
 
             if (view != null) {
                 view.background = wrappedDrawable
@@ -647,7 +648,7 @@ object UtilTools {
             val `is` = context.resources.assets
             // Loads from assets/drawable/<filename>. A missing file or any other exception returns
             // null.
-            val bitmap = BitmapFactory.decodeStream(BufferedInputStream(`is`.open("drawable/$filename")))
+            val bitmap = BufferedInputStream(`is`.open("drawable/$filename")).use { BitmapFactory.decodeStream(it) }
 
             return BitmapDrawable(context.resources, bitmap)
         } catch (e: Exception) {

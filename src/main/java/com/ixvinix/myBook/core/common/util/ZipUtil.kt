@@ -55,7 +55,7 @@ object ZipUtil {
             compressionMethod = CompressionMethod.DEFLATE
             compressionLevel = CompressionLevel.NORMAL
             // Set the encryption flag to true
-            isEncryptFiles = true
+            isEncryptFiles = password != null
             encryptionMethod = EncryptionMethod.ZIP_STANDARD
         }
 

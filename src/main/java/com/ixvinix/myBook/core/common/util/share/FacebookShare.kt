@@ -11,7 +11,12 @@ import com.ixvinix.myBook.core.util.Analytics.AnalyticsUtil
 abstract class FacebookShare : Sharer() {
 
     override fun share(shareInfo: ShareInfo?) {
-        shareToFB(shareInfo, null)
+        val activity: Activity? = shareInfo?.context as? Activity
+        shareToFB(shareInfo, activity?.let { ShareDialog(it) })
+        shareInfo?.let {
+            sendGA(it)
+            recordAppLog(it)
+        }
     }
 
     fun share(shareInfo: ShareInfo, shareDialog: ShareDialog?) {

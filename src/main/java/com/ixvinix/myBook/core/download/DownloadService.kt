@@ -132,12 +132,15 @@ class DownloadService : MyBookJobIntentService() {
      * has been reported.
      */
     suspend fun openFile(file: File, offset: Long): RandomAccessFile? {
+        var raf: RandomAccessFile? = null
         return try {
             RandomAccessFile(file, "rw").also {
+                raf = it
                 it.setLength(offset)
                 it.seek(offset)
             }
         } catch (e: Exception) {
+            runCatching { raf?.close() }
             LogUtils.e(TAG, "open file fail: ${file.absolutePath}", e)
             doException(e)
             null

@@ -93,8 +93,11 @@ public class IapSubscriptionUtil {
 
             File file = new File(dir, targetFilename);
             fosFile = new FileOutputStream(file);
-            fosFile.write(JsonParams.getBytes()); //inputs the string/date in bytes to the file
-            fosFile.close();
+            try {
+                fosFile.write(JsonParams.getBytes()); //inputs the string/date in bytes to the file
+            } finally {
+                fosFile.close();
+            }
             // Returns true only after the stream has closed. Any exception returns false.
             return true;
 
@@ -133,8 +136,11 @@ public class IapSubscriptionUtil {
 
             File file = new File(dir, productIdFix);
             fosFile = new FileOutputStream(file);
-            fosFile.write(encryptedData.getBytes());
-            fosFile.close();
+            try {
+                fosFile.write(encryptedData.getBytes());
+            } finally {
+                fosFile.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -79,8 +79,11 @@ class BookTableMigrate(
         // Rows whose STATUS is NULL are also skipped, because NULL <> 'UNDOWNLOADED' is not true
         // in SQL.
         val cursor = db.query(tableNameBook,null,"$fieldStatus <> ?", arrayOf("UNDOWNLOADED"),null,null,null)
-        saveCursorToBook(db, cursor)
-        cursor.close()
+        try {
+            saveCursorToBook(db, cursor)
+        } finally {
+            cursor.close()
+        }
     }
 
     private suspend fun saveCursorToBook(database: SQLiteDatabase, cursor: Cursor) {

@@ -33,10 +33,14 @@ open class CoreMyBookCaseRepo(
         withContext(Dispatchers.Main) {
             val result = downloadMyBookCase(cleanSyncTime)
             result?.run {
-                clearAndUpdateMyBookCase(ebooks)
-                // A missing sync time is saved as "", which the next download treats like no saved
-                // value and sends "0".
-                setSyncTime(syncTime ?: "")
+                try {
+                    clearAndUpdateMyBookCase(ebooks)
+                    // A missing sync time is saved as "", which the next download treats like no saved
+                    // value and sends "0".
+                    setSyncTime(syncTime ?: "")
+                } catch (e: Exception) {
+                    LogUtils.d(this@CoreMyBookCaseRepo.javaClass.simpleName, e.message, e)
+                }
             }
             callback?.downloadComplete(result)
         }
@@ -147,6 +151,7 @@ open class CoreMyBookCaseRepo(
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                 } finally {
                     LogUtils.d(
                         javaClass.simpleName,

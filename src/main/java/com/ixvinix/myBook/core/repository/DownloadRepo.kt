@@ -276,7 +276,7 @@ class DownloadRepo(
         return withContext(Dispatchers.Default){
             DownloadInformation(deliverId = book.deliver_id).also {
                 it.serviceCode = book.serviceCode
-                it.status = book.status
+                it.status = "WAITING"
                 it.time  = sdf.format(Date())
                 // Example: device id "abc" at second-precision time 14 digits long gives "abc_"
                 // followed by those 14 digits.

@@ -81,9 +81,9 @@ class AppLogService(
 
             val result = appLogDispatcher.dispatchLogToServer(actionLog)
             // A negative result keeps the stored logs so a later call can send them again. A zero
-            // or positive result clears the whole table.
+            // or positive result deletes the logs that were sent.
             if (result >=0) {
-                appLogDao.clear()
+                appLogList.forEach { appLogDao.delete(it) }
             }
         }
     }

@@ -128,9 +128,8 @@ internal class BookCaseService(
     override fun downloadMyBookCase(callbackCore: ICoreGetMyBookCaseCallback?) {
         mICoreMyBookCaseCallback = callbackCore
         scope.launch {
-            // The callback is read from the field when the coroutine runs, not when
-            // downloadMyBookCase is called.
-            mCoreMyBookCaseRepo.downloadMyBookCase(cleanSyncTime = false, callback = mICoreMyBookCaseCallback)
+            // The callback passed to this call is the one used, even if another call follows.
+            mCoreMyBookCaseRepo.downloadMyBookCase(cleanSyncTime = false, callback = callbackCore)
         }
     }
 

@@ -31,7 +31,6 @@ class ApiBookProfileProvider (nextChain: BookProfileProvider?) : BookProfileProv
                     return bookProfile
                 }
             }
-            return doNext(request)
         } catch (e: Exception) {
             LogUtils.e(tagName, e.message, e)
         }

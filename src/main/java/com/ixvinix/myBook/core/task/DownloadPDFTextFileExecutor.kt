@@ -76,12 +76,13 @@ class DownloadPDFTextFileExecutor(
 							// anything is written.
 							if (hFreeSize < targetDeviceVolumeSize) {
 								result.isOutOfStoragError = true
-								return@withContext null
+								result.setIsTextFileUpdated(false)
+								return@withContext result
 							}
 
 							RandomAccessFile(oPDFTextTMP, "rw").use { file ->
 								BufferedInputStream(body.byteStream()).use { input -> // 輸入流
-									while (offset < targetDeviceVolumeSize) {
+									while (targetDeviceVolumeSize < 0 || offset < targetDeviceVolumeSize) {
 										bytesRead = input.read(data, 0, coreSize)
 										if (bytesRead == -1) {
 											break
@@ -119,6 +120,8 @@ class DownloadPDFTextFileExecutor(
 				return@withContext result
 			} catch (e: Exception) {
 				e.printStackTrace()
+				result.isResponseOK = false
+				result.setIsTextFileUpdated(false)
 			} finally {
 				// Runs on every exit, including early returns and exceptions. The temp file
 				// becomes the zip only when an update was flagged; otherwise it is removed.

@@ -176,7 +176,7 @@ object MomoAnalyticsUtil {
             Attribute.CLICK_BANNER_BANNER_NAME.value to bannerName,
             Attribute.CLICK_BANNER_OPEN_TYPE.value to openType,
             Attribute.CLICK_BANNER_OPEN_URL.value to openUrl,
-            Attribute.CLICK_BANNER_AREA.value to "${area}bn",
+            Attribute.CLICK_BANNER_AREA.value to area?.let { "${it}bn" },
             Attribute.CLICK_BANNER_SCREEN_NAME.value to screenName
         )
         logEvent(Event.CLICK_BANNER.value, params)

@@ -169,7 +169,7 @@ object UserPropertyManager {
         val deviceModelName = if (!TextUtils.isEmpty(Build.MODEL)) Build.MODEL else COMMON_DEFAULT
 
         propertyData.deviceModelName = deviceModelName
-        FirebaseService.setUserProperty("model", Build.MODEL)
+        FirebaseService.setUserProperty("model", deviceModelName)
     }
 
     // ========================================

@@ -166,9 +166,9 @@ object BookTransfer : PoVoTransfer<Book, com.ixvinix.myBook.greendao.bean.Book> 
                 showVoiceButton = json.showVoiceButton
             }
         } else {
-            // setPO never writes deliverId, so a new Book built from a JsonBookProfile or any
-            // other type keeps the empty key.
-            book ?: Book(deliverId = "").apply {
+            // setPO never writes deliverId, so a new Book built from a JsonBookProfile takes its
+            // deliverId here, and any other type keeps the empty key.
+            book ?: Book(deliverId = (json as? JsonBookProfile)?.deliverId.orEmpty()).apply {
                 status = "UNDOWNLOADED"
             }
         }
@@ -328,8 +328,8 @@ object BookTransfer : PoVoTransfer<Book, com.ixvinix.myBook.greendao.bean.Book> 
      */
     fun transBookVOToJsonBookProfile(book: com.ixvinix.myBook.greendao.bean.Book): JsonBookProfile {
         return JsonBookProfile().apply {
-            // Only the exact string "Y" counts as true, and any other value gives false.
-            isAdult = book.is_adult == "Y"
+            // Only the exact string "1" counts as true, and any other value gives false.
+            isAdult = book.is_adult == "1"
             author = book.authors
             bookType = book.book_type
             // Takes the last three characters of deliver_id as the body-type code, e.g.
@@ -348,7 +348,7 @@ object BookTransfer : PoVoTransfer<Book, com.ixvinix.myBook.greendao.bean.Book> 
             deliverId = book.deliver_id
             this.dpo = book.dpo
             ebookType = book.type
-            isEmbeddedVideo = book.is_embedded_video == "Y"
+            isEmbeddedVideo = book.is_embedded_video == "1"
             offDate = book.trial_due_date
             onDate = book.on_date
             publishDate = book.publish_date

@@ -40,13 +40,17 @@ object RemoteConfigUtil {
                 .addOnCompleteListener {
                     if (it.isSuccessful) {
                         Log.d(this.javaClass.simpleName, "Fetch Remote Config and activate succeeded")
-                        remoteConfig.activate()
+                        remoteConfig.activate().addOnCompleteListener {
+                            bookCoverStackAnimation = remoteConfig.getString(KEY_BOOK_COVER_STACK_ANIM)
+                            enableShortcut = remoteConfig.getBoolean(KEY_ENABLE_SHORTCUT)
+                            enableInAppUpdate = remoteConfig.getBoolean(KEY_ENABLE_IN_APP_UPDATE)
+                        }
                     } else {
                         Log.d(this.javaClass.simpleName, "Fetch Remote Config Failed")
+                        bookCoverStackAnimation = remoteConfig.getString(KEY_BOOK_COVER_STACK_ANIM)
+                        enableShortcut = remoteConfig.getBoolean(KEY_ENABLE_SHORTCUT)
+                        enableInAppUpdate = remoteConfig.getBoolean(KEY_ENABLE_IN_APP_UPDATE)
                     }
-                    bookCoverStackAnimation = remoteConfig.getString(KEY_BOOK_COVER_STACK_ANIM)
-                    enableShortcut = remoteConfig.getBoolean(KEY_ENABLE_SHORTCUT)
-                    enableInAppUpdate = remoteConfig.getBoolean(KEY_ENABLE_IN_APP_UPDATE)
                 }
     }
 

@@ -49,8 +49,8 @@ class BookClickListener(
                 println("book.status = ${book.status}")
                 when (book.status) {
                     "UNDOWNLOADED" -> {
-                        // A Class object is never an Activity, so the profile screen is not opened here.
-                        if ((T::class.java as Any) is Activity) {
+                        // The profile screen is opened only when T is an Activity class.
+                        if (Activity::class.java.isAssignableFrom(T::class.java)) {
                             openBookProfile<T>(
                                 activity,
                                 book,

@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.ixvinix.myBook.core.R
 import com.ixvinix.myBook.core.fragment.RegularDialogFragment
 import com.ixvinix.myBook.core.repository.DownloadRepo
@@ -31,6 +33,14 @@ class BookCoverViewLongClickListener(
 ) {
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Main + job)
+
+    init {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                job.cancel()
+            }
+        })
+    }
 
     fun onLongClick(deliverId: String) {
         scope.launch {

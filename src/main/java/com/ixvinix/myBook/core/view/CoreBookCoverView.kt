@@ -201,6 +201,7 @@ open class CoreBookCoverView @JvmOverloads constructor(context: Context,
         if (viewMode == null) return
         // The mode is stored before the show* and setDownloadStatus calls because isChecked and
         // every status branch read mCurrentMode.
+        if (mCurrentMode == BookCoverViewMode.STILL_MODE) isEnabled = true
         mCurrentMode = viewMode
         when (viewMode) {
             BookCoverViewMode.COMMON_MODE -> {
@@ -223,6 +224,7 @@ open class CoreBookCoverView @JvmOverloads constructor(context: Context,
     private fun showDownloadMode() {
         binding.viewMask.visibility = VISIBLE
         checkBox?.visibility = GONE
+        binding.vCheckBoxBg.visibility = GONE
         vbDownloadMask?.root?.visibility = VISIBLE
         downloadStatusIcon?.visibility = GONE
     }
@@ -249,6 +251,7 @@ open class CoreBookCoverView @JvmOverloads constructor(context: Context,
         binding.apply {
             viewMask.visibility = GONE
             checkBox?.visibility = GONE
+            vCheckBoxBg.visibility = GONE
             vbDownloadMask?.root?.visibility = GONE
             downloadStatusIcon?.visibility = VISIBLE
         }
@@ -258,11 +261,11 @@ open class CoreBookCoverView @JvmOverloads constructor(context: Context,
         binding.apply {
             viewMask.visibility = GONE
             checkBox?.visibility = GONE
+            vCheckBoxBg.visibility = GONE
             vbDownloadMask?.root?.visibility = GONE
             downloadStatusIcon?.visibility = GONE
         }
-        // No other mode sets isEnabled back to true, so leaving STILL_MODE keeps the view
-        // disabled.
+        // Leaving STILL_MODE through setViewMode sets isEnabled back to true.
         isEnabled = false
     }
 

@@ -141,6 +141,21 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
             isUserGesture: Boolean, resultMsg: Message?
         ): Boolean {
             val newWebView = WebView(view.context)
+            // The new WebView's first navigation is passed to the main client for this view, and
+            // the new WebView is then destroyed.
+            newWebView.webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(popup: WebView, url: String): Boolean {
+                    webViewClient.shouldOverrideUrlLoading(view, url)
+                    popup.destroy()
+                    return true
+                }
+
+                override fun shouldOverrideUrlLoading(popup: WebView, request: WebResourceRequest): Boolean {
+                    webViewClient.shouldOverrideUrlLoading(view, request)
+                    popup.destroy()
+                    return true
+                }
+            }
             // The new WebView is handed to the transport but added to no layout. True is returned
             // even when resultMsg is null and nothing is sent.
             val transport = resultMsg?.obj as? WebView.WebViewTransport

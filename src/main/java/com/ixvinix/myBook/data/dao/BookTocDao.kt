@@ -16,8 +16,9 @@ interface BookTocDao {
     @Query("SELECT * FROM BookToc WHERE deliverId = :deliverId")
     fun query(deliverId: String) : List<BookToc>
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(deliverId: String, toc: List<BookToc>)
+    suspend fun insert(deliverId: String, toc: List<BookToc>) {
+        insert(toc)
+    }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(toc: List<BookToc>)

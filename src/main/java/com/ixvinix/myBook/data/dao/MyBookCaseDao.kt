@@ -54,7 +54,7 @@ interface MyBookCaseDao {
         "SELECT * FROM myBookCase LEFT JOIN GridUpG_group ON myBookCase.isGroup = GridUpG_group.isGroup and (CASE WHEN myBookCase.isGroup = 1 THEN myBookCase.deliverId = GridUpG_group.contentGroupId ELSE " +
                 "myBookCase.deliverId = GridUpG_group.deliverId END) LEFT JOIN myBookCase_lastPage ON myBookCase.deliverId = myBookCase_lastPage.deliverId " +
                 "WHERE myBookCase.userId = :subId and (CASE WHEN myBookCase.isGroup = 0 THEN myBookCase.bsLastMark = 1 ELSE myBookCase.bsLastMark = 1 " +
-                "or GridUpG_group.bsLastMark = 1 END) and (CASE WHEN myBookCase.isGroup = 0 THEN ((:adult = 0 and adult = 0) or :adult = 1) ELSE (:adult = 0 and GridUpG_group.adult_filter = 0) or :adult = 1 END) " +
+                "or GridUpG_group.bsLastMark = 1 END) and (CASE WHEN myBookCase.isGroup = 0 THEN ((CAST(:adult AS INTEGER) = 0 and adult = 0) or CAST(:adult AS INTEGER) = 1) ELSE (CAST(:adult AS INTEGER) = 0 and GridUpG_group.adult_filter = 0) or CAST(:adult AS INTEGER) = 1 END) " +
                 "and myBookCase.bookType in (:bookType) ORDER BY case when myBookCase_lastPage.updateTime is null then myBookCase.downloadTime else myBookCase_lastPage.updateTime END DESC LIMIT :limit OFFSET :offset"
     )
     /**
@@ -71,7 +71,7 @@ interface MyBookCaseDao {
         "SELECT * FROM myBookCase LEFT JOIN GridUpG_group ON myBookCase.isGroup = GridUpG_group.isGroup and (CASE WHEN myBookCase.isGroup = 1 THEN myBookCase.deliverId = GridUpG_group.contentGroupId ELSE " +
                 "myBookCase.deliverId = GridUpG_group.deliverId END) LEFT JOIN myBookCase_lastPage ON myBookCase.deliverId = myBookCase_lastPage.deliverId " +
                 "WHERE myBookCase.userId = :subId and (CASE WHEN myBookCase.isGroup = 0 THEN myBookCase.bsLastMark = 1 ELSE myBookCase.bsLastMark = 1 " +
-                "or GridUpG_group.bsLastMark = 1 END) and (CASE WHEN myBookCase.isGroup = 0 THEN ((:adult = 0 and adult = 0) or :adult = 1) ELSE (:adult = 0 and GridUpG_group.adult_filter = 0) or :adult = 1 END) " +
+                "or GridUpG_group.bsLastMark = 1 END) and (CASE WHEN myBookCase.isGroup = 0 THEN ((CAST(:adult AS INTEGER) = 0 and adult = 0) or CAST(:adult AS INTEGER) = 1) ELSE (CAST(:adult AS INTEGER) = 0 and GridUpG_group.adult_filter = 0) or CAST(:adult AS INTEGER) = 1 END) " +
                 "and myBookCase.bookType in (:bookType) ORDER BY case when myBookCase_lastPage.updateTime is null then myBookCase.downloadTime else myBookCase_lastPage.updateTime END DESC"
     )
     fun getAllBooksBySubIdAndType(
@@ -93,7 +93,7 @@ interface MyBookCaseDao {
                 "LEFT JOIN myBookCase_lastPage ON myBookCase.deliverId = myBookCase_lastPage.deliverId " +
                 "WHERE myBookCase.userId = :subId and ((CASE WHEN myBookCase.isGroup = 0 THEN myBookCase.bsLastMark = 1 " +
                 "ELSE myBookCase.bsLastMark = 1 or GridUpG_group.bsLastMark = 1 END) or myBookCase.bsLastMark = 0) " +
-                "and ifnull(GridUpG_group.contentGroupName, myBookCase.bookName) like :groupName and ((:adult = 0 and GridUpG_group.adult_filter = 0) or :adult = 1) " +
+                "and ifnull(GridUpG_group.contentGroupName, myBookCase.bookName) like :groupName and ((CAST(:adult AS INTEGER) = 0 and GridUpG_group.adult_filter = 0) or CAST(:adult AS INTEGER) = 1) " +
                 "ORDER BY myBookCase.bsLastMark desc, case when myBookCase_lastPage.updateTime is null then (case when myBookCase.isGroup = 0 then myBookCase.downloadTime else GridUpG_group.contentGroupId end) else myBookCase_lastPage.updateTime END DESC"
     )
     fun getGroupBooksByGroupName(

@@ -45,7 +45,7 @@ interface PendingUploadAnnotationInfoDao {
                 updateTime = System.currentTimeMillis().toString()
             })
         } else {
-            insert(infoInDB.copy(
+            update(infoInDB.copy(
                     updateTime = System.currentTimeMillis().toString()
             ))
         }

@@ -41,7 +41,7 @@ interface PendingUploadReadingInfoDao {
                 updateTime = System.currentTimeMillis().toString()
             })
         } else {
-            insert(infoInDB.copy(
+            update(infoInDB.copy(
                     type = info.type,
                     percentage = info.percentage,
                     page = info.page,

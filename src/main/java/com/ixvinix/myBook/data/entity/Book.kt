@@ -120,4 +120,7 @@ data class Book(
             isSubscribed == other.isSubscribed && isHdPdf == other.isHdPdf &&
             showVoiceButton == other.showVoiceButton
     }
+
+    // Built only from a field that equals compares, so equal books share a hash code.
+    override fun hashCode(): Int = deliverId.hashCode()
 }

@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference
 
 object NetworkStatusMonitor {
     private val isNetworkConnected = MutableLiveData<Boolean>()
+    @Volatile
     private var isConnected: Boolean = false
     fun isConnected() = isConnected
     /**
@@ -25,6 +26,7 @@ object NetworkStatusMonitor {
      */
     private val isNetworkConnectedLiveData: LiveData<Boolean> = isNetworkConnected.distinctUntilChanged()
     fun isNetworkConnectedLiveData() = isNetworkConnectedLiveData
+    @Volatile
     private var networkType: NetworkType? = null
     fun getNetworkType() = networkType
     /**

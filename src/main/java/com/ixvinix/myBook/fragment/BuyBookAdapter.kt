@@ -23,5 +23,8 @@ class BuyBookAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int = fragments.size
 
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment = when (position) {
+        0 -> MyBookCaseFragment.getInstance(1).apply { setStartTab("monthlyService") }
+        else -> SimpleBookStoreFragment.getInstance()
+    }
 }

@@ -82,6 +82,7 @@ class BuyBookFragment : BaseFragment() {
 
     private fun setCurrentPage(initialPage: Int) {
         binding.viewpagerBuyBook.post {
+            if (_binding == null) return@post
             // Clamp to the adapter's page range, assuming two pages when no adapter is set
             val itemCount = binding.viewpagerBuyBook.adapter?.itemCount ?: 2
             // With two pages, a requested page of 5 lands on 1 and -1 lands on 0.

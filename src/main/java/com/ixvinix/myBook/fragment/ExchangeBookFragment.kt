@@ -156,9 +156,11 @@ class ExchangeBookFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // Every resume puts the code from setRedeemCode back in the field. With no code set, this
-        // clears whatever was typed.
-        binding.etSerialCode.setText(redeemCodeFromIntent)
+        // Every resume puts the code from setRedeemCode back in the field. With no code set, the
+        // typed text is kept.
+        if (!redeemCodeFromIntent.isNullOrEmpty()) {
+            binding.etSerialCode.setText(redeemCodeFromIntent)
+        }
     }
 
     private fun initView() {

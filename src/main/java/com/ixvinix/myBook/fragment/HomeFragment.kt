@@ -217,7 +217,7 @@ class HomeFragment : BaseFragment() {
                         this.toothPosition?.toInt()?.let {
                             // toothPosition is used as an index into bookTypeList. The logged book
                             // type is null while the list is not loaded.
-                            viewModel.bookTypeList.value?.get(it)?.bookType
+                            viewModel.bookTypeList.value?.getOrNull(it)?.bookType
                         },
                         getString(R.string.home_title)
                     )

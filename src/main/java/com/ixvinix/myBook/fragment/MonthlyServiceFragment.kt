@@ -57,6 +57,7 @@ class MonthlyServiceFragment : BaseFragment() {
     private var mMonthlyServiceSort = 0
     private var mExitVideoReceiver: ExitVideoReceiver? = null
     private var updatePackage: Boolean = true
+    private var mSnackBar: Snackbar? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -85,6 +86,9 @@ class MonthlyServiceFragment : BaseFragment() {
         viewModel.notificationsLiveData.observe(viewLifecycleOwner) {
             LogUtils.debugWithAppTag("notificationsLiveData $it")
             updateTrackButtonStatus()
+            viewModel.notificationsLiveData.value?.let { list ->
+                viewModel.currentServiceCode.value?.let { code -> initBookRecyclerTrackAction(code, list) }
+            }
         }
         // On a service change the track icon is refreshed. The track action is rebuilt only once
         // notifications have loaded, because it needs that list.
@@ -159,10 +163,11 @@ class MonthlyServiceFragment : BaseFragment() {
             deleteButtonClickListener = onBookNameUIDeleteButtonClickListener
         }
 
-        // Binding is moved onto Main through lifecycleScope, which cancels pending work once the
-        // fragment lifecycle is destroyed.
+        // Binding is moved onto Main through the view lifecycle's scope, which cancels pending work
+        // once the fragment view is destroyed.
+        val viewScope = viewLifecycleOwner.lifecycleScope
         viewModel.initDownloadServiceBooksApi(requireContext()) {
-            lifecycleScope.launch(Dispatchers.Main) {
+            viewScope.launch(Dispatchers.Main) {
                 LogUtils.debugWithAppTag("=== setRecyclerDataByBooksAction ===")
                 setRecyclerDataByBooks(it)
             }
@@ -388,7 +393,8 @@ class MonthlyServiceFragment : BaseFragment() {
                 )
             }
             snackBar.setText(showText)
-            if (isShow) snackBar.show() else snackBar.dismiss()
+            mSnackBar?.dismiss()
+            mSnackBar = if (isShow) snackBar.apply { show() } else null
         }
     }
 
@@ -415,6 +421,8 @@ class MonthlyServiceFragment : BaseFragment() {
         super.onDestroyView()
         _binding = null
         showSnackBar(false)
+        mSnackBar?.dismiss()
+        mSnackBar = null
         ExitVideoReceiver.unregister(requireContext(), mExitVideoReceiver)
     }
 

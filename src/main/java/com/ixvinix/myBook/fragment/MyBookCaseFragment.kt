@@ -85,7 +85,7 @@ class MyBookCaseFragment : BaseFragment() {
         private val mTabs: HashMap<String, Int> = HashMap()
 
         fun getInstance(fragmentType: Int): MyBookCaseFragment {
-            mTabs[MONTHLY_SERVICE_TAB] = MONTHLY_SERVICE_FRAGMENT
+            mTabs[MONTHLY_SERVICE_TAB] = 0
             return MyBookCaseFragment().apply {
                 mFragmentType = fragmentType
             }
@@ -96,7 +96,7 @@ class MyBookCaseFragment : BaseFragment() {
 
     override fun indexOfTabId(tabId: String?): Int {
         // Only MONTHLY_SERVICE_TAB is ever put in mTabs, so any other id resolves to the monthly
-        // service index (1). The !! relies on getInstance or onCreateView having stored that key
+        // service index (0). The !! relies on getInstance or onCreateView having stored that key
         // first.
         return mTabs[tabId] ?: mTabs[MONTHLY_SERVICE_TAB]!!
     }
@@ -120,7 +120,7 @@ class MyBookCaseFragment : BaseFragment() {
         _binding = FragmentMyBookcaseBinding.inflate(inflater, container, false)
         mViewPager = binding.viewPager
         mViewPager?.setPageTransformer(true, DepthPageTransformer())
-        mTabs[MONTHLY_SERVICE_TAB] = 1
+        mTabs[MONTHLY_SERVICE_TAB] = 0
         return binding.root
     }
 
@@ -223,11 +223,11 @@ class MyBookCaseFragment : BaseFragment() {
     }
 
     fun checkNeedUpdateUI() {
-        if (isReadingRecordTab()) {
+        if (isMonthlyServiceTab()) {
+            updateActivityTitle(R.string.menu_my_bookcase)
+        } else if (isReadingRecordTab()) {
             updateActivityTitle(R.string.menu_my_reading_record)
             mReadingRecordView?.setReadingRecord(true)
-        } else if (isMonthlyServiceTab()) {
-            updateActivityTitle(R.string.menu_my_bookcase)
         } else if (isMyBookCaseTab()) {
             updateActivityTitle(R.string.menu_my_bookcase)
             mMyBookCaseView?.downloadMyBookCase(true)
@@ -238,6 +238,7 @@ class MyBookCaseFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mMonthlyServiceView?.let { it.onLifecycleDestroy(); lifecycle.removeObserver(it) }
         mViews?.let {
             for (fragment in it) {
                 // Each page view is released before the binding is cleared.
@@ -526,7 +527,7 @@ class MyBookCaseFragment : BaseFragment() {
         }
         mMonthlyServiceView?.let {
             views.add(it)
-            // Observes the fragment lifecycle, not the view lifecycle, so it outlives
+            // Observes the fragment lifecycle, not the view lifecycle; it is removed in
             // onDestroyView.
             lifecycle.addObserver(it)
         }

@@ -378,10 +378,11 @@ class MybookSettingFragment : BaseFragment() {
                 )
             )
         }
-        // isChecked is assigned before the listener is attached. On the first call this keeps the
-        // assignment from showing a snackbar or writing the setting.
+        // isChecked is assigned while no listener is attached. This keeps the assignment from
+        // showing a snackbar or writing the setting.
         vb.llAutoSync.switchAlignRight.apply {
             isEnabled = isLogin
+            setOnCheckedChangeListener(null)
             isChecked = AccountDataManager.getIsAutoSyncData()
             setOnCheckedChangeListener { _, isChecked ->
                 val noticeStr = if (isChecked) {

@@ -56,7 +56,7 @@ class ServiceRelatedFragment : BaseFragment() {
         // Padding values are raw pixels, not dp.
         linearLayout.setPadding(50, 0, 50, 0)
         input.layoutParams = lp
-        input.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         linearLayout.addView(input)
 
         input.transformationMethod = PasswordTransformationMethod.getInstance()

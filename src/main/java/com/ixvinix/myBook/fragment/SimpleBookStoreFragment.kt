@@ -442,9 +442,9 @@ class SimpleBookStoreFragment : BaseFragment() {
 
     private fun downloadSimpleBookStore() {
         val currentView = mViewPager?.let {
-            // The child at the current index is used, and anything that is not a
+            // The page view for the current position is used, and anything that is not a
             // SimpleBookStoreView downloads nothing.
-            val currentView = mViewPager?.getChildAt(it.currentItem)
+            val currentView = getCurrentView()
             currentView
         }
 

@@ -191,7 +191,7 @@ class MonthlyServiceView(
                 // 18+ agreement first. Its code is held in mTempServiceCode until the dialog is
                 // accepted.
                 if (!CoreMonthlyServiceUtil.canReadFormalBooksOfMonthlyService(monthlyService?.subscribed)) {
-                    if (monthlyService?.is_adult!! && !is18AgeAccepted) {
+                    if (monthlyService?.is_adult == true && !is18AgeAccepted) {
                         mTempServiceCode = serviceCode
                         showAdultDialog()
                         return@OnClickListener
@@ -272,9 +272,15 @@ class MonthlyServiceView(
             mTempServiceCode?.let {
                 currentServiceCode = it
                 PropertiesModel.setPropertiesValue("recentMonthlyService", it)
+                mMonthlyServices?.indexOfFirst { s -> s.service_code == it }?.takeIf { i -> i >= 0 }?.let { i ->
+                    downloadingIndex = i
+                    currentServiceName = mMonthlyServices!![i].service_name
+                }
+                finishDownloadedIndexes.clear()
                 resetFunctionButton()
                 showLoadingMask(LOADING_MONTHLY_SERVICE_BOOKS)
                 getMonthlyService(it)
+                setStartButtonType()
                 showFocusBookPackageView(it)
             }
         }
@@ -814,9 +820,11 @@ class MonthlyServiceView(
      */
     internal suspend fun downloadNextMonthlyService() {
         withContext(Dispatchers.IO) {
-            val index = checkNextDownloadIndex(
-                downloadingIndex
-            )
+            val index = withContext(Dispatchers.Main) {
+                checkNextDownloadIndex(
+                    downloadingIndex
+                )
+            }
             if (index >= 0) {
                 if (mMonthlyServices!!.size > index) {
                     LogUtils.d(
@@ -840,7 +848,7 @@ class MonthlyServiceView(
                         "=== ${this@MonthlyServiceView.sdf.format(Date())}"
                 )
             }
-            downloadingIndex = index
+            withContext(Dispatchers.Main) { downloadingIndex = index }
         }
     }
 
@@ -1229,7 +1237,7 @@ class MonthlyServiceView(
     internal suspend fun changeCurrentMonthlyServiceFromAdultService(monthlyServices: List<MonthlyService>?) {
         withContext(Dispatchers.Main) {
             // The filtered list is used only to test whether the stored recent service is still
-            // shown. The replacement is taken from the first entry of the unfiltered list.
+            // shown. The replacement is taken from the first entry of the filtered list.
             val newMonthlyServices = withContext(Dispatchers.Default) {
                 checkAdultContent(monthlyServices)
             } // 過濾成人月租方案
@@ -1238,8 +1246,8 @@ class MonthlyServiceView(
             if (checkRecentMonthlyServiceIsAdult()) {
                 if (newMonthlyServices!!.any { it.service_code == currentMonthlyService }) return@withContext
                 // 若原先的成人方案被隱藏 重新選擇showMonthlyService
-                if (!monthlyServices.isNullOrEmpty()) {
-                    setCurrentServiceCode(monthlyServices[0].service_code) // 取回第一個服務碼
+                if (!newMonthlyServices.isNullOrEmpty()) {
+                    setCurrentServiceCode(newMonthlyServices[0].service_code) // 取回第一個服務碼
                     PropertiesModel.setPropertiesValue(
                         "recentMonthlyService",
                         currentServiceCode
@@ -1498,7 +1506,8 @@ class MonthlyServiceView(
         category ?: return
         when (category) {
             context.getString(R.string.book_store_book_type_change_all),
-            context.getString(R.string.video) -> {
+            context.getString(R.string.video),
+            context.getString(R.string.text_mode) -> {
                 categoryFilter = null
                 bindingBookCase.btnCategoryTypeChange.text = category
             }

@@ -113,7 +113,7 @@ open class MyBookCaseBaseView(context: Context) : RelativeLayout(context),
     fun notifyBookCaseSortChanged() {
         // Runs about 250 ms later on the animation timeline and refreshes only in list mode (1).
         // It rebinds the visible rows plus two rows of padding on each side. With 4 columns the
-        // padding is 8, so visible rows 10 to 20 give start 2 and count min(itemCount, 28) - 2 +
+        // padding is 8, so visible rows 10 to 20 give start 2 and count min(itemCount - 1, 28) - 2 +
         // 1.
         mRecycleBookCoverView?.postOnAnimationDelayed(250) {
             bookAdapter?.run {
@@ -128,7 +128,7 @@ open class MyBookCaseBaseView(context: Context) : RelativeLayout(context),
                         val start = max(0, firstIndex - preRefreshCounts)
                         notifyItemRangeChanged(
                             start,
-                            min(itemCount, lastIndex + preRefreshCounts) - start + 1
+                            min(itemCount - 1, lastIndex + preRefreshCounts) - start + 1
                         )
                     }
 

@@ -218,6 +218,8 @@ class SearchBooksView(
                     mCurrentLength
                 )
                 searchStoreCompleted(result)
+            } else {
+                searchStoreCompleted(null)
             }
         }
     }
@@ -248,7 +250,7 @@ class SearchBooksView(
                     (context as SearchResultActivity).setSearchStoreResultCount(mSearchResultTotal!!)
                 }
                 // Advance to the next startIndex
-                mCurrentStartIndex += mCurrentLength + 1
+                mCurrentStartIndex += mCurrentLength
 
                 // The empty view shows only when this page and the whole list are both empty, so
                 // an empty later page keeps earlier results visible.

@@ -99,7 +99,7 @@ class SimpleBookStoreView(
      * because GridLayoutManager extends LinearLayoutManager.
      */
     private suspend fun canScroll(): Boolean {
-        return withContext(Dispatchers.Default) {
+        return withContext(Dispatchers.Main) {
             (mRecycleBookCoverView?.layoutManager as LinearLayoutManager?)?.let { layoutManager ->
                 val lastCompletelyVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition() + 1
                 val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -176,9 +176,9 @@ class SimpleBookStoreView(
             }
         }
 
-        setSortingTextByPreference(mSortService.filterBySortType)
-
         binding.layoutAppContent.btnSortTypeChange.text = context.getString(R.string.new_book_store_sort_change_hottest)
+
+        setSortingTextByPreference(mSortService.filterBySortType)
 
         binding.layoutAppContent.btnFollow.visibility = View.GONE
 

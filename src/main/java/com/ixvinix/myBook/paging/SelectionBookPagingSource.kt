@@ -31,7 +31,7 @@ class SelectionBookPagingSource(
 
             LoadResult.Page(
                 data = books,
-                prevKey = if (offset == 0) null else offset - limit,
+                prevKey = if (offset == 0) null else (offset - limit).coerceAtLeast(0),
                 nextKey = if (books.isEmpty()) null else offset + limit
             )
         } catch (e: Exception) {
@@ -41,8 +41,8 @@ class SelectionBookPagingSource(
 
     override fun getRefreshKey(state: PagingState<Int, Ebook>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
-        // Shifting by 1 moves one item offset here, not a whole page.
-        return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
-            ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
+        // Keys are item offsets, so neighbouring keys are shifted by a whole page.
+        return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(state.config.pageSize)
+            ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(state.config.pageSize)
     }
 }

@@ -137,6 +137,8 @@ class NotificationMediaPlayer(private val mContext: Context) {
     fun destroy(context: Context) {
         val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         mNotificationManager.cancel(NOTIFICATION_ID)
+        mediaSession.isActive = false
+        mediaSession.release()
     }
 
 

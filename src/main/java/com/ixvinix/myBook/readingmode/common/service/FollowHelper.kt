@@ -48,7 +48,7 @@ class FollowHelper(
 
                     // Unfollow the group if it is already followed
                     contentGroups = notificationList[position].contentGroups.toMutableList()
-                    for (item in contentGroups) {
+                    for (item in contentGroups.toList()) {
                         if (item.contentGroupId == contentGroupId) {
                             contentGroups.remove(item)
                             isActive = false
@@ -58,7 +58,7 @@ class FollowHelper(
 
                     for (ind in notificationList[position].contentGroups.indices) {
                         if (notificationList[position].contentGroups[ind].contentGroupId == contentGroupId) {
-                            contentGroups.removeAt(ind)
+                            contentGroups.remove(notificationList[position].contentGroups[ind])
                             isActive = false
                             isSuccess = true
                         }
@@ -94,7 +94,7 @@ class FollowHelper(
                     // With groups, the entry stays active only while at least one group is
                     // followed, so removing the last one sets it false.
                     notificationList[position].isActive = contentGroups.size > 0
-                } else {
+                } else if (position > -1) {
                     notificationList[position].isActive = isActive
                 }
 

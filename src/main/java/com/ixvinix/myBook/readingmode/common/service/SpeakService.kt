@@ -292,6 +292,7 @@ class SpeakService : Service() {
     override fun onUnbind(intent: Intent): Boolean {
         // Speech is stopped before the engine is shut down.
         mTtsManager?.stop()
+        audioRequestHelper.abandonAudioRequest()
         mTtsManager?.shutDown()
         // Passing true also removes the media notification.
         stopForeground(true)

@@ -21,6 +21,7 @@ import com.ixvinix.mybook.api.bean.JsonBookProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -51,13 +52,14 @@ class BookProfileFragment : Fragment() {
     private var isAdapterInitialized = false
     private val job = Job()
     /**
-     * Runs on the main thread and is tied to job, which onDestroyView cancels.
+     * Runs on the main thread and is tied to job, whose children onDestroyView cancels.
      */
     private val scope = CoroutineScope(job + Dispatchers.Main)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        serviceId = arguments?.getString("SERVICE_CODE")
         if (savedInstanceState != null) {
             bookProfile =
                 savedInstanceState.getSerializable("bookProfile") as? JsonBookProfile
@@ -82,7 +84,7 @@ class BookProfileFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels any summary update still pending from setupSummaryFragment.
-        job.cancel()
+        job.cancelChildren()
         // The next view gets a new ViewPager2, so the adapter and tab mediator must be built
         // again.
         isAdapterInitialized = false
@@ -129,7 +131,7 @@ class BookProfileFragment : Fragment() {
     private fun bindLiverData() {
         // Profiles from "DB" and "API" are handled the same way; a null profile or any other
         // dataSource is ignored.
-        viewModel.bookProfile.observe(requireActivity()) { jsonBookProfile: JsonBookProfile? ->
+        viewModel.bookProfile.observe(viewLifecycleOwner) { jsonBookProfile: JsonBookProfile? ->
             if (jsonBookProfile?.dataSource == "DB") {
                 this.setBookProfile(jsonBookProfile)
                 updateBookProfileFragment()

@@ -436,7 +436,7 @@ class CartPageViewFragment : Fragment() {
         }
 
         // mInflater is set in onCreateView, so the page is animated in only once a view exists.
-        if (mInflater != null && mInflater!!.context != null) {
+        if (_binding != null && mInflater != null && mInflater!!.context != null) {
             val animation: Animation =
                 AnimationUtils.loadAnimation(mInflater!!.context, mCartPageAnim)
             binding.rlReadingModeCommonCartPage.startAnimation(animation)
@@ -444,7 +444,9 @@ class CartPageViewFragment : Fragment() {
         }
 
         // This touches binding, so it needs the view to exist even when the animation was skipped.
-        setFlipBtnListener()
+        if (_binding != null) {
+            setFlipBtnListener()
+        }
     }
 
     private fun setFlipBtnListener() {

@@ -16,6 +16,7 @@ import com.ixvinix.myBook.readingmode.common.notification.NotificationMediaPlaye
 public class MediaPlayUtil {
     private Context mContext;
     private NotificationMediaPlayer mNotificationMediaPlayer;
+    private Target mCoverTarget;
 
     public MediaPlayUtil(Context context) {
         this.mContext = context;
@@ -27,6 +28,9 @@ public class MediaPlayUtil {
      * and the resulting notification goes straight to the callback.
      */
     public void showMediaPlayController (Bitmap bitmap, String title, String subTitle, boolean isSpeaking, boolean isOnlyPlayOrPauseBtn, OnBookCoverDownloaded onBookCoverDownloaded) {
+        if (mNotificationMediaPlayer == null) {
+            mNotificationMediaPlayer = new NotificationMediaPlayer(mContext);
+        }
         if (isSpeaking) {
             onBookCoverDownloaded.onDownloaded(mNotificationMediaPlayer.start(title, subTitle, bitmap, isOnlyPlayOrPauseBtn));
         } else {
@@ -43,6 +47,7 @@ public class MediaPlayUtil {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                mCoverTarget = getPicassoTarget(title, subTitle, isSpeaking, isOnlyPlayOrPauseBtn, onBookCoverDownloaded);
                 try {
                     // The same cover drawable serves as the placeholder while loading and as the
                     // image on error.
@@ -50,9 +55,10 @@ public class MediaPlayUtil {
                             .load(iconUrl)
                             .placeholder(R.drawable.img_bookcover)
                             .error(R.drawable.img_bookcover)
-                            .into(getPicassoTarget(title, subTitle, isSpeaking, isOnlyPlayOrPauseBtn, onBookCoverDownloaded));
+                            .into(mCoverTarget);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mCoverTarget.onBitmapFailed(e, null);
                 }
             }
         });

@@ -172,9 +172,10 @@ class TTSManager(private val context: Context) {
      */
     fun initQueue() {
         cleanQueue()
-        mDoneId = "0"
+        mDoneId = "-1"
     }
 
+    @Synchronized
     fun cleanQueue() {
         if (isLoaded) {
             if (mQueue == null) {
@@ -186,6 +187,7 @@ class TTSManager(private val context: Context) {
         }
     }
 
+    @Synchronized
     fun addQueue(text: String) {
         if (isLoaded) {
             mQueue?.add(text)
@@ -198,13 +200,14 @@ class TTSManager(private val context: Context) {
      * Resumes at the item after mDoneId. For example, "3" speaks index 4. Past the end, nothing is
      * spoken.
      */
+    @Synchronized
     fun speak() {
-        if (TextUtils.isEmpty(mDoneId)) mDoneId = "0"
+        if (TextUtils.isEmpty(mDoneId)) mDoneId = "-1"
         var content: String? = null
         var i = 0
         // mQueue!! throws if the queue was never created.
         if (isLoaded && mQueue!!.size > 0) {
-            if (!TextUtils.isEmpty(mDoneId) && mDoneId != "0") {
+            if (!TextUtils.isEmpty(mDoneId) && mDoneId != "-1") {
                 i = mDoneId!!.toInt() + 1
                 if (mQueue!!.size > i) {
                     content = mQueue!![i]
@@ -292,9 +295,11 @@ class TTSManager(private val context: Context) {
                     var content: String? = null
                     mDoneId = s
                     val i = mDoneId!!.toInt() + 1
-                    if (mQueue!!.size > i) {
-                        content = mQueue!![i]
-                        checkAndSwitchLanguage(content, TextToSpeech.QUEUE_FLUSH, i.toString())
+                    synchronized(this@TTSManager) {
+                        if (mQueue!!.size > i) {
+                            content = mQueue!![i]
+                            checkAndSwitchLanguage(content, TextToSpeech.QUEUE_FLUSH, i.toString())
+                        }
                     }
                 }
 

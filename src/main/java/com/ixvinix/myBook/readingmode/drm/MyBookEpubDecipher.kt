@@ -55,24 +55,30 @@ class MyBookEpubDecipher(
 
         // An existing file at epubPath is kept as is and never rewritten, even though the rights
         // check above has already run.
-        if (!epubFile.exists()) {
-            val fOut = FileOutputStream(epubPath)
+        contentInputStream.use {
+            if (!epubFile.exists()) {
+                val fOut = FileOutputStream(epubPath)
 
-            // read the input stream and write to the output stream
+                try {
+                    fOut.use {
+                        // read the input stream and write to the output stream
 
-            val buf = ByteArray(65536)
-            while (true) {
-                val n = contentInputStream.read(buf)
-                if (n == -1) {
-                    break
+                        val buf = ByteArray(65536)
+                        while (true) {
+                            val n = contentInputStream.read(buf)
+                            if (n == -1) {
+                                break
+                            }
+                            // Only the n bytes from this read are written, because the last read usually fills
+                            // the 64 KiB buffer only partly.
+                            fOut.write(buf, 0, n)
+                        }
+                    }
+                } catch (e: Exception) {
+                    epubFile.delete()
+                    throw e
                 }
-                // Only the n bytes from this read are written, because the last read usually fills
-                // the 64 KiB buffer only partly.
-                fOut.write(buf, 0, n)
             }
-
-            contentInputStream.close()
-            fOut.close()
         }
         println("generate epub file end === ${dt.format(Date())}")
     }

@@ -27,8 +27,13 @@ private suspend fun ReadiumReaderActivity.computeTextLayoutSupport(publication: 
     suspend fun scanLink(link: Link, maxBytes: Long) {
         // A missing resource or failed read is skipped. A cut at maxBytes may split a multibyte
         // character, which decodes as a replacement character.
-        publication.get(link)?.read(0L until maxBytes)?.getOrNull()?.let { data ->
-            inspect(String(data, Charsets.UTF_8))
+        val resource = publication.get(link) ?: return
+        try {
+            resource.read(0L until maxBytes).getOrNull()?.let { data ->
+                inspect(String(data, Charsets.UTF_8))
+            }
+        } finally {
+            resource.close()
         }
     }
 

@@ -293,7 +293,7 @@ class DecryptingResource(
         // Files registered in this process are never pruned, so the total can stay above the limit
         // when only those remain.
         val sorted = files
-            .filter { it != protectedFile && it !in inUse }
+            .filter { it != protectedFile && it !in inUse && it.extension != "tmp" }
             .sortedBy { it.lastModified() }
         for (file in sorted) {
             if (total <= MAX_DISK_CACHE_BYTES) break

@@ -183,7 +183,7 @@ class LegacyEpubBookmarkAdapter(context: Context) {
                 } else if (percentOfHtml == null && progression == null) {
                     true  // 兩者都是 null，視為匹配
                 } else {
-                    true  // 其中一個是 null，視為匹配
+                    false  // 其中一個是 null，視為不匹配
                 }
                 
                 idRefMatches && progressionMatches

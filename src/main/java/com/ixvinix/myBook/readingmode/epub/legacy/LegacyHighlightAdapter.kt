@@ -347,14 +347,16 @@ class LegacyHighlightAdapter(context: Context) {
             // 先查詢原有劃線/筆記
             val existing = dao.queryById(highlightId)
             if (existing != null) {
-                // Only id, bookId and isNote come from the existing row. Every other field is
-                // rebuilt from the locator, with no OpfIdMapper. A null bookId becomes "" and a
-                // null isNote becomes TYPE_HIGHLIGHT.
+                // id, bookId and isNote come from the existing row, and serialize and locatorJson
+                // too when the locator gives none. Every other field is rebuilt from the locator, with
+                // no OpfIdMapper. A null bookId becomes "" and a null isNote becomes TYPE_HIGHLIGHT.
                 val updated = locator.toHighlight(
                     existing.bookId ?: "",
                     existing.isNote ?: TYPE_HIGHLIGHT
                 )
                 updated.id = highlightId
+                updated.serialize = updated.serialize ?: existing.serialize
+                updated.locatorJson = updated.locatorJson ?: existing.locatorJson
 
                 dao.update(updated)
 

@@ -71,7 +71,10 @@ fun Locator.toEpubBookmark(bookId: String, isHorizontal: Boolean, opfIdMapper: O
         percentOfHtml = locations.progression,
         percentOfBook = locations.totalProgression?.times(100),
         horizontalCFI = if (isHorizontal) cfi else null,
-        verticalCFI = if (isHorizontal) null else cfi
+        verticalCFI = if (isHorizontal) null else cfi,
+        locatorJson = copy(
+            locations = locations.copy(otherLocations = locations.otherLocations - "db_id")
+        ).toJSON().toString()
     )
 }
 

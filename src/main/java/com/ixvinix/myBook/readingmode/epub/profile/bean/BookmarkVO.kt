@@ -107,17 +107,20 @@ class BookmarkVO(id: Int, bookid: String?, title: String?, idref: String?, conte
          */
         @Throws(JSONException::class)
         fun fromJSON(json: JSONObject): BookmarkVO {
-            // All six keys must be present. JSONObject.put drops a key whose value is null, so a
-            // bookmark saved with a null field throws here. The id is read as text, which accepts
+            // The id key must be present. JSONObject.put drops a key whose value is null, so a
+            // missing string field is read back as null. The id is read as text, which accepts
             // 5 or "5"; a non-numeric id throws NumberFormatException.
             return BookmarkVO(
                 json.getString("id").toInt(),
-                json.getString("bookid"),
-                json.getString("title"),
-                json.getString("idref"),
-                json.getString("contentCFI"),
-                json.getString("text")
+                getStringOrNull(json, "bookid"),
+                getStringOrNull(json, "title"),
+                getStringOrNull(json, "idref"),
+                getStringOrNull(json, "contentCFI"),
+                getStringOrNull(json, "text")
             )
         }
+
+        private fun getStringOrNull(json: JSONObject, key: String): String? =
+            if (json.isNull(key)) null else json.getString(key)
     }
 }

@@ -86,6 +86,7 @@ class HighlightRepo constructor
         // an empty string yields one blank key.
         val removeId = toBeRemovedKeys.split(",")
         for (i in removeId.indices) {
+            serializeUpdate = ""
             var isExist = false
             // Index 0 is skipped, so only entries from the second onward are matched. Each entry
             // needs at least three "$"-separated fields, the third being the highlight id.

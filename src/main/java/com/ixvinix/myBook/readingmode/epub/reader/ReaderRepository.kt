@@ -14,6 +14,7 @@ import com.ixvinix.myBook.readingmode.epub.drm.DecryptingContainer
 import com.ixvinix.myBook.readingmode.epub.reader.opening.DrmOpenFailException
 import java.io.File
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import org.readium.r2.navigator.epub.EpubNavigatorFactory
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
@@ -164,6 +165,7 @@ class ReaderRepository(
                 is Try.Failure -> {
                     // Same handling as the asset step: the opener's error message becomes an
                     // Exception caught below.
+                    asset.close()
                     throw Exception("無法開啟 Publication: ${publicationResult.value.message}")
                 }
             }
@@ -194,6 +196,8 @@ class ReaderRepository(
             
             Result.success(initData)
             
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Every Throwable is returned as a failure here, including DrmOpenFailException and
             // the wrapped retrieve and open errors, so callers only see the Result.
@@ -348,8 +352,14 @@ class ReaderRepository(
      * Reads up to [maxBytes] from the start of the resource at [href] as UTF-8 text, or null when
      * the resource is missing or cannot be read.
      */
-    suspend fun readTextResource(publication: Publication, href: Url, maxBytes: Int): String? =
-        publication.get(href)?.read(0L until maxBytes)?.getOrNull()?.toString(Charsets.UTF_8)
+    suspend fun readTextResource(publication: Publication, href: Url, maxBytes: Int): String? {
+        val resource = publication.get(href) ?: return null
+        return try {
+            resource.read(0L until maxBytes).getOrNull()?.toString(Charsets.UTF_8)
+        } finally {
+            resource.close()
+        }
+    }
 
     /**
      * 關閉 Publication（釋放資源）

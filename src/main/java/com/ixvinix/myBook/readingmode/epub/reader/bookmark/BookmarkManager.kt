@@ -138,10 +138,11 @@ class BookmarkManager(
         // 策略：檔名比對（作為備用方案）
         val matchedResource = publication.readingOrder.firstOrNull { resource ->
             val resourceFileName = resource.href.toString().substringBeforeLast(".")
-            // Extensions are stripped from both sides before the suffix test. For example,
-            // "chapter001" matches "OEBPS/Text/chapter001.xhtml". The first resource in reading
-            // order that matches wins.
-            resourceFileName.endsWith(hrefString.substringBeforeLast("."))
+            // Extensions are stripped from both sides, then the id must match whole path segments.
+            // For example, "chapter001" matches "OEBPS/Text/chapter001.xhtml". The first resource
+            // in reading order that matches wins.
+            val targetFileName = hrefString.substringBeforeLast(".")
+            resourceFileName == targetFileName || resourceFileName.endsWith("/$targetFileName")
         }
 
         if (matchedResource != null) {
@@ -333,6 +334,8 @@ class BookmarkManager(
             // 從本地列表中移除
             // 使用 href 和 progression 來匹配，而不是完整 equals
             _bookmarks.value = _bookmarks.value.filter { existingLocator ->
+                // PDF：所有頁面共用同一 href，改以頁碼比對
+                if (isPdf) return@filter (existingLocator.locations.position ?: 0) != (locator.locations.position ?: 0)
                 val sameHref = existingLocator.href == locator.href
                 if (!sameHref) {
                     // 不同章節，保留

@@ -172,13 +172,15 @@ class HighlightManager(
 
             Log.d(TAG, "從 DB 載入 ${notes.size} 筆筆記")
 
-            // Loaded notes carry no extras, unlike loaded highlights, so they have no db_id.
+            // Like loaded highlights, loaded notes keep db_id in extras when it is stored as a Long.
             val decorations = notes.map { locator ->
                 val fixedLocator = if (isPdf) locator else fixHref(locator)
+                val dbId = fixedLocator.locations.otherLocations["db_id"] as? Long
                 Decoration(
                     id = generateDecorationId("note", fixedLocator),
                     locator = fixedLocator,
-                    style = NOTE_STYLE
+                    style = NOTE_STYLE,
+                    extras = if (dbId != null) mapOf("db_id" to dbId) else emptyMap()
                 )
             }
 
@@ -652,7 +654,8 @@ class HighlightManager(
                 serializes
             )
 
-            // This is a working copy. It is published only when at least one repair succeeded.
+            // This is a working copy. Its repaired entries are merged into the current list only
+            // when at least one repair succeeded.
             var db = _highlightDecorations.value.toMutableList()
 
             var repairedCount = 0
@@ -704,7 +707,9 @@ class HighlightManager(
             }
 
             if (repairedCount > 0) {
-                _highlightDecorations.value = db
+                val repairedById = db.associateBy { it.id }
+                _highlightDecorations.value =
+                    _highlightDecorations.value.map { repairedById[it.id] ?: it }
                 Log.d(TAG, "🔧 修復完成: $repairedCount 筆劃線已更新")
             }
 

@@ -23,6 +23,7 @@ import com.ixvinix.myBook.readingmode.epub.reader.tutorial.SwipeGuideController
 import com.ixvinix.myBook.readingmode.epub.reader.ui.ReaderUiController
 import com.ixvinix.myBook.readingmode.epub.util.BookIdUtils
 import com.ixvinix.myBook.readingmode.epub.util.OpfIdMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
@@ -279,6 +280,8 @@ class BookOpeningController(
                 }
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "開啟 EPUB 時發生錯誤", e)
             callbacks.onOpenFailed("開啟失敗: ${e.message}")

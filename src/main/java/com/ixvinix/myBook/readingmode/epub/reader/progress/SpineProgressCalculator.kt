@@ -141,7 +141,11 @@ class SpineProgressCalculator private constructor(
                 val resource = publication.get(link)
                 // A missing resource or an unknown length counts as size 0, so that chapter takes
                 // no share of the bar.
-                val resourceSize = resource?.length()?.getOrNull()?.toDouble() ?: 0.0
+                val resourceSize = try {
+                    resource?.length()?.getOrNull()?.toDouble() ?: 0.0
+                } finally {
+                    resource?.close()
+                }
                 sizes.add(resourceSize)
                 totalSize += resourceSize
             }

@@ -3,6 +3,7 @@ package com.ixvinix.myBook.readingmode.epub.reader.tts
 import android.app.Application
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -72,6 +73,9 @@ class TtsManager(
 
     // 待跳轉的 progression（init 時設定，初始化後首次播放時使用）
     private var pendingSeekProgression: Double? = null
+
+    // 目前 Navigator 的狀態監聽 Job（close 時取消）
+    private val observerJobs = mutableListOf<Job>()
 
     // ── 公開狀態 ────────────────────────────────────────────────
     private val _playbackState = MutableStateFlow(PlaybackState.STOPPED)
@@ -411,9 +415,12 @@ class TtsManager(
         }
         // All flows are reset so a later init starts from STOPPED with no stale locator, utterance
         // or error.
+        observerJobs.forEach { it.cancel() }
+        observerJobs.clear()
         navigator = null
         navigatorFactory = null
         isInitialized = false
+        pendingSeekProgression = null
         _playbackState.value = PlaybackState.STOPPED
         _currentUtterance.value = null
         _currentLocator.value = null
@@ -446,13 +453,14 @@ class TtsManager(
         nav: TtsNavigator<AndroidTtsSettings, AndroidTtsPreferences, AndroidTtsEngine.Error, AndroidTtsEngine.Voice>
     ) {
         // 觀察 Playback 狀態（Ready / Ended / Failure / 其他）
-        scope.launch {
+        observerJobs += scope.launch {
             nav.playback.collect { playback ->
                 Log.d(TAG, "Playback 狀態: state=${playback.state}, playWhenReady=${playback.playWhenReady}")
 
                 _playbackState.value = when (val state = playback.state) {
                     is MediaNavigator.State.Ready -> {
                         if (playback.playWhenReady) PlaybackState.PLAYING
+                        else if (_playbackState.value == PlaybackState.STOPPED) PlaybackState.STOPPED
                         else PlaybackState.PAUSED
                     }
                     is MediaNavigator.State.Ended -> {
@@ -468,6 +476,7 @@ class TtsManager(
                     }
                     else -> {
                         if (playback.playWhenReady) PlaybackState.PLAYING
+                        else if (_playbackState.value == PlaybackState.STOPPED) PlaybackState.STOPPED
                         else PlaybackState.PAUSED
                     }
                 }
@@ -478,7 +487,7 @@ class TtsManager(
         }
 
         // 觀察 Location 變化（目前朗讀位置）
-        scope.launch {
+        observerJobs += scope.launch {
             nav.location.collect { location ->
                 _currentLocator.value = location.utteranceLocator
             }

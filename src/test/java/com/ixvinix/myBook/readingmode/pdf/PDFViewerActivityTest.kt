@@ -304,6 +304,19 @@ class PDFViewerActivityTest {
     }
 
     @Test
+    fun recreatedBeforeThePagesWereBuiltShowsTheLastPage() {
+        val deliverId = "100000010212"
+        val intent = openBookIntent(downloadedBook(deliverId, ".pdf", ::writePdf))
+        db { PdfLastPageRepo().insertOrUpdate(GSiLastPage().apply { bookId = deliverId; page = 2 }) }
+        // left while the book is still opening: the saved state has no shown page
+        val saved = android.os.Bundle()
+        Robolectric.buildActivity(PDFViewerActivity::class.java, intent).create().start().resume()
+            .pause().saveInstanceState(saved).stop().destroy()
+        val again = Robolectric.buildActivity(PDFViewerActivity::class.java, intent).setup(saved)
+        assertEquals(2, again.vb().also { it.adapter() }.order())
+    }
+
+    @Test
     fun thumbnailsShowThePagesTheServerRenders() {
         // a book the server has, here with no outline: the page list shows thumbnails
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // Picasso's start-up provider

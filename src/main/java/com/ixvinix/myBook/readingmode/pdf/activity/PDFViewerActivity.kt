@@ -87,6 +87,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
     private var meta: PDFContentMeta? = null
     private var textModeHelper: PDFTextModeHelper? = null
     private var speakService: ISpeakServiceInterface? = null
+    private var speakBound = false
     private val speakConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             speakService = ISpeakServiceInterface.Stub.asInterface(service)
@@ -102,7 +103,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         super.onCreate(savedInstanceState)
         binding = ActivityTwmPdfViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        restoredOrder = savedInstanceState?.getInt(KEY_SHOWN_PAGE)
+        restoredOrder = savedInstanceState?.takeIf { it.containsKey(KEY_SHOWN_PAGE) }?.getInt(KEY_SHOWN_PAGE)
         // The shown page comes back through KEY_SHOWN_PAGE; the pager's own state, restored after a
         // window built at onStart, would empty its positions under the adapter's cached fragments.
         binding.pager.isSaveEnabled = false
@@ -154,7 +155,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
 
     override fun onDestroy() {
         super.onDestroy()
-        if (speakService != null) unbindService(speakConnection)
+        if (speakBound) unbindService(speakConnection)
         textModeHelper?.destroy()
         core?.close()
     }
@@ -365,6 +366,7 @@ class PDFViewerActivity : AppCompatActivity(), PageActionListener, OnVideoFullsc
         binding.ivReadingModePdfSpeak.setOnClickListener {
             if (speakService == null) {
                 bindService(Intent(this, SpeakService::class.java), speakConnection, BIND_AUTO_CREATE)
+                speakBound = true
             } else {
                 speakCurrentPage()
             }

@@ -32,22 +32,23 @@ class ListItem: Parcelable {
     }
 
     /**
-     * Stores title, desc and page to the Parcel.
+     * Stores title, desc, page and pageShownToUser to the Parcel.
      */
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Write order must match readFromParcel. pageShownToUser is never written, so a copy
-        // rebuilt from a Parcel has it at 0.
+        // Write order must match readFromParcel.
         dest.writeString(title)
         dest.writeString(desc)
         dest.writeInt(page)
+        dest.writeInt(pageShownToUser)
     }
 
     private fun readFromParcel(`in`: Parcel) {
-        // Reads in the order writeToParcel wrote: two nullable strings, then page.
+        // Reads in the order writeToParcel wrote: two nullable strings, then page and pageShownToUser.
         title = `in`.readString()
         desc = `in`.readString()
         page = `in`.readInt()
+        pageShownToUser = `in`.readInt()
     }
 
     companion object CREATOR : Parcelable.Creator<ListItem> {

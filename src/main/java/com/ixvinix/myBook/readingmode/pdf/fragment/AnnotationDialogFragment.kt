@@ -23,7 +23,7 @@ import com.ixvinix.myBook.readingmode.pdf.databinding.FragmentAnnotationDialogBi
  * Reads these arguments: KEY_BOOK_TITLE, KEY_CURRENT_PAGE, KEY_ID and KEY_ANNOTATION_TEXT. Build
  * it through newInstance so the full-screen style is applied.
  */
-class AnnotationDialogFragment private constructor() : DialogFragment(),
+class AnnotationDialogFragment : DialogFragment(),
     TextView.OnEditorActionListener {
     private var _binding: FragmentAnnotationDialogBinding? = null
     /**

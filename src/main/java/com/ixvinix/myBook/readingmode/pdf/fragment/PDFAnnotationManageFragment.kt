@@ -173,7 +173,7 @@ class PDFAnnotationManageFragment : UnderlineManageFragment() {
         // Annotation pages are zero-based but pdfPageToOrder is keyed by page + 1, and the value
         // it yields is the key into orderToCategory. For example, page 4 looks up key 5, and if
         // that maps to 7, the title comes from orderToCategory[7].
-        val pdfPage = pdfPageToOrder!![pos + 1]!!
+        val pdfPage = pdfPageToOrder!![pos + 1] ?: return defString
         val category = orderToCategory!![pdfPage]
         val cTitle = if (category == null) "" else category.title
         // A missing category and a category with an empty title both fall back to defString.

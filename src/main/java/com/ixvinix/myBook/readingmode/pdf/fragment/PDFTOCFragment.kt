@@ -175,13 +175,15 @@ class PDFTOCFragment :
 
     private fun setupAdapter(tocList: List<TOCElement>?) {
         adapter.setTocList(tocList)
-        vb.recyclerviewReadingModePdfToc.addItemDecoration(
-            DividerItemDecoration(
-                context,
-                1,
-                R.drawable.recyclerview_divider_toc,
-            ),
-        )
+        if (vb.recyclerviewReadingModePdfToc.itemDecorationCount == 0) {
+            vb.recyclerviewReadingModePdfToc.addItemDecoration(
+                DividerItemDecoration(
+                    context,
+                    1,
+                    R.drawable.recyclerview_divider_toc,
+                ),
+            )
+        }
         vb.recyclerviewReadingModePdfToc.adapter = adapter
     }
 

@@ -87,6 +87,7 @@ class PDFThumbFragment : Fragment(), OnTocFocusedChangedListener, OnTocUpdatedLi
     override fun onTocUpdated(bundle: Bundle) {
         handleArguments(bundle)
         initAdapter(thumbnails)
+        setListeners(thumbnails)
     }
 
     private fun updateFocus(order: Int) {

@@ -123,6 +123,9 @@ public class PDFTextModeHelper implements GestureDetector.OnGestureListener, Sca
 
     public void setTextFolder(File textFolder) {
         this.textFolder = textFolder;
+        if (webView != null) {
+            webView.setWebViewClient(new MyWebViewClient(createWebViewAssetLoader(webView, textFolder)));
+        }
     }
 
     public void setUpdFontSizeScaleHandler(Handler handler) {
@@ -367,9 +370,8 @@ public class PDFTextModeHelper implements GestureDetector.OnGestureListener, Sca
     public synchronized int findNextTextPage(int startPageNumber) {
         int nextTextPage = -1;
         for (Map.Entry<Integer, Detail> entry : pageTextMapping.entrySet()) {
-            if (entry.getKey() > startPageNumber) {
+            if (entry.getKey() > startPageNumber && (nextTextPage < 0 || entry.getKey() < nextTextPage)) {
                 nextTextPage = entry.getKey();
-                break;
             }
         }
         return nextTextPage;
@@ -936,13 +938,14 @@ public class PDFTextModeHelper implements GestureDetector.OnGestureListener, Sca
 
         @JavascriptInterface
         public void reportScrollYPos(int value) {
-            WebView webView = weakRefWebView.get();
             TextModeEventListener textModeEventListener = weakRefTextModeEventListener.get();
 
-            smoothScrollWebView(webView, value);
-            if (textModeEventListener != null) {
-                textModeEventListener.onAnchorScrolled();
-            }
+            WebViewExtKt.postRun(weakRefWebView.get(), webView -> {
+                smoothScrollWebView(webView, value);
+                if (textModeEventListener != null) {
+                    textModeEventListener.onAnchorScrolled();
+                }
+            });
         }
 
         private void smoothScrollWebView(WebView webView, int value) {
@@ -958,8 +961,7 @@ public class PDFTextModeHelper implements GestureDetector.OnGestureListener, Sca
 
         @JavascriptInterface
         public void scrollHighlightPos(int value) {
-            WebView webView = weakRefWebView.get();
-            smoothScrollWebView(webView, value);
+            WebViewExtKt.postRun(weakRefWebView.get(), webView -> smoothScrollWebView(webView, value));
         }
 
         @JavascriptInterface

@@ -35,6 +35,7 @@ public class ThumbUtils {
 		}
 		catch(Exception ex)
 		{
+			throw new RuntimeException(ex);
 		}
 	}
 

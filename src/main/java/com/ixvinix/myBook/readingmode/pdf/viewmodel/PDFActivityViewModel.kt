@@ -62,6 +62,8 @@ class PDFActivityViewModel(
 ) : ViewModel() {
 	/** 雜誌封面圖的base64 */
 	var bookCoverBase64: String? = null
+	/** Keeps the cover load target reachable until Picasso delivers the bitmap. */
+	private var bookCoverTarget: DefaultTarget? = null
 
 	private val currentMonthlyService = MutableLiveData<MonthlyService?>()
 	private val contentGroup = MutableLiveData<ContentGroup?>()
@@ -281,9 +283,11 @@ class PDFActivityViewModel(
 	/** 取得雜誌封面 */
 	fun fetchBookCoverBase64(strUrl: String) {
 		// bookCoverBase64 stays null until Picasso delivers the bitmap.
-		Picasso.get().load(strUrl).into(DefaultTarget({ bitmap ->
+		val target = DefaultTarget({ bitmap ->
 			bookCoverBase64 = ImageUtils.convert(bitmap)
-		}))
+		})
+		bookCoverTarget = target
+		Picasso.get().load(strUrl).into(target)
 	}
 
 	/** 更新已存在書籍的閱讀狀態、進度與最後閱讀時間，不會被取消 */

@@ -19,7 +19,7 @@ public class LoginCallBackReceiver extends BroadcastReceiver {
     public static LoginCallBackReceiver register(Context context, LoginCallBackListener listener) {
         LoginCallBackReceiver loginCallBackReceiver = new LoginCallBackReceiver(listener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(loginCallBackReceiver, loginCallBackReceiver.getIntentFilter(), Context.RECEIVER_EXPORTED);
+            context.registerReceiver(loginCallBackReceiver, loginCallBackReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(loginCallBackReceiver, loginCallBackReceiver.intentFilter);
         }

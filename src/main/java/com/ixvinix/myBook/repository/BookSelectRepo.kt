@@ -33,10 +33,10 @@ class BookSelectRepo : IBookSelectRepo {
     }
 
     /**
-     * Read once when the instance is built, so later calls send that token; the keyword search and
-     * permission check read the token on each call instead.
+     * Read on each access, so every call sends the current token; the keyword search and
+     * permission check also read the token on each call.
      */
-    val authorization = AccountDataManager.getAuthToken()
+    val authorization get() = AccountDataManager.getAuthToken()
     var tabCategoryMap: List<SelectedBookCategory> = emptyList()
 
     suspend fun getCategoryTitleList(actionCode: String): List<SelectedBookCategory>? =

@@ -20,9 +20,9 @@ suspend fun emitContentGroupBooks(
 ) {
     scope.emit(BookLoadingState.Loading)
 
-    // Without a matching content group this returns after Loading, so no Finish is emitted for
-    // this call.
+    // Without a matching content group this emits Finish with an empty list and returns.
     repo.contentGroupDao.queryContentGroup(serviceCode, groupId) ?: run {
+        scope.emit(BookLoadingState.Finish(sortType, emptyList<Book>()))
         return
     }
     val showAdult = AdultUtils.isShowAdultContent(repo.mContext)

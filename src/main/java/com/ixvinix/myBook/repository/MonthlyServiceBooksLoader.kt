@@ -3,6 +3,7 @@ package com.ixvinix.myBook.repository
 import android.util.Log
 import com.ixvinix.myBook.callback.IDownloadMonthlyServiceApiCallback
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun loadMonthlyServiceBooks(
@@ -28,6 +29,8 @@ suspend fun loadMonthlyServiceBooks(
         callback.finishGetMonthlyServiceBooksFromDB(monthlyService)
         Log.d(scope.javaClass.simpleName, "$code getMonthlyServiceBooksFromDB end === ${repo.sdf.format(Date())}")
         repo.downloadMonthlyServiceBooksWithSorting(monthlyService.service_code, callback, timerCheck, category, sort)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -519,7 +519,7 @@ class MonthlyServiceRepo(
                         // Stamped only after a successful response. The yyyyMMddHHmmss pattern
                         // gives 14 digits, largest unit first, so these strings sort in time
                         // order.
-                        updateSyncTime("getMonthlyServiceSyncTime", sdf.format(Date()))
+                        updateSyncTime("getMonthlyServiceSyncTime", synchronized(sdf) { sdf.format(Date()) })
                         it.monthlyService
                     }
             } catch (e: Exception) {
@@ -531,12 +531,14 @@ class MonthlyServiceRepo(
 
     internal fun postDownloadState(serviceCode: String, state: Boolean) {
         // Posts only when a service's flag actually changes.
-        val currentState = downloadState[serviceCode]
-        if (currentState != state) {
-            downloadState[serviceCode] = state
-            // The same HashMap instance is posted every time, so an observer holding an earlier
-            // value sees later entries change in it.
-            monthlyServicesUpdateState.postValue(downloadState)
+        synchronized(downloadState) {
+            val currentState = downloadState[serviceCode]
+            if (currentState != state) {
+                downloadState[serviceCode] = state
+                // The same HashMap instance is posted every time, so an observer holding an earlier
+                // value sees later entries change in it.
+                monthlyServicesUpdateState.postValue(downloadState)
+            }
         }
     }
 
@@ -548,7 +550,11 @@ class MonthlyServiceRepo(
         callback: IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi
     ) {
         // false marks a download of this service still in progress
-        val isDownloadSingle = downloadState[serviceCode] == false
+        val isDownloadSingle = synchronized(downloadState) {
+            (downloadState[serviceCode] == false).also { running ->
+                if (!running) postDownloadState(serviceCode, false)
+            }
+        }
         // Returning here calls neither callback method, so a second request for a service whose
         // load is still running gets no reply at all.
         if(isDownloadSingle) return
@@ -570,7 +576,7 @@ class MonthlyServiceRepo(
         // sync-time key is stamped only when a service was found; a null result goes to
         // finishGetMonthlyServiceComplete instead.
         monthlyService?.apply {
-            updateSyncTime("getMonthlyServiceBooksSyncTime_" + service_code, sdf.format(Date()))
+            updateSyncTime("getMonthlyServiceBooksSyncTime_" + service_code, synchronized(sdf) { sdf.format(Date()) })
             callback.finishDownloadMonthlyServiceBook(this)
         } ?: callback.finishGetMonthlyServiceComplete()
     }

@@ -70,7 +70,7 @@ class ReadingRecordRepo(
                     "${AccountDataManager.getLoginType()} ${AccountDataManager.getToken()}"
                 }
 
-                if (TextUtils.isEmpty(token)) {
+                if (TextUtils.isEmpty(AccountDataManager.getToken())) {
                     return@withContext
                 }
 
@@ -437,6 +437,7 @@ class ReadingRecordRepo(
     /**
      * @return historyType record.
      */
+    @Synchronized
     internal fun decideDateType(readingRecord: com.ixvinix.myBook.data.entity.ReadingRecord):
             com.ixvinix.myBook.data.entity.ReadingRecord.TimeType {
         // The checks run from narrowest to widest and the first match wins. This-week also covers

@@ -128,6 +128,7 @@ class SimpleBookStoreRepo(
                 }
             } catch (e : Exception) {
                 e.printStackTrace()
+                cleanSyncTime("KEY_GET_NEW_AND_POPULAR_BOOK_SYNC_TIME")
                 return@withContext null
             }
             return@withContext book

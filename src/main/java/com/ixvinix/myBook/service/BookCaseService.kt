@@ -115,7 +115,7 @@ class BookCaseService(private val mContext: Context,
             val bookMappings = monthlyServiceRepo.getServiceBookMappingsByDeliverId(deliverId)
             var serviceCode = bookMappings.find {
                 it.deliver_date.isNotEmpty()
-            }?.deliver_date
+            }?.service_code
 
             if (serviceCode != null) {
                 return@withContext serviceCode

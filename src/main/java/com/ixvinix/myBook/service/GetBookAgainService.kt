@@ -64,9 +64,10 @@ class GetBookAgainService(val mContext: Context) : IGetBookAgainService {
         scope.launch {
             book?.let {
                 // The last three characters of deliver_id select the BookBodyType. An unknown
-                // suffix makes the `!!` throw, so neither the files nor the stored info are
+                // suffix skips the cleanup, so neither the files nor the stored info are
                 // cleared.
-                FilePathUtils.deleteBookFile(mContext, it.deliver_id, BookBodyType.getItemByCode(it.deliver_id.substring(it.deliver_id.length - 3, it.deliver_id.length))!!.type)
+                val bodyType = BookBodyType.getItemByCode(it.deliver_id.substring(it.deliver_id.length - 3, it.deliver_id.length)) ?: return@let
+                FilePathUtils.deleteBookFile(mContext, it.deliver_id, bodyType.type)
                 CoreBookUtils.clearBookAllInfo(it.deliver_id)
             }
         }

@@ -32,9 +32,11 @@ class OpenBookLogTrackService : MyBookJobIntentService() {
                 ?: return@launch
             if (response.status == "ok") {
                 mIOpenBookLogService?.deleteById(response.id!!)
+            } else {
+                return@launch
             }
-            // Re-enqueues itself after each attempt, so logs are sent one per run until getOneLog
-            // or sendOpenBookRecord yields null.
+            // Re-enqueues itself after each accepted send, so logs are sent one per run until getOneLog
+            // or sendOpenBookRecord yields null, or the server does not answer ok.
             enqueueWork(this@OpenBookLogTrackService, Intent())
         }
     }

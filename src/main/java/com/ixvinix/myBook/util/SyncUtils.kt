@@ -157,7 +157,11 @@ object SyncUtils {
         if (ids.annotationTaskId == "" && ids.readingInfoTaskId == "") {
             return Pair(false, null)
         }
-        val response = Api.apis?.checkTaskIdStatus(token, ids.annotationTaskId, ids.readingInfoTaskId) ?: return Pair(false, null)
+        val response = try {
+            Api.apis?.checkTaskIdStatus(token, ids.annotationTaskId, ids.readingInfoTaskId)
+        } catch (e: Exception) {
+            null
+        } ?: return Pair(false, null)
 
         val responseSuccess: TaskStatusResponse = response.getSuccess() ?: return Pair(false, null)
 
@@ -205,6 +209,9 @@ object SyncUtils {
             ) {
                 // Nothing to send: no task ids are returned, so syncAll skips polling and goes
                 // straight to the downloads.
+                if (isFirstSync) {
+                    AccountDataManager.setFirstSyncSuccesFlag()
+                }
                 return Pair(null, null)
             }
             // Any failure here, including an exception, leaves the pending queue and the
@@ -242,6 +249,9 @@ object SyncUtils {
                 // Local EPUB bookmarks and highlights are wiped and rebuilt from the server copy,
                 // which is why syncAll uploads pending changes and waits for the tasks before
                 // calling this.
+                responseSuccess.resultData.ebookAnnotations.forEach {
+                    it.underlines.forEach { item -> item.serialize.split("$")[2].toLong() }
+                }
                 epubBookmarkDao.deleteAll()
                 highlightDao.deleteAll()
                 responseSuccess.resultData.ebookAnnotations.forEach {
@@ -264,8 +274,8 @@ object SyncUtils {
                             Highlight().apply {
                                 // The highlight id is the third "$"-separated field of serialize,
                                 // so "a$b$42" gives 42; fewer fields or a non-numeric value throws
-                                // and the whole download returns ErrorMsg() after the local tables
-                                // were already cleared.
+                                // in the check before the local tables are cleared, and the whole
+                                // download returns ErrorMsg() with them intact.
                                 id = item.serialize.split("$")[2].toLong()
                                 text = item.content
                                 title = item.title

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import mybook.server.MyBookServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +53,31 @@ class SyncTest {
         assertTrue(account.readingInfo.containsKey("9780000000006212"))
         assertEquals(3, PdfLastPageRepo().query("9780000000006212")!!.page)
         assertEquals(7, PdfLastPageRepo().query("9780000000015201")!!.page)
+    }
+
+    /** A first sync on a device with nothing of its own yet brings the server's records back and counts as
+     *  done, so the next sync sends only queued changes, not those records again as new ones. */
+    @Test
+    fun firstSyncWithNothingLocalIsMarkedDone() = runBlocking {
+        val server = startTestServer()
+        val (token, account) = server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!
+        AccountDataManager.setLoginTypeByCode(6)
+        AccountDataManager.setToken(token)
+        AccountDataManager.setIsLogin("TRUE")
+        account.readingInfo["9780000000015201"] = JsonObject().apply {
+            addProperty("deliverId", "9780000000015201"); addProperty("type", "PDF"); addProperty("page", 7)
+        }
+        assertTrue(AccountDataManager.checkIsNeedFirstSync())
+
+        var result = "none"
+        withContext(Dispatchers.IO) { SyncUtils.syncAll(object : SyncDataListener {
+            override fun startSync() {}
+            override fun failure(message: String) { result = message }
+            override fun success() { result = "success" }
+        }) }
+
+        assertEquals(server.requests.toString(), "success", result)
+        assertEquals(7, PdfLastPageRepo().query("9780000000015201")!!.page)
+        assertFalse(AccountDataManager.checkIsNeedFirstSync())
     }
 }

@@ -75,8 +75,9 @@ class BookCoverView : CoreBookCoverView {
         .let { it == StackAnimation.Sector::class.java.simpleName || it != StackAnimation.Flip::class.java.simpleName }
 
     private fun genRotationAnimation(degree: Float): RotateAnimation {
+        // Turns from upright to the static tilt set in setStackImage, so it ends at that tilt.
         return RotateAnimation(
-            0f, degree,
+            -degree, 0f,
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         ).also {

@@ -210,7 +210,8 @@ public class PdfAnnotationDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, deliverId)
     // Only PdfAnnotation is watched, so changes to other tables do not refresh this data.
-    return __db.invalidationTracker.createLiveData(arrayOf("PdfAnnotation"), false, Callable<List<PdfAnnotation>?> {
+    return __db.invalidationTracker.createLiveData(arrayOf("PdfAnnotation"), false, object : Callable<List<PdfAnnotation>?> {
+      public override fun call(): List<PdfAnnotation>? {
       val _cursor: Cursor = query(__db, _statement, false, null)
       try {
         val _cursorIndexOfDeliverId: Int = getColumnIndexOrThrow(_cursor, "deliverId")
@@ -228,9 +229,14 @@ public class PdfAnnotationDaoImpl(
           _item = PdfAnnotation(_tmpDeliverId,_tmpPage,_tmpAnnotation)
           _result.add(_item)
         }
-        return@Callable _result
+        return _result
       } finally {
         _cursor.close()
+      }
+      }
+
+      protected fun finalize() {
+        _statement.release()
       }
     }
     )

@@ -296,6 +296,10 @@ class PendingUploadAnnotationInfoDaoImpl(val database: RoomDatabase) : PendingUp
                         _cursor!!.close()
                     }
                 }
+
+                protected fun finalize() {
+                    _statement.release()
+                }
             },
         )
     }

@@ -269,6 +269,10 @@ class PendingUploadReadingInfoDaoImpl(val database: RoomDatabase) : PendingUploa
                         _cursor!!.close()
                     }
                 }
+
+                protected fun finalize() {
+                    _statement.release()
+                }
             },
         )
     }

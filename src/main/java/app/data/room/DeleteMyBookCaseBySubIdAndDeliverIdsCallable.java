@@ -3,6 +3,7 @@ package app.data.room;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -51,6 +52,10 @@ public final class DeleteMyBookCaseBySubIdAndDeliverIdsCallable implements Calla
       return Unit.INSTANCE;
     } finally {
       dao.__db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     } 
   }
 }

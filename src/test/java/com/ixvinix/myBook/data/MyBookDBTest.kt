@@ -10,6 +10,7 @@ import com.ixvinix.myBook.core.callback.IAppMigrationCallback
 import com.ixvinix.myBook.core.migration.AppMigration
 import com.ixvinix.myBook.core.migration.MyBookDBHelper
 import com.ixvinix.myBook.data.entity.Book
+import com.ixvinix.myBook.data.entity.Donation
 import com.ixvinix.myBook.data.entity.MonthlyService
 import com.ixvinix.myBook.data.entity.ServiceBookMapping
 import kotlinx.coroutines.Dispatchers
@@ -83,6 +84,30 @@ class MyBookDBTest {
         assertEquals("55", dao.query("b1")?.downloadPercent)
         dao.delete(book("b3"))
         assertNull(dao.query("b3"))
+    }
+
+    @Test
+    fun houseKeepingQueriesReturnEachBookWithItsOwnRow() = runBlocking(Dispatchers.IO) {
+        MyBookDB.initWith(context)
+        val db = MyBookDB.get()
+        db.bookDao().insert(
+            book("d1").apply { startDownloadDate = "20240101"; desc = "book desc"; deliverDate = "20231231" },
+            book("d2").apply { startDownloadDate = "20240102" }
+        )
+        // Each donation comes back once, with its own book.
+        db.donationDao().insert(Donation("d1"))
+        db.donationDao().insert(Donation("d2"))
+        val donations = db.donationDao().queryHouseKeepingBooks("20240131")
+        assertEquals(listOf("d1" to "d1", "d2" to "d2"),
+            donations.map { it.donation?.deliverId to it.book?.deliverId }.sortedBy { it.first })
+
+        // A service book keeps its own desc and deliverDate, not the service's or the mapping's.
+        db.monthlyServiceDao().insert(MonthlyService(serviceCode = "S1", desc = "service desc"))
+        db.serviceBookMappingDao().insert(ServiceBookMapping("S1", "d1", "20240105"))
+        val books = db.monthlyServiceDao().queryHouseKeepingBooks("S1", "20240131")
+        assertEquals(listOf("d1"), books.map { it.deliverId })
+        assertEquals("book desc", books[0].desc)
+        assertEquals("20231231", books[0].deliverDate)
     }
 
     @Test

@@ -32,7 +32,7 @@ public class EPubInputStream extends ContentInputStream
     	
     	// Only encrypted content gets a decryptor. In plain mode the EPUB methods fail inside
     	// their try blocks and return 0 or null.
-    	if(ContentMode.getMode() == ContentMode.ENCRYPTION)
+    	if(mContentMode == ContentMode.ENCRYPTION)
     	{
     		mDecryptor = super.getDecryptor(container.getContentHeaders().getCommonHeaders().getContentID(), container.getContentObject(), ro, keyFile);
         	if(mDecryptor == null)

@@ -35,11 +35,11 @@ public class PDFInputStream extends ContentInputStream
 	{
 		super(dcf, ro, permissionType, p12file, context, p12Password);
 		
-		if (ContentInputStream.ContentMode.getMode() == ContentMode.PLAIN)
+		if (mContentMode == ContentMode.PLAIN)
 		{
 			mStream = new PlainInputStream(dcf.getContentObject().getDataStream());
 		}
-		else if (ContentInputStream.ContentMode.getMode() == ContentMode.ENCRYPTION)
+		else if (mContentMode == ContentMode.ENCRYPTION)
 		{
 			OMADRMContentObject co = dcf.getContentObject();
 			// A null decryptor is reported as an IllegalP12FileException.

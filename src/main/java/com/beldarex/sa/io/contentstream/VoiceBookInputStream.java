@@ -39,11 +39,11 @@ public class VoiceBookInputStream extends ContentInputStream
 	{
 		super(dcf, ro, permissionType, p12file, context, p12Password);
 		
-		if (ContentInputStream.ContentMode.getMode() == ContentMode.PLAIN)
+		if (mContentMode == ContentMode.PLAIN)
 		{
 			mStreams.add(new PlainInputStream(dcf.getContentObject().getDataStream()));
 		}
-		else if (ContentInputStream.ContentMode.getMode() == ContentMode.ENCRYPTION)
+		else if (mContentMode == ContentMode.ENCRYPTION)
 		{
 			if (voiceBookInfo == null)
 			{

@@ -349,8 +349,8 @@ class BookmarkManager(
                         // 都沒有 progression，視為同一位置，移除
                         false
                     } else if (existingProgression == null || targetProgression == null) {
-                        // 只有一個有 progression，視為同一位置，移除
-                        false
+                        // 只有一個有 progression，視為不同位置，保留
+                        true
                     } else {
                         // 都有 progression，允許 5% 誤差
                         val diff = kotlin.math.abs(existingProgression - targetProgression)

@@ -145,8 +145,9 @@ class HighlightManager(
 
         // 策略 2: 用檔名比對
         val matchedResource = publication.readingOrder.firstOrNull { link ->
-            link.href.toString().substringBeforeLast(".")
-                .endsWith(originalHref.substringBeforeLast("."))
+            val resourceFileName = link.href.toString().substringBeforeLast(".")
+            val targetFileName = originalHref.substringBeforeLast(".")
+            resourceFileName == targetFileName || resourceFileName.endsWith("/$targetFileName")
         }
         if (matchedResource != null) {
             Log.d(TAG, "  ✅ 檔名比對修正 href: $originalHref -> ${matchedResource.href}")

@@ -235,6 +235,7 @@ class SpeakService : Service() {
         super.onDestroy()
         // This unregisters all remaining callbacks so no broadcast reaches them after destruction.
         callbackList.kill()
+        mMediaPlayUtil.removeMediaPlayController()
     }
 
     override fun onBind(intent: Intent): IBinder? {

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowStatFs
 import com.ixvinix.myBook.data.entity.EpubReadingProgress
 import com.ixvinix.myBook.data.entity.EpubSetting
 import com.ixvinix.myBook.readingmode.epub.reader.progress.SpineProgressCalculator
+import com.ixvinix.myBook.readingmode.epub.legacy.toLocator
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import com.ixvinix.myBook.readingmode.epub.reader.bookend.BookEndFragment
@@ -299,6 +300,19 @@ class ReadiumReaderJobsTest {
         waitFor("reading ended") { reader.binding.ttsBottomSheet.visibility == View.GONE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         with(reader.binding) { assertTrue(appBarLayout.isShown && appBarLayout.translationY == 0f && btnOutline.isShown && bottomPanelContainer.translationY == 0f) }
+    }
+
+    @Test
+    fun deletingAListedBookmarkKeepsItsChaptersOthers() {
+        // Two bookmarks in chapter 2: one from the earlier reader without its place in the chapter, one at its middle.
+        val bookId = "$deliverId.epub"
+        val legacy = com.ixvinix.myBook.data.entity.EpubBookmark(bookId = bookId, idRef = "c1", cfi = "/4/2", title = "第二章")
+        val other = com.ixvinix.myBook.data.entity.EpubBookmark(bookId = bookId, idRef = "c1", cfi = "/4/20", title = "第二章", percentOfHtml = 0.5)
+        db { legacy.id = epubBookmarkDao().insert(legacy); other.id = epubBookmarkDao().insert(other) }
+        // The bookmark list deletes the legacy one by its locator: only that row goes.
+        val adapter = com.ixvinix.myBook.readingmode.epub.legacy.LegacyEpubBookmarkAdapter(app)
+        runBlocking { adapter.deleteBookmarkByLocator(bookId, legacy.toLocator()) }
+        assertEquals(listOf(other.id), db { epubBookmarkDao().queryByBookId(bookId) }.map { it.id })
     }
 
     /** Volume down until the page starts with [title]. */

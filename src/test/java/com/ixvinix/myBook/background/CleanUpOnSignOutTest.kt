@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +54,25 @@ class CleanUpOnSignOutTest {
         assertFalse(file.exists())
         assertFalse(AccountDataManager.isLogin())
         assertEquals("UNDOWNLOADED", runBlocking { MyBookDB.get().bookDao().query(deliverId) }!!.status)
+    }
+
+    /** A later plain sign-out (settings, LogoutUtil) keeps the books downloaded after a wiping one. */
+    @Test
+    fun plainSignOutAfterWipingOneKeepsBooks() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { AccountDataManager.clearAccountDataSuspended(app, true) }
+        val deliverId = "9780000000001201"
+        runBlocking {
+            DownloadRepo(app).addWaitingDownloadBook(Book().apply { deliver_id = deliverId; title = "Owned"; status = "UNDOWNLOADED" })
+            MyBookDB.get().bookDao().query(deliverId)!!.let { it.status = "FINISH"; MyBookDB.get().bookDao().update(it) }
+        }
+        val file = File(FilePathUtils.getBasePath(app), "$deliverId.epub").apply { parentFile!!.mkdirs(); writeText("book") }
+        AccountDataManager.setIsLogin("TRUE")
+
+        runBlocking { AccountDataManager.clearAccountDataSuspended(app) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(file.exists())
+        assertEquals("FINISH", runBlocking { MyBookDB.get().bookDao().query(deliverId) }!!.status)
     }
 }

@@ -336,13 +336,13 @@ abstract class InternalBookProfileActivity : BaseActivity(),
     }
 
     private inner class BookProfileTabsFragmentPagerAdapter
-    constructor(bookProfile: JsonBookProfile?, activity: AppCompatActivity) :
+    constructor(private val bookProfile: JsonBookProfile?, activity: AppCompatActivity) :
         FragmentStateAdapter(activity) {
         private var fragments: List<Fragment>
 
         init {
-            // Built once per adapter. createFragment hands back these same instances, and the item
-            // count is always three.
+            // Built once per adapter for the item count, which is always three. createFragment
+            // hands the pager a new page each time it asks for one.
             fragments = listOf(
                 generateFirstFragment(),
                 generateSecondFragment(),
@@ -352,7 +352,11 @@ abstract class InternalBookProfileActivity : BaseActivity(),
 
         override fun getItemCount(): Int = fragments.size
 
-        override fun createFragment(position: Int): Fragment = fragments[position]
+        override fun createFragment(position: Int): Fragment = when (position) {
+            0 -> generateFirstFragment()
+            1 -> generateSecondFragment()
+            else -> findThirdFragment(bookProfile)
+        }
     }
 
     private fun getBookProfile() {

@@ -349,7 +349,7 @@ class BookProfileSummaryViewModel(application: Application) : AndroidViewModel(a
                         )
                         bookClickListener.logDownloadStatus("manualPause", book.deliver_id, bookWebview, book.download_percent)
                     }
-                    "FINISH" -> openBookListener.onOpenBook(book)
+                    "FINISH" -> withContext(Dispatchers.Main) { openBookListener.onOpenBook(book) }
                 }
             }
         }

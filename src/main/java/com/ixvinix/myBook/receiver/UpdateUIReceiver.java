@@ -19,7 +19,7 @@ public class UpdateUIReceiver extends BroadcastReceiver {
     public static UpdateUIReceiver register(Context context, UpdateUIListener listener) {
         UpdateUIReceiver updateUIReceiver = new UpdateUIReceiver(listener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(updateUIReceiver, updateUIReceiver.getIntentFilter(), Context.RECEIVER_EXPORTED);
+            context.registerReceiver(updateUIReceiver, updateUIReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(updateUIReceiver, updateUIReceiver.intentFilter);
         }

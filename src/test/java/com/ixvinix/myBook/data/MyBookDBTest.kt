@@ -108,6 +108,8 @@ class MyBookDBTest {
         assertEquals(listOf("d1"), books.map { it.deliverId })
         assertEquals("book desc", books[0].desc)
         assertEquals("20231231", books[0].deliverDate)
+        // The book's service code, as its profile and age check read it back from the mapping.
+        assertEquals("S1", com.ixvinix.myBook.service.BookCaseService(context).getServiceCodeByDeliverId("d1"))
     }
 
     @Test

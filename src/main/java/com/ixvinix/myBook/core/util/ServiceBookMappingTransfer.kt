@@ -14,7 +14,7 @@ object ServiceBookMappingTransfer : PoVoTransfer<ServiceBookMapping, SbmVO> {
      */
     override suspend fun poToVo(po: ServiceBookMapping): SbmVO {
         return withContext(Dispatchers.Default) {
-            SbmVO(po.serviceCode, po.deliverId, po.deliverDate)
+            SbmVO(service_code = po.serviceCode, deliver_id = po.deliverId, deliver_date = po.deliverDate)
         }
     }
 

@@ -20,6 +20,7 @@ import com.ixvinix.myBook.repository.MomoBannerRepo
 import com.ixvinix.myBook.repository.NotificationCenterRepository
 import com.ixvinix.myBook.service.IBookCaseService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -82,7 +83,7 @@ class HomeViewModel(private val bookCaseService: IBookCaseService) : ViewModel()
      * categories with its layerOneIndex are its rows, each holding the books the repository has
      * for its code (newest first), read from the book table so download states are current.
      */
-    fun getBookTypeList_2() {
+    fun getBookTypeList_2(): Job =
         viewModelScope.launch {
             try {
                 _bookTypeList.value = withContext(Dispatchers.IO) { loadBookTypeList() }
@@ -90,7 +91,6 @@ class HomeViewModel(private val bookCaseService: IBookCaseService) : ViewModel()
                 LogUtils.e("HomeViewModel", "getBookTypeList_2 failed: ${e.message}", e)
             }
         }
-    }
 
     private suspend fun loadBookTypeList(): List<BookTypeData> {
         val categories = homeCategoryRepo.queryPO() ?: emptyList()
@@ -117,13 +117,12 @@ class HomeViewModel(private val bookCaseService: IBookCaseService) : ViewModel()
             }
     }
 
-    fun getBanners(bannerDisplayArea: MomoBannerRepo.BannerDisplayArea, toothPosition: Int?) {
+    fun getBanners(bannerDisplayArea: MomoBannerRepo.BannerDisplayArea, toothPosition: Int?): Job =
         viewModelScope.launch {
             _banners.value = withContext(Dispatchers.IO) {
                 momoBannerRepo.queryByDisplayArea(bannerDisplayArea, toothPosition)
             } ?: emptyList()
         }
-    }
 
     fun checkUnreadNotification() {
         if (!AccountDataManager.isLogin()) {
@@ -148,8 +147,8 @@ class HomeViewModel(private val bookCaseService: IBookCaseService) : ViewModel()
             } catch (e: Exception) {
                 LogUtils.e("HomeViewModel", "refreshAll failed: ${e.message}", e)
             }
-            getBookTypeList_2()
-            getBanners(MomoBannerRepo.BannerDisplayArea.HOME, _selectedTabIndex.value)
+            getBookTypeList_2().join()
+            getBanners(MomoBannerRepo.BannerDisplayArea.HOME, _selectedTabIndex.value).join()
             checkUnreadNotification()
             _isLoading.value = false
         }

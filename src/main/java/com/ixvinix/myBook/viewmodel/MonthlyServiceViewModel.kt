@@ -36,6 +36,7 @@ class MonthlyServiceViewModel(
      * Position in monthlyServices.value of the service whose books are being downloaded. It is -1
      * after the chain ends.
      */
+    @Volatile
     private var downloadingIndex = 0
 
     private var mCurrentSubscribed: String? = null
@@ -177,7 +178,7 @@ class MonthlyServiceViewModel(
                             iDownloadMonthlyBooksApi?.let {
                                 getMonthlyServiceBooksByRefresh(
                                     clickCode,
-                                    categoryFilter.value,
+                                    null,
                                     true,
                                     false,
                                     it
@@ -192,7 +193,7 @@ class MonthlyServiceViewModel(
                                         downloadingIndex = i
                                         LogUtils.debugWithAppTag("downloadingIndex ${downloadingIndex}")
                                         LogUtils.debugWithAppTag("services[i].service_name ${services[i].service_name}")
-                                        _currentServiceName.postValue(services[i].service_name)
+                                        _currentServiceName.value = services[i].service_name
                                         break
                                     }
                                 }
@@ -200,7 +201,7 @@ class MonthlyServiceViewModel(
 
                             // Starts a fresh download chain for the new selection, so indexes done
                             // under the previous service are downloaded again.
-                            finishDownloadedIndexes.clear()
+                            synchronized(this) { finishDownloadedIndexes.clear() }
                             updateFocusMonthlyServiceView(clickCode)
                         }
                     }
@@ -310,6 +311,7 @@ class MonthlyServiceViewModel(
      * {1, 2} and currentIndex 3, it adds 3 and wraps 4 to 0, returning 0. The size check before
      * the loop keeps the do-while from spinning forever when nothing is left.
      */
+    @Synchronized
     private fun checkNextDownloadIndex(currentIndex: Int): Int {
         monthlyServices.value ?: return -1
         monthlyServices.value?.let { mss ->
@@ -352,7 +354,7 @@ class MonthlyServiceViewModel(
             }
 
             //當下載下一個 monthly serice books 時，同時更新目前正在下載的月租名稱
-            downloadingIndex = Math.max(0, downloadingIndex)
+            downloadingIndex = Math.max(0, Math.min(downloadingIndex, updateMs.size - 1))
             // downloadingIndex indexes the filtered list and is -1 after a finished chain, hence
             // the clamp to 0 above.
             val newServiceCode = updateMs[downloadingIndex].service_code
@@ -360,13 +362,12 @@ class MonthlyServiceViewModel(
             settingCurrentServiceCode(newServiceCode)
             changeCurrentMonthlyServiceFromAdultService(context, updateMs)
 
-            scrollToMonthlyServiceAction(currentServiceCode.value ?: "")
+            scrollToMonthlyServiceAction(newServiceCode ?: "")
 
             // Download monthly service books from API
             if (!monthlyServiceRepo.isMonthlyServiceBooksDownloading && downloadBooks) {
-                // Falls back to the service at downloadingIndex when no current code has been set
-                // yet.
-                val serviceCode = currentServiceCode.value ?: run {
+                // Falls back to the service at downloadingIndex when the new code is missing.
+                val serviceCode = newServiceCode ?: run {
                     updateMs[Math.max(downloadingIndex, 0)].service_code
                 }
 
@@ -412,7 +413,7 @@ class MonthlyServiceViewModel(
         _currentServiceCode.postValue(serviceCode)
         PropertiesModel.setPropertiesValue(
             "recentMonthlyService",
-            currentServiceCode.value
+            serviceCode
         )
     }
 

@@ -21,6 +21,7 @@ import com.ixvinix.mybook.api.bean.JsonMyBookCaseResult
 import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,6 +32,8 @@ class MyBookCaseViewModel(
 ) : ViewModel() {
 
     internal val typeAndBooksMap = ConcurrentHashMap<String, List<MyBookCase>>()
+
+    private var prepareJob: Job? = null
 
     /**
      * A download is followed by a database read, and that read is followed by grouping and
@@ -89,13 +92,15 @@ class MyBookCaseViewModel(
     }
 
     private fun prepareBooks(myBookCases: List<MyBookCase>?) {
-        viewModelScope.launch {
-            // A null result keeps the books already shown.
-            myBookCases ?: return@launch
+        // A null result keeps the books already shown.
+        myBookCases ?: return
+        prepareJob?.cancel()
+        prepareJob = viewModelScope.launch {
             val start = System.currentTimeMillis()
+            val mapping = sortTypeAndMyBookCaseMapping(myBookCases)
             // The map is refilled before filtering so that filterFocusType reads the new data.
             typeAndBooksMap.clear()
-            typeAndBooksMap.putAll(sortTypeAndMyBookCaseMapping(myBookCases))
+            typeAndBooksMap.putAll(mapping)
             val takes = System.currentTimeMillis() - start
             LogUtils.d("MyBookCaseView", "getDataFromDBComplete sort takes ${takes}ms")
             // Until the preference has loaded, the default focus, which shows all types, is used.

@@ -30,10 +30,13 @@ class SubscriptionViewModel : ViewModel(){
         // postValue is used because the updates are posted from the IO dispatcher, not the main
         // thread.
         viewModelScope.launch(Dispatchers.IO) {
-            // Only a non-null result updates both lists and clears the loading flag.
-            SubscribeRepo.getInstance().getSubscribeInfo()?.let {data->
-                _redeemService.postValue(data.redeemService)
-                _monthlyService.postValue(data.monthlyService)
+            // Only a non-null result updates both lists; the loading flag is always cleared.
+            try {
+                SubscribeRepo.getInstance().getSubscribeInfo()?.let {data->
+                    _redeemService.postValue(data.redeemService)
+                    _monthlyService.postValue(data.monthlyService)
+                }
+            } finally {
                 _isGetSubscriptionLoading.postValue(false)
             }
         }

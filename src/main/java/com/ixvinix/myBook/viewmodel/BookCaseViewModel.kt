@@ -23,6 +23,7 @@ import com.ixvinix.mybook.api.bean.JsonMyBookCaseResult
 import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,7 @@ class BookCaseViewModel(private val myBookCaseRepo: IMyBookCaseRepo) : ViewModel
      */
     internal val typeToBooksMap = ConcurrentHashMap<String, List<MyBookCase>>()
     internal val myBookCaseBooks = MediatorLiveData<List<MyBookCaseBook>>()
+    private var prepareJob: Job? = null
     val bookCaseBooksLiveData: LiveData<List<MyBookCaseBook>>
             = myBookCaseBooks
 
@@ -108,17 +110,15 @@ class BookCaseViewModel(private val myBookCaseRepo: IMyBookCaseRepo) : ViewModel
     }
 
     private fun prepareBooks(myBookCases: List<MyBookCase>?) {
-        viewModelScope.launch {
-            myBookCases ?: return@launch
+        myBookCases ?: return
+        prepareJob?.cancel()
+        prepareJob = viewModelScope.launch {
             val start = System.currentTimeMillis()
+            val mapping = sortTypeAndBookCaseMapping(myBookCases = myBookCases)
 
             // The map is replaced, not merged, so types no longer in the DB disappear.
             typeToBooksMap.clear()
-            typeToBooksMap.putAll(
-                sortTypeAndBookCaseMapping(
-                    myBookCases = myBookCases
-                )
-            )
+            typeToBooksMap.putAll(mapping)
 
             val end = System.currentTimeMillis()
             myBookCaseBooks.value = filterFocusType(bookTypeSP.value

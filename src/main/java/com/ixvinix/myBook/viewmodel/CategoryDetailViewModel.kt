@@ -144,9 +144,8 @@ class CategoryDetailViewModel(
                 // A null result leaves the current list unchanged.
                 bookIds?.let {
                     // getBook assigns LiveData.value, which must run on the main thread, so it is
-                    // relaunched on viewModelScope's default main dispatcher instead of running on
-                    // IO.
-                    viewModelScope.launch {
+                    // run on the main dispatcher instead of IO, before the flag clears.
+                    withContext(Dispatchers.Main) {
                         getBook(bookIds)
                     }
                 }

@@ -49,8 +49,8 @@ class ExchangeBookFragmentViewModel(
             // thread.
             _redeemResult.postValue(RedeemStatus.Loading)
 
-            // A null response is dropped, so no status follows Loading; only a non-null body
-            // reaches the success or fail path.
+            // A null response ends Loading with an empty Fail; only a non-null body reaches the
+            // success or fail path.
             exchangeService.exchange(serialCode) { json ->
                 json?.let {
                     // Only code "0" counts as success; every other code, including an empty one,
@@ -60,7 +60,7 @@ class ExchangeBookFragmentViewModel(
                     } else {
                         failToExchange(it, serialCode)
                     }
-                }
+                } ?: _redeemResult.postValue(RedeemStatus.Fail(JsonExchangeBook()))
             }
         }
     }

@@ -4,6 +4,8 @@ import android.content.Intent
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.SubscriptionActivity
 import com.ixvinix.myBook.activity.SubscriptionDetailActivity
+import com.sun.net.httpserver.HttpsServer
+import mybook.server.MyBookServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,5 +62,22 @@ class SubscriptionTest {
         val due = account.services["SVC01"]!!.endDate
         assertTrue(settle({ list.getString(R.string.personal_account_nextBillingDate) + "：$due" in texts(list) }))
         assertFalse(texts(list).any { it.startsWith(list.getString(R.string.personal_account_subscription_expiry_date)) })
+    }
+
+    /** The list's fetch fails (the server answers 500): the loading ends, its dialog goes and the empty page shows. */
+    @Test
+    fun failedFetchEndsLoading() {
+        val server = startServer()
+        signIn(server)
+        val http = MyBookServer::class.java.getDeclaredField("server").apply { isAccessible = true }.get(server) as HttpsServer
+        val path = "/apis/mobookapi/subscription/getSubscribeInfo"
+        http.createContext(path) { it.sendResponseHeaders(500, -1); it.close() }
+        try {
+            val list = open<SubscriptionActivity>()
+            assertTrue(settle({ list.getString(R.string.personal_account_no_monthly_packages) in texts(list) }))
+            assertFalse(list.getString(R.string.loading) in texts(list))
+        } finally {
+            http.removeContext(path)
+        }
     }
 }

@@ -145,32 +145,32 @@ class SimpleBookStoreRepo(
             // books already stored locally
             val bookPOs = bookDao.query(books.mapNotNull { it.deliverId })
 
-            val bks = books.mapNotNull { jsonBook ->
-                val x = jsonBook.deliverId
-                if (bookPOs.none { it.deliverId == x }) {
+            val newBooks = books.mapNotNull { jsonBook ->
+                val deliverId = jsonBook.deliverId
+                if (bookPOs.none { it.deliverId == deliverId }) {
                     BookTransfer.jsonToBookPO(jsonBook, null)
                 } else null
             }.toTypedArray()
 
-            bookDao.insert(*bks.distinctBy { it.deliverId }.toTypedArray())
+            bookDao.insert(*newBooks.distinctBy { it.deliverId }.toTypedArray())
 
-            val bks2 = books.mapNotNull { jsonBook ->
+            val updatedBooks = books.mapNotNull { jsonBook ->
                 val deliverId = jsonBook.deliverId
-                val at = bookPOs.firstOrNull { it.deliverId == deliverId }
-                at?.let {
+                val storedBook = bookPOs.firstOrNull { it.deliverId == deliverId }
+                storedBook?.let {
                     BookTransfer.jsonToBookPO(jsonBook, it)
                 }
             }.toTypedArray()
-            bookDao.update(*bks2.distinctBy { it.deliverId }.toTypedArray())
+            bookDao.update(*updatedBooks.distinctBy { it.deliverId }.toTypedArray())
 
-            val sbs = books.map {
+            val storeEntries = books.map {
                 SimpleBookStore(
                     BookUtils.getSimpleBookStoreTypeByName(it.ebookType!!),
                     it.deliverId!!
                 )
             }.toTypedArray()
             // Only the first entry per bookId is kept, so its type wins.
-            simpleBookStoreDao.insert(*sbs.distinctBy { it.bookId }.toTypedArray())
+            simpleBookStoreDao.insert(*storeEntries.distinctBy { it.bookId }.toTypedArray())
         }
     }
 

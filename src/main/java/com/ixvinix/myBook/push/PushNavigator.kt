@@ -13,7 +13,6 @@ import com.ixvinix.myBook.core.util.IRedirectUtils
 import com.ixvinix.myBook.foundation.ext.isOnline
 import com.ixvinix.myBook.repository.NotificationCenterRepository
 import com.ixvinix.myBook.util.RedirectUtils
-import java.io.Serializable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -128,8 +127,7 @@ class PushNavigator(
 
     private fun launchAppWithPayload(payload: PayloadData) {
         val mainIntent = Intent(activity, SplashPageActivity::class.java).apply {
-            // The cast throws ClassCastException if PayloadData is not Serializable.
-            putExtra("PAYLOADEXTRA", payload as Serializable)
+            putExtra("PAYLOADEXTRA", payload)
         }
         activity.startActivity(mainIntent)
         finishActivity()

@@ -5,9 +5,7 @@ import com.ixvinix.myBook.compose.SubscriptionItem
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.api.Api
 import com.ixvinix.mybook.api.ApiResponse
-import com.ixvinix.mybook.api.bean.SubscribeInfoResponse
 import com.ixvinix.mybook.api.bean.SubscribeInfoResultData
-import com.ixvinix.mybook.api.bean.UnSubscribeInfoResponse
 
 class SubscribeRepo : ISubscribeRepo {
 
@@ -33,7 +31,7 @@ class SubscribeRepo : ISubscribeRepo {
         return Api.getApis()?.getSubscribeInfo(AccountDataManager.getMomoCustNo())
             ?.let { apiResponse ->
                 (apiResponse as? ApiResponse.Success)?.data?.let { subscribeResponse ->
-                    (subscribeResponse as SubscribeInfoResponse).resultData
+                    subscribeResponse.resultData
                 }
             }
     }
@@ -51,7 +49,7 @@ class SubscribeRepo : ISubscribeRepo {
             ?.let { apiResponse ->
                 var finish = false
                 (apiResponse as? ApiResponse.Success)?.data?.let { unSubscribeResponse ->
-                    (unSubscribeResponse as UnSubscribeInfoResponse).let {rsp ->
+                    unSubscribeResponse.let {rsp ->
                         val msg = rsp.resultMessage + "(" + rsp.resultCode +")"
                         // The message joins resultMessage and resultCode, for example "Done" and
                         // "200" give "Done(200)".

@@ -16,7 +16,6 @@ import com.ixvinix.myBook.data.MyBookDB
 import com.ixvinix.myBook.data.dao.BookDao
 import com.ixvinix.myBook.data.dao.CompleteArticleDao
 import com.ixvinix.myBook.data.entity.CompleteArticle
-import com.ixvinix.myBook.data.entity.SimpleBookStoreCase
 import com.ixvinix.myBook.greendao.bean.Book
 import com.ixvinix.myBook.greendao.bean.MonthlyService
 import com.ixvinix.myBook.repository.ISimpleBookStoreRepo
@@ -239,8 +238,7 @@ class BookService(private val mContext: Context) : IBookService {
         var freeBookCleared = false
         val deliveredFreeDirect = simpleBookStoreRepo.queryForHouseKeeping(limitedDate)
             ?: return@withContext freeBookCleared
-        for (`object` in deliveredFreeDirect) {
-            val simpleBookCase = `object` as SimpleBookStoreCase
+        for (simpleBookCase in deliveredFreeDirect) {
             // Cases with a null or empty book list are skipped, and only the first book of each
             // case is considered.
             val validBooks = simpleBookCase.books?.takeIf { it.isNotEmpty() } ?: continue

@@ -31,7 +31,7 @@ class ReadingActivityService : IReadingActivityService {
             Api.getDeliverWeb()?.let {
                 val resp = it.sendOpenBookRecord(header, deliverId)
                 resp?.success?.let { responseObj ->
-                    (responseObj as? JsonResult)?.apply { this.id = id }
+                    responseObj.apply { this.id = id }
                 }
             }
         } catch (ex: Exception) {

@@ -95,7 +95,7 @@ class SplashService(private val mContext: Context) : ISplashService {
             val aad = AESUtil.encrypt(adid, AESUtil.loadKey())
 
             Api.getDeliverWeb()?.let {
-                it.getCompanyInfo(aad!!)?.success as? JsonCoCompanyInfo
+                it.getCompanyInfo(aad!!)?.success
             }
         } catch (ex: Exception) {
             LogUtils.e(TAG, ex.message, ex)

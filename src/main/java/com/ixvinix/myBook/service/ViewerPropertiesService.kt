@@ -37,7 +37,7 @@ class ViewerPropertiesService : IViewerPropertiesService {
 
         try {
             when (response) {
-                is ApiResponse.Success -> ResultForGetViewSettings(true, 0, null, response.data as? String)
+                is ApiResponse.Success -> ResultForGetViewSettings(true, 0, null, response.data)
                 is ApiResponse.Failure -> {
                     when (response.responseCode) {
                         // A 204 response is reported with the time-out message, not the general

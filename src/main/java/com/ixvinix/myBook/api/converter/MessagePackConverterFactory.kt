@@ -273,7 +273,7 @@ class MessagePackConverterFactory : Converter.Factory() {
                             "hotDownloads" -> {
                                 val hotDownloads = unpackNumberAsInt(unpacker)
                                 // A nil or missing count on this key becomes 0, not null.
-                                book.hotDownloads = hotDownloads?.toInt() ?: 0
+                                book.hotDownloads = hotDownloads ?: 0
                             }
                             "onDate" -> {
                                 book.onDate = unpackAsString(unpacker)

@@ -52,8 +52,7 @@ class ApiResponseCall<T>(
 
     override fun cloneImpl(): ApiResponseCall<T> {
         // A Retrofit call runs only once, so the copy wraps a clone of the underlying call.
-        val proxyClone = proxy.clone()
-        return ApiResponseCall(proxyClone, logger)
+        return ApiResponseCall(proxy.clone(), logger)
     }
 
     private fun wrapResponse(response: Response<T>): ApiResponse<T> {

@@ -184,10 +184,9 @@ object NotificationUIBuilder {
      */
     fun readBitmapFromFile(context: Context): Bitmap? {
         return try {
-            val imgBitmap = context.openFileInput(BITMAP_FILE).use { fis ->
+            context.openFileInput(BITMAP_FILE).use { fis ->
                 BitmapFactory.decodeStream(fis)
             }
-            imgBitmap
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -18,11 +18,7 @@ class SubscribeRepo : ISubscribeRepo {
         private var INSTANCE: SubscribeRepo? = null
         fun getInstance(): SubscribeRepo {
             return INSTANCE ?: synchronized(this) {
-                INSTANCE ?: run {
-                    val instance = SubscribeRepo()
-                    INSTANCE = instance
-                    instance
-                }
+                INSTANCE ?: SubscribeRepo().also { INSTANCE = it }
             }
         }
     }

@@ -229,9 +229,7 @@ class BookService(private val mContext: Context) : IBookService {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DAY_OF_MONTH, -clearDays.toInt())
 
-        val freeBookCleared: Boolean = processFreeBooks(sdf.format(calendar.time))
-
-        return@withContext freeBookCleared
+        return@withContext processFreeBooks(sdf.format(calendar.time))
     }
 
     private suspend fun processFreeBooks(limitedDate: String): Boolean = withContext(Dispatchers.IO) {

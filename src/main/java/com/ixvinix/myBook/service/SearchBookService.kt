@@ -140,8 +140,7 @@ class SearchBookService(
             try {
                 val response = Api.deliverWeb?.getHotKeyWords("viewer")
                 // Only a successful response yields a body; any other response returns null.
-                val body = response?.success ?: return@withContext null
-                body
+                response?.success
             } catch (e: Exception) {
                 LogUtils.e(this::class.java.simpleName, e.message, e)
                 null

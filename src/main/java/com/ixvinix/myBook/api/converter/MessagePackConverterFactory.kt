@@ -165,32 +165,25 @@ class MessagePackConverterFactory : Converter.Factory() {
                                 contentGroupId = unpacker.unpackString()
                             }
                             "groupName" -> {
-                                val value = unpackAsString(unpacker)
-                                propertyMap["groupName"] = value
+                                propertyMap["groupName"] = unpackAsString(unpacker)
                             }
                             "dpo" -> {
-                                val value = unpackNumberAsInt(unpacker)
-                                propertyMap["dpo"] = value
+                                propertyMap["dpo"] = unpackNumberAsInt(unpacker)
                             }
                             "pic" -> {
-                                val value = unpackAsString(unpacker)
-                                propertyMap["pic"] = value
+                                propertyMap["pic"] = unpackAsString(unpacker)
                             }
                             "category" -> {
-                                val value = parseStringList(unpacker)
-                                propertyMap["category"] = value
+                                propertyMap["category"] = parseStringList(unpacker)
                             }
                             "lastDeliverDate" -> {
-                                val value = unpackAsString(unpacker)
-                                propertyMap["lastDeliverDate"] = value
+                                propertyMap["lastDeliverDate"] = unpackAsString(unpacker)
                             }
                             "lastPublishDate" -> {
-                                val value = unpackAsString(unpacker)
-                                propertyMap["lastPublishDate"] = value
+                                propertyMap["lastPublishDate"] = unpackAsString(unpacker)
                             }
                             "ebooks" -> {
-                                val value = parseBooks(unpacker)
-                                propertyMap["ebooks"] = value
+                                propertyMap["ebooks"] = parseBooks(unpacker)
                             }
                             else -> {
                                 unpacker.skipValue()
@@ -434,8 +427,7 @@ class MessagePackConverterFactory : Converter.Factory() {
             
             for (i in 0 until arraySize) {
                 // Every element must be a string. A nil or numeric element throws.
-                val item = unpacker.unpackString()
-                list.add(item)
+                list.add(unpacker.unpackString())
             }
             
             return list

@@ -536,10 +536,9 @@ class ReadingRecordRepo(
         val dateTimeStamp = date?.time
 
         val today = Calendar.getInstance()
-        // 1 is Calendar.SUNDAY and 7 is SATURDAY. Which Sunday is picked follows the Calendar's
-        // first day of week, so where weeks start on Sunday the range runs from Sunday 00:00 to
-        // Saturday 23:59:59.999.
-        today[Calendar.DAY_OF_WEEK] = 1
+        // Which Sunday is picked follows the Calendar's first day of week, so where weeks start on
+        // Sunday the range runs from Sunday 00:00 to Saturday 23:59:59.999.
+        today[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
         today[Calendar.HOUR_OF_DAY] = 0
         today[Calendar.MINUTE] = 0
         today[Calendar.SECOND] = 0
@@ -551,7 +550,7 @@ class ReadingRecordRepo(
         todayLast[Calendar.MINUTE] = 59
         todayLast[Calendar.SECOND] = 59
         todayLast[Calendar.MILLISECOND] = 999
-        todayLast[Calendar.DAY_OF_WEEK] = 7
+        todayLast[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY
         val thisWeekLastTimeStamp = todayLast.timeInMillis
         val thisWeekTimeStampRange: LongRange = thisWeekFirstTimeStamp..thisWeekLastTimeStamp
         return dateTimeStamp != null &&
@@ -570,7 +569,7 @@ class ReadingRecordRepo(
         // Moves back seven days before snapping to that week's Sunday and Saturday, which gives
         // the whole previous week.
         today.add(Calendar.DAY_OF_MONTH, -7)
-        today[Calendar.DAY_OF_WEEK] = 1
+        today[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
         today[Calendar.HOUR_OF_DAY] = 0
         today[Calendar.MINUTE] = 0
         today[Calendar.SECOND] = 0
@@ -582,7 +581,7 @@ class ReadingRecordRepo(
         todayLast[Calendar.MINUTE] = 59
         todayLast[Calendar.SECOND] = 59
         todayLast[Calendar.MILLISECOND] = 999
-        todayLast[Calendar.DAY_OF_WEEK] = 7
+        todayLast[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY
         val lastWeekLastTimeStamp = todayLast.timeInMillis
 
         val lastWeekTimeStampRange: LongRange = lastWeekFirstTimeStamp..lastWeekLastTimeStamp

@@ -9,6 +9,7 @@ import com.ixvinix.myBook.core.common.util.AESUtil
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.foundation.util.LogUtils
 import com.ixvinix.mybook.api.ApiResponse
+import java.net.HttpURLConnection
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,7 +43,7 @@ class ViewerPropertiesService : IViewerPropertiesService {
                     when (response.responseCode) {
                         // A 204 response is reported with the time-out message, not the general
                         // server error.
-                        204 -> ResultForGetViewSettings(false, R.string.iii_ServerTimeOutMessage)
+                        HttpURLConnection.HTTP_NO_CONTENT -> ResultForGetViewSettings(false, R.string.iii_ServerTimeOutMessage)
                         else -> ResultForGetViewSettings(false, R.string.core_ServerReturnErrorMessage)
                     }
                 }

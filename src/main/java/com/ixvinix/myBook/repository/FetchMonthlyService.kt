@@ -17,10 +17,10 @@ suspend fun MonthlyServiceRepo.fetchMonthlyService(
     category: String?,
     sortType: Int
 ): MonthlyService? {
-    val countKey = "getMonthlyServiceBooksSyncTime_${serviceCode}"
-    var count = PropertiesModel.getPropertiesValue(countKey)
+    val lastSyncTimeKey = "getMonthlyServiceBooksSyncTime_${serviceCode}"
+    var lastSyncTime = PropertiesModel.getPropertiesValue(lastSyncTimeKey)
     // With the timer check on, skip the download until the last sync is old enough
-    if (!UtilTools.checkOverTime(count) && timerCheck) {
+    if (!UtilTools.checkOverTime(lastSyncTime) && timerCheck) {
         return null
     }
 
@@ -69,7 +69,7 @@ suspend fun MonthlyServiceRepo.fetchMonthlyService(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        // These names must match countKey and syncTimeKey above, so that both stored values for
+        // These names must match lastSyncTimeKey and syncTimeKey above, so that both stored values for
         // this service are cleared.
         cleanSyncTime("getMonthlyServiceBooksSyncTime_$serviceCode")
         cleanSyncTime("getMonthlyServiceBooks_API_SyncTime_$serviceCode")

@@ -35,7 +35,7 @@ class MomoBannerRepo(
         val response = api.getMomoBanner()
         if (response is ApiResponse.Success) {
             response.data?.let { result ->
-                val response = result.resultData.bannerList.map {
+                val banners = result.resultData.bannerList.map {
                     MomoBanner(
                             displayArea = it.displayArea,
                             toothPosition = it.toothPosition,
@@ -54,7 +54,7 @@ class MomoBannerRepo(
                 // table, and if the insert throws, the old banners stay.
                 MyBookDB.get().withTransaction {
                     removeAll()
-                    momoBannerDao.insert(response)
+                    momoBannerDao.insert(banners)
 
                     // This runs inside the transaction, before commit, so a throw here rolls back
                     // the new banners.

@@ -280,8 +280,8 @@ class BookService(private val mContext: Context) : IBookService {
 
     override suspend fun deleteMyBookFromDB(deliverId: String) {
         if (!TextUtils.isEmpty(deliverId)) {
-            val subld: String = AccountDataManager.getSubid()
-            myBookCaseRepo.delete(subld, listOf(deliverId))
+            val subId: String = AccountDataManager.getSubid()
+            myBookCaseRepo.delete(subId, listOf(deliverId))
         }
     }
 

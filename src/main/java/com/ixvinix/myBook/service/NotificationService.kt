@@ -34,7 +34,7 @@ class NotificationService(private val mContext: Context) : INotificationService 
         params["pushToken"] = pushToken
 
         var resultModel: JsonReceivedNotification? = null
-        var exception3: Exception? = null
+        var exception: Exception? = null
         try {
           val conn = URLConnFactory.getInstance().post(strUrl, params)
           val httpStatus = conn.responseCode
@@ -61,9 +61,9 @@ class NotificationService(private val mContext: Context) : INotificationService 
             // Only a 200 body is parsed; otherwise resultModel stays null and "No Result!" is
             // logged.
             HttpURLConnection.HTTP_OK -> {
-              val str = result.toString()
+              val body = result.toString()
               resultModel =
-                Gson().fromJson<JsonReceivedNotification>(str, JsonReceivedNotification::class.java)
+                Gson().fromJson<JsonReceivedNotification>(body, JsonReceivedNotification::class.java)
               processOKAppLog(strUrl, params.toString(), "")
             }
             HttpURLConnection.HTTP_INTERNAL_ERROR -> {
@@ -78,8 +78,8 @@ class NotificationService(private val mContext: Context) : INotificationService 
         } catch (e: IOException) {
           LogUtils.d(TAG, e.message)
         } catch (e: Exception) {
-          exception3 = e
-          LogUtils.d(TAG, exception3.message)
+          exception = e
+          LogUtils.d(TAG, exception.message)
         }
 
         LogUtils.i(TAG, resultModel?.description ?: "No Result!")

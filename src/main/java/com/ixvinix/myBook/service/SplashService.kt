@@ -92,10 +92,10 @@ class SplashService(private val mContext: Context) : ISplashService {
             PropertiesModel.setPropertiesValue("KEY_AD_ID", adid)
 
             // The ID is stored in plain form above but sent encrypted with AESUtil.loadKey().
-            val aad = AESUtil.encrypt(adid, AESUtil.loadKey())
+            val encryptedAdid = AESUtil.encrypt(adid, AESUtil.loadKey())
 
             Api.getDeliverWeb()?.let {
-                it.getCompanyInfo(aad!!)?.success
+                it.getCompanyInfo(encryptedAdid!!)?.success
             }
         } catch (ex: Exception) {
             LogUtils.e(TAG, ex.message, ex)

@@ -161,19 +161,19 @@ class HomeCategoryRepo(
                 val categorysEbooks = response.data?.resultData?.categorysEBooks ?: emptyList()
                 if (categorysEbooks.isNotEmpty()) {
                     // Only the first category in the response is used.
-                    val book = categorysEbooks.first()
-                    book.ebooks?.forEach { ebook ->
+                    val categoryBooks = categorysEbooks.first()
+                    categoryBooks.ebooks?.forEach { ebook ->
                         val currentBooks =
-                            bookMap[book.categoryCode]?.getBooksBySort(sortType)
+                            bookMap[categoryBooks.categoryCode]?.getBooksBySort(sortType)
                                 ?.toMutableList() ?: mutableListOf()
                         currentBooks.add(ebook.deliverId)
                         // This only updates an existing entry. If bookMap has no SortedBooks for
                         // the code, nothing is stored and an empty list is returned.
-                        bookMap[book.categoryCode]?.setBooksBySort(sortType, currentBooks)
+                        bookMap[categoryBooks.categoryCode]?.setBooksBySort(sortType, currentBooks)
                     }
-                    book.ebooks?.let { clearAllAndInsert(it) }
+                    categoryBooks.ebooks?.let { clearAllAndInsert(it) }
 
-                    return bookMap[book.categoryCode]?.getBooksBySort(sortType) ?: emptyList()
+                    return bookMap[categoryBooks.categoryCode]?.getBooksBySort(sortType) ?: emptyList()
 
                 } else {
                     return emptyList()
@@ -222,10 +222,10 @@ class HomeCategoryRepo(
                     LogUtils.d("BOOK_DEBUG", "getEbooksByCategory success: ${categorysEbooks.size} categories")
 
                     // For each category, store its categories and append the deliverIds of its ebooks under its categoryCode
-                    for (book in categorysEbooks) {
+                    for (categoryBooks in categorysEbooks) {
                         // A null code becomes the key "null".
-                        val categoryCode = book.categoryCode.toString()
-                        val categories = book.categories
+                        val categoryCode = categoryBooks.categoryCode.toString()
+                        val categories = categoryBooks.categories
                         if (categories != null) {
                             // bookMap and categoryMap are read-only Map types, so each change
                             // builds a copy and replaces the reference.
@@ -233,7 +233,7 @@ class HomeCategoryRepo(
                                 this[categoryCode] = categories
                             }
                         }
-                        book.ebooks?.forEach { ebook ->
+                        categoryBooks.ebooks?.forEach { ebook ->
                             bookMap = bookMap.toMutableMap().apply {
                                 val currentBooks =
                                     getOrElse(categoryCode) { null }?.getBooksBySort(CatagorySortType.NEWEST)
@@ -251,7 +251,7 @@ class HomeCategoryRepo(
 
                         // Every ebook returned is also stored in the book table, but only if it is
                         // not stored already.
-                        book.ebooks?.let { clearAllAndInsert(it) }
+                        categoryBooks.ebooks?.let { clearAllAndInsert(it) }
                     }
 
                     // Write result back to the singleton

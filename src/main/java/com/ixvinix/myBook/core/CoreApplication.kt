@@ -38,7 +38,7 @@ class CoreApplication : Application() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(
-                CoreApplicationExternalSyntheticApiModelOutline0.createNotificationChannel(
+                Api26ObjectFactory.createNotificationChannel(
                     NORMAL_NOTIFICATION_CHANNEL_ID,
                     getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT

@@ -3,7 +3,7 @@ package com.ixvinix.myBook.core
 import android.app.NotificationChannel
 import android.app.PictureInPictureParams
 
-object CoreApplicationExternalSyntheticApiModelOutline0 {
+object Api26ObjectFactory {
     // Helpers that construct framework objects only available on newer API levels
     @JvmStatic
     fun noOp() {}

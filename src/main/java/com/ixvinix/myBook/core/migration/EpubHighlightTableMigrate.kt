@@ -77,7 +77,7 @@ class EpubHighlightTableMigrate(
             val hori = cursor.getString(horiIndex)
             // The legacy _id is kept as the new id. A NULL _id fails the !! check, and a
             // non-numeric one, such as "abc", throws NumberFormatException.
-            val obj = Highlight(
+            val highlight = Highlight(
                 id!!.toLong(),
                 idRef,
                 bookId,
@@ -95,7 +95,7 @@ class EpubHighlightTableMigrate(
             )
             // Rows are inserted one at a time, so a failing row leaves all earlier rows already
             // saved.
-            highlightDao.insert(obj)
+            highlightDao.insert(highlight)
         }
     }
 

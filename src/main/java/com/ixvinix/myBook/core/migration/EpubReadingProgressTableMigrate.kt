@@ -39,8 +39,8 @@ class EpubReadingProgressTableMigrate(
             val htmlSize =
                 if (cursor.isNull(htmlSizeIndex)) null else cursor.getString(htmlSizeIndex)
             // Null is passed for the first field, so no legacy row id is carried over.
-            val obj = EpubReadingProgress(null, bookId, percentage, htmlSize)
-            readingProgressDao.insert(obj)
+            val progress = EpubReadingProgress(null, bookId, percentage, htmlSize)
+            readingProgressDao.insert(progress)
         }
     }
 

@@ -83,10 +83,10 @@ object PropertiesModel {
      */
     fun getMap(mKey: String): HashMap<String, Int> {
         val map = HashMap<String, Int>()
-        val str: String?
+        val json: String?
         try {
-            str = mPref.getString(mKey, JSONObject().toString())
-            val jsonObject = JSONObject(str)
+            json = mPref.getString(mKey, JSONObject().toString())
+            val jsonObject = JSONObject(json)
             val keysItr = jsonObject.keys()
             while (keysItr.hasNext()) {
                 val theKey = keysItr.next()
@@ -104,12 +104,12 @@ object PropertiesModel {
      * is not in that format.
      */
     fun getStringArray(mKey: String): Array<String>? {
-        val str = mPref.getString(mKey, null)
-        if (str == null || str.length == 0) {
+        val json = mPref.getString(mKey, null)
+        if (json == null || json.length == 0) {
             return null
         }
         val gson = GsonBuilder().create()
-        val stringArray = gson.fromJson(str, Array<String>::class.java)
+        val stringArray = gson.fromJson(json, Array<String>::class.java)
         return stringArray
     }
 

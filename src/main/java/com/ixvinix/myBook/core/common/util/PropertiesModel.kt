@@ -109,8 +109,7 @@ object PropertiesModel {
             return null
         }
         val gson = GsonBuilder().create()
-        val stringArray = gson.fromJson(json, Array<String>::class.java)
-        return stringArray
+        return gson.fromJson(json, Array<String>::class.java)
     }
 
     fun isPropertiesEmpty(): Boolean {

@@ -90,8 +90,7 @@ object RemoteConfigUtil {
     }
 
     fun getFilterReviewServiceValue(): String {
-        val value = FirebaseRemoteConfig.getInstance().getString(KEY_FILTER_REVIEW_SERVICE)
-        return value
+        return FirebaseRemoteConfig.getInstance().getString(KEY_FILTER_REVIEW_SERVICE)
     }
 
     fun hasNewBookNotificationLimit(): Boolean {

@@ -186,8 +186,7 @@ object UtilTools {
         // 50, and 1/200 gives 0.005, which rounds half up to 0.01, which is 1. Anything under
         // 0.005 gives 0.
         val f1 = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).toDouble()
-        val percentage = (f1 * 100).toInt()
-        return percentage
+        return (f1 * 100).toInt()
     }
 
     fun updateDimensionRatio(customView: View, constraintL: ConstraintLayout) {

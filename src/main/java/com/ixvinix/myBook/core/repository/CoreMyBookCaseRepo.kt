@@ -65,7 +65,7 @@ open class CoreMyBookCaseRepo(
                     syncTime,
                     bookCoverIndex
                 )?.run {
-                    success as JsonMyBookCaseResult?
+                    success
                 }
 
                 // Only a result code of "00" is accepted; anything else yields null, so the caller

@@ -97,7 +97,7 @@ class BookProfileSummaryFragment : Fragment() {
         // listener stays null, and every button callback becomes a no-op.
         try {
             buttonClickListener = context as ButtonClickListener
-            (context as ButtonClickListener).onSummaryFragmentAttach()
+            context.onSummaryFragmentAttach()
         } catch (e: ClassCastException) {
             Log.i(TAG, e.message ?: "")
         }

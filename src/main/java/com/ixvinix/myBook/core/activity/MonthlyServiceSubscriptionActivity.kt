@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -342,7 +343,7 @@ class MonthlyServiceSubscriptionActivity : BaseActivity() {
      * On API 21 through 25 the override configuration is dropped entirely.
      */
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
-        if (isInOSVersions(21, 25)) {
+        if (isInOSVersions(Build.VERSION_CODES.LOLLIPOP, Build.VERSION_CODES.N_MR1)) {
             return
         }
         super.applyOverrideConfiguration(overrideConfiguration)

@@ -210,7 +210,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
-        if (isInOSVersions(21, 25)) {
+        if (isInOSVersions(Build.VERSION_CODES.LOLLIPOP, Build.VERSION_CODES.N_MR1)) {
             // do not pass overrideConfiguration to super
         } else super.applyOverrideConfiguration(overrideConfiguration)
     }

@@ -82,7 +82,7 @@ class DownloadService : MyBookJobIntentService() {
             addAction("PAUSE")
             addAction("CANCEL")
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(controlReceiver, filter)

@@ -42,7 +42,7 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
 
         // The flags overload exists from API 26. RECEIVER_NOT_EXPORTED keeps broadcasts from other
         // apps away from this receiver.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(downloadReceiver, downloadReceiver.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(downloadReceiver, downloadReceiver.getIntentFilter());

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.text.SpannableString
@@ -660,7 +661,7 @@ object UtilTools {
     fun getProcessName(context: Context): String? {
         // API 28+ exposes the name directly. Older versions look up the running process whose pid
         // matches this one, and return null if the list or the match is missing.
-        if (hasOSVersion(28)) {
+        if (hasOSVersion(Build.VERSION_CODES.P)) {
             return Application.getProcessName()
         }
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.core.app.MyBookJobIntentService
+import com.ixvinix.myBook.core.common.constant.MyBookConstants
 import com.ixvinix.myBook.core.service.AppLogService
 import com.ixvinix.myBook.core.service.IAppLogService
 import com.ixvinix.myBook.foundation.offline.NetworkStatusMonitor
@@ -33,7 +34,7 @@ class AppLogTrackService : MyBookJobIntentService() {
                 // same job id, here 1000.
                 JobIntentService.enqueueWork(
                     context,
-                    AppLogTrackService::class.java, 1000,
+                    AppLogTrackService::class.java, MyBookConstants.APP_LOG_SERVICE_ID,
                     work
                 )
             } catch (e: Exception) {

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import com.ixvinix.myBook.core.common.constant.MyBookConstants
 
 class DownloadJobScheduleService : JobService() {
 
@@ -33,7 +34,7 @@ class DownloadJobScheduleService : JobService() {
         isRunning = false
         val jobScheduler: JobScheduler = applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         // Cancels the job with id 2001 after clearing isRunning.
-        jobScheduler.cancel(2001)
+        jobScheduler.cancel(MyBookConstants.DOWNLOAD_JOB_SERVICE_ID)
     }
 
     override fun onStopJob(params: JobParameters): Boolean {

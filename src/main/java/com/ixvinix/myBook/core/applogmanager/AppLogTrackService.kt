@@ -51,17 +51,17 @@ class AppLogTrackService : MyBookJobIntentService() {
             try {
                 LogUtils.d(this.javaClass.simpleName, "Service Started!")
                 mIAppLogService = AppLogService()
-                val ll = intent.getStringExtra("data")
+                val logData = intent.getStringExtra("data")
                 val requestId = intent.getStringExtra("requestId")
                 // Recording needs non-empty data. A "record" request with empty data matches
                 // neither branch and is ignored.
-                if (!ll.isNullOrEmpty() && requestId == REQUEST_RECORD) {
+                if (!logData.isNullOrEmpty() && requestId == REQUEST_RECORD) {
                     LogUtils.d(this.javaClass.simpleName, "REQUEST_RECORD")
                     try {
                         val sdf =
                             SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()) //年月日时分秒
                         val currentDate: String = sdf.format(Date(System.currentTimeMillis()))
-                        val log = AppLog(null, ll, currentDate)
+                        val log = AppLog(null, logData, currentDate)
                         mIAppLogService!!.insertLog(log)
                     } catch (e: Exception) {
                         LogUtils.w(this.javaClass.simpleName, e.message, e)

@@ -55,15 +55,15 @@ suspend fun CoroutineScope.downloadBookTask(
     }
 
     // Resume from the last complete 20480-byte block
-    val andSet = (file.length() / 20480L)
+    val resumeOffset = (file.length() / 20480L)
         .times(20480L)
-    // andSet rounds the partial file down to whole 20480-byte blocks, so a trailing partial block
+    // resumeOffset rounds the partial file down to whole 20480-byte blocks, so a trailing partial block
     // is downloaded again. Example: 50000 bytes gives offset 40960, and the last 9040 bytes are
     // rewritten.
-    val raf = service.openFile(file, andSet) ?: return
+    val raf = service.openFile(file, resumeOffset) ?: return
 
     // The block number to resume at; 40960 gives index 2.
-    val index = (andSet / 20480L).toInt()
+    val index = (resumeOffset / 20480L).toInt()
 
     service.downloading(book, information)
 
@@ -71,7 +71,7 @@ suspend fun CoroutineScope.downloadBookTask(
     // downloadingJob.
     service.downloadingJob?.takeIf { !it.isCancelled }?.cancel()
     service.downloadingJob = async {
-        service.downloadBook(book, information, index, raf, andSet)
+        service.downloadBook(book, information, index, raf, resumeOffset)
     }
     // Wait for download to complete
     service.downloadingJob?.takeIf { !it.isCancelled }?.await()

@@ -69,8 +69,8 @@ class ExponentialBackoffRetryPolicy : IExponentialBackoffRetryPolicy {
         // reach maxElapsedTime.
         val maxElapsedTimeExceeded = maxElapsedTime <= nextBackoffMillis(retries)
         // Until retryOn is called, no failure is retryable.
-        val ex = exceptions != null
-        return if (!ex) {
+        val hasRetryableExceptions = exceptions != null
+        return if (!hasRetryableExceptions) {
             false
         } else {
             containsException(exceptions!!, e) && !retriesExceeded && !maxElapsedTimeExceeded

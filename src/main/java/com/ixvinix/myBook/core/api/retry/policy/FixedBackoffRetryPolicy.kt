@@ -36,9 +36,9 @@ class FixedBackoffRetryPolicy : IFixedBackoffRetryPolicy {
 
     override fun canRetry(retries: Int, e: Throwable?): Boolean {
         val retriesExceeded = maxRetries <= retries
-        val ex = exceptions != null
+        val hasRetryableExceptions = exceptions != null
         // Until retryOn is called, no failure is retried.
-        return if (!ex) {
+        return if (!hasRetryableExceptions) {
             false
         } else {
             containsException(exceptions!!, e) && !retriesExceeded

@@ -86,38 +86,38 @@ object CheckVersionUtil {
         factory.setExpandEntityReferences(false)
 
         val builder: DocumentBuilder = factory.newDocumentBuilder()
-        val readdoc1: Document = builder.parse(stream)
+        val outerDocument: Document = builder.parse(stream)
 
         // Outer document must hold status, description and data elements with text; a missing one
         // throws and is caught by the caller's handler.
-        result.ebookError = readdoc1.getElementsByTagName("status")
+        result.ebookError = outerDocument.getElementsByTagName("status")
             .item(0).getChildNodes().item(0).getNodeValue()
 
         LogUtils.e(this.javaClass.simpleName, "ebook_error=${result.ebookError!!}", userId)
 
-        result.description = readdoc1.getElementsByTagName("description")
+        result.description = outerDocument.getElementsByTagName("description")
             .item(0).getChildNodes().item(0).getNodeValue()
 
-        val base64Data = readdoc1.getElementsByTagName("data").item(0)
+        val base64Data = outerDocument.getElementsByTagName("data").item(0)
             .getChildNodes().item(0).getNodeValue()
 
         // The text of data is parsed again as a second XML document, which holds the update
         // fields.
-        val readdoc: Document = builder.parse(UtilTools.covertStringToStream(base64Data!!))
+        val innerDocument: Document = builder.parse(UtilTools.covertStringToStream(base64Data!!))
 
         // Inner fields are read only when status is "1"; otherwise they keep their defaults.
         if ("1" == result.ebookError) {
-            val ns: NodeList = readdoc.getElementsByTagName("error")
+            val ns: NodeList = innerDocument.getElementsByTagName("error")
             if (ns.item(0) != null) {
                 result.error = ns.item(0).getChildNodes().item(0).getNodeValue()
             }
 
-            var n: NodeList = readdoc.getElementsByTagName("force_update")
+            var n: NodeList = innerDocument.getElementsByTagName("force_update")
             if (n.item(0) != null) {
                 result.forceUpdate = n.item(0).getChildNodes().item(0).getNodeValue()
             }
 
-            n = readdoc.getElementsByTagName("download_url")
+            n = innerDocument.getElementsByTagName("download_url")
             if (n.item(0) != null) {
                 // The URL text can be split across several child nodes, so all are joined before
                 // decoding, e.g. "a%20b" becomes "a b".
@@ -130,12 +130,12 @@ object CheckVersionUtil {
                 result.apkDlUrl = Uri.decode(sb.toString())
             }
 
-            n = readdoc.getElementsByTagName("version")
+            n = innerDocument.getElementsByTagName("version")
             if (n.item(0) != null) {
                 result.version = n.item(0).getChildNodes().item(0).getNodeValue()
             }
 
-            n = readdoc.getElementsByTagName("serverStatus")
+            n = innerDocument.getElementsByTagName("serverStatus")
             // True only for "true" in any letter case; a missing element or text gives false.
             result.serverStatus =
                 n.item(0)?.childNodes?.item(0)?.nodeValue?.toBoolean() ?: false

@@ -560,7 +560,7 @@ class BookDetailFragment : Fragment() {
         // Stores which delivery the cover now stands for, so that later cover clicks act on this
         // id.
         bookDetailViewModel.deliverIdForCoverView = deliverId
-        val status2: DownloadStatus
+        val coverStatus: DownloadStatus
         var btnText = ""
 
         // CANCEL and any status not listed are shown as UNDOWNLOADED. For UNDOWNLOADED, CANCEL and
@@ -569,30 +569,30 @@ class BookDetailFragment : Fragment() {
         when (status) {
             DownloadStatus.WAITING -> {
                 btnText = getString(R.string.core_waiting_download)
-                status2 = DownloadStatus.WAITING
+                coverStatus = DownloadStatus.WAITING
             }
             DownloadStatus.DOWNLOADING -> {
                 btnText = getString(R.string.core_downloading)
-                status2 = DownloadStatus.DOWNLOADING
+                coverStatus = DownloadStatus.DOWNLOADING
             }
             DownloadStatus.PAUSE -> {
                 btnText = getString(R.string.core_pause_download)
-                status2 = DownloadStatus.PAUSE
+                coverStatus = DownloadStatus.PAUSE
             }
             DownloadStatus.FINISH -> {
-                status2 = DownloadStatus.FINISH
+                coverStatus = DownloadStatus.FINISH
                 bookDetailViewModel.bookSummaryBean.value?.also { bean ->
                     btnText = updateDownloadButtonText(bean, true)
                 }
             }
             DownloadStatus.UNDOWNLOADED, DownloadStatus.CANCEL -> {
-                status2 = DownloadStatus.UNDOWNLOADED
+                coverStatus = DownloadStatus.UNDOWNLOADED
             }
             DownloadStatus.SYSTEM_PAUSE -> {
-                status2 = DownloadStatus.SYSTEM_PAUSE
+                coverStatus = DownloadStatus.SYSTEM_PAUSE
             }
             else -> {
-                status2 = DownloadStatus.UNDOWNLOADED
+                coverStatus = DownloadStatus.UNDOWNLOADED
             }
         }
 
@@ -606,8 +606,8 @@ class BookDetailFragment : Fragment() {
             // Only a finished download shows the common cover. Every other state keeps the
             // download overlay.
             setViewMode(
-                if (status2 == DownloadStatus.FINISH) BookCoverViewMode.COMMON_MODE else BookCoverViewMode.DOWNLOAD_MODE,
-                status2
+                if (coverStatus == DownloadStatus.FINISH) BookCoverViewMode.COMMON_MODE else BookCoverViewMode.DOWNLOAD_MODE,
+                coverStatus
             )
         }
     }

@@ -85,14 +85,14 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             val viewerVersion = UtilTools.getViewerVersion(this.context)
             val deviceID = UtilTools.getDeviceId(this.context)
             val deviceName = Build.MANUFACTURER + "_" + Build.MODEL
-            val platform_1 = 1
+            val platform = 1
             val empty = ""
             userAgent += " [MOMOSHOP version:" +
                     viewerVersion +
                     ";monet:;device:android" +
                     ";deviceID:" + deviceID +
                     ";deviceName:" + deviceName +
-                    "; platform:" + platform_1 +
+                    "; platform:" + platform +
                     "; userToken:" + empty +
                     ";canTrackingAuthorized:YES" +
                     ";isGMSAvailable:YES; MOMOSHOP] showTB=0"

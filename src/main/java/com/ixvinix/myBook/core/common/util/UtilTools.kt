@@ -186,8 +186,8 @@ object UtilTools {
         // Rounds to two decimals before scaling to percent. For example 1/2 gives 0.50, which is
         // 50, and 1/200 gives 0.005, which rounds half up to 0.01, which is 1. Anything under
         // 0.005 gives 0.
-        val f1 = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).toDouble()
-        return (f1 * 100).toInt()
+        val ratio = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).toDouble()
+        return (ratio * 100).toInt()
     }
 
     fun updateDimensionRatio(customView: View, constraintL: ConstraintLayout) {
@@ -274,18 +274,18 @@ object UtilTools {
         var strTime = ""
         val tz = TimeZone.getTimeZone("GMT+8")
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-        val format1 = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+        val outputFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
 
         try {
             val c = Calendar.getInstance(tz)
-            // The input is read as GMT+8 wall time, but format1 prints in the device's default
+            // The input is read as GMT+8 wall time, but outputFormat prints in the device's default
             // zone. For example, 08:00 in GMT+8 prints as 00:00 on a UTC device. A parse failure
             // returns "".
             format.calendar = c
             val date = format.parse(dateString)
             c.time = date
 
-            strTime = format1.format(c.time).toString()
+            strTime = outputFormat.format(c.time).toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -6,5 +6,5 @@ internal suspend fun registerFcmToken(token: String?) {
     LogUtils.d(CoreApplication.TAG, "FCM token=$token")
     // A null token throws here, before any server call or local save.
     CoreApplication.fcmService.registerFcmTokenToServer(token!!)
-    CoreApplication.setPushToken(token!!)
+    CoreApplication.setPushToken(token)
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.ixvinix.myBook.core.common.constant.InternetConstants;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -59,7 +60,7 @@ public class URLConnFactory {
      * The default timeouts are 15000 ms for connecting and 15000 ms for reading.
      */
     public HttpURLConnection newConn(String url) throws MalformedURLException, IOException {
-        return newConn(url, 15000, 15000);
+        return newConn(url, InternetConstants.NETWORK_CONNECT_TIMEOUT, InternetConstants.NETWORK_SOCKET_TIMEOUT);
     }
 
     /**
@@ -93,7 +94,7 @@ public class URLConnFactory {
     }
 
     public HttpURLConnection get(String url, String parameters) throws MalformedURLException, IOException {
-        return get(url, parameters, 15000, 15000);
+        return get(url, parameters, InternetConstants.NETWORK_CONNECT_TIMEOUT, InternetConstants.NETWORK_SOCKET_TIMEOUT);
     }
 
     /**
@@ -131,7 +132,7 @@ public class URLConnFactory {
     }
 
     public HttpURLConnection post(String url, String parameters) throws MalformedURLException, IOException {
-        return post( url, parameters, 15000, 15000 );
+        return post( url, parameters, InternetConstants.NETWORK_CONNECT_TIMEOUT, InternetConstants.NETWORK_SOCKET_TIMEOUT );
     }
 
     /**
@@ -168,7 +169,7 @@ public class URLConnFactory {
     }
 
     public HttpURLConnection post(String url, Map<String, String> parameters) throws MalformedURLException, IOException {
-        return post( url, parameters, 15000, 15000 );
+        return post( url, parameters, InternetConstants.NETWORK_CONNECT_TIMEOUT, InternetConstants.NETWORK_SOCKET_TIMEOUT );
     }
 
     /**

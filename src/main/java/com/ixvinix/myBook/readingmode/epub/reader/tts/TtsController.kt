@@ -112,10 +112,10 @@ class TtsController(
         setupScrollViewTouchListener()
         setupTtsControllerBar(manager)
 
-        activity.lifecycleScope.launch { setupCollector2(manager,this@TtsController) }
-        activity.lifecycleScope.launch { setupCollector3(manager,this@TtsController) }
-        activity.lifecycleScope.launch { setupCollector4(manager , this@TtsController) }
-        activity.lifecycleScope.launch { setupCollector5(manager , this@TtsController) }
+        activity.lifecycleScope.launch { collectPlaybackState(manager,this@TtsController) }
+        activity.lifecycleScope.launch { collectUtteranceText(manager,this@TtsController) }
+        activity.lifecycleScope.launch { collectLocatorForPageSync(manager , this@TtsController) }
+        activity.lifecycleScope.launch { collectLocatorForHighlight(manager , this@TtsController) }
     }
 
 

@@ -243,7 +243,7 @@ class BookOpeningController(
             Log.d(TAG, "載入預設閱讀設定: $currentPreferences")
 
             // 使用 intent 中的 locator 來決定起始位置
-            val readerInitData2 = readerInitData.copy(
+            val initDataAtIntentLocator = readerInitData.copy(
                 initialLocator = resolveInitialLocatorFromIntent(readerInitData.publication)
             )
 
@@ -253,7 +253,7 @@ class BookOpeningController(
             )
 
             // 建立 Fragment 並呼叫 callback
-            createNavigatorFragment(readerInitData2, initialPreferences)
+            createNavigatorFragment(initDataAtIntentLocator, initialPreferences)
             callbacks.onNavigatorCreated()
             callbacks.onPublicationOpened(readerInitData.publication)
 

@@ -158,19 +158,19 @@ class CartPageViewFragment : Fragment() {
             // Dispatch a synthetic swipe so the page's touch listener dismisses it
             val downTime = SystemClock.uptimeMillis()
             val eventTime = SystemClock.uptimeMillis() + 100
-            // The synthetic event is only an ACTION_UP, so swipeX1 is set here directly in place
+            // The synthetic event is only an ACTION_UP, so swipeStartX is set here directly in place
             // of the missing ACTION_DOWN. Both branches give a 200 px span in the page's own
             // direction, which is over the 150 px threshold, so the touch listener takes the swipe
             // path instead of the click path.
             if (mSlidePageDirection == SlidePageDirection.LEFT_TO_RIGHT) {
-                swipeX1 = 200f
-                swipeX2 = 0f
+                swipeStartX = 200f
+                swipeEndX = 0f
             } else if (mSlidePageDirection == SlidePageDirection.RIGHT_TO_LEFT) {
-                swipeX1 = 0f
-                swipeX2 = 200f
+                swipeStartX = 0f
+                swipeEndX = 200f
             }
             val motionEvent =
-                MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, swipeX2, 0f, 0)
+                MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, swipeEndX, 0f, 0)
             binding.rlReadingModeCommonCartPage.dispatchTouchEvent(motionEvent)
             mShowCartPage = false
         }
@@ -222,16 +222,16 @@ class CartPageViewFragment : Fragment() {
     private fun initEventListener() {
         binding.rlReadingModeCommonCartPage.setOnTouchListener { v, event ->
             when (event.action) {
-                MotionEvent.ACTION_DOWN -> swipeX1 = event.x
+                MotionEvent.ACTION_DOWN -> swipeStartX = event.x
                 MotionEvent.ACTION_UP -> {
-                    swipeX2 = event.x
+                    swipeEndX = event.x
                     var swipeX = 0f
                     // A span counts only when it runs in the direction the page slid in. A release
                     // in the other direction leaves swipeX at 0 and is handled as a tap.
-                    if (swipeX1 > swipeX2 && mSlidePageDirection == SlidePageDirection.LEFT_TO_RIGHT) {
-                        swipeX = swipeX1 - swipeX2 // 左到右
-                    } else if (swipeX2 > swipeX1 && mSlidePageDirection == SlidePageDirection.RIGHT_TO_LEFT) {
-                        swipeX = swipeX2 - swipeX1 // 右到左
+                    if (swipeStartX > swipeEndX && mSlidePageDirection == SlidePageDirection.LEFT_TO_RIGHT) {
+                        swipeX = swipeStartX - swipeEndX // 左到右
+                    } else if (swipeEndX > swipeStartX && mSlidePageDirection == SlidePageDirection.RIGHT_TO_LEFT) {
+                        swipeX = swipeEndX - swipeStartX // 右到左
                     }
                     // A swipe must exceed 150 px. Anything shorter is a tap and goes to
                     // clickListener, which must be set before the first touch arrives. An external
@@ -412,8 +412,8 @@ class CartPageViewFragment : Fragment() {
         RIGHT_TO_LEFT, LEFT_TO_RIGHT
     }
 
-    private var swipeX1 = 0f
-    private var swipeX2 = 0f
+    private var swipeStartX = 0f
+    private var swipeEndX = 0f
 
     /**
      * While in review, or with no direction, the page is never shown. mShowCartPage is not changed

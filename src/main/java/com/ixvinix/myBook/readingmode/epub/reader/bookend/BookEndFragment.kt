@@ -61,8 +61,8 @@ class BookEndFragment : Fragment() {
 
     private var readerSettingsHolder: ReaderSettingsHolder? = null
     private var onHideCallback: (() -> Unit)? = null
-    private var swipeX1 = 0f
-    private var swipeX2 = 0f
+    private var swipeStartX = 0f
+    private var swipeEndX = 0f
 
     /**
      * This must run before the view is created, because onViewCreated and setupBuyNow read these
@@ -116,10 +116,10 @@ class BookEndFragment : Fragment() {
     private fun initEventListener() {
         rootContainer.setOnTouchListener { v, event ->
             when (event.action) {
-                MotionEvent.ACTION_DOWN -> swipeX1 = event.x
+                MotionEvent.ACTION_DOWN -> swipeStartX = event.x
                 MotionEvent.ACTION_UP -> {
-                    swipeX2 = event.x
-                    val dx = swipeX2 - swipeX1
+                    swipeEndX = event.x
+                    val dx = swipeEndX - swipeStartX
                     // The threshold is in raw pixels from event.x. A move over 150 in the forward
                     // direction counts as a swipe but not a back swipe, so it does nothing: it is
                     // neither a hide nor a tap.

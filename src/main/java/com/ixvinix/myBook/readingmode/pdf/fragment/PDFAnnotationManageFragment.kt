@@ -1,5 +1,6 @@
 package com.ixvinix.myBook.readingmode.pdf.fragment
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -223,7 +224,7 @@ class PDFAnnotationManageFragment : UnderlineManageFragment() {
                     )
                     // The chosen item is returned under "bookmark" with result code 1, and the
                     // screen closes.
-                    activity!!.setResult(1, intent)
+                    activity!!.setResult(Activity.RESULT_FIRST_USER, intent)
                     activity!!.finish()
                 }
 

@@ -452,13 +452,13 @@ class LegacyHighlightAdapter(context: Context) {
             // 1. 建立 copy，第 1、3、6、9 個欄位清為 null
             val highlightCopy = highlight.copy(
                 null,
-                highlight.component2(),
+                highlight.idRef,
                 null,
-                highlight.component4(),
-                highlight.component5(),
+                highlight.serialize,
+                highlight.text,
                 null,
-                highlight.component7(),
-                highlight.component8(),
+                highlight.cfi,
+                highlight.title,
                 null
             )
 

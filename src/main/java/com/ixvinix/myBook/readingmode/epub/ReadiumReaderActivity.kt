@@ -1563,7 +1563,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
     )
 
     /**
-     * Phase 2 語意掃描：
+     * 語意掃描：
      * - EPUB3: 直排字串檢測 (-epub-writing-mode)
      * - EPUB2: rtl 僅作方向提示，縱橫支援仍以 writing-mode 內文語意為準。
      */

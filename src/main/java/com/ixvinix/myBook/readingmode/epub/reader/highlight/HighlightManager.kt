@@ -657,7 +657,7 @@ class HighlightManager(
 
             // This is a working copy. Its repaired entries are merged into the current list only
             // when at least one repair succeeded.
-            var db = _highlightDecorations.value.toMutableList()
+            var workingCopy = _highlightDecorations.value.toMutableList()
 
             var repairedCount = 0
             for ((index, decoration) in chapterDecorations.withIndex()) {
@@ -692,9 +692,9 @@ class HighlightManager(
 
                     // The decoration is found by equality in the copy taken before the loop; the
                     // id, style and extras are kept.
-                    val position = db.indexOf(decoration)
+                    val position = workingCopy.indexOf(decoration)
                     if (position >= 0) {
-                        db[position] = Decoration(
+                        workingCopy[position] = Decoration(
                             id = decoration.id,
                             locator = newLocator,
                             style = decoration.style,
@@ -708,7 +708,7 @@ class HighlightManager(
             }
 
             if (repairedCount > 0) {
-                val repairedById = db.associateBy { it.id }
+                val repairedById = workingCopy.associateBy { it.id }
                 _highlightDecorations.value =
                     _highlightDecorations.value.map { repairedById[it.id] ?: it }
                 Log.d(TAG, "🔧 修復完成: $repairedCount 筆劃線已更新")

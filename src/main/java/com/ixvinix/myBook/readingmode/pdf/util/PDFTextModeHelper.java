@@ -913,9 +913,9 @@ public class PDFTextModeHelper implements GestureDetector.OnGestureListener, Sca
                 // 1200 × 2.75 = 3300 px. The WebView is then made exactly that tall, and new
                 // RelativeLayout params replace the old ones, so its parent must be a
                 // RelativeLayout.
-                int price = (int) (contentHeight * densityMultiplier);
+                int contentHeightPx = (int) (contentHeight * densityMultiplier);
 
-                RelativeLayout.LayoutParams webViewlayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, price);
+                RelativeLayout.LayoutParams webViewlayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentHeightPx);
                 webView.setLayoutParams(webViewlayoutParams);
                 webView.requestLayout();
             });

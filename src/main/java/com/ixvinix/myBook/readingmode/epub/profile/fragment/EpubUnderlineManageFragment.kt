@@ -135,15 +135,15 @@ class EpubUnderlineManageFragment : UnderlineManageFragment() {
                 if(adapter!!.isOpen(position)){
                     adapter!!.closeAllItems()
                 } else {
-                    val  hightLighData = underlineList!![position]
-                    val idRef = hightLighData.idref
-                    val spineItemPageIndex = hightLighData.spineItemPageIndex.toString()
-                    val hId = hightLighData.id.toString()
+                    val  highlightVO = underlineList!![position]
+                    val idRef = highlightVO.idref
+                    val spineItemPageIndex = highlightVO.spineItemPageIndex.toString()
+                    val hId = highlightVO.id.toString()
 
                     val intent = Intent().apply {
                         putExtra("pageChangeType", "highlight")
                         putExtra("idRef", idRef)
-                        putExtra("contentId", hightLighData.id)
+                        putExtra("contentId", highlightVO.id)
                         // "underlineId" carries the spine page index, and "mId" carries the
                         // highlight id as a string alongside the raw id in "contentId".
                         putExtra("underlineId", spineItemPageIndex)
@@ -157,9 +157,9 @@ class EpubUnderlineManageFragment : UnderlineManageFragment() {
             }
 
             override fun onDeleteButtonClick(position: Int) {
-                val hightLighData = underlineList!![position]
+                val highlightVO = underlineList!![position]
                 // The repository delete is not awaited; the row disappears locally right away.
-                viewModel.deleteHighlight(hightLighData.id)
+                viewModel.deleteHighlight(highlightVO.id)
                 // Remove from the list before notifyItemRemoved, because the adapter reads its
                 // rows from this list and later positions shift down by one.
                 underlineList!!.removeAt(position)

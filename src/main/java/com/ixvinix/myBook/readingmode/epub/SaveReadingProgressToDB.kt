@@ -28,13 +28,13 @@ internal suspend fun saveReadingProgressToDB(
 
         val existing = settingDaoLocal.queryByBookId(bookId)
         // Only the first setting row for bookId is reused; if there is none, a new one is created.
-        val s = existing.firstOrNull() ?: EpubSetting(bookId = bookId)
+        val setting = existing.firstOrNull() ?: EpubSetting(bookId = bookId)
 
-        s.lastIdRef = legacyLastIdRef
-        s.lastIndex = lastIndex.toString() // 兼容舊格式
-        s.locatorJson = locatorJson // 新的 Locator JSON
+        setting.lastIdRef = legacyLastIdRef
+        setting.lastIndex = lastIndex.toString() // 兼容舊格式
+        setting.locatorJson = locatorJson // 新的 Locator JSON
 
-        settingDaoLocal.insert(s)
+        settingDaoLocal.insert(setting)
 
         // 同步更新書本的閱讀進度與最後閱讀時間
         if (currentProgress >= 0) {

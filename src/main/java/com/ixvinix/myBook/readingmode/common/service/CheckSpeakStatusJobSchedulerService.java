@@ -23,7 +23,7 @@ public class CheckSpeakStatusJobSchedulerService extends JobService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            mActivityMessenger = (Messenger) intent.getParcelableExtra(JOB_SCHEDULER_MSG_INCOMING);
+            mActivityMessenger = intent.getParcelableExtra(JOB_SCHEDULER_MSG_INCOMING);
         } catch (Exception e) {
             e.printStackTrace();
         }

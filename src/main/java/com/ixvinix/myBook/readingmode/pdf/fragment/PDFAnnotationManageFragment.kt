@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -220,7 +219,7 @@ class PDFAnnotationManageFragment : UnderlineManageFragment() {
                     val intent = Intent()
                     intent.putExtra(
                         "bookmark",
-                        listItem as Parcelable
+                        listItem
                     )
                     // The chosen item is returned under "bookmark" with result code 1, and the
                     // screen closes.

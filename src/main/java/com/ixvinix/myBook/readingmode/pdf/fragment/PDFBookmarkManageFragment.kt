@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -227,7 +226,7 @@ class PDFBookmarkManageFragment : BookmarkManageFragment() {
                     val intent = Intent()
                     // The chosen ListItem goes back under "bookmark" with RESULT_FIRST_USER, so it
                     // must be Parcelable.
-                    intent.putExtra("bookmark", data as Parcelable)
+                    intent.putExtra("bookmark", data)
                     activity!!.setResult(Activity.RESULT_FIRST_USER, intent)
                     activity!!.finish()
                 }

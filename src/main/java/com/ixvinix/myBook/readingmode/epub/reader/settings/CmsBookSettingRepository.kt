@@ -6,7 +6,6 @@ import com.ixvinix.myBook.core.api.Api
 import com.ixvinix.myBook.data.MyBookDB
 import com.ixvinix.myBook.data.entity.CmsBookSetting
 import com.ixvinix.mybook.api.ApiResponse
-import com.ixvinix.mybook.api.bean.JsonBookEpubSetting
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -53,7 +52,7 @@ class CmsBookSettingRepository {
                 is ApiResponse.Success -> {
                     val setting = when (response.responseCode) {
                         200 -> {
-                            val json = response.data as JsonBookEpubSetting?
+                            val json = response.data
                             if (json != null) {
                                 CmsBookSetting(
                                     deliverId,

@@ -304,7 +304,7 @@ class HighlightManager(
 
             // Step 1: 產生臨時 serialize (id=0)，帶入上下文文字
             val tempSerialize =
-                HighlightBridge.generateSerialize(navigator, highlightText, 0, textBefore, textAfter)
+                HighlightBridge.generateSerialize(navigator, highlightText, HighlightBridge.TEMP_ID, textBefore, textAfter)
             if (tempSerialize.isNullOrEmpty()) {
                 Log.e(TAG, "產生 serialize 失敗")
                 return AddHighlightResult.Failure("無法定位選取文字，請重新選取")
@@ -440,7 +440,7 @@ class HighlightManager(
 
             // Step 1: 產生臨時 serialize (id=0)，帶入上下文文字
             val tempSerialize =
-                HighlightBridge.generateSerialize(navigator, highlightText, 0, textBefore, textAfter)
+                HighlightBridge.generateSerialize(navigator, highlightText, HighlightBridge.TEMP_ID, textBefore, textAfter)
             if (tempSerialize.isNullOrEmpty()) {
                 Log.e(TAG, "產生 serialize 失敗")
                 return AddHighlightResult.Failure("無法定位選取文字，請重新選取")

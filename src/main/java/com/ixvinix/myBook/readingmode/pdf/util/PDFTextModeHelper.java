@@ -42,6 +42,7 @@ import com.ixvinix.myBook.core.common.util.IOUtil;
 import com.ixvinix.myBook.core.common.util.UtilTools;
 import com.ixvinix.myBook.foundation.util.LogUtils;
 import com.ixvinix.myBook.readingmode.pdf.R;
+import com.ixvinix.myBook.readingmode.pdf.activity.PDFViewerActivity;
 import com.ixvinix.myBook.readingmode.pdf.ext.WebViewExtKt;
 import com.ixvinix.myBook.readingmode.pdf.ext.WebViewPostRunnable;
 import com.ixvinix.mybook.api.bean.Detail;
@@ -533,7 +534,7 @@ public class PDFTextModeHelper implements GestureDetector.OnGestureListener, Sca
     public synchronized void initTheme() {
         LogUtils.v(TAG, "enter initTheme()");
         // With no stored theme, theme 1 is used.
-        int themeColor = pdfTextModePreference.getInt(PREF_KEY_THEME_COLOR, 1);
+        int themeColor = pdfTextModePreference.getInt(PREF_KEY_THEME_COLOR, PDFViewerActivity.THEME_DEFAULT);
         webView.loadUrl("javascript:loadCssType(" + themeColor + ");");
         if (textModeEventListener != null) {
             textModeEventListener.onThemeChanged(themeColor);

@@ -106,7 +106,7 @@ class HomeFragment : BaseFragment() {
             "BOOK_DEBUG",
             "HomeFragment.fragmentOnResume, bookTypeList.value=${viewModel.bookTypeList.value?.size}"
         )
-        viewModel.getBookTypeList_2()
+        viewModel.reloadBookTypeList()
         viewModel.setLogin(AccountDataManager.isLogin()) // 更新登入狀態
         viewModel.checkUnreadNotification() // 取得未讀通知數據
         MomoAnalyticsUtil.screenView(getString(R.string.home_title))
@@ -301,7 +301,7 @@ class HomeFragment : BaseFragment() {
     ) {
         // The book list is reloaded only when a book id is given.
         if (deliverId != null) {
-            viewModel.getBookTypeList_2()
+            viewModel.reloadBookTypeList()
         }
     }
 

@@ -83,12 +83,12 @@ class HomeViewModel(private val bookCaseService: IBookCaseService) : ViewModel()
      * categories with its layerOneIndex are its rows, each holding the books the repository has
      * for its code (newest first), read from the book table so download states are current.
      */
-    fun getBookTypeList_2(): Job =
+    fun reloadBookTypeList(): Job =
         viewModelScope.launch {
             try {
                 _bookTypeList.value = withContext(Dispatchers.IO) { loadBookTypeList() }
             } catch (e: Exception) {
-                LogUtils.e("HomeViewModel", "getBookTypeList_2 failed: ${e.message}", e)
+                LogUtils.e("HomeViewModel", "reloadBookTypeList failed: ${e.message}", e)
             }
         }
 
@@ -147,7 +147,7 @@ class HomeViewModel(private val bookCaseService: IBookCaseService) : ViewModel()
             } catch (e: Exception) {
                 LogUtils.e("HomeViewModel", "refreshAll failed: ${e.message}", e)
             }
-            getBookTypeList_2().join()
+            reloadBookTypeList().join()
             getBanners(MomoBannerRepo.BannerDisplayArea.HOME, _selectedTabIndex.value).join()
             checkUnreadNotification()
             _isLoading.value = false

@@ -165,12 +165,12 @@ class HomeActivity : BaseActivity(), MybookSettingFragment.MyBookSettingFragment
             removeFragment(LoginFragment::class.java.simpleName)
             showTab(selectedTabId)
             // the account's plans, as MainActivity fetches them on REQ_LOGIN: the store's MonthlyServiceView observes them
-            viewModel.getMonthlyServices_2()
+            viewModel.refreshMonthlyServices()
         }
     }
 
     // Settings' own Sign in (its REQ_LOGIN) tells its host: the account's plans are fetched as above.
-    override fun updateUserInfo() = viewModel.getMonthlyServices_2()
+    override fun updateUserInfo() = viewModel.refreshMonthlyServices()
 
     /**
      * Asks first; after a successful logout the account's data is cleaned and the bookcase tab

@@ -748,7 +748,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
             val isNotFirstShowMainActivity = PropertiesModel.getBoolean("isNotFirstShowMainActivity")
             mIsFirstShowMainActivity = !isNotFirstShowMainActivity
             if (!isNotFirstShowMainActivity && viewModel.isLogin()) {
-                viewModel.getMonthlyServices_2()
+                viewModel.refreshMonthlyServices()
             } else {
                 if (getIntent() != null && getIntent().getExtras() != null) {
                     val extras = getIntent().getExtras()
@@ -757,7 +757,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
                 // A KEY_START_BOOKPACKAGE extra goes straight to that monthly package. Without
                 // one, the default page is shown.
                 if (TextUtils.isEmpty(packageId)) {
-                    viewModel.getMonthlyServices_2()
+                    viewModel.refreshMonthlyServices()
                     showDefaultFragment()
                 } else {
                     goToThisBookPackage(packageId!!)
@@ -1146,7 +1146,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
 
             REQ_GIFT -> {
                 mRequestCodeFragmentId = REQ_GIFT
-                viewModel.getMonthlyServices_2()
+                viewModel.refreshMonthlyServices()
             }
 
             REQ_LOGIN -> {
@@ -1163,7 +1163,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
                     )
                 } else {
                     if (viewModel.isLogin()) {
-                        viewModel.getMonthlyServices_2()
+                        viewModel.refreshMonthlyServices()
                     }
                 }
             }

@@ -361,7 +361,7 @@ class MonthlyServiceFragment : BaseFragment() {
 
     private fun updateMonthlyServiceUI() {
         LogUtils.debugWithAppTag("updateMonthlyServiceUI")
-        // Cached services are loaded first. Their status update and getMonthlyServices_2 run only
+        // Cached services are loaded first. Their status update and refreshMonthlyServices run only
         // from this callback.
         viewModel.getMonthlyServicesWithoutAPICall {
             viewModel.updateMonthlyServiceStatus(requireContext(), it, true) { }

@@ -252,7 +252,7 @@ class MainActivityViewModel(
     }
 
     //取得本地MonthlyServicesProperties
-    fun getMonthlyServices_2() {
+    fun refreshMonthlyServices() {
         viewModelScope.launch {
             monthlyServiceRepo.getMonthlyServices()
         }

@@ -222,7 +222,7 @@ fun BookHistoryItemPreview() {
     heightDp = 640
 )
 @Composable
-fun BookSelectionRecordView12() {
+fun BookSelectionRecordViewPreview() {
     BookSelectionRecordView(
         vm = BookSelectionRecordViewModel(), onBackPressed = {})
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixvinix.myBook.R
@@ -170,7 +169,7 @@ open class BaseActivity : AppCompatActivity() {
             "搜尋結果頁_電子單書", "", "",
             "電子單書_$goodsCode"
         )
-        DialogUtils.showMomoWebPageDialog(this as FragmentActivity)
+        DialogUtils.showMomoWebPageDialog(this)
     }
 
     /**

@@ -66,15 +66,15 @@ class GiftActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        mToolBar = findViewById<View>(R.id.toolbar_app_monthly_service_prefer) as Toolbar
+        mToolBar = findViewById(R.id.toolbar_app_monthly_service_prefer)
         mToolBar.title = ""
         setSupportActionBar(mToolBar)
     }
 
     private fun initView() {
-        mRecyclerViewMonthlyService = findViewById<View>(R.id.recycler_app_monthly_service_prefer) as RecyclerView
-        mBtnMonthlyServiceSelect = findViewById<View>(R.id.btn_app_monthly_service_prefer_select) as Button
-        mBtnCancel = findViewById<View>(R.id.btn_app_cancel) as Button
+        mRecyclerViewMonthlyService = findViewById(R.id.recycler_app_monthly_service_prefer)
+        mBtnMonthlyServiceSelect = findViewById(R.id.btn_app_monthly_service_prefer_select)
+        mBtnCancel = findViewById(R.id.btn_app_cancel)
         // The confirm button starts disabled until at least one service is selected.
         enableSelectCheckButton(false)
     }

@@ -6,7 +6,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -93,7 +92,7 @@ class NewBookNotificationMgActivity : BaseActivity(), NewBookNotificationAdapter
         setContentView(binding.root)
 
         val factory = SavedStateViewModelProviderFactory(
-            this as AppCompatActivity,
+            this,
         ) { _ -> NewBookNotificationMgActivityViewModel() }
         viewModel = ViewModelProvider(this, factory)[NewBookNotificationMgActivityViewModel::class.java]
 

@@ -1,6 +1,5 @@
 package com.ixvinix.myBook.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -45,7 +44,7 @@ fun BaseActivity.openBookProfile(book: Book, animView: View?) {
     } else {
         // The target screen must use the same transition name for the shared cover animation.
         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-            this as Activity,
+            this,
             Pair(animView, getString(R.string.transition_name_book))
         )
         ActivityCompat.startActivityForResult(

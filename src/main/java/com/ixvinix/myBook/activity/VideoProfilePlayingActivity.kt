@@ -12,7 +12,6 @@ import android.util.DisplayMetrics
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.MutableLiveData
@@ -388,7 +387,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
         // height. Portrait uses a fixed 200dp.
         vb.flPlayerContainer.post {
           vb.flPlayerContainer.apply {
-            layoutParams = (layoutParams as ViewGroup.LayoutParams).apply {
+            layoutParams = layoutParams.apply {
               height = this@VideoProfilePlayingActivity.resources.displayMetrics.heightPixels
             }
           }
@@ -398,7 +397,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
         exitImmersiveSticky()
         vb.toolbarVideoProfile.visibility = View.VISIBLE
         vb.flPlayerContainer.apply {
-          layoutParams = (layoutParams as ViewGroup.LayoutParams).apply {
+          layoutParams = layoutParams.apply {
             height = 200.dpToPx()
           }
         }

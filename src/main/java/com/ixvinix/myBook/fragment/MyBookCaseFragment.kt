@@ -27,7 +27,6 @@ import com.ixvinix.myBook.fragment.tab.bookcase.MyBookCaseView
 import com.ixvinix.myBook.fragment.tab.bookcase.ReadingRecordView
 import com.ixvinix.myBook.listener.BookCaseViewVisibleListener
 import com.ixvinix.myBook.listener.OnRequestNavigationListener
-import com.ixvinix.myBook.listener.ShortCutOnTopScrollListener
 import com.ixvinix.myBook.util.BookUtils
 import com.ixvinix.myBook.util.LatestOpenUtils
 import com.ixvinix.myBook.view.DepthPageTransformer
@@ -177,7 +176,7 @@ class MyBookCaseFragment : BaseFragment() {
     }
 
     private fun setScrollToTopListener(view: MyBookCaseBaseView?) {
-        (activity as? MainActivity)?.setShortCutOnTopScrollListener(view as ShortCutOnTopScrollListener?)
+        (activity as? MainActivity)?.setShortCutOnTopScrollListener(view)
     }
 
     private fun showScrollTopShortCutIcon(view: MyBookCaseBaseView?) {

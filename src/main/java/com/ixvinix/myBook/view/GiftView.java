@@ -55,15 +55,15 @@ public class GiftView extends RelativeLayout {
     private void initView() {
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.monthly_service_gift_view, this);
-        mMaskView = (RelativeLayout) findViewById(R.id.mask_monthly_service_view);
-        mMonthlyServicePreferTitle = (TextView) findViewById(R.id.tv_monthly_service_prefer_title);
-        mCheckBoxMonthlyServicePrefer = (CheckBox) findViewById(R.id.check_box_monthly_service_prefer_view);
+        mMaskView = findViewById(R.id.mask_monthly_service_view);
+        mMonthlyServicePreferTitle = findViewById(R.id.tv_monthly_service_prefer_title);
+        mCheckBoxMonthlyServicePrefer = findViewById(R.id.check_box_monthly_service_prefer_view);
         // The user cannot toggle the box directly, so its state changes only through
         // showCheckBox().
         mCheckBoxMonthlyServicePrefer.setClickable(false);
-        mImageMonthlyService = (ImageView) findViewById(R.id.img_monthly_service_view);
-        mTvIsSubscribed = (TextView) findViewById(R.id.tv_monthly_service_is_subscribed);
-        mCardViewRoot = (CardView) findViewById(R.id.card_view_monthly_service_prefer_view_root);
+        mImageMonthlyService = findViewById(R.id.img_monthly_service_view);
+        mTvIsSubscribed = findViewById(R.id.tv_monthly_service_is_subscribed);
+        mCardViewRoot = findViewById(R.id.card_view_monthly_service_prefer_view_root);
     }
 
     /**

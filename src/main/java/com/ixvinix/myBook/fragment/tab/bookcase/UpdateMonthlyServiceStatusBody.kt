@@ -1,6 +1,5 @@
 package com.ixvinix.myBook.fragment.tab.bookcase
 
-import com.ixvinix.myBook.callback.IDownloadMonthlyServiceApiCallback
 import com.ixvinix.myBook.core.common.util.PropertiesModel
 import com.ixvinix.myBook.greendao.bean.MonthlyService
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +45,7 @@ suspend fun MonthlyServiceView.updateMonthlyServiceStatusBody(monthlyServices: L
             serviceCode,
             getCategoryFilter(),
             getSortType(mPropertyForFunctionButton),
-            iDownloadMonthlyServiceBooksApi as IDownloadMonthlyServiceApiCallback.IDownloadMonthlyServiceBooksApi,
+            iDownloadMonthlyServiceBooksApi,
             true
         )
     }

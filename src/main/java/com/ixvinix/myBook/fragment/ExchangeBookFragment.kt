@@ -65,8 +65,7 @@ class ExchangeBookFragment : BaseFragment() {
         const val REQ_LOGIN = 200
 
         fun getInstance(): ExchangeBookFragment {
-            val fragment = ExchangeBookFragment()
-            return fragment
+            return ExchangeBookFragment()
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -1332,7 +1333,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
 
     private fun actionByCode(reqCode: Int, resCode: Int) {
         if (reqCode == REQ_DOWNLOAD_ZONE) {
-            if (resCode == 200) {
+            if (resCode == DownloadPageActivity.OPEN_READING_RECORD_PAGE) {
                 // Resetting to 0 makes the reading-record request below differ from the current
                 // item, so showFragmentContent does not skip it.
                 mCurrentDrawerItemId = 0
@@ -1579,7 +1580,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
     }
 
     private fun showToolBarElevation(isShow: Boolean) {
-        if (hasOSVersion(21)) {
+        if (hasOSVersion(Build.VERSION_CODES.LOLLIPOP)) {
             // Content pages (bookcase, reading record, store) get a flat toolbar at 0f. Other
             // pages get 10f.
             binding.toolbarAppMain.setElevation(if (isShow) 10f else 0f)

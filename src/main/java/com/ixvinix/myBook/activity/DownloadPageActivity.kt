@@ -305,7 +305,7 @@ class DownloadPageActivity : BaseActivity() {
                 1001 -> {
                     when {
                         resultCode != 1012 -> {
-                            setResult(200)
+                            setResult(OPEN_READING_RECORD_PAGE)
                             finish()
                         }
 

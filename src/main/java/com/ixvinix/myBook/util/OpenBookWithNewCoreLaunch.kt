@@ -7,5 +7,5 @@ import android.content.Intent
 suspend fun openBookWithNewCoreLaunch(activity: Activity, intent: Intent) {
     // Uses the same code 1001 as openBookLaunch, so the code alone cannot tell which reader
     // returned.
-    activity.startActivityForResult(intent, 1001)
+    activity.startActivityForResult(intent, BookUtils.REQ_OPEN_BOOK)
 }

@@ -3,6 +3,7 @@ package com.ixvinix.myBook.foundation.ext
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.os.Build
 import android.view.Display
 import android.view.View
@@ -72,8 +73,8 @@ fun Activity.edgeToEdge(isLightBackground: Boolean = true) {
     }
 
     // Transparent status bar and navigation bar
-    window.statusBarColor = 0x00000000
-    window.navigationBarColor = 0x00000000
+    window.statusBarColor = Color.TRANSPARENT
+    window.navigationBarColor = Color.TRANSPARENT
 }
 
 /**
@@ -83,8 +84,8 @@ fun Activity.immersiveSticky() {
     immersiveStickyWithoutChangingColor()
 
     // Transparent status bar and navigation bar
-    window.statusBarColor = 0x00000000
-    window.navigationBarColor = 0x00000000
+    window.statusBarColor = Color.TRANSPARENT
+    window.navigationBarColor = Color.TRANSPARENT
 }
 
 /**

@@ -276,10 +276,10 @@ class DeleteBookActivity : BaseActivity(), BookDeleteCoverAdapter.DeleteBookList
         }
     }
 
-    private fun broadcastMsg(action: String, deeliverId: ArrayList<String>) {
+    private fun broadcastMsg(action: String, deliverIds: ArrayList<String>) {
         val intent = Intent()
         intent.action = action
-        intent.putStringArrayListExtra("key_deliver_id_list", deeliverId)
+        intent.putStringArrayListExtra("key_deliver_id_list", deliverIds)
         sendBroadcast(intent)
     }
 

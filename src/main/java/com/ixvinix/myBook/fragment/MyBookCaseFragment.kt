@@ -309,8 +309,8 @@ class MyBookCaseFragment : BaseFragment() {
                     val location = IntArray(2)
                     tabLayout.getLocationInWindow(location)
                     setTabLayoutLocation()
-                } catch (e2: Exception) {
-                    LogUtils.e(javaClass.simpleName, e2.message, e2)
+                } catch (e: Exception) {
+                    LogUtils.e(javaClass.simpleName, e.message, e)
                 }
             }
             // mViews is set only after the adapter and tabs are built, and setupScrollToTop reads

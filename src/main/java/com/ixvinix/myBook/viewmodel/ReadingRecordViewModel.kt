@@ -28,10 +28,10 @@ class ReadingRecordViewModel(internal val readingRecordRepo: IReadingRecordRepo)
             // new repository source.
             liveData {
                 val data = readingRecordRepo.getLiveReadingRecord()
-                val data1 = data.map { readingRecords ->
+                val recordsWithHeaders = data.map { readingRecords ->
                     addDateHeaders(readingRecords)
                 }
-                emitSource(data1)
+                emitSource(recordsWithHeaders)
             }
         }
 

@@ -204,7 +204,6 @@ class SplashPageActivity : BaseActivity() {
         // copy so the running task is shown instead. Deep links and push intents carry other
         // actions and are kept.
         if (!isTaskRoot) {
-            val intent: Intent = intent
             val action: String? = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null) {
                 if (action == Intent.ACTION_MAIN) {

@@ -82,7 +82,7 @@ class ExternalBookProfileActivity : BaseActivity(), BookDetailFragment.ButtonCli
         } else {
             viewModel.getBookProfileFromDB(deliverId)
             lifecycleScope.launch {
-                viewModel.jsonBookProfileOthers.value = getLocalBookProfileOtherLambda(serviceId, deliverId)
+                viewModel.jsonBookProfileOthers.value = getLocalBookProfileOther(serviceId, deliverId)
             }
         }
     }
@@ -103,7 +103,7 @@ class ExternalBookProfileActivity : BaseActivity(), BookDetailFragment.ButtonCli
             supportFragmentManager.beginTransaction()
                 .replace(containerId, BookDetailFragment.newInstance(profile, serviceId, true, true))
                 .commitAllowingStateLoss()
-            lifecycleScope.launch { checkIsAdultBookLambda(isAdult) }
+            lifecycleScope.launch { checkIsAdultBook(isAdult) }
         }
         viewModel.notificationsLiveData.observe(this) {
             newBookNotificationList = it
@@ -166,7 +166,7 @@ class ExternalBookProfileActivity : BaseActivity(), BookDetailFragment.ButtonCli
             val group = if (serviceId != null && contentGroupId != null) {
                 viewModel.queryContentGroup(serviceId!!, contentGroupId!!)
             } else null
-            openModeFollowActivityLambda(group)
+            openModeFollowActivityForGroup(group)
         }
     }
 

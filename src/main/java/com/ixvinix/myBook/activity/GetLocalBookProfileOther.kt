@@ -11,7 +11,7 @@ import com.ixvinix.mybook.api.bean.JsonBookProfileHappyReading
  * Both lists are always non-null; the profile gets either an ownership entry or happy-reading
  * entries, never both.
  */
-suspend fun ExternalBookProfileActivity.getLocalBookProfileOtherLambda(
+suspend fun ExternalBookProfileActivity.getLocalBookProfileOther(
     serviceCode: String?,
     deliverId: String?
 ): JsonBookProfileOther {

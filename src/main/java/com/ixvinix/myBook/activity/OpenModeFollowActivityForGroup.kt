@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.ixvinix.myBook.greendao.bean.ContentGroup
 
-fun ExternalBookProfileActivity.openModeFollowActivityLambda(contentGroup: ContentGroup?) {
+fun ExternalBookProfileActivity.openModeFollowActivityForGroup(contentGroup: ContentGroup?) {
     val intent = Intent(this, ModeFollowActivity::class.java)
     val bundle = Bundle()
     bundle.putString("monthly_service_code", serviceId)

@@ -6,15 +6,15 @@ import com.ixvinix.myBook.util.DialogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ExternalBookProfileActivity.checkIsAdultBookLambda(isAdult: Boolean) {
+suspend fun ExternalBookProfileActivity.checkIsAdultBook(isAdult: Boolean) {
     // A true argument skips the lookup, which alone runs on IO; a null result, meaning no service
     // code, shows no dialog.
     val isAdult18picked = if (isAdult) true else withContext(Dispatchers.IO) {
-        isAdultBookLambda()
+        isAdultBook()
     }
     if (isAdult18picked == true) {
         DialogUtils.showAdultDialog(
-            this@checkIsAdultBookLambda,
+            this@checkIsAdultBook,
             {
                 finish()
             },

@@ -9,7 +9,7 @@ import com.ixvinix.myBook.core.util.CoreMonthlyServiceUtil
  * True if some adult service still needs the age check; false if none does or the current account
  * already owns the book; null when no service code is known.
  */
-suspend fun ExternalBookProfileActivity.isAdultBookLambda(): Boolean? {
+suspend fun ExternalBookProfileActivity.isAdultBook(): Boolean? {
     val currentSubid = AccountDataManager.getSubid()
     if (myBookCaseRepo?.getBookBySubIdAndDeliverId(
             currentSubid,

@@ -462,8 +462,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
         start(null)
         goToDownloadPage()
         cleanPropertiesFromSchemeOrPush()
-        val isNotFirstShowMainActivity = true
-        PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", isNotFirstShowMainActivity)
+        PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1701,8 +1700,7 @@ class MainActivity : BaseActivity(), OnRequestNavigationListener,
                 // again.
                 if (!firstShowMainActivity && mRequestCodeFragmentId != REQ_GIFT) {
                     showFragmentContent(R.id.menu_my_bookcase, "monthlyService", true)
-                    val isNotFirstShowMainActivity = true
-                    PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", isNotFirstShowMainActivity)
+                    PropertiesModel.setPropertiesValue("isNotFirstShowMainActivity", true)
                 }
                 mCurrentFragmentId = PropertiesModel.getPropertiesValue("latestFocusBookCase")
 

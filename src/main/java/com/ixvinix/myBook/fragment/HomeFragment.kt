@@ -247,7 +247,7 @@ class HomeFragment : BaseFragment() {
                 MomoAnalyticsUtil.clickCategoryNav((param as Pair<String, String>).second,
                     param.first)
                 startActivity(Intent(context, CategoryDetailActivity::class.java).apply {
-                    putExtra("categoryCode", (param as Pair<String, String>).first)
+                    putExtra("categoryCode", param.first)
                     putExtra("categoryName", param.second)
                     putExtra("bookTitle", param.second)
                 })

@@ -710,15 +710,15 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			// The best-fit flag is set only at best fit, unscrolled, and when the best tile
 			// matches the draw area exactly, so the provider can serve both requests with one
 			// bitmap.
-			boolean BestTile = bBestFit() && getPageLeft() == 0 && getPageTop() == 0;
-			if(BestTile && !(bestTile.getWidth() == drawAreaWidth && bestTile.getHeight() == drawAreaHeight))
-				BestTile = false;
+			boolean isBestFitTile = bBestFit() && getPageLeft() == 0 && getPageTop() == 0;
+			if(isBestFitTile && !(bestTile.getWidth() == drawAreaWidth && bestTile.getHeight() == drawAreaHeight))
+				isBestFitTile = false;
 			
 			// The tile zoom combines the view zoom and the page's base scaling. Its offset is the
 			// current scroll position in pixels.
 			Tile tile = new Tile(currentPage, getZoom() * getScalingAtPage(currentPage),
 					(int) getPageLeft(), (int) getPageTop(), orientation,
-					drawAreaWidth, drawAreaHeight, BestTile, pageMode == PageMode_Single? true : false);
+					drawAreaWidth, drawAreaHeight, isBestFitTile, pageMode == PageMode_Single? true : false);
 			if (iTouchMode == EModeNone) {
 				if(!bEnableLastPage)
 				bitmap = pagesProvider.getPageBitmap(tile);
@@ -1126,7 +1126,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		}
 		return false;
 	}
-	private boolean drawNextPage(Canvas canvas, PageBitmap pageBitmap, boolean right, int i) {
+	private boolean drawNextPage(Canvas canvas, PageBitmap pageBitmap, boolean right, int pageNo) {
 		Bitmap bitmap = pageBitmap.getBitmap();
 		Tile tile = pageBitmap.getTile();
 		int index = pageBitmap.getIndex();
@@ -1154,7 +1154,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			}
 		}
 		canvas.save();
-		int curPageWidth = getCurrentPageWidthLandscape(i);
+		int curPageWidth = getCurrentPageWidthLandscape(pageNo);
 		if(curPageWidth < width) {
 			canvas.translate(-getPageLeft() + width, 0);
 			//當往下page滑動是否需要換頁的判斷:
@@ -1190,7 +1190,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		canvas.restore();
 		return false;
 	}
-	private boolean drawPrePage(Canvas canvas, PageBitmap pageBitmap, boolean right, int i) {
+	private boolean drawPrePage(Canvas canvas, PageBitmap pageBitmap, boolean right, int pageNo) {
 		Bitmap bitmap = pageBitmap.getBitmap();
 		Tile tile = pageBitmap.getTile();
 		int index = pageBitmap.getIndex();
@@ -1219,7 +1219,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			}
 		}
 		canvas.save();
-		int curPageWidth = getCurrentPageWidthLandscape(i);
+		int curPageWidth = getCurrentPageWidthLandscape(pageNo);
 		if(curPageWidth < width) {
 			canvas.translate(-getPageLeft() -width, 0);
 			//當往前page滑動是否需要換頁的判斷:
@@ -1279,7 +1279,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		for(FindResult res : findResults){
 			if(res.markers == null || res.markers.isEmpty()) throw new RuntimeException("illegal FindResult: find result must have at least one marker"); 
 			Iterator<RectF> markerIt = res.markers.iterator();
-			RectF r1 = new RectF();
+			RectF screenRect = new RectF();
 			
 			int curPageWidth = getCurrentPageWidth(currentPage);
 			int curPageHeight = getCurrentPageHeight(currentPage);
@@ -1294,16 +1294,16 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			float scaling = scaling0 * getZoom() * 0.001f;
 			
 			while(markerIt.hasNext()){
-				RectF r2 = markerIt.next();
-				r1.left = marginWidth + scaling * r2.left;
-				r1.top = marginHeight + scaling * r2.top;
-				r1.right = marginWidth + scaling * r2.right;
-				r1.bottom = marginHeight + scaling * r2.bottom;
+				RectF marker = markerIt.next();
+				screenRect.left = marginWidth + scaling * marker.left;
+				screenRect.top = marginHeight + scaling * marker.top;
+				screenRect.right = marginWidth + scaling * marker.right;
+				screenRect.bottom = marginHeight + scaling * marker.bottom;
 				// Only the result at index iCurResult uses the current-result paint.
 				if(iRes == iCurResult)
-					canvas.drawRect(r1, curFindResultPaint);
+					canvas.drawRect(screenRect, curFindResultPaint);
 				else
-					canvas.drawRect(r1, findResultsPaint);
+					canvas.drawRect(screenRect, findResultsPaint);
 			}
 			++iRes;
 		}
@@ -2350,18 +2350,18 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		return colors[modPos];
 	}
 	private Tile getTileByZoomAtPage(int zoom, int index) {
-		boolean isSinglePage1 = true;
+		boolean isSinglePageMode = true;
 		if(pageMode == PageMode_Single){
-			isSinglePage1 = true;
+			isSinglePageMode = true;
 		} else {
-			isSinglePage1 = false;
+			isSinglePageMode = false;
 		}
 		int pageWidth = getPageWidthByZoom(index, zoom);
 		int pageHeight = getPageHeightByZoom(index, zoom);
 		int drawAreaWidth = width < pageWidth ? width : pageWidth;
 		int drawAreaHeight = height < pageHeight ? height : pageHeight;
 		// Only a zoom at or below best fit asks for the shared best-fit tile.
-		boolean BestTile = zoom <= MIN_ZOOM ? true : false;
+		boolean isBestFitTile = zoom <= MIN_ZOOM ? true : false;
 
 		MyPointF pageSize = pagesProvider.getPageSize(index);
 		float scaling = scaling0;
@@ -2375,12 +2375,12 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		}
 		// In landscape fit-width mode the best tile covers the full page height, so vertical
 		// scrolling needs no new render.
-		if(BestTile && orientation == Configuration.ORIENTATION_LANDSCAPE && pageMode == PageMode_Single && isFitWidth) {
+		if(isBestFitTile && orientation == Configuration.ORIENTATION_LANDSCAPE && pageMode == PageMode_Single && isFitWidth) {
 			return new Tile(index, zoom * scaling, 0, 0, 
-					orientation, drawAreaWidth, pageHeight, BestTile, isSinglePage1);
+					orientation, drawAreaWidth, pageHeight, isBestFitTile, isSinglePageMode);
 		} else {
 			return new Tile(index, zoom * scaling, 0, 0, 
-					orientation, drawAreaWidth, drawAreaHeight, BestTile, isSinglePage1);
+					orientation, drawAreaWidth, drawAreaHeight, isBestFitTile, isSinglePageMode);
 		}
 	}
 	

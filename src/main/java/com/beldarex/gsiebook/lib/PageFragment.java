@@ -27,11 +27,11 @@ public abstract class PageFragment extends Fragment {
      */
     @Override
     public String toString() {
-        String str1;
-        str1 = "[" + super.toString();
-        str1 += ", order= " + this.getOrder();
-        str1 += ", type= " + this.getFragmentType() + "]";
-        return str1;
+        String description;
+        description = "[" + super.toString();
+        description += ", order= " + this.getOrder();
+        description += ", type= " + this.getFragmentType() + "]";
+        return description;
     }
 
     /**

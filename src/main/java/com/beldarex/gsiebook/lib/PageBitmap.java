@@ -22,21 +22,21 @@ public class PageBitmap {
 		index = 0;
 	}
 	
-	public PageBitmap(Bitmap aBitmap, int aBKindID, Tile aTile, int i) {
+	public PageBitmap(Bitmap aBitmap, int aBKindID, Tile aTile, int aIndex) {
 		iBitmap = aBitmap;
 		iBKindID = aBKindID;
 		iTile = aTile;
-		index = i;
+		index = aIndex;
 	}
 
 	/**
 	 * Replaces all four fields together, so one instance can be reused for another tile.
 	 */
-	public void setBitmap(Bitmap aBitmap, int aBKindID, Tile aTile, int i) {
+	public void setBitmap(Bitmap aBitmap, int aBKindID, Tile aTile, int aIndex) {
 		iBitmap = aBitmap;
 		iBKindID = aBKindID;
 		iTile = aTile;
-		index = i;
+		index = aIndex;
 	}
 
 	public int getKindID() {

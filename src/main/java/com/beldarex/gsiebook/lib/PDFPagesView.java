@@ -1433,14 +1433,14 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		if (pageMode == PageMode_Single) return touchEventInPortrait(v, event);
 		else return touchEventInLandscape(v, event);
 	}
-	private float x1, x2;
+	private float swipeStartX, swipeEndX;
 	/**
 	 * Runs on every event before the mode handlers.
 	 */
 	private void touchEventForShowLastPage(MotionEvent event) {
 		switch (event.getAction()){
 		case MotionEvent.ACTION_DOWN:
-			x1 = event.getX();
+			swipeStartX = event.getX();
 			break;
 		case MotionEvent.ACTION_UP:
 			swipeAction(event);
@@ -1457,12 +1457,12 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 	}
 	
 	private void swipeAction(MotionEvent event) {
-		x2 = event.getX();
+		swipeEndX = event.getX();
 		// A horizontal move of more than 150 px from the down point sends "ltr" for a move to the
 		// right and "rtl" for a move to the left. It fires on every move event past that distance
 		// and again on up or cancel. Nothing is sent without a handler.
-		if (Math.abs(x2 - x1) > 150) {
-			if (x2 > x1) {
+		if (Math.abs(swipeEndX - swipeStartX) > 150) {
+			if (swipeEndX > swipeStartX) {
 				if (showLastPageHandler != null) {
 					handleShowLastPage("ltr");
 				} else {

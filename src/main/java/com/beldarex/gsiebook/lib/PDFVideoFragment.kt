@@ -97,8 +97,8 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
     private var isVideoPlaying = false
     private var deliverID: String? = null
     private var order = 0
-    private var x1 = 0f
-    private var x2 = 0f
+    private var swipeStartX = 0f
+    private var swipeEndX = 0f
 
     private var pageActionListener: PageActionListener? = null
     private var videoGestureDetector: GestureDetector? = null
@@ -339,15 +339,15 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
     private fun touchEventForShowLastPage(event: MotionEvent) {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                x1 = event.x
+                swipeStartX = event.x
             }
             MotionEvent.ACTION_UP -> {
-                x2 = event.x
+                swipeEndX = event.x
                 // A swipe counts only beyond 150 px horizontally. For example, down at 400 and up
                 // at 200 sends "rtl".
-                if (abs(x2 - x1) > 150) {
+                if (abs(swipeEndX - swipeStartX) > 150) {
                     // left to right
-                    if (x2 > x1) {
+                    if (swipeEndX > swipeStartX) {
                         if (showLastPageHandler != null) {
                             handleShowLastPage("ltr")
                         }

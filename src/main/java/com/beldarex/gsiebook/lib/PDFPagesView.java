@@ -68,8 +68,8 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 	private boolean bPageChanged = false;
 	private float dragX = 0;
 	private float dragY = 0;
-	private float dragX1 = 0;
-	private float dragY1 = 0;
+	private float lastDragX = 0;
+	private float lastDragY = 0;
 	float landscapeDragX = 0;
 	private boolean bSwipeRight = false;
 	private boolean bSwipeLeft = false;
@@ -1548,8 +1548,8 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			}
 			dragX = event.getX();
 			dragY = event.getY();
-			dragX1 = dragX;
-			dragY1 = dragY;
+			lastDragX = dragX;
+			lastDragY = dragY;
 			bSwipeRight = false;
 			bSwipeLeft = false;
 			iTouchMode = EModeDrag;
@@ -1578,17 +1578,17 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 				x = event.getX();
 				// When the page fits the view height, y is frozen at the last value, so vertical
 				// movement is dropped.
-				y = pageHeight <= height ? dragY1 : event.getY(); 
+				y = pageHeight <= height ? lastDragY : event.getY(); 
 				// Dragging is not clamped here. fitBoundary clamps the position on ACTION_UP.
-				setPageLeft(getPageLeft() - (x - dragX1));
-				setPageTop(getPageTop() - (y - dragY1));				
-				iOffScnMatrix.postTranslate(x - dragX1, y - dragY1);
-				dragX1 = x; 
-				dragY1 = y;
+				setPageLeft(getPageLeft() - (x - lastDragX));
+				setPageTop(getPageTop() - (y - lastDragY));				
+				iOffScnMatrix.postTranslate(x - lastDragX, y - lastDragY);
+				lastDragX = x; 
+				lastDragY = y;
 				// Set only after the finger has moved more than 50 px on both axes. After that
 				// isLongPressed always answers false for this gesture.
-				if (!bPointMoveOver && Math.abs(dragX - dragX1) > K_MOVE_CONSTRAINT*5
-						&& Math.abs(dragY - dragY1) > K_MOVE_CONSTRAINT*5) bPointMoveOver = true;
+				if (!bPointMoveOver && Math.abs(dragX - lastDragX) > K_MOVE_CONSTRAINT*5
+						&& Math.abs(dragY - lastDragY) > K_MOVE_CONSTRAINT*5) bPointMoveOver = true;
 				
 				invalidate();
 
@@ -1658,10 +1658,10 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 					
 					dragX = (int) iUpEvent.getX();
 					dragY = (int) iUpEvent.getY();
-					dragX1 = dragX;
-					dragY1 = dragY;
-					if (!bPointMoveOver && Math.abs(dragX - dragX1) > K_MOVE_CONSTRAINT*5
-							&& Math.abs(dragY - dragY1) > K_MOVE_CONSTRAINT*5) bPointMoveOver = true;
+					lastDragX = dragX;
+					lastDragY = dragY;
+					if (!bPointMoveOver && Math.abs(dragX - lastDragX) > K_MOVE_CONSTRAINT*5
+							&& Math.abs(dragY - lastDragY) > K_MOVE_CONSTRAINT*5) bPointMoveOver = true;
 					
 					int pageWidthInitZoom = getPageWidthByZoom(currentPage, getZoom());
 					int pageHeightInitZoom = getPageHeightByZoom(currentPage, getZoom()); 
@@ -1704,14 +1704,14 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 				
 				float x, y, left, top;
 				x = event.getX();
-				y = pageHeight <= height ? dragY1 : event.getY(); 
+				y = pageHeight <= height ? lastDragY : event.getY(); 
 				
 				//如果手指移動起始點與結束點的距離大於門檻K_MOVE_CONSTRAINT，則允許徹底移動
 				if (Math.max(Math.abs(x - dragX), Math.abs(y - dragY)) > K_MOVE_CONSTRAINT) {
 					// Moved more than 10 px on either axis, so the move is applied with the
 					// clamped position.
-					left = getPageLeft() - (x - dragX1);
-					top = getPageTop() - (y - dragY1);
+					left = getPageLeft() - (x - lastDragX);
+					top = getPageTop() - (y - lastDragY);
 					PointF newPos = fitBoundary(left, top);
 					if(left != newPos.x || top != newPos.y) { left = newPos.x; top = newPos.y; }
 					// The finger coordinate is shifted by the amount clamped off, so the matrix
@@ -1720,8 +1720,8 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 					y -= top - getPageTop();
 					setPageLeft(left);
 					setPageTop(top);
-					iOffScnMatrix.postTranslate(x - dragX1, y - dragY1);
-					dragX1 = x; dragY1 = y;					
+					iOffScnMatrix.postTranslate(x - lastDragX, y - lastDragY);
+					lastDragX = x; lastDragY = y;					
 					iTouchMode = EModeNone;
 					
 				// other than move action
@@ -1817,8 +1817,8 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			}
 			dragX = event.getX();
 			dragY = event.getY();
-			dragX1 = dragX;
-			dragY1 = dragY;
+			lastDragX = dragX;
+			lastDragY = dragY;
 			bSwipeRight = false;
 			bSwipeLeft = false;
 			iTouchMode = EModeDrag;
@@ -1839,15 +1839,15 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 				int pageHeight = getCurrentPageHeight(currentPage);
 				float x, y;
 				x = event.getX();
-				y = pageHeight <= height ? dragY1 : event.getY(); 
-				setPageLeft(getPageLeft() - (x - dragX1));
-				setPageTop(getPageTop() - (y - dragY1));				
-				iOffScnMatrix.postTranslate(x - dragX1, y - dragY1);
-				dragX1 = x; 
-				dragY1 = y;
+				y = pageHeight <= height ? lastDragY : event.getY(); 
+				setPageLeft(getPageLeft() - (x - lastDragX));
+				setPageTop(getPageTop() - (y - lastDragY));				
+				iOffScnMatrix.postTranslate(x - lastDragX, y - lastDragY);
+				lastDragX = x; 
+				lastDragY = y;
 				
-				if (!bPointMoveOver && Math.abs(dragX - dragX1) > K_MOVE_CONSTRAINT*5
-						&& Math.abs(dragY - dragY1) > K_MOVE_CONSTRAINT*5) bPointMoveOver = true;
+				if (!bPointMoveOver && Math.abs(dragX - lastDragX) > K_MOVE_CONSTRAINT*5
+						&& Math.abs(dragY - lastDragY) > K_MOVE_CONSTRAINT*5) bPointMoveOver = true;
 				
 				// Keeps the two-page tile offsets in step with the scroll.
 				landscapeDragX = -getPageLeft();
@@ -1917,10 +1917,10 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 
 					dragX = iUpEvent.getX();
 					dragY = iUpEvent.getY();
-					dragX1 = dragX;
-					dragY1 = dragY;
-					if (!bPointMoveOver && Math.abs(dragX - dragX1) > K_MOVE_CONSTRAINT*5
-							&& Math.abs(dragY - dragY1) > K_MOVE_CONSTRAINT*5) bPointMoveOver = true;
+					lastDragX = dragX;
+					lastDragY = dragY;
+					if (!bPointMoveOver && Math.abs(dragX - lastDragX) > K_MOVE_CONSTRAINT*5
+							&& Math.abs(dragY - lastDragY) > K_MOVE_CONSTRAINT*5) bPointMoveOver = true;
 					
 					int pageWidthInitZoom = getPageWidthByZoomLandscape(currentPage, getZoom());
 					int pageHeightInitZoom = getPageHeightByZoom(currentPage, getZoom()); 
@@ -1964,21 +1964,21 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 				LogUtils.v("PagesView", "ACTION_UP IN DRAG, pageHeight= " + pageHeight);
 				float x, y, left, top;
 				x = event.getX();
-				y = pageHeight <= height ? dragY1 : event.getY(); 
+				y = pageHeight <= height ? lastDragY : event.getY(); 
 				
 				//如果手指移動起始點與結束點的距離大於門檻K_MOVE_CONSTRAINT，則允許徹底移動
 				if (Math.max(Math.abs(x - dragX), Math.abs(y - dragY)) > K_MOVE_CONSTRAINT) {
 					iTouchMode = EModeNone;
-					left = getPageLeft() - (x - dragX1);
-					top = getPageTop() - (y - dragY1);
+					left = getPageLeft() - (x - lastDragX);
+					top = getPageTop() - (y - lastDragY);
 					PointF newPos = fitBoundary(left, top);
 					if(left != newPos.x || top != newPos.y) { left = newPos.x; top = newPos.y; }
 					x -= left - getPageLeft();
 					y -= top - getPageTop();
 					setPageLeft(left);
 					setPageTop(top);
-					iOffScnMatrix.postTranslate(x - dragX1, y - dragY1);
-					dragX1 = x; dragY1 = y;					
+					iOffScnMatrix.postTranslate(x - lastDragX, y - lastDragY);
+					lastDragX = x; lastDragY = y;					
 					landscapeDragX = -getPageLeft();
 					invalidate();
 					
@@ -2037,8 +2037,8 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		// scroll.
 		if (bPointMoveOver) return false;
 		if (iTouchMode == EModeDrag 
-				&& (Math.abs(dragX - dragX1) < K_MOVE_CONSTRAINT*5
-				&& Math.abs(dragY - dragY1) < K_MOVE_CONSTRAINT*5)) {
+				&& (Math.abs(dragX - lastDragX) < K_MOVE_CONSTRAINT*5
+				&& Math.abs(dragY - lastDragY) < K_MOVE_CONSTRAINT*5)) {
 			cancelTimer();
 			iTouchMode = EModeNone;
 			return true;

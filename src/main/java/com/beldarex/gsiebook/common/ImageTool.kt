@@ -2,6 +2,7 @@ package com.beldarex.gsiebook.common
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Build
 
 import com.ixvinix.myBook.foundation.ext.hasOSVersion
 import com.ixvinix.myBook.foundation.util.LogUtils
@@ -24,7 +25,7 @@ object ImageTool {
         var bitmap: Bitmap? = null
         val opts = BitmapFactory.Options()
         // inDither is set only before API 24. From 24 the platform ignores it.
-        if (!hasOSVersion(24)) {
+        if (!hasOSVersion(Build.VERSION_CODES.N)) {
             opts.inDither = false
         }
         // 32 KB scratch buffer for the decoder.

@@ -28,7 +28,7 @@ class PDFPageFragment : PageFragment(), PDFPagesObserver {
         private set
     private var currentPage2: Int = -1
     private var orientation = 1
-    private var pageMode = 1
+    private var pageMode = PDFPagesView.PageMode_Single
     private var isLeftToNext: Boolean = false
     private var isSinglePage: Boolean = false
     /**

@@ -35,7 +35,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
     var landscapeDragX: Float = 0.toFloat()
     var bookTitle: String? = null
     private var pageOrders: TreeMap<Int, Int>
-    private var pageMode: Int = 1
+    private var pageMode: Int = PDFPagesView.PageMode_Single
     var isSinglePage: Boolean = false
     private var orientation: Int = 1
     var isReverse: Boolean = false
@@ -298,7 +298,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
     private fun getNextOrder(order: Int): Int {
         var order = order
         // pageMode 1 is single-page and steps one order. Any other mode steps one spread.
-        if (pageMode != 1) {
+        if (pageMode != PDFPagesView.PageMode_Single) {
             var nextOrder = order + 1
             try {
                 if (meta == null) {
@@ -338,7 +338,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
 
     private fun getPreviousOrder(order: Int): Int {
         var order = order
-        if (pageMode != 1) {
+        if (pageMode != PDFPagesView.PageMode_Single) {
             if (meta == null) {
                 val prevOrder = order - 1
                 // Example: order 3 goes to 1, and order 1 goes to 0, so the single first page is
@@ -676,7 +676,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
     }
 
     fun isLast(order: Int): Boolean {
-        if (pageMode == 1) {
+        if (pageMode == PDFPagesView.PageMode_Single) {
             return order >= getPDFPagesCount() - 1
         } else {
             val pdfPageCount = getPDFPagesCount()
@@ -702,7 +702,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
         var leftPage = -1
         var rightPage = -1
         if (detail == null) {
-            if (pageMode == 1) {
+            if (pageMode == PDFPagesView.PageMode_Single) {
                 leftPage = order
             } else {
                 // Pairs are (odd, even) with a zero-based left page. Order 4 gives pages 3 and 4;
@@ -747,7 +747,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
 
         try {
             // Single-page mode shows the detail's own page instead of the spread's first page.
-            if (pageMode == 1) leftPage = detail.pageNo - 1
+            if (pageMode == PDFPagesView.PageMode_Single) leftPage = detail.pageNo - 1
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1072,7 +1072,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			Bitmap bitmap = pageBitmap.getBitmap();
 			Rect SrcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			RectF DrawRect = new RectF();
-			if(pageBitmap.getKindID() == 10) {
+			if(pageBitmap.getKindID() == PageBitmap.TileKind_LastPage) {
 				DrawRect.left = 0;
 				DrawRect.top = 0;
 				DrawRect.right = DrawRect.left + pageBitmap.getBitmap().getWidth();
@@ -1132,7 +1132,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		int index = pageBitmap.getIndex();
 		Rect SrcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		RectF DrawRect = new RectF();
-		if(pageBitmap.getKindID() == 10) {
+		if(pageBitmap.getKindID() == PageBitmap.TileKind_LastPage) {
 			DrawRect.left = 0;
 			DrawRect.top = 0;
 			DrawRect.right = DrawRect.left + pageBitmap.getBitmap().getWidth();
@@ -1196,7 +1196,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 		int index = pageBitmap.getIndex();
 		Rect SrcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		RectF DrawRect = new RectF();
-		if(pageBitmap.getKindID() == 10) {
+		if(pageBitmap.getKindID() == PageBitmap.TileKind_LastPage) {
 			DrawRect.left = 0;
 			DrawRect.top = 0;
 			DrawRect.right = DrawRect.left + pageBitmap.getBitmap().getWidth();

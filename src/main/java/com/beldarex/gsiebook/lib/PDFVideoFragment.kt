@@ -392,7 +392,7 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
         isVisibleToUser = true
         isVideoClicked = false
         if (isVisible) {
-            if (playState == null || playState!!.playStatus != 8) {
+            if (playState == null || playState!!.playStatus != PlayState.PLAYER_NOT_INIT) {
                 vb.durationTime.text = DateUtils.formatTime(playState?.duration ?: 0)
             }
             vb.videoPlayTime.text = DateUtils.formatTime(playState?.currentPosition ?: 0)
@@ -549,7 +549,7 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
         // playStatus is only updated while a player exists; otherwise the previous value is kept.
         player?.let {
             playState?.apply {
-                playStatus = if (isVideoPlaying) 2 else 4
+                playStatus = if (isVideoPlaying) PlayState.PLAYER_PLAYING else PlayState.PLAYER_PAUSED
             }
         }
         // Uses the same keys handleArguments reads from the arguments.
@@ -585,7 +585,7 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
         vb.title.text = arguments?.getString(KEY_TITLE)
         vb.desc.text = arguments?.getString(KEY_DESC)
 
-        if (playState == null || playState!!.playStatus != 8) {
+        if (playState == null || playState!!.playStatus != PlayState.PLAYER_NOT_INIT) {
             vb.durationTime.text = DateUtils.formatTime(playState?.duration ?: 0)
         }
         vb.videoPlayTime.text = DateUtils.formatTime(playState?.currentPosition ?: 0)

@@ -3,7 +3,6 @@ package com.beldarex.gsiebook
 import android.graphics.Bitmap
 
 import com.artifex.mupdf.fitz.Cookie
-import com.artifex.mupdf.fitz.Device
 import com.artifex.mupdf.fitz.DisplayList
 import com.artifex.mupdf.fitz.Document
 import com.artifex.mupdf.fitz.Matrix
@@ -140,7 +139,7 @@ class MuPDFCore {
         // patchX and patchY offset the drawing, so the bitmap can hold one part of the scaled
         // page.
         val dev = AndroidDrawDevice(bm, patchX, patchY)
-        displayList?.run(dev as Device, ctm, cookie)
+        displayList?.run(dev, ctm, cookie)
         dev.destroy()
     }
 

@@ -80,9 +80,8 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
         val trans = fm.beginTransaction()
         for (f in fragments) {
             if (f is PageFragment) {
-                val fragment = f as PageFragment?
-                LogUtils.v(TAG, "remove fragment, order= " + fragment!!.order)
-                trans.remove(fragment)
+                LogUtils.v(TAG, "remove fragment, order= " + f.order)
+                trans.remove(f)
             }
         }
         trans.commitAllowingStateLoss()
@@ -162,8 +161,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
             fragment.exitFullScreen()
         }
         if (fragment is PDFVideoFragment) {
-            val f = fragment as PDFVideoFragment?
-            orderToPlayerState.put(f!!.order, f!!.savedState)
+            orderToPlayerState.put(fragment.order, fragment.savedState)
         }
         orderToFragmentMap.remove(order)
     }
@@ -273,18 +271,17 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
                 if (!fragment.hasPDFPagesProvider()) {
                     fragment.setPDFPagesProvider(pagesProvider)
                 }
-                val adaptFragment = fragment as PDFPageFragment
-                adaptFragment.resetPageInfo(createInfo(orderToDetailMap[order], order))
+                fragment.resetPageInfo(createInfo(orderToDetailMap[order], order))
                 if (!fragment.isZooming) {
-                    adaptFragment.setZoomLevel(zoomLevel)
-                    if (adaptFragment.isBestFit && !fragment.isVisibleToUser()) {
-                        adaptFragment.setPageOffsetLeft(0f)
-                        adaptFragment.setPageOffsetTop(0f)
-                        adaptFragment.setLandscapeDragX(0f)
+                    fragment.setZoomLevel(zoomLevel)
+                    if (fragment.isBestFit && !fragment.isVisibleToUser()) {
+                        fragment.setPageOffsetLeft(0f)
+                        fragment.setPageOffsetTop(0f)
+                        fragment.setLandscapeDragX(0f)
                     } else {
-                        adaptFragment.setPageOffsetLeft(offsetLeft)
-                        adaptFragment.setPageOffsetTop(offsetTop)
-                        adaptFragment.setLandscapeDragX(landscapeDragX)
+                        fragment.setPageOffsetLeft(offsetLeft)
+                        fragment.setPageOffsetTop(offsetTop)
+                        fragment.setLandscapeDragX(landscapeDragX)
                     }
                 }
             }
@@ -510,8 +507,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
     private fun getTwoPageNumbersWithoutMeta(order: Int): IntArray {
         val fragment = findFragment(order)
         if (fragment is PDFPageFragment) {
-            val pager = fragment as PDFPageFragment?
-            val pages = pager!!.leftAndRightPages
+            val pages = fragment.leftAndRightPages
             // Converts the fragment's zero-based page indexes to one-based numbers. With no PDF
             // fragment the result is -1, -1.
             pages[0] = pages[0] + 1

@@ -673,7 +673,7 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
             playState?.currentPosition = 0
         }
 
-        val videoId = if (vb.thumbnail.tag is String) (vb.thumbnail.tag as String) else null
+        val videoId = vb.thumbnail.tag as? String
         player?.loadVideo(videoId, playState?.currentPosition ?: 0)
         player?.play()
         isVideoPlaying = true

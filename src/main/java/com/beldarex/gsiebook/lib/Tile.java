@@ -97,7 +97,7 @@ public class Tile {
     }
 
     public float getZoomF() {
-        return (float) zoom;
+        return zoom;
     }
 
     public int getRotation() {

@@ -158,13 +158,12 @@ class PDFPageLoadTask(private val pagesProvider: PagesProvider) {
 
         // In the fit-width case the height is left uncapped, so the tile can be taller than the
         // screen.
-        val tile: Tile = if (legalZoomLevel && baseTile.rotation == Configuration.ORIENTATION_LANDSCAPE && isSinglePage && isPortrait) {
+        return if (legalZoomLevel && baseTile.rotation == Configuration.ORIENTATION_LANDSCAPE && isSinglePage && isPortrait) {
             // The stored zoom is scaled by the fit ratio, e.g. 1000 * 1.25 = 1250.
             Tile(page, requiredZoomLevel * widthRatio, 0, 0, baseTile.rotation, width, pageHeightByZoom, legalZoomLevel, isSinglePage)
         } else {
             Tile(page, requiredZoomLevel * widthRatio, 0, 0, baseTile.rotation, width, height, legalZoomLevel, isSinglePage)
         }
-        return tile
     }
 
     /**

@@ -554,8 +554,7 @@ class PDFPagerAdapter(private val context: Context, fm: FragmentManager, private
 
         // Reverse reading swaps the two slots.
         if (isReverse) {
-            val intArray = intArrayOf(right, left)
-            return intArray
+            return intArrayOf(right, left)
         }
         return intArrayOf(left, right)
     }

@@ -531,8 +531,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			isFitWidth = pageSize.x < pageSize.y * 4 / 3 ? true : false;
 			float scaling = orientation == Configuration.ORIENTATION_LANDSCAPE && pageMode == PageMode_Single && isFitWidth? Math.max(height / pageSize.y, width / pageSize.x) * (getZoom() * 0.001f) :
 						Math.min(height / pageSize.y, width / pageSize.x) * (getZoom() * 0.001f);
-			int pageWidth = Math.round(pageSize.x * scaling);
-			result = pageWidth;
+			result = Math.round(pageSize.x * scaling);
 			return result;
 		} catch (Exception e) {
 			LogUtils.w(TAG, e.getMessage(), e);
@@ -552,8 +551,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			isFitWidth = pageSize.x < pageSize.y * 4 / 3 ? true : false;
 			float scaling = orientation == Configuration.ORIENTATION_LANDSCAPE && pageMode == PageMode_Single && isFitWidth ? Math.max(height / pageSize.y, width / pageSize.x) * (getZoom() * 0.001f) :
 						Math.min(height / pageSize.y, width / pageSize.x) * (getZoom() * 0.001f);
-			int pageHeight = Math.round(pageSize.y * scaling);
-			result = pageHeight;
+			result = Math.round(pageSize.y * scaling);
 			return result;
 		} catch (Exception e) {
 			LogUtils.w(TAG, e.getMessage(), e);
@@ -572,9 +570,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			isFitWidth = pageSize.x < pageSize.y * 4 / 3 ? true : false;
 			float scaling = orientation == Configuration.ORIENTATION_LANDSCAPE && pageMode == PageMode_Single && isFitWidth ? Math.max(height / pageSize.y, width / pageSize.x) * (zoom * 0.001f) :
 						Math.min(height / pageSize.y, width / pageSize.x) * (zoom * 0.001f);
-			int pageWidth = Math.round(pageSize.x * scaling);
-	
-			result = pageWidth;
+			result = Math.round(pageSize.x * scaling);
 	
 		} catch (Exception e) {
 			LogUtils.w(TAG, e.getMessage(), e);
@@ -591,9 +587,7 @@ public class PDFPagesView extends View implements View.OnTouchListener {
 			isFitWidth = pageSize.x < pageSize.y * 4 / 3 ? true : false;
 			float scaling = orientation == Configuration.ORIENTATION_LANDSCAPE && pageMode == PageMode_Single && isFitWidth ? Math.max(height / pageSize.y, width / pageSize.x) * (zoom * 0.001f) :
 						Math.min(height / pageSize.y, width / pageSize.x) * (zoom * 0.001f);
-			int pageHeight = Math.round(pageSize.y * scaling);
-
-			result = pageHeight;
+			result = Math.round(pageSize.y * scaling);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -977,9 +977,9 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
      */
     private inner class OnPlaybackEventListener : YouTubePlayer.PlaybackEventListener {
         private val tag = OnPlaybackEventListener::class.java.simpleName
-        override fun onSeekTo(i: Int) {
+        override fun onSeekTo(newPositionMillis: Int) {
             // _vb is used because a seek callback can arrive after the view is gone.
-            LogUtils.v(tag, "onSeekTo(), position= $i")
+            LogUtils.v(tag, "onSeekTo(), position= $newPositionMillis")
 
             activity?.runOnUiThread {
                 _vb?.videoPlayTime?.text = DateUtils.formatTime(player?.currentTimeMillis ?: 0)
@@ -1023,13 +1023,13 @@ class PDFVideoFragment : PageFragment(), View.OnTouchListener {
             pageActionListener?.enableViewPager()
         }
 
-        override fun onBuffering(b: Boolean) { }
+        override fun onBuffering(isBuffering: Boolean) { }
     }
 
     private inner class OnPlayerStateChangeListener : YouTubePlayer.PlayerStateChangeListener {
         private val tag = OnPlayerStateChangeListener::class.java.simpleName
-        override fun onLoaded(s: String) {
-            LogUtils.v(tag, "onLoaded(), videoId= $s")
+        override fun onLoaded(videoId: String) {
+            LogUtils.v(tag, "onLoaded(), videoId= $videoId")
             val duration: String = DateUtils.formatTime(player?.durationMillis ?: 0)
             val time: String = DateUtils.formatTime(player?.currentTimeMillis ?: 0)
             playState?.duration = player?.durationMillis ?: 0

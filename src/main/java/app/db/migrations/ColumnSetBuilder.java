@@ -7,10 +7,10 @@ import java.util.HashSet;
 
 public abstract class ColumnSetBuilder {
     /**
-     * Stores the column under str, then returns a new empty set with initial capacity i10.
+     * Stores the column under name, then returns a new empty set with initial capacity initialCapacity.
      */
-    public static HashSet putColumnAndCreateSet(HashMap hashMap, String str, TableInfo.Column column, int i10) {
-        hashMap.put(str, column);
-        return new HashSet<>(i10);
+    public static HashSet putColumnAndCreateSet(HashMap columns, String name, TableInfo.Column column, int initialCapacity) {
+        columns.put(name, column);
+        return new HashSet<>(initialCapacity);
     }
 }

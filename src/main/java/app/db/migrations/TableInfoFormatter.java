@@ -6,11 +6,11 @@ public abstract class TableInfoFormatter {
     /**
      * Joins the four parts in argument order, using each TableInfo's toString form.
      */
-    public static String concatTableInfo(String str, TableInfo tableInfo, String str2, TableInfo tableInfo2) {
-        return new StringBuilder(str)
-                .append(tableInfo)
-                .append(str2)
-                .append(tableInfo2)
+    public static String concatTableInfo(String expectedLabel, TableInfo expected, String foundLabel, TableInfo found) {
+        return new StringBuilder(expectedLabel)
+                .append(expected)
+                .append(foundLabel)
+                .append(found)
                 .toString();
     }
 }

@@ -37,11 +37,11 @@ public final class BannerDaoImpl implements BannerDao {
     }
 
     @Override
-    public final Object query(String str, Continuation continuation) {
+    public final Object query(String type, Continuation continuation) {
         // The query is bound here and handed to the callable, which owns it from then on. It has
         // one placeholder, the store type.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM Banner WHERE simpleBookStoreType=?", 1);
-        acquire.bindString(1, str);
+        acquire.bindString(1, type);
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new BannerQueryCallable(this, acquire), continuation);
     }
 }

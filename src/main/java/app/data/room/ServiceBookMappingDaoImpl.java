@@ -115,9 +115,9 @@ public final class ServiceBookMappingDaoImpl implements ServiceBookMappingDao {
 
 
     @Override
-    public final Object queryByDeliverId(String str, Continuation continuation) {
+    public final Object queryByDeliverId(String deliverId, Continuation continuation) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ServiceBookMapping WHERE deliverId= ?", 1);
-        acquire.bindString(1, str);
+        acquire.bindString(1, deliverId);
         // The callable takes ownership of the bound query and releases it after reading.
         return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new QueryServiceBookMappingList(this, acquire), continuation);
     }
@@ -153,13 +153,13 @@ public final class ServiceBookMappingDaoImpl implements ServiceBookMappingDao {
     }
 
     @Override
-    public final void delete(String str, String str2) {
+    public final void delete(String serviceCode, String deliverId) {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is bound before the transaction and released in the outer finally,
         // even when the delete throws.
         SupportSQLiteStatement acquire = this.deleteServiceBookMappingStatement.acquire();
-        acquire.bindString(1, str);
-        acquire.bindString(2, str2);
+        acquire.bindString(1, serviceCode);
+        acquire.bindString(2, deliverId);
         try {
             this.database.beginTransaction();
             try {

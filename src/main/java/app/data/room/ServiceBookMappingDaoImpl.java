@@ -90,20 +90,15 @@ public final class ServiceBookMappingDaoImpl implements ServiceBookMappingDao {
         // cannot join.
         this.database.assertNotSuspendingTransaction();
         ServiceBookMapping serviceBookMapping = null;
-        String str;
-        String str2;
-        RoomDatabase roomDatabase = this.database;
 
-        Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "serviceCode");
             int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "deliverId");
             int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "deliverDate");
             // Only the first row is read. Any further rows with the same two keys are ignored.
             if (query.moveToFirst()) {
-                str = query.getString(columnIndexOrThrow);
-                str2 = query.getString(columnIndexOrThrow2);
-                serviceBookMapping = new ServiceBookMapping(str, str2, query.getString(columnIndexOrThrow3));
+                serviceBookMapping = new ServiceBookMapping(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3));
             }
 
             return serviceBookMapping;
@@ -139,8 +134,7 @@ public final class ServiceBookMappingDaoImpl implements ServiceBookMappingDao {
             while (query.moveToNext()) {
                 arrayList.add(new ServiceBookMapping(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3)));
             }
-            List list = arrayList;
-            return list;
+            return arrayList;
         } finally {
             query.close();
             acquire.release();

@@ -10,9 +10,9 @@ import kotlin.Unit;
  */
 public final class HighlightInsertCallable implements Callable<Unit> {
     public final List items;
-    public final NewBookNotificationDaoImpl2 dao;
+    public final NewBookNotificationGroupDaoImpl dao;
 
-    public HighlightInsertCallable(NewBookNotificationDaoImpl2 dao, List list) {
+    public HighlightInsertCallable(NewBookNotificationGroupDaoImpl dao, List list) {
         this.items = list;
         this.dao = dao;
     }

@@ -10,9 +10,9 @@ import kotlin.Unit;
  * Deletes every NewBookNotificationGroup row inside one transaction.
  */
 public final class NewBookNotificationDeleteAllCallable2 implements Callable<Unit> {
-    public final NewBookNotificationDaoImpl2 dao;
+    public final NewBookNotificationGroupDaoImpl dao;
 
-    public NewBookNotificationDeleteAllCallable2(NewBookNotificationDaoImpl2 dao) {
+    public NewBookNotificationDeleteAllCallable2(NewBookNotificationGroupDaoImpl dao) {
         this.dao = dao;
     }
 

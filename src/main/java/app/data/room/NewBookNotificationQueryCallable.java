@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 public final class NewBookNotificationQueryCallable implements Callable<List<? extends NewBookNotificationGroup>> {
     public final RoomSQLiteQuery query;
-    public final NewBookNotificationDaoImpl2 dao;
+    public final NewBookNotificationGroupDaoImpl dao;
 
-    public NewBookNotificationQueryCallable(NewBookNotificationDaoImpl2 dao, RoomSQLiteQuery query) {
+    public NewBookNotificationQueryCallable(NewBookNotificationGroupDaoImpl dao, RoomSQLiteQuery query) {
         this.query = query;
         this.dao = dao;
     }

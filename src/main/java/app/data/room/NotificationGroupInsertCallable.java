@@ -15,13 +15,13 @@ public final class NotificationGroupInsertCallable implements Callable<Unit> {
 
 	// ---- 成員變數 ----
 	// group：要寫入 DB 的 NewBookNotificationGroup。
-	// dao：回指外部 NewBookNotificationDaoImpl2，持有 DB 連線與 insertionAdapter。
+	// dao：回指外部 NewBookNotificationGroupDaoImpl，持有 DB 連線與 insertionAdapter。
 	public final NewBookNotificationGroup group;
-	public final NewBookNotificationDaoImpl2 dao;
+	public final NewBookNotificationGroupDaoImpl dao;
 
 	// ---- 建構子 ----
 	// 保存群組與 DAO 參照，供 call() 使用。
-	public NotificationGroupInsertCallable(NewBookNotificationDaoImpl2 dao,
+	public NotificationGroupInsertCallable(NewBookNotificationGroupDaoImpl dao,
 	                                       NewBookNotificationGroup       notificationGroup) {
 
 		this.dao = dao;

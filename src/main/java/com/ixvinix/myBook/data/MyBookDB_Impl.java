@@ -30,7 +30,7 @@ import app.data.room.MonthlyServiceDaoImpl;
 import app.data.room.MonthlyServiceVideoMappingDaoImpl;
 import app.data.room.MyBookCaseDaoImpl;
 import app.data.room.NewBookNotificationDaoImpl;
-import app.data.room.NewBookNotificationDaoImpl2;
+import app.data.room.NewBookNotificationGroupDaoImpl;
 import app.data.room.OpenBookLogDaoImpl;
 import app.data.room.PdfAnnotationDaoImpl;
 import app.data.room.PdfBookmarkDaoImpl;
@@ -150,7 +150,7 @@ public final class MyBookDB_Impl extends MyBookDB {
 
     public volatile NewBookNotificationDaoImpl newBookNotificationDao;
 
-    public volatile NewBookNotificationDaoImpl2 newBookNotificationGroupDao;
+    public volatile NewBookNotificationGroupDaoImpl newBookNotificationGroupDao;
 
     public volatile OpenBookLogDaoImpl openBookLogDao;
 
@@ -687,12 +687,12 @@ public final class MyBookDB_Impl extends MyBookDB {
 
     @Override
     public final NewBookNotificationGroupDao newBookNotificationGroupDao() {
-        NewBookNotificationDaoImpl2 _result;
+        NewBookNotificationGroupDaoImpl _result;
         if (this.newBookNotificationGroupDao != null)
             return this.newBookNotificationGroupDao;
         synchronized (this) {
             if (this.newBookNotificationGroupDao == null)
-                this.newBookNotificationGroupDao = new NewBookNotificationDaoImpl2(this);
+                this.newBookNotificationGroupDao = new NewBookNotificationGroupDaoImpl(this);
             _result = this.newBookNotificationGroupDao;
         }
         return _result;

@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
  * Suspending writes run through CoroutinesRoom as transactions. query and queryAll block the
  * calling thread.
  */
-public final class NewBookNotificationDaoImpl2 implements NewBookNotificationGroupDao {
+public final class NewBookNotificationGroupDaoImpl implements NewBookNotificationGroupDao {
     public final RoomDatabase __db;
     public final NewBookNotificationGroupInsertAdapter __insertionAdapterOfNewBookNotificationGroup;
     public final NewBookNotificationGroupDeleteAllStatement deleteAllStatement;
@@ -34,7 +34,7 @@ public final class NewBookNotificationDaoImpl2 implements NewBookNotificationGro
      * All adapters and statements share this database, so their work joins the transactions begun
      * on it.
      */
-    public NewBookNotificationDaoImpl2(RoomDatabase database) {
+    public NewBookNotificationGroupDaoImpl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfNewBookNotificationGroup = new NewBookNotificationGroupInsertAdapter(database);
         this.deleteAllStatement = new NewBookNotificationGroupDeleteAllStatement(database);

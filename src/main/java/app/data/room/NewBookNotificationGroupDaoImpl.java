@@ -47,7 +47,7 @@ public final class NewBookNotificationGroupDaoImpl implements NewBookNotificatio
 
     @Override
     public final Object deleteAll(Continuation continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new NewBookNotificationDeleteAllCallable2(this), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new NewBookNotificationGroupDeleteAllCallable(this), continuation);
     }
 
     @Override

@@ -9,10 +9,10 @@ import kotlin.Unit;
 /**
  * Deletes every NewBookNotificationGroup row inside one transaction.
  */
-public final class NewBookNotificationDeleteAllCallable2 implements Callable<Unit> {
+public final class NewBookNotificationGroupDeleteAllCallable implements Callable<Unit> {
     public final NewBookNotificationGroupDaoImpl dao;
 
-    public NewBookNotificationDeleteAllCallable2(NewBookNotificationGroupDaoImpl dao) {
+    public NewBookNotificationGroupDeleteAllCallable(NewBookNotificationGroupDaoImpl dao) {
         this.dao = dao;
     }
 

@@ -117,7 +117,7 @@ public final class NewBookNotificationGroupDaoImpl implements NewBookNotificatio
 
     @Override
     public final Object insert(List entities, Continuation continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new HighlightInsertCallable(this, entities), continuation);
+        return CoroutinesRoom.execute(this.__db, true, new NotificationGroupListInsertCallable(this, entities), continuation);
     }
 
     @Override

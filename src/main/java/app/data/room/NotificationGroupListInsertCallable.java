@@ -8,11 +8,11 @@ import kotlin.Unit;
 /**
  * Returns Unit so the batch insert can be passed wherever a Callable<Unit> is expected.
  */
-public final class HighlightInsertCallable implements Callable<Unit> {
+public final class NotificationGroupListInsertCallable implements Callable<Unit> {
     public final List items;
     public final NewBookNotificationGroupDaoImpl dao;
 
-    public HighlightInsertCallable(NewBookNotificationGroupDaoImpl dao, List list) {
+    public NotificationGroupListInsertCallable(NewBookNotificationGroupDaoImpl dao, List list) {
         this.items = list;
         this.dao = dao;
     }

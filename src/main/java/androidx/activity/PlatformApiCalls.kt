@@ -15,7 +15,7 @@ import android.window.OnBackInvokedDispatcher
  * Each member calls one platform API directly, so callers must check the device SDK level before
  * invoking it.
  */
-object ComponentDialogExternalSyntheticApiModelOutline0 {
+object PlatformApiCalls {
     @JvmStatic
     fun createRenderNode(name: String?): RenderNode { return RenderNode(name) }
 

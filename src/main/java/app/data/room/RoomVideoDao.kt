@@ -21,14 +21,14 @@ class RoomVideoDao(db: RoomDatabase) : VideoDao {
     this._db = db
   }
 
-  public override fun insertVideo(obj: Video): Long {
+  public override fun insertVideo(video: Video): Long {
     // This throws if the call comes from inside a Room suspending transaction.
     _db.assertNotSuspendingTransaction();
     _db.beginTransaction()
     try {
       // The insert and the commit share one transaction. If insertAndReturnId throws,
       // setTransactionSuccessful is skipped and endTransaction rolls the insert back.
-      val _result: Long = insertionAdapter.insertAndReturnId(obj)
+      val _result: Long = insertionAdapter.insertAndReturnId(video)
       _db.setTransactionSuccessful()
       return _result
     } finally {
@@ -36,22 +36,22 @@ class RoomVideoDao(db: RoomDatabase) : VideoDao {
     }
   }
 
-  public override fun updateVideo(obj: Video): Unit {
+  public override fun updateVideo(video: Video): Unit {
     _db.assertNotSuspendingTransaction();
     _db.beginTransaction()
     try {
-      updateAdapter.handle(obj)
+      updateAdapter.handle(video)
       _db.setTransactionSuccessful()
     } finally {
       _db.endTransaction()
     }
   }
 
-  public override fun deleteVideo(obj: Video): Unit {
+  public override fun deleteVideo(video: Video): Unit {
     _db.assertNotSuspendingTransaction();
     _db.beginTransaction()
     try {
-      deletionAdapter.handle(obj)
+      deletionAdapter.handle(video)
       _db.setTransactionSuccessful()
     } finally {
       _db.endTransaction()

@@ -35,17 +35,16 @@ class PdfBookmarkDaoImpl(
         try {
             // Columns are found by name, so the column order of SELECT * does not matter; a
             // missing column throws.
-            val getColumnIndexOrThrow =
-                getColumnIndexOrThrow(cursor, "deliverId")
-            val getColumnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "page")
+            val deliverIdIndex = getColumnIndexOrThrow(cursor, "deliverId")
+            val pageIndex = getColumnIndexOrThrow(cursor, "page")
             // Sized from the row count so the list does not grow while it fills.
             val list = ArrayList<PdfBookmark>(cursor.count)
 
             while (cursor.moveToNext()) {
-                val value = cursor.getString(getColumnIndexOrThrow)
-                val value2 = cursor.getInt(getColumnIndexOrThrow2)
+                val bookmarkDeliverId = cursor.getString(deliverIdIndex)
+                val bookmarkPage = cursor.getInt(pageIndex)
 
-                val entity = PdfBookmark(value, value2)
+                val entity = PdfBookmark(bookmarkDeliverId, bookmarkPage)
                 list.add(entity)
             }
             return list
@@ -64,16 +63,15 @@ class PdfBookmarkDaoImpl(
 
         val cursor: Cursor = query(database, statement, false, null)
         try {
-            val getColumnIndexOrThrow =
-                getColumnIndexOrThrow(cursor, "deliverId")
-            val getColumnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "page")
+            val deliverIdIndex = getColumnIndexOrThrow(cursor, "deliverId")
+            val pageIndex = getColumnIndexOrThrow(cursor, "page")
             val list = ArrayList<PdfBookmark>(cursor.count)
 
             while (cursor.moveToNext()) {
-                val value = cursor.getString(getColumnIndexOrThrow)
-                val value2 = cursor.getInt(getColumnIndexOrThrow2)
+                val bookmarkDeliverId = cursor.getString(deliverIdIndex)
+                val bookmarkPage = cursor.getInt(pageIndex)
 
-                val entity = PdfBookmark(value, value2)
+                val entity = PdfBookmark(bookmarkDeliverId, bookmarkPage)
                 list.add(entity)
             }
             return list
@@ -111,16 +109,15 @@ class PdfBookmarkDaoImpl(
         var entity: PdfBookmark? = null
         val cursor: Cursor = query(database, statement, false, null)
         try {
-            val getColumnIndexOrThrow =
-                getColumnIndexOrThrow(cursor, "deliverId")
-            val getColumnIndexOrThrow2 = getColumnIndexOrThrow(cursor, "page")
+            val deliverIdIndex = getColumnIndexOrThrow(cursor, "deliverId")
+            val pageIndex = getColumnIndexOrThrow(cursor, "page")
 
             // Only the first matching row is read; with no match the result stays null.
             if (cursor.moveToFirst()) {
-                val value = cursor.getString(getColumnIndexOrThrow)
-                val value2 = cursor.getInt(getColumnIndexOrThrow2)
+                val bookmarkDeliverId = cursor.getString(deliverIdIndex)
+                val bookmarkPage = cursor.getInt(pageIndex)
 
-                entity = PdfBookmark(value, value2)
+                entity = PdfBookmark(bookmarkDeliverId, bookmarkPage)
             }
         } finally {
             cursor.close()

@@ -97,10 +97,10 @@ public final class OpenBookLogDaoImpl implements OpenBookLogDao {
             if (_cursor.moveToFirst()) {
                 // Every column is checked for NULL, so a missing value reaches OpenBookLog as null
                 // rather than 0.
-                Long valueOf = _cursor.isNull(_cursorIndexOfId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfId));
-                String string = _cursor.isNull(_cursorIndexOfDeliverId) ? null : _cursor.getString(_cursorIndexOfDeliverId);
-                String string2 = _cursor.isNull(_cursorIndexOfOpenBookSource) ? null : _cursor.getString(_cursorIndexOfOpenBookSource);
-                item = new OpenBookLog(valueOf, string, string2, _cursor.isNull(_cursorIndexOfDeviceId) ? null : _cursor.getString(_cursorIndexOfDeviceId));
+                Long _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfId));
+                String _tmpDeliverId = _cursor.isNull(_cursorIndexOfDeliverId) ? null : _cursor.getString(_cursorIndexOfDeliverId);
+                String _tmpOpenBookSource = _cursor.isNull(_cursorIndexOfOpenBookSource) ? null : _cursor.getString(_cursorIndexOfOpenBookSource);
+                item = new OpenBookLog(_tmpId, _tmpDeliverId, _tmpOpenBookSource, _cursor.isNull(_cursorIndexOfDeviceId) ? null : _cursor.getString(_cursorIndexOfDeviceId));
             } else {
                 item = null;
             }
@@ -126,10 +126,10 @@ public final class OpenBookLogDaoImpl implements OpenBookLogDao {
             int _cursorIndexOfOpenBookSource = CursorUtil.getColumnIndexOrThrow(_cursor, "openBookSource");
             int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
             if (_cursor.moveToFirst()) {
-                Long valueOf = _cursor.isNull(_cursorIndexOfId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfId));
-                String string = _cursor.isNull(_cursorIndexOfDeliverId) ? null : _cursor.getString(_cursorIndexOfDeliverId);
-                String string2 = _cursor.isNull(_cursorIndexOfOpenBookSource) ? null : _cursor.getString(_cursorIndexOfOpenBookSource);
-                item = new OpenBookLog(valueOf, string, string2, _cursor.isNull(_cursorIndexOfDeviceId) ? null : _cursor.getString(_cursorIndexOfDeviceId));
+                Long _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfId));
+                String _tmpDeliverId = _cursor.isNull(_cursorIndexOfDeliverId) ? null : _cursor.getString(_cursorIndexOfDeliverId);
+                String _tmpOpenBookSource = _cursor.isNull(_cursorIndexOfOpenBookSource) ? null : _cursor.getString(_cursorIndexOfOpenBookSource);
+                item = new OpenBookLog(_tmpId, _tmpDeliverId, _tmpOpenBookSource, _cursor.isNull(_cursorIndexOfDeviceId) ? null : _cursor.getString(_cursorIndexOfDeviceId));
             } else {
                 item = null;
             }
@@ -153,10 +153,10 @@ public final class OpenBookLogDaoImpl implements OpenBookLogDao {
             int _cursorIndexOfOpenBookSource = CursorUtil.getColumnIndexOrThrow(_cursor, "openBookSource");
             int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
             if (_cursor.moveToFirst()) {
-                Long valueOf = _cursor.isNull(_cursorIndexOfId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfId));
-                String string = _cursor.isNull(_cursorIndexOfDeliverId) ? null : _cursor.getString(_cursorIndexOfDeliverId);
-                String string2 = _cursor.isNull(_cursorIndexOfOpenBookSource) ? null : _cursor.getString(_cursorIndexOfOpenBookSource);
-                item = new OpenBookLog(valueOf, string, string2, _cursor.isNull(_cursorIndexOfDeviceId) ? null : _cursor.getString(_cursorIndexOfDeviceId));
+                Long _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfId));
+                String _tmpDeliverId = _cursor.isNull(_cursorIndexOfDeliverId) ? null : _cursor.getString(_cursorIndexOfDeliverId);
+                String _tmpOpenBookSource = _cursor.isNull(_cursorIndexOfOpenBookSource) ? null : _cursor.getString(_cursorIndexOfOpenBookSource);
+                item = new OpenBookLog(_tmpId, _tmpDeliverId, _tmpOpenBookSource, _cursor.isNull(_cursorIndexOfDeviceId) ? null : _cursor.getString(_cursorIndexOfDeviceId));
             } else {
                 item = null;
             }

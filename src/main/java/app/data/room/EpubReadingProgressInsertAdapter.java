@@ -45,7 +45,7 @@ public final class EpubReadingProgressInsertAdapter extends EntityInsertionAdapt
     }
 
     @Override
-    public void bind(SupportSQLiteStatement statement, Object obj) {
-        bind(statement, (EpubReadingProgress) obj);
+    public void bind(SupportSQLiteStatement statement, Object entity) {
+        bind(statement, (EpubReadingProgress) entity);
     }
 }

@@ -50,7 +50,7 @@ public final class EpubReadingProgressUpdateAdapter extends EntityDeletionOrUpda
     }
 
     @Override
-    public void bind(SupportSQLiteStatement statement, Object obj) {
-        bind(statement, (EpubReadingProgress) obj);
+    public void bind(SupportSQLiteStatement statement, Object entity) {
+        bind(statement, (EpubReadingProgress) entity);
     }
 }

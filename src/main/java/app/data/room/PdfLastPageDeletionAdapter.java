@@ -16,9 +16,9 @@ public final class PdfLastPageDeletionAdapter extends EntityDeletionOrUpdateAdap
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         // The only placeholder is deliverId, so it must be non-null.
-        supportSQLiteStatement.bindString(1, ((PdfLastPage) obj).getDeliverId());
+        supportSQLiteStatement.bindString(1, ((PdfLastPage) entity).getDeliverId());
     }
 
     @Override // androidx.room.SharedSQLiteStatement

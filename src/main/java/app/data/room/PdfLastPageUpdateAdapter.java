@@ -30,7 +30,7 @@ public final class PdfLastPageUpdateAdapter extends EntityDeletionOrUpdateAdapte
     }
 
     @Override
-    public void bind(SupportSQLiteStatement statement, Object obj) {
-        bind(statement, (PdfLastPage) obj);
+    public void bind(SupportSQLiteStatement statement, Object entity) {
+        bind(statement, (PdfLastPage) entity);
     }
 }

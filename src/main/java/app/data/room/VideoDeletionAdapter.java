@@ -15,9 +15,9 @@ public final class VideoDeletionAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
         // The only placeholder is videoId, so it must be non-null.
-        supportSQLiteStatement.bindString(1, ((Video) obj).getVideoId());
+        supportSQLiteStatement.bindString(1, ((Video) entity).getVideoId());
     }
 
     @Override // androidx.room.SharedSQLiteStatement

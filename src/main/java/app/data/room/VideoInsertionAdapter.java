@@ -16,8 +16,8 @@ public final class VideoInsertionAdapter extends EntityInsertionAdapter {
     }
 
     @Override // androidx.room.EntityInsertionAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        Video video = (Video) obj;
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object entity) {
+        Video video = (Video) entity;
         // videoId and videoName are bound without a null check, unlike the other columns, so both
         // must be set before inserting.
         supportSQLiteStatement.bindString(1, video.getVideoId());

@@ -106,7 +106,7 @@ public final class VideoUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public void bind(SupportSQLiteStatement statement, Object obj) {
-        bind(statement, (Video) obj);
+    public void bind(SupportSQLiteStatement statement, Object entity) {
+        bind(statement, (Video) entity);
     }
 }

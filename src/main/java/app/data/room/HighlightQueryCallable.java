@@ -198,7 +198,6 @@ class HighlightQueryCallable implements Callable<List<Highlight>> {
       _cursor.close();
     }
 
-    // The raw cast only adapts the list to the wildcard return type. No elements are converted.
-    return (List) _result;
+    return _result;
   }
 }

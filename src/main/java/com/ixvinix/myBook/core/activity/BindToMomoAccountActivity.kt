@@ -125,10 +125,10 @@ class BindToMomoAccountActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // MOMO 登入完成後回傳結果
-        if (requestCode == 777 && resultCode == 111) {
+        if (requestCode == LoginPageActivity.REQ_LOGIN_MOMO && resultCode == LoginPageActivity.LOGIN_MOMO_RESULT_CODE) {
             // Result 111 is passed back to the caller whenever the MOMO login finished, before
             // deciding whether to close.
-            setResult(111)
+            setResult(LoginPageActivity.LOGIN_MOMO_RESULT_CODE)
             if (mStatus == IS_BOUND_TO_MOMO) {
                 mStatus = LOGIN_MOMO_COMPLETE
                 finish()

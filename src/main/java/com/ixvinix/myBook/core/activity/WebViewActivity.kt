@@ -388,7 +388,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                         if (error.contains(MOMO_REDIRECT_URI_VALUE_OPENID_BINDING_ERROR)) {
-                            setResult(222)
+                            setResult(LoginPageActivity.LOGIN_MOMO_CANCEL)
                             UtilTools.clearWebViewCache(this, webView)
                             googleAuthenticator?.signOut()
                             finish()
@@ -429,7 +429,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             if (appleLoginRedirectURL != null) {
                 val resultIntent = Intent()
                 resultIntent.putExtra("appleIntentExtraURL", it)
-                setResult(666, resultIntent)
+                setResult(LoginPageActivity.LOGIN_APPLE_RESULT_CODE, resultIntent)
                 finish()
             }
         }
@@ -726,7 +726,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     AccountDataManager.setIsLogin("TRUE")
-                    this@WebViewActivity.setResult(111)
+                    this@WebViewActivity.setResult(LoginPageActivity.LOGIN_MOMO_RESULT_CODE)
                     this@WebViewActivity.finish()
                 } else {
                     AccountDataManager.setIsLogin("FALSE")

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
+import com.ixvinix.myBook.core.activity.LoginPageActivity
 import com.ixvinix.myBook.core.activity.WebViewActivity
 import com.ixvinix.myBook.core.common.util.AESUtil
 import com.ixvinix.myBook.core.common.util.PropertiesModel
@@ -31,8 +32,8 @@ object MomoWebPageUtil {
             putString("url", login_page)
         })
 
-        // The result comes back to this activity's onActivityResult with request code 777.
-        activity.startActivityForResult(intent, 777)
+        // The result comes back to this activity's onActivityResult with request code REQ_LOGIN_MOMO.
+        activity.startActivityForResult(intent, LoginPageActivity.REQ_LOGIN_MOMO)
     }
 
     fun launchMomoAccountDeletingWebPage(activity: Activity) {

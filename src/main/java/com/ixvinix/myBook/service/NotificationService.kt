@@ -39,7 +39,8 @@ class NotificationService(private val mContext: Context) : INotificationService 
           val conn = URLConnFactory.getInstance().post(strUrl, params)
           val httpStatus = conn.responseCode
           val message = conn.responseMessage
-          val reader = BufferedReader(InputStreamReader(conn.inputStream))
+          // A 4xx/5xx body comes on the error stream (null without one): getInputStream throws for it.
+          val reader = BufferedReader(InputStreamReader((if (httpStatus < HttpURLConnection.HTTP_BAD_REQUEST) conn.inputStream else conn.errorStream) ?: "".byteInputStream()))
           val result = StringBuffer()
           var line = ""
           // readLine strips line breaks, so the body is joined into a single line.

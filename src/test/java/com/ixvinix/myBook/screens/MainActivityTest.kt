@@ -14,6 +14,13 @@ import com.ixvinix.myBook.MainActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.DownloadPageActivity
 import com.ixvinix.myBook.activity.NotificationLauncherActivity
+import com.ixvinix.myBook.core.applogmanager.AppLogTrackService
+import com.ixvinix.myBook.core.service.AppLogService
+import com.ixvinix.myBook.service.NotificationService
+import androidx.core.app.QueuedWork
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.RuntimeEnvironment
 import com.ixvinix.myBook.core.bean.PayloadData
 import com.ixvinix.myBook.core.activity.LoginPageActivity
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
@@ -174,6 +181,23 @@ class MainActivityTest {
         } finally {
             (opened + controller).forEach { it.pause().stop().destroy() } // nothing of this start is left to later tests
             process.currentState = Lifecycle.State.CREATED
+        }
+    }
+
+    /** A push receipt report that the server answers with 500 or 400 is app-logged as failed, with its status. */
+    @Test
+    fun failedReceiptReportIsAppLogged() {
+        startServer() // the device online, as the app log reads its network
+        val app = RuntimeEnvironment.getApplication()
+        QueuedWork.capture(app, AppLogTrackService::class.java)
+        MockWebServer().use { web ->
+            listOf(500, 400).forEach { status ->
+                web.enqueue(MockResponse().setResponseCode(status).setBody("{\"description\":\"refused\"}"))
+                runBlocking { NotificationService(app).sendReceivedNotification(web.url("/received$status").toString(), "N0001", "token") }
+                val logged = { runBlocking { AppLogService().getAppLogsByLimitNum(100) }.orEmpty().any { "received$status" in it.data && "\"status\":\"FAIL\",\"errorCode\":\"$status\"" in it.data } }
+                QueuedWork.run(AppLogTrackService::class.java, done = logged)
+                assertTrue("no failed call logged for $status", logged())
+            }
         }
     }
 }

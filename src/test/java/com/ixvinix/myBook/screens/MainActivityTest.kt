@@ -14,6 +14,7 @@ import com.ixvinix.myBook.MainActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.DownloadPageActivity
 import com.ixvinix.myBook.activity.NotificationLauncherActivity
+import com.ixvinix.myBook.core.api.URLConnFactory
 import com.ixvinix.myBook.core.applogmanager.AppLogTrackService
 import com.ixvinix.myBook.core.service.AppLogService
 import com.ixvinix.myBook.service.NotificationService
@@ -181,6 +182,16 @@ class MainActivityTest {
         } finally {
             (opened + controller).forEach { it.pause().stop().destroy() } // nothing of this start is left to later tests
             process.currentState = Lifecycle.State.CREATED
+        }
+    }
+
+    /** A ready query string ("key=value&...") reaches the server as its parameters, by get and by the string post alike. */
+    @Test
+    fun queryStringReachesServerAsParameters() {
+        val url = startServer().deliveryUrl + "/checkSalableStatus"
+        listOf(URLConnFactory.getInstance().get(url, "deliverId=B1&lang=zh"), URLConnFactory.getInstance().post(url, "deliverId=B1&lang=zh")).forEach { conn ->
+            val body = try { conn.inputStream.reader().readText() } finally { conn.disconnect() }
+            assertTrue("${conn.requestMethod}: $body", body.contains("\"deliverId\":\"B1\""))
         }
     }
 

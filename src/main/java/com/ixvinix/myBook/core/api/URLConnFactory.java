@@ -98,13 +98,13 @@ public class URLConnFactory {
     }
 
     /**
-     * A null or empty parameters string adds no query. Otherwise the whole string is URL-encoded
-     * as one piece and appended after "?", so "a b" is sent as "?a+b".
+     * A null or empty parameters string adds no query. Otherwise it is appended after "?" as it is,
+     * a query string whose keys and values the caller has URL-encoded, such as "a=1&b=x+y".
      */
     public HttpURLConnection get(String url, String parameters, long connectTimeout, long readTimeout) throws MalformedURLException, IOException {
         try {
             // Create URL connection
-            HttpURLConnection conn = newConn(url + (TextUtils.isEmpty(parameters) ? "" : ("?" + URLEncoder.encode(parameters, "UTF-8"))), connectTimeout, readTimeout);
+            HttpURLConnection conn = newConn(url + (TextUtils.isEmpty(parameters) ? "" : ("?" + parameters)), connectTimeout, readTimeout);
 
             // Caching is disabled so every call reaches the server instead of a cached response.
             conn.setUseCaches(false);
@@ -142,7 +142,7 @@ public class URLConnFactory {
     public HttpURLConnection post(String url, String parameters, long connectTimeout, long readTimeout) throws MalformedURLException, IOException {
         try {
             // Create URL connection
-            HttpURLConnection conn = newConn(url + (TextUtils.isEmpty(parameters) ? "" : ("?" + URLEncoder.encode(parameters, "UTF-8"))), connectTimeout, readTimeout);
+            HttpURLConnection conn = newConn(url + (TextUtils.isEmpty(parameters) ? "" : ("?" + parameters)), connectTimeout, readTimeout);
 
             conn.setUseCaches(false);
 

@@ -8,6 +8,9 @@ import com.google.android.material.tabs.TabLayout
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.activity.ExternalBookProfileActivity
 import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.core.service.BookService
+import com.ixvinix.myBook.core.viewmodel.BookProfileSummaryViewModel
+import com.ixvinix.myBook.greendao.bean.Book
 import com.ixvinix.myBook.shell.ShellHost.app
 import com.ixvinix.myBook.shell.ShellHost.texts
 import org.junit.Assert.assertEquals
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 /** The book profile as a cover click opens it (RedirectUtils.onBookCoverClick): the adult gate before an adult book. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +81,21 @@ class ExternalBookProfileTest {
                 .first { t -> (0 until t.tabCount).any { t.getTabAt(it)!!.text == contents } }
                 .let { t -> (0 until t.tabCount).map { t.getTabAt(it)!! }.first { it.text == contents }.select() }
             assertTrue(ShellHost.settle { profile.findViewById<RecyclerView>(R.id.recyclerview_core_book_profile_toc)?.let { it.isShown && it.childCount > 0 } == true })
+        }
+    }
+
+    /** A profile summary's cover of a book stored as not downloaded opens that book's profile. */
+    @Test
+    fun undownloadedCoverInASummaryOpensItsProfile() {
+        ShellHost.online().run {
+            val deliverId = "9780000000004201"
+            ShellHost.await { BookService().insertOrUpdateBook(Book().apply { deliver_id = deliverId; title = "Summary cover"; status = "UNDOWNLOADED" }) }
+            val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+            BookProfileSummaryViewModel(app).onBookCoverViewClick(host, deliverId, null, false)
+            var next: Intent? = null
+            assertTrue(ShellHost.settle(3_000) { shadowOf(host).nextStartedActivity?.also { next = it } != null })
+            assertEquals(ExternalBookProfileActivity::class.java.name, next!!.component!!.className)
+            assertEquals(deliverId, next!!.getStringExtra("DELIVERY_ID"))
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
+import com.ixvinix.myBook.activity.ExternalBookProfileActivity
 import com.ixvinix.myBook.core.R
 import com.ixvinix.myBook.core.api.Api
 import com.ixvinix.myBook.core.bean.DownloadState
@@ -271,7 +272,7 @@ class BookProfileSummaryViewModel(application: Application) : AndroidViewModel(a
                 // Next action depends on the stored download status of the book
                 when (book.status) {
                     "UNDOWNLOADED" -> {
-                        if ((Activity::class.java as Any) is Activity) {
+                        if (Activity::class.java.isAssignableFrom(ExternalBookProfileActivity::class.java)) {
                             val activity1: Activity = bookClickListener.activity
                             var intentSource: String? = book.objectSource
                             if (book.objectSource.isNullOrEmpty()) intentSource =
@@ -279,7 +280,7 @@ class BookProfileSummaryViewModel(application: Application) : AndroidViewModel(a
                             if ((bookWebview == null || bookWebview.isEmpty()) && book.openBookSourceTitle == "happyReading") {
                                 bookWebview = book.download_source
                             }
-                            val intent = Intent(activity1, Activity::class.java)
+                            val intent = Intent(activity1, ExternalBookProfileActivity::class.java)
                             intent.putExtra("contentGroupId", book.contentGroupId)
                             intent.putExtra("OBJECT_SOURCE", intentSource)
                             intent.putExtra("intent_source", book.objectSource)

@@ -218,8 +218,8 @@ class BookCaseFragment : BaseFragment() {
         showRegularDialog(title = getString(R.string.download_book), message = errorMsg) {
             lifecycleScope.launch {
                 mIBookService?.deleteMyBookFromDB(deliverId)
+                viewModel.getBookCaseFromDB()
             }
-            viewModel.getBookCaseFromDB()
         }
     }
 

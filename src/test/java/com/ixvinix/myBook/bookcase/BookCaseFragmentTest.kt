@@ -5,13 +5,21 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.findFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvinix.myBook.adapter.BookAdapter
 import com.ixvinix.myBook.HomeActivity
 import com.ixvinix.myBook.R
 import com.ixvinix.myBook.core.MyBookCoreSharedPreferences
 import com.ixvinix.myBook.core.accountmanager.AccountDataManager
 import com.ixvinix.myBook.core.common.util.PropertiesModel
+import com.ixvinix.myBook.fragment.BaseFragment
 import com.ixvinix.myBook.fragment.BookCaseFragment
+import com.ixvinix.myBook.service.BookService
+import com.ixvinix.myBook.service.IBookService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +56,29 @@ class BookCaseFragmentTest {
         settle { list.childCount == 1 }
         assertEquals(magazine, view.findViewById<TextView>(R.id.tv_book_type_change).text.toString())
         assertEquals(1, list.childCount)
+    }
+
+    /** A download that fails: its error dialog confirmed, the book is gone from the list. */
+    @Test
+    fun aFailedDownloadLeavesTheBookCase() {
+        val view = openBookCase()
+        val list = view.findViewById<RecyclerView>(R.id.rv_books)
+        settle { list.childCount == 4 }
+        settle(1_000) { false } // the start's download of the book case has landed
+        val failed = (list.adapter as BookAdapter).currentList.first().deliver_id
+        val fragment = view.findFragment<BookCaseFragment>()
+        // a slow disk: the book's row is deleted a moment after the dialog's confirm
+        val books = BookService(fragment.requireContext())
+        BaseFragment::class.java.getDeclaredField("mIBookService\$delegate").apply { isAccessible = true }.set(fragment, lazyOf(object : IBookService by books {
+            override suspend fun deleteMyBookFromDB(deliverId: String) { withContext(Dispatchers.IO) { Thread.sleep(500) }; books.deleteMyBookFromDB(deliverId) }
+        }))
+        fragment.requireContext().sendBroadcast(Intent("FAIL").setPackage(fragment.requireContext().packageName)
+            .putExtra("DOWNLOAD_ITEM_DELIVER_ID", failed).putExtra("DOWNLOAD_MESSAGE", "Download failed"))
+        fun dialog() = fragment.childFragmentManager.findFragmentByTag("REGULAR_DIALOG") as? DialogFragment
+        settle { dialog()?.dialog?.isShowing == true }
+        dialog()!!.dialog!!.findViewById<View>(R.id.btn_confirm).performClick()
+        settle { list.childCount == 3 }
+        assertEquals(3, list.childCount)
     }
 
     /** The book case tab as Splash/Tutorial open it, signed in; its view. */

@@ -1,6 +1,12 @@
 package com.ixvinix.myBook.screens
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.ixvinix.myBook.HomeActivity
+import com.ixvinix.myBook.R
+import com.ixvinix.myBook.fragment.tab.bookcase.MonthlyServiceView
+import com.ixvinix.myBook.greendao.bean.NewBookNotificationAndGroups
 import com.ixvinix.myBook.activity.ModeFollowActivity
 import com.ixvinix.myBook.activity.NewBookNotificationGroupMgActivity
 import com.ixvinix.myBook.activity.NewBookNotificationMgActivity
@@ -98,5 +104,23 @@ class FollowTest {
         tap(switches, "switchAlignRight")
         switches.finish()
         assertTrue(settle({ account.newBookNotifications["SVC02"]!!.get("isActive").asBoolean }))
+    }
+
+    /** Signed in, the store's plan without groups: its follow button switches that plan's new-book notification on. */
+    @Test
+    fun followButtonOfAPlanWithoutGroupsSwitchesIt() {
+        val account = signIn(startServer())
+        account.newBookNotifications["SVC02"] = com.google.gson.JsonParser.parseString(
+            """{"serviceId":"SVC02","serviceName":"Magazine Plan","isActive":false,"isNewBookNotification":false,"isContentGroupSubscribable":false,"contentGroups":[]}""").asJsonObject
+        val home = open<HomeActivity>(Intent().putExtra(HomeActivity.KEY_START_FRAGMENT, R.id.menu_store))
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        assertTrue(settle({ all(home.window.decorView).any { it.tag == "SVC02" } }))
+        val plan = all(home.window.decorView).filterIsInstance<MonthlyServiceView>().single()
+        assertTrue(settle({ all(plan).first { it.tag == "SVC02" }.performClick(); plan.getCurrentServiceCode() == "SVC02" }))
+        // the view's list of notifications holds the server's answer (no groups to follow)
+        val listed = MonthlyServiceView::class.java.getDeclaredField("newBookNotificationList").apply { isAccessible = true }
+        assertTrue(settle({ (listed.get(plan) as List<*>).any { (it as NewBookNotificationAndGroups).newBookNotification?.isContentGroupSubscribable == "N" } }))
+        plan.findViewById<View>(R.id.btnFollow).performClick()
+        assertTrue(settle({ account.newBookNotifications["SVC02"]!!.get("isActive").asBoolean }, 5_000))
     }
 }

@@ -1261,10 +1261,9 @@ class MonthlyServiceView(
      * 送出新書通知設定
      */
     private fun sendNewNotification(serviceCode: String?, newBookNotifications: List<NewBookNotificationAndGroups>?) {
-        lifecycleOwner?.lifecycleScope?.launch {
-            notificationsUpdateResultLiveData.value =
-                mNewBookNotificationRepo.updateRemoteNotifications(newBookNotifications.orEmpty())
-        }
+        // SendNewNotification.kt's extension toggles this service's entry and its message, then
+        // sends the list.
+        sendNewNotification(newBookNotifications, serviceCode)
     }
 
     /**

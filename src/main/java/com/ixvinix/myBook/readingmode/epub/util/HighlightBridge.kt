@@ -253,9 +253,9 @@ object HighlightBridge {
      */
     fun replaceIdInSerialize(serialize: String, newId: Long): String {
         val info = parseSerialize(serialize) ?: return serialize
-        // Only start, end and className are copied. Any containerElementId is dropped, and the
-        // result ends with an empty fifth part. An unparsable input is returned unchanged.
-        return buildSerialize(info.start, info.end, newId, info.className)
+        // Start, end, className and any containerElementId are kept; without one the result ends
+        // with an empty fifth part. An unparsable input is returned unchanged.
+        return buildSerialize(info.start, info.end, newId, info.className) + (info.containerElementId ?: "")
     }
 
     /**

@@ -225,18 +225,21 @@ class LegacyEpubBookmarkAdapter(context: Context) {
     /**
      * 更新書籤
      */
-    suspend fun updateBookmark(bookmarkId: Long, locator: Locator, isHorizontal: Boolean = true) = withContext(Dispatchers.IO) {
+    suspend fun updateBookmark(bookmarkId: Long, locator: Locator, isHorizontal: Boolean = true, opfIdMapper: OpfIdMapper? = null) = withContext(Dispatchers.IO) {
         try {
             Log.d(TAG, "更新書籤: id=$bookmarkId")
 
             val existingBookmark = dao.queryById(bookmarkId)
             if (existingBookmark != null) {
-                // The stored bookId is kept, and this call writes no PendingUpload entry.
-                // locatorJson is not set here, and no opfIdMapper is passed.
-                val updatedEntity = locator.toEpubBookmark(existingBookmark.bookId ?: "", isHorizontal).apply {
+                // The stored bookId is kept; toEpubBookmark sets locatorJson, and the idRef goes
+                // through opfIdMapper as in addBookmark. The old entry is withdrawn from the
+                // PendingUpload queue as deleteBookmark does, and the new one queued as addBookmark does.
+                val updatedEntity = locator.toEpubBookmark(existingBookmark.bookId ?: "", isHorizontal, opfIdMapper).apply {
                     id = bookmarkId
                 }
                 dao.update(updatedEntity)
+                enqueuePendingUpload(AnnotationAction.DELETE, existingBookmark)
+                enqueuePendingUpload(AnnotationAction.ADD, updatedEntity)
                 Log.d(TAG, "書籤更新成功")
             } else {
                 Log.w(TAG, "找不到書籤: id=$bookmarkId")

@@ -1293,7 +1293,7 @@ class ReadiumReaderActivity : AppCompatActivity() {
             val hrefStr = locator.href.toString()
             
             // 1. 檢查 href 是否匹配 idRef（可能是 content_id 或檔名）
-            val hrefMatch = hrefStr.contains(idRef) ||
+            val hrefMatch = hrefStr == idRef ||
                     hrefStr.endsWith("/$idRef.xhtml") ||
                     hrefStr.endsWith("/$idRef.html") ||
                     hrefStr.endsWith("/$idRef")

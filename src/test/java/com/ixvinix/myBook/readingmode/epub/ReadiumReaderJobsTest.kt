@@ -119,8 +119,8 @@ class ReadiumReaderJobsTest {
 
     private fun <T> db(block: suspend MyBookDB.() -> T): T = runBlocking(Dispatchers.IO) { MyBookDB.get().block() }
 
-    /** Three chapters of ~2,400 characters each: three pages a chapter in the stand-in navigator. */
-    private fun writeEpub(file: File) = ZipOutputStream(file.outputStream()).use { zip ->
+    /** Three chapters of ~2,400 characters each, in [files] (.xhtml): three pages a chapter in the stand-in navigator. */
+    private fun writeEpub(file: File, files: List<String> = listOf("ch0", "ch1", "ch2")) = ZipOutputStream(file.outputStream()).use { zip ->
         val mimetype = "application/epub+zip".toByteArray()
         zip.putNextEntry(ZipEntry("mimetype").apply {
             method = ZipEntry.STORED; size = mimetype.size.toLong(); crc = CRC32().apply { update(mimetype) }.value
@@ -130,19 +130,19 @@ class ReadiumReaderJobsTest {
         val titles = listOf("第一章", "第二章", "第三章")
         add("META-INF/container.xml", """<?xml version="1.0"?><container version="1.0" xmlns="urn:oasis:names:tc:opendocument:xmlns:container"><rootfiles><rootfile full-path="OEBPS/content.opf" media-type="application/oebps-package+xml"/></rootfiles></container>""")
         add("OEBPS/content.opf", """<?xml version="1.0" encoding="UTF-8"?><package xmlns="http://www.idpf.org/2007/opf" version="3.0" unique-identifier="id"><metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:identifier id="id">b</dc:identifier><dc:title>小書</dc:title><dc:language>zh-TW</dc:language></metadata><manifest><item id="nav" href="nav.xhtml" media-type="application/xhtml+xml" properties="nav"/>""" +
-            titles.indices.joinToString("") { """<item id="c$it" href="ch$it.xhtml" media-type="application/xhtml+xml"/>""" } +
+            titles.indices.joinToString("") { """<item id="c$it" href="${files[it]}.xhtml" media-type="application/xhtml+xml"/>""" } +
             "</manifest><spine>" + titles.indices.joinToString("") { """<itemref idref="c$it"/>""" } + "</spine></package>")
         add("OEBPS/nav.xhtml", """<html xmlns="http://www.w3.org/1999/xhtml" xmlns:epub="http://www.idpf.org/2007/ops"><body><nav epub:type="toc"><ol>""" +
-            titles.withIndex().joinToString("") { (i, t) -> """<li><a href="ch$i.xhtml">$t</a></li>""" } + "</ol></nav></body></html>")
+            titles.withIndex().joinToString("") { (i, t) -> """<li><a href="${files[i]}.xhtml">$t</a></li>""" } + "</ol></nav></body></html>")
         titles.forEachIndexed { i, t ->
             val paragraphs = (1..12).joinToString("") { n -> "<p>${t}第${n}段：" + "字".repeat(190) + "</p>" }
-            add("OEBPS/ch$i.xhtml", """<html xmlns="http://www.w3.org/1999/xhtml"><head><title>$t</title></head><body><h1>$t</h1>$paragraphs</body></html>""")
+            add("OEBPS/${files[i]}.xhtml", """<html xmlns="http://www.w3.org/1999/xhtml"><head><title>$t</title></head><body><h1>$t</h1>$paragraphs</body></html>""")
         }
     }
 
     /** The book case row of a downloaded book and its file where the download puts it. */
-    private fun downloadedBook(): Book {
-        writeEpub(File(FilePathUtils.getBasePath(app), "$deliverId.epub"))
+    private fun downloadedBook(files: List<String> = listOf("ch0", "ch1", "ch2")): Book {
+        writeEpub(File(FilePathUtils.getBasePath(app), "$deliverId.epub"), files)
         val book = Book().apply { deliver_id = deliverId; title = "小書"; status = "FINISH" }
         db { bookDao().insertOrUpdate(BookTransfer.voToPo(book)) }
         return book
@@ -313,6 +313,50 @@ class ReadiumReaderJobsTest {
         val adapter = com.ixvinix.myBook.readingmode.epub.legacy.LegacyEpubBookmarkAdapter(app)
         runBlocking { adapter.deleteBookmarkByLocator(bookId, legacy.toLocator()) }
         assertEquals(listOf(other.id), db { epubBookmarkDao().queryByBookId(bookId) }.map { it.id })
+    }
+
+    @Test
+    fun profileBookmarkJumpsToItsOwnChapter() {
+        // Chapters ch0, ch1 and ch10; the earlier reader's bookmarks (file names as idRef) at the start of ch10 and of ch1.
+        val book = downloadedBook(listOf("ch0", "ch1", "ch10"))
+        db { listOf("ch10", "ch1").forEach { epubBookmarkDao().insert(com.ixvinix.myBook.data.entity.EpubBookmark(bookId = "$deliverId.epub", idRef = it, cfi = "/4/2", percentOfHtml = 0.0)) } }
+        val reader = open(book)
+        waitFor("bookmarks loaded") { reader.viewModel!!.bookmarkManager.bookmarks.value.size == 2 }
+        // The profile's row for the ch1 bookmark hands back its idRef and place: the reader goes to ch1, not ch10.
+        onMain { reader.navigateToBookmarkByIdRef("ch1", 0.0) }
+        waitFor("bookmark jump") { !href(reader).endsWith("ch0.xhtml") }
+        assertTrue(href(reader).endsWith("/ch1.xhtml"))
+    }
+
+    private val mapper = com.ixvinix.myBook.readingmode.epub.util.OpfIdMapper(mapOf("c1" to "OEBPS/ch1.xhtml", "c2" to "OEBPS/ch2.xhtml"))
+
+    private fun locator(href: String, progression: Double) = org.readium.r2.shared.publication.Locator(
+        href = org.readium.r2.shared.util.Url(href)!!, mediaType = org.readium.r2.shared.util.mediatype.MediaType.XHTML,
+        locations = org.readium.r2.shared.publication.Locator.Locations(fragments = listOf("/4/2"), progression = progression))
+
+    @Test
+    fun updatedBookmarkKeepsItsLocatorAndOpfIdAndIsQueued() {
+        val bookId = "$deliverId.epub"
+        // A bookmark moved to chapter 3: its row keeps the locator and the OPF id, and the queue holds the new one alone.
+        val bookmarks = com.ixvinix.myBook.readingmode.epub.legacy.LegacyEpubBookmarkAdapter(app)
+        val id = runBlocking { bookmarks.addBookmark(bookId, locator("OEBPS/ch1.xhtml", 0.5), opfIdMapper = mapper) }!!
+        runBlocking { bookmarks.updateBookmark(id, locator("OEBPS/ch2.xhtml", 0.25), opfIdMapper = mapper) }
+        val row = db { epubBookmarkDao().queryById(id) }!!
+        assertEquals("c2", row.idRef)
+        assertEquals("OEBPS/ch2.xhtml", row.toLocator().href.toString())
+        val queued = db { pendingUploadAnnotationInfoDao().queryAll() }.map { it.value!! }
+        assertEquals(1, queued.size)
+        assertTrue(queued.single().contains("c2") && queued.single().contains("0.25"))
+    }
+
+    @Test
+    fun highlightKeepsItsContainerElementIdWhenItsIdIsSet() {
+        // A highlight's temporary id replaced by its row id keeps the serialize's container element id.
+        val highlightId = runBlocking {
+            com.ixvinix.myBook.readingmode.epub.legacy.LegacyHighlightAdapter(app)
+                .addHighlightWithTempSerialize("$deliverId.epub", locator("OEBPS/ch1.xhtml", 0.5), "245$412$0\$twmhighlight\$pageTgcdG3b", mapper)
+        }!!
+        assertEquals("245$412\$$highlightId\$twmhighlight\$pageTgcdG3b", db { highlightDao().queryById(highlightId) }!!.serialize)
     }
 
     /** Volume down until the page starts with [title]. */

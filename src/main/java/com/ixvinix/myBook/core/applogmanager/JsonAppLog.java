@@ -165,7 +165,7 @@ public class JsonAppLog {
 	 * empty action map is sent.
 	 */
 	public void setCommonLog(String type,String operator,String ip,
-			String media,String signalStrength,String wifiAccess){
+			String networkType,String media,String signalStrength){
 		// The timestamp is taken here, so it marks when the common part was built, not when
 		// getAppLog serializes.
 		setTimestamp();
@@ -176,7 +176,7 @@ public class JsonAppLog {
 		
 		setUserInfoItem();
 		
-		setNetworkItems(operator, ip, media, signalStrength, wifiAccess);
+		setNetworkItems(operator, ip, networkType, media, signalStrength);
 		
 	}
 	

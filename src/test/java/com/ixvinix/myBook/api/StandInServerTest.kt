@@ -92,7 +92,7 @@ class StandInServerTest {
             val db = MyBookDB.get()
             assertEquals(owned, db.bookDao().query(owned).map { it.deliverId }.sorted())
             owned.forEach { assertNotNull(db.myBookCaseDao().getBySubIdAndDeliverId("S1000001", it)) }
-            assertEquals("Science", db.myBookCaseDao().getBySubIdAndDeliverId("S1000001", "9780000000015201").groupName)
+            assertEquals("Science", db.myBookCaseDao().getBySubIdAndDeliverId("S1000001", "9780000000015201")?.groupName)
         }
     }
 

@@ -41,7 +41,7 @@ interface MyBookCaseDao {
     fun deleteAll()
 
     @Query("SELECT * FROM myBookCase_book WHERE userId = :subId and deliverId = :deliverId")
-    fun getBySubIdAndDeliverId(subId: String, deliverId: String): MyBookCase
+    fun getBySubIdAndDeliverId(subId: String, deliverId: String): MyBookCase?
 
     /**
      * GridUpG_group must equal the table name built from GroupBookDao.prefix, or these references

@@ -173,12 +173,32 @@ public class DrmPathTest {
         }
     }
 
-    /** An odrm box: odhe (content type, ohdr) then odda (iv for method 1, then the data). */
+    @Test
+    public void extendedHeadersAreSkipped() throws Exception {
+        // each ohdr ends with an extended header box after its textual headers
+        byte[] extended = fullBox("xhdr", new byte[4]);
+        byte[] book = "PK plain epub bytes".getBytes(StandardCharsets.UTF_8);
+        File file = dcf(null, container(0, "CID0", "<album><type>TEB</type></album>".getBytes(StandardCharsets.UTF_8), extended),
+                container(0, "CID1", book, extended));
+        ContentInputStream stream = new MyBookInputStreamProvider(file.getPath(), tmp.newFolder("keys").getPath(), DEVICE_ID)
+                .getContentInputStream(0, 2, null, RuntimeEnvironment.getApplication());
+        byte[] read = new byte[64];
+        int count = stream.read(read);
+        stream.close();
+        assertEquals(new String(book, StandardCharsets.UTF_8), new String(read, 0, count, StandardCharsets.UTF_8));
+    }
+
     private static byte[] container(int method, String cid, byte[] data) throws IOException {
+        return container(method, cid, data, new byte[0]);
+    }
+
+    /** An odrm box: odhe (content type, ohdr with its extended headers) then odda (iv for method 1, then the data). */
+    private static byte[] container(int method, String cid, byte[] data, byte[] extendedHeaders) throws IOException {
         ByteArrayOutputStream ohdr = new ByteArrayOutputStream();
         DataOutputStream h = new DataOutputStream(ohdr);
         h.write(method); h.write(method == 0 ? 0 : 1); h.writeLong(data.length);
         h.writeShort(cid.length()); h.writeShort(0); h.writeShort(0); h.write(cid.getBytes(StandardCharsets.US_ASCII));
+        h.write(extendedHeaders);
         ByteArrayOutputStream odhe = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(odhe);
         d.write(0); d.write(fullBox("ohdr", ohdr.toByteArray()));

@@ -26,6 +26,7 @@ public class OMADRMCommonHeaders extends FullBox {
 
 	public OMADRMCommonHeaders(DCFRandomAccessFile dcfStream) throws IOException {
 		super(dcfStream);
+		long boxStart = dcfStream.getFilePointer() - super.getBoxHeaderSize();
 
 		if (super.getBoxType().compareTo("ohdr") != 0) {
 			throw new IOException("invalid box type");
@@ -68,6 +69,9 @@ public class OMADRMCommonHeaders extends FullBox {
 			throw new IOException("read textual header fail");
 		}
 		mTextualHeaders = new String(textualHeaders, 0, mTextualHeadersLength, "UTF-8");
+
+		// the extended headers fill the rest of the box: the next box starts after them
+		dcfStream.seek(boxStart + super.getBoxSize());
 	}
 
 	public int getEncryptionMethod() {

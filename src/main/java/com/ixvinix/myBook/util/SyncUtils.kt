@@ -189,6 +189,12 @@ object SyncUtils {
 
     private suspend fun uploadData(isFirstSync: Boolean): Pair<IDs?, ErrorMsg?> {
         try {
+            // What is queued before the upload; only these entries leave the queue once the server
+            // has them, so a change queued while the upload is in flight is sent by the next sync.
+            val pendingReadingDao = MyBookDB.get().pendingUploadReadingInfoDao()
+            val pendingAnnotationDao = MyBookDB.get().pendingUploadAnnotationInfoDao()
+            val sentReadingItems = pendingReadingDao.queryAll()
+            val sentAnnotationItems = pendingAnnotationDao.queryAll()
             // 建立 body
             val jsonObject =
                 JsonObject().apply {
@@ -220,9 +226,12 @@ object SyncUtils {
             val responseSuccess: SyncResponse = response.getSuccess() ?: return Pair(null, ErrorMsg())
 
             if (responseSuccess.success) {
-                // The pending queue is cleared only after the server accepts the upload; the
-                // first-sync flag is set too, because the full data is now on the server.
-                PendingUploadRepo().deleteAll()
+                // The queued entries are cleared only after the server accepts the upload, each
+                // only if unchanged since (a changed reading entry keeps its deliverId, a changed
+                // annotation entry gets a new id); the first-sync flag is set too, because the full
+                // data is now on the server.
+                sentReadingItems.forEach { if (pendingReadingDao.query(it.deliverId) == it) pendingReadingDao.delete(it) }
+                sentAnnotationItems.forEach { pendingAnnotationDao.delete(it) }
                 AccountDataManager.setFirstSyncSuccesFlag()
                 return Pair(IDs(responseSuccess.resultData.annotationTaskId, responseSuccess.resultData.readingInfoTaskId), null)
             } else {

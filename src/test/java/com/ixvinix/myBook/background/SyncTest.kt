@@ -9,6 +9,7 @@ import com.ixvinix.myBook.readingmode.common.repository.PendingUploadRepo
 import com.ixvinix.myBook.readingmode.pdf.repository.PdfLastPageRepo
 import com.ixvinix.myBook.util.SyncUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import mybook.server.MyBookServer
@@ -53,6 +54,33 @@ class SyncTest {
         assertTrue(account.readingInfo.containsKey("9780000000006212"))
         assertEquals(3, PdfLastPageRepo().query("9780000000006212")!!.page)
         assertEquals(7, PdfLastPageRepo().query("9780000000015201")!!.page)
+    }
+
+    /** A page turn queued while the upload waits for the server stays queued for the next sync. */
+    @Test
+    fun changeQueuedDuringUploadStaysQueued() = runBlocking {
+        val server = startTestServer()
+        val (token, _) = server.store.openSession(server.store.signIn("1000001", "reader1")!!.first)!!
+        AccountDataManager.setLoginTypeByCode(6)
+        AccountDataManager.setToken(token)
+        AccountDataManager.setIsLogin("TRUE")
+        AccountDataManager.setFirstSyncSuccesFlag()
+        PdfLastPageRepo().insertOrUpdate(GSiLastPage().apply { bookId = "9780000000006212"; page = 3 })
+
+        val release = java.util.concurrent.CountDownLatch(1)
+        val held = java.util.concurrent.CountDownLatch(1)
+        // the server stores an upload under its store's lock: holding it keeps the upload in flight
+        kotlin.concurrent.thread { synchronized(server.store) { held.countDown(); release.await() } }
+        held.await()
+        val sync = launch(Dispatchers.IO) { SyncUtils.syncAll() }
+        while (server.requests.none { it.endsWith("uploadAllModify") }) kotlinx.coroutines.delay(10)
+        PdfLastPageRepo().insertOrUpdate(GSiLastPage().apply { bookId = "9780000000001201"; page = 5 })
+        release.countDown()
+        sync.join()
+
+        assertEquals(listOf("9780000000001201"), PendingUploadRepo().queryAllReadingItems().map { it.deliverId })
+        withContext(Dispatchers.IO) { SyncUtils.syncAll() } // the next sync sends it
+        assertTrue(PendingUploadRepo().queryAllReadingItems().isEmpty())
     }
 
     /** A first sync on a device with nothing of its own yet brings the server's records back and counts as

@@ -49,11 +49,11 @@ class StaticTextView : View {
                     typeface = Typeface.create(Typeface.DEFAULT, style)
                 }
                 // A missing attribute yields 0, which is ALIGN_NORMAL, not the field's initial
-                // ALIGN_CENTER. Values other than 0 to 2 fall back to center.
+                // ALIGN_CENTER. Values other than 0 to 3 fall back to center.
                 textAlign = when (getInt(R.styleable.StaticTextView_android_textAlignment, 0)) {
-                    0 -> Layout.Alignment.ALIGN_NORMAL
+                    0, 2 -> Layout.Alignment.ALIGN_NORMAL
                     1 -> Layout.Alignment.ALIGN_CENTER
-                    2 -> Layout.Alignment.ALIGN_OPPOSITE
+                    3 -> Layout.Alignment.ALIGN_OPPOSITE
                     else -> Layout.Alignment.ALIGN_CENTER
                 }
                 text?.let {

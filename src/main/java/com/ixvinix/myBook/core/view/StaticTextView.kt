@@ -73,6 +73,8 @@ class StaticTextView : View {
     fun setText(text: CharSequence) {
         this.text = text
         mStaticLayout = generateStaticLayout(text, textAlign)
+        requestLayout()
+        invalidate()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

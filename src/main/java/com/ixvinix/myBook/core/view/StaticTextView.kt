@@ -110,11 +110,9 @@ class StaticTextView : View {
 
         if (hmode != MeasureSpec.EXACTLY) {
             val contentHeight = text?.let {
-                // This is the ink bounds of the text on a single line. It ignores line wrapping,
-                // the added line spacing and the max-lines limit, so a wrapped layout can be
-                // taller than this.
-                textPaint.getTextBounds(it.toString(), 0, it.length, textRect)
-                textRect.height()
+                // The text laid out at the width chosen above, with its line wrapping, the added
+                // line spacing and the max-lines limit.
+                generateStaticLayout(it, textAlign, widthSize).height
             } ?: 0
             val desiredHeight = (contentHeight + paddingTop + paddingBottom).coerceAtLeast(suggestedMinimumHeight)
             heightSize = if (hmode == MeasureSpec.AT_MOST) {
@@ -149,11 +147,11 @@ class StaticTextView : View {
         }
     }
 
-    private fun generateStaticLayout(text: CharSequence, textAlignment: Layout.Alignment? = null): StaticLayout {
+    private fun generateStaticLayout(text: CharSequence, textAlignment: Layout.Alignment? = null, width: Int = measuredWidth): StaticLayout {
         // The first line-spacing argument adds 1.5 px per line, and the multiplier stays at 1.
         // Lines past the limit are cut, and the last shown line ends with an ellipsis.
         return StaticLayout.Builder
-            .obtain(text, 0, text.length, textPaint, (measuredWidth - paddingLeft - paddingRight).coerceAtLeast(0))
+            .obtain(text, 0, text.length, textPaint, (width - paddingLeft - paddingRight).coerceAtLeast(0))
             .setLineSpacing(1.5f, 1f)
             .setAlignment(textAlignment ?: Layout.Alignment.ALIGN_CENTER)
             .setEllipsize(TextUtils.TruncateAt.END)

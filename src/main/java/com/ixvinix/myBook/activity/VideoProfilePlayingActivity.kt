@@ -71,6 +71,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
   private var mTotalTime = 0
   private var videoId: String? = null
   private var baseUrl: String? = null
+  private var clipChangedListener: ClipboardManager.OnPrimaryClipChangedListener? = null
 
   private val monthlyServiceObserver = Observer<MonthlyService?> {
     // The click listener is replaced on every emission; the emitted service itself is not read.
@@ -189,7 +190,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
 
     // While this activity exists, any non-empty text put on the clipboard is wiped.
     with(getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager) {
-      addPrimaryClipChangedListener {
+      addPrimaryClipChangedListener(ClipboardManager.OnPrimaryClipChangedListener {
         primaryClip?.let { clipData ->
           if (clipData.itemCount > 0) {
             clipData.getItemAt(0).text.let {
@@ -208,7 +209,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
             }
           }
         }
-      }
+      }.also { clipChangedListener = it })
     }
   }
 
@@ -303,6 +304,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
   override fun onDestroy() {
     // Cancelling the job stops any coroutine still running in scope after the activity is gone.
     job.cancel()
+    clipChangedListener?.let { (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).removePrimaryClipChangedListener(it) }
     super.onDestroy()
     unbindLiveData()
     isRelease = true

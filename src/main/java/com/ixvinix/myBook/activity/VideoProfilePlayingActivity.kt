@@ -305,6 +305,8 @@ class VideoProfilePlayingActivity : BaseActivity() {
     // Cancelling the job stops any coroutine still running in scope after the activity is gone.
     job.cancel()
     clipChangedListener?.let { (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).removePrimaryClipChangedListener(it) }
+    // Manual initialization leaves the player view unbound to the lifecycle, so it is released here.
+    vb.alternativeYoutubeView.release()
     super.onDestroy()
     unbindLiveData()
     isRelease = true

@@ -482,12 +482,14 @@ class VideoProfilePlayingActivity : BaseActivity() {
       val relatedVideoIds = video.relation_videos?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }
       if (!relatedVideoIds.isNullOrEmpty()) {
         viewModel?.getRelatedVideos(mServiceCode, relatedVideoIds, isShowAdultBook)
+      } else {
+        setRecyclerViewData(emptyList())
       }
     }
   }
 
   private fun setRecyclerViewData(relatedVideos: List<MonthlyServiceBook>) {
-    // An empty list only hides the title; the adapter is not given the new list.
+    // An empty list hides the title and clears the adapter's covers.
     if (relatedVideos.isNotEmpty()) {
       vb.tvRelationVideo.visibility = View.VISIBLE
       vb.rvRelatedVideo.apply {
@@ -495,6 +497,7 @@ class VideoProfilePlayingActivity : BaseActivity() {
       }
     } else {
       vb.tvRelationVideo.visibility = View.GONE
+      mBookCoverAdapter.submitList(relatedVideos)
     }
 
   }

@@ -54,8 +54,8 @@ import com.ixvinix.myBook.data.dao.SimpleBookStoreDao
 import com.ixvinix.myBook.data.dao.VideoDao
 
 /**
- * Room generates the concrete subclass that implements the DAO getters below. The companion holds
- * one shared instance for the process.
+ * MyBookDB_Impl is the concrete subclass that implements the DAO getters below; Room's builder
+ * finds it by name. The companion holds one shared instance for the process.
  */
 abstract class MyBookDB: RoomDatabase() {
     companion object {
